@@ -1,0 +1,43 @@
+package com.beldavio.appexpert;
+
+import android.view.View;
+
+import com.beldavio.wxjj.actionview.MsgActionView;
+import com.beldavio.wxjj.entity.AppInfo;
+import com.beldavio.wxjj.entity.GuildInfo;
+import com.beldavio.wxjj.utils.LoginNavigator;
+import com.beldavio.wxjj.utils.LoginUtils;
+import com.beldavio.wxjj.utils.StatHelper;
+import com.beldavio.wxjj.xmpp.muc.MucConnection;
+
+final class ButtonClickListener implements View.OnClickListener {
+    final FloatingViewNew floatingView;
+
+    ButtonClickListener(FloatingViewNew f) {
+        floatingView = f;
+    }
+
+    /**
+     * Logged-out users go to login. Otherwise an AppInfo peer opens messages for the current
+     * account's userName and a GuildInfo peer for the guild name. Any other peer shows nothing,
+     * but the window still hides.
+     */
+    @Override
+    public final void onClick(View click) {
+        StatHelper.recordEvent(floatingView, "FloatingViewNew_Click_butnText");
+
+        if (LoginUtils.isLoggedIn()) {
+            MucConnection mucConnection = FloatingViewNew.getMucConnection(floatingView, FloatingViewNew.currentAccount);
+
+            if (mucConnection.peer instanceof AppInfo) {
+                MsgActionView.show(floatingView, FloatingViewNew.currentAccount.userName);
+            } else if (mucConnection.peer instanceof GuildInfo) {
+                GuildInfo guild = (GuildInfo) mucConnection.peer;
+                MsgActionView.show(floatingView, guild.name);
+            }
+            FloatingViewNew.hideWindow(true);
+        } else {
+            LoginNavigator.openLogin(floatingView);
+        }
+    }
+}

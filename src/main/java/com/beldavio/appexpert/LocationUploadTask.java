@@ -1,0 +1,50 @@
+package com.beldavio.appexpert;
+
+import android.os.AsyncTask;
+
+import com.baidu.location.BDLocation;
+import com.beldavio.wxjj.net.ApiClient2;
+import com.beldavio.wxjj.net.RequestException;
+import com.beldavio.wxjj.utils.LogUtil;
+
+import org.apache.http.conn.ConnectTimeoutException;
+import org.json.JSONException;
+
+/**
+ * Uploads one location. The result is true only if the call completes without an exception.
+ */
+final class LocationUploadTask extends AsyncTask {
+  
+  final LocationListener listener;
+
+  LocationUploadTask(LocationListener listener)
+  {
+    this.listener = listener;
+  }
+
+  private Boolean uploadLocation(BDLocation[] locations)
+  {
+    LogUtil.log(GlobalApplication.logTag, "onReceiveLocation LocationTask doInBackground()");
+    // An empty array returns false, and only the first location is uploaded. Timeouts, request
+    // errors and JSON errors also give false.
+    if (locations.length <= 0)
+    	return false;
+    BDLocation location = locations[0];
+    try {
+      ApiClient2.isCmwapNetwork(listener.application).uploadLocation(location);
+      return true;
+    } catch (ConnectTimeoutException e) {
+      e.printStackTrace();
+    } catch (RequestException e) {
+      e.printStackTrace();
+    } catch (JSONException e) {
+      e.printStackTrace();
+    }
+    return false;
+  }
+
+  protected final Object doInBackground(Object[] params)
+  {
+    return uploadLocation((BDLocation[])params);
+  }
+}

@@ -1,0 +1,29 @@
+package com.beldavio.appexpert;
+
+import com.beldavio.wxjj.share.AppUrls;
+import com.beldavio.wxjj.utils.LoginNavigator;
+import com.beldavio.wxjj.utils.LoginUtils;
+import com.beldavio.wxjj.utils.StatisticsUtils;
+
+public class LoginInterface {
+
+  final MFWebActionView webActionView;
+
+  public LoginInterface(final MFWebActionView mfv) {
+    this.webActionView = mfv;
+  }
+
+  public void login() {
+    StatisticsUtils.onEvent(webActionView.context, "WalkActivity_Click_login");
+    if (!LoginUtils.isLoggedIn()) {
+      LoginNavigator.startLogin(webActionView.context,
+          new WebLoginHandler(this));
+    } else {
+      String profile = AppUrls.buildSignedJson();
+      webActionView.webView
+          .loadUrl("javascript:mf_user_info('" + profile + "')");
+    }
+
+  }
+
+}

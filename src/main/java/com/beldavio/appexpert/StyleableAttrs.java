@@ -1,0 +1,29 @@
+package com.beldavio.appexpert;
+
+/**
+ * Fixed attribute id arrays. Values must equal the ids the resources are built with, and order
+ * matters to anything reading results by position.
+ */
+public final class StyleableAttrs {
+    public static final int[] orientedBackgroundAttrs = {16842948, 16842964, 2130772013, 2130772015,
+        2130772017, 2130772018, 2130772019, 2130772020, 2130772021};
+    public static final int[] leadingCustomAttrs = {2130771968, 2130771969, 2130771970, 2130771971,
+        2130771972};
+    public static final int[] singleCustomAttr = {2130772006};
+    public static final int[] backgroundCustomAttrs = {16842964, 2130772013, 2130772014, 2130772015, 2130772016,
+        2130772022, 2130772023};
+    public static final int[] longCustomAttrs = {2130771973, 2130771974, 2130771975, 2130771976,
+        2130771977, 2130771978, 2130771979, 2130771980, 2130771981, 2130771982, 2130771983,
+        2130771984, 2130771985, 2130771986, 2130771987, 2130771988, 2130771989, 2130771990,
+        2130771991};
+    public static final int[] mediumCustomAttrs = {2130771992, 2130771993, 2130771994, 2130771995,
+        2130771996, 2130771997, 2130771998, 2130771999, 2130772000, 2130772001, 2130772002,
+        2130772003, 2130772004, 2130772005};
+    public static final int[] textBackgroundAttrs = {16842901, 16842904, 16842964, 2130772014,
+        2130772024, 2130772025, 2130772026, 2130772027, 2130772028, 2130772029, 2130772030,
+        2130772031, 2130772032, 2130772033, 2130772034};
+    public static final int[] backgroundAccentAttrs = {16842964, 2130772014, 2130772035, 2130772036,
+        2130772037};
+    public static final int[] shortCustomAttrs = {2130772007, 2130772008, 2130772009, 2130772010,
+        2130772011, 2130772012};
+}

@@ -1,0 +1,21 @@
+package com.beldavio.appexpert;
+
+import com.beldavio.wxjj.utils.StatisticsUtils;
+
+public class WebActionView$CopyInterface {
+    final WebActionView ref;
+
+    public WebActionView$CopyInterface(WebActionView parent) {
+        ref = parent;
+    }
+
+    public void copyTo(String copyContent) {
+        StatisticsUtils.onEvent(ref.context, "WalkActivity_Click_copy");
+        try {
+
+            ref.handler3.post(new CopyRunnable(this, copyContent));
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

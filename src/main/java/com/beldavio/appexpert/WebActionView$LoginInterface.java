@@ -1,0 +1,21 @@
+package com.beldavio.appexpert;
+
+import com.beldavio.wxjj.utils.LoginNavigator;
+import com.beldavio.wxjj.utils.StatisticsUtils;
+
+public class WebActionView$LoginInterface {
+    final WebActionView ref;
+
+    public WebActionView$LoginInterface(WebActionView parent) {
+        ref = parent;
+    }
+
+    public void login() {
+        StatisticsUtils.onEvent(ref.context, "WalkActivity_Click_login");
+        LoginNavigator.login(ref.context, new LoginHandler(this));
+
+        if (!ref.isActivityMode) {
+            ref.handler3.post(new LoginRunnable(this));
+        }
+    }
+}

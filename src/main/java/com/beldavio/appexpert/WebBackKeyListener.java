@@ -1,0 +1,28 @@
+package com.beldavio.appexpert;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+final class WebBackKeyListener implements View.OnKeyListener {
+    final MFWebActionView webActionView;
+
+    WebBackKeyListener(MFWebActionView wv) {
+        webActionView = wv;
+    }
+
+    @Override
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        // Only a Back key-down acts, so one press fires once. Returning false leaves the event
+        // unconsumed for other listeners.
+        if ((event.getAction() == 0) && (keyCode == KeyEvent.KEYCODE_BACK)) {
+            if (webActionView.canGoBackToLast()) {
+                webActionView.closeToParent();
+            } else if (webActionView.webView.canGoBack() && !webActionView.flag) {
+                webActionView.webView.goBack();
+            } else {
+                webActionView.closeToParent();
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,16 @@
+package com.beldavio.appexpert;
+
+import android.widget.Toast;
+
+final class ShowDemoToastTask implements Runnable {
+	final FloatingViewNew floatingView;
+
+	ShowDemoToastTask(FloatingViewNew floatingview) {
+		floatingView = floatingview;
+	}
+
+	@Override
+	public final void run() {
+		Toast.makeText(floatingView, FloatingViewNew.getAppName() + " is a demonstration of StandOut.", 0).show();
+	}
+}

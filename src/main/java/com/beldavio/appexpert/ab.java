@@ -1,0 +1,16 @@
+package com.beldavio.appexpert;
+
+import android.widget.Toast;
+
+final class ShowNoSettingsToastTask implements Runnable {
+	final FloatingViewNew floatingView;
+
+	ShowNoSettingsToastTask(FloatingViewNew floatingview) {
+		floatingView = floatingview;
+	}
+
+	@Override
+	public final void run() {
+		Toast.makeText(floatingView, "There are no settings.", 0).show();
+	}
+}

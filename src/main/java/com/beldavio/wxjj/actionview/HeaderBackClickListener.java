@@ -1,0 +1,20 @@
+package com.beldavio.wxjj.actionview;
+
+import android.view.View;
+
+import com.beldavio.wxjj.utils.StatisticsUtils;
+
+final class HeaderBackClickListener implements View.OnClickListener {
+  final AwardFloatingView owner;
+  
+  HeaderBackClickListener(AwardFloatingView awardfloatingview) {
+    owner = awardfloatingview;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    // The click is logged before goBack(), so it is recorded whatever goBack() then does.
+    StatisticsUtils.onEvent(owner.context, "AwardActionView_Click_header_back");
+    owner.goBack();
+  }
+}

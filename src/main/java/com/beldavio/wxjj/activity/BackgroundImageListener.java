@@ -1,0 +1,44 @@
+package com.beldavio.wxjj.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.c.a.b.a.e;
+
+/**
+ * Paints a loaded bitmap as the given view's background, sized with the activity's resources.
+ */
+final class BackgroundImageListener implements e {
+
+    final GameGroupActivity activity;
+    final ImageView imageView;
+
+    BackgroundImageListener(GameGroupActivity activity, ImageView imageView) {
+        this.activity = activity;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public final void a() {
+    }
+
+    @Override
+    public final void a(View view) {
+    }
+
+    @Override
+    @SuppressWarnings("deprecation")
+    public final void a(String uri, View view, Bitmap bitmap) {
+        // Only a non-null bitmap replaces the background. The other overrides are empty.
+        if(bitmap !=null) {
+            imageView.setBackgroundDrawable(new BitmapDrawable(activity.getResources(), bitmap));
+        }
+    }
+
+    @Override
+    public final void b() {
+    }
+
+}

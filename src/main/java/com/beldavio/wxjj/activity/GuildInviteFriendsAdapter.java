@@ -1,0 +1,73 @@
+package com.beldavio.wxjj.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.RotateAnimation;
+
+import com.beldavio.appexpert.R;
+import com.beldavio.wxjj.adapter.BaseListAdapter;
+import com.beldavio.wxjj.utils.LogUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Friends list adapter that wraps GuildInviteFriendsData and shows a spinning row while loading.
+ */
+final class GuildInviteFriendsAdapter extends BaseListAdapter {
+	final GuildInviteActivity activity;
+	private RotateAnimation spinAnimation = null;
+
+	GuildInviteFriendsAdapter(GuildInviteActivity paramActivity, ArrayList membersList) {
+		super(new GuildInviteFriendsData(paramActivity,
+				paramActivity, membersList));
+		activity = paramActivity;
+		// The spinner makes two turns about its centre every 1200 ms, restarting and repeating
+		// without end.
+		spinAnimation = new RotateAnimation(0.0F, 720.0F, 1, 0.5F, 1, 0.5F);
+		spinAnimation.setInterpolator(GuildInviteActivity.interpolator);
+		spinAnimation.setDuration(1200L);
+		spinAnimation.setRepeatMode(1);
+		spinAnimation.setRepeatCount(-1);
+	}
+
+	@Override
+	protected final View createLoadingView(ViewGroup paramAppsAdapterData) {
+		View localView = activity.getLayoutInflater().inflate(R.layout.item_loading, null);
+		View pb = localView.findViewById(R.id.pull_to_refresh_image);
+		pb.setVisibility(View.VISIBLE);
+		pb.startAnimation(spinAnimation);
+		return localView;
+	}
+
+	@Override
+	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+		View localView = super.getView(paramInt, paramView, paramViewGroup);
+		return localView;
+	}
+
+	@Override
+	protected final boolean onLoadError(View loadingView, Exception ex) {
+		return super.onLoadError(loadingView, ex);
+	}
+
+	@Override
+	protected final boolean startFetch() {
+		LogUtil.debug(GuildInviteActivity.TAG,
+				(CharSequence) String.format("cacheInBackground() isFectching= %s",
+						new Object[] { Boolean.valueOf(activity.fetching.get()) }));
+		// Returns true only when no fetch is running. The fetching flag and page counter live on
+		// the activity, so GuildInviteGroupsAdapter shares them.
+		if (!activity.fetching.get()) {
+			activity.fetching.set(true);
+			activity.page++;
+			
+			return true;
+		}
+
+		return false;
+	}
+
+	@Override
+	protected final void onPageEnd() {
+	}
+}

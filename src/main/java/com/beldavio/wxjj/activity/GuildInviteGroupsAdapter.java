@@ -1,0 +1,73 @@
+package com.beldavio.wxjj.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.RotateAnimation;
+
+import com.beldavio.appexpert.R;
+import com.beldavio.wxjj.adapter.BaseListAdapter;
+import com.beldavio.wxjj.utils.LogUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Groups list adapter that wraps GuildInviteGroupsData and uses the same spinning loading row as
+ * the friends adapter.
+ */
+final class GuildInviteGroupsAdapter extends BaseListAdapter {
+	final GuildInviteActivity activity;
+	private RotateAnimation spinAnimation = null;
+
+	GuildInviteGroupsAdapter(GuildInviteActivity paramActivity, ArrayList membersList) {
+		super(new GuildInviteGroupsData(paramActivity,
+				paramActivity, membersList));
+		activity = paramActivity;
+		// Two full turns about the centre every 1200 ms, restarting and repeating forever.
+		spinAnimation = new RotateAnimation(0.0F, 720.0F, 1, 0.5F, 1, 0.5F);
+		spinAnimation.setInterpolator(GuildInviteActivity.interpolator);
+		spinAnimation.setDuration(1200L);
+		spinAnimation.setRepeatMode(1);
+		spinAnimation.setRepeatCount(-1);
+	}
+
+	@Override
+	protected final View createLoadingView(ViewGroup paramAppsAdapterData) {
+		View localView = activity.getLayoutInflater().inflate(R.layout.item_loading, null);
+		View pb = localView.findViewById(R.id.pull_to_refresh_image);
+		pb.setVisibility(View.VISIBLE);
+		pb.startAnimation(spinAnimation);
+		return localView;
+	}
+
+	@Override
+	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+		View localView = super.getView(paramInt, paramView, paramViewGroup);
+		return localView;
+	}
+
+	@Override
+	protected final boolean onLoadError(View loadingView, Exception ex) {
+		return super.onLoadError(loadingView, ex);
+	}
+
+	@Override
+	protected final boolean startFetch() {
+		LogUtil.debug(GuildInviteActivity.TAG,
+				(CharSequence) String.format("cacheInBackground() isFectching= %s",
+						new Object[] { Boolean.valueOf(activity.fetching.get()) }));
+		// Claims the activity-wide fetching flag and advances the shared page counter. Returns
+		// false while any fetch is running.
+		if (!activity.fetching.get()) {
+			activity.fetching.set(true);
+			activity.page++;
+			
+			return true;
+		}
+
+		return false;
+	}
+
+	@Override
+	protected final void onPageEnd() {
+	}
+}

@@ -1,0 +1,26 @@
+package com.beldavio.wxjj.activity;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.beldavio.wxjj.utils.LogUtil;
+
+final class LoginEnterKeyListener implements View.OnKeyListener {
+    final LoginActivity activity;
+
+    LoginEnterKeyListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Returns false so the key event still reaches the view's normal handling.
+     */
+    @Override
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        // 66 = KEYCODE_ENTER
+        if (keyCode == 66) {
+            LogUtil.doLogin(this.activity);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,16 @@
+package com.beldavio.wxjj.activity;
+
+import com.beldavio.wxjj.utils.LogUtil;
+
+final class LoginInitRunnable implements Runnable {
+    final LoginActivity activity;
+
+    LoginInitRunnable(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        LogUtil.initLoginView(this.activity);
+    }
+}

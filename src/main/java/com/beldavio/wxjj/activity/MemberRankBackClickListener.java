@@ -1,0 +1,16 @@
+package com.beldavio.wxjj.activity;
+
+import android.view.View;
+
+final class MemberRankBackClickListener implements View.OnClickListener {
+    final MemberRankActivity activity;
+
+    MemberRankBackClickListener(MemberRankActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+		this.activity.finish();
+	}
+}

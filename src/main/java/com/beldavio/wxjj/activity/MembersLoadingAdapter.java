@@ -1,0 +1,93 @@
+package com.beldavio.wxjj.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.RotateAnimation;
+
+import com.beldavio.appexpert.R;
+import com.beldavio.wxjj.adapter.BaseListAdapter;
+import com.beldavio.wxjj.task.TaskExecutor;
+import com.beldavio.wxjj.utils.LogUtil;
+
+import java.util.ArrayList;
+
+/**
+ * 成员列表适配器
+ */
+final class MembersLoadingAdapter extends BaseListAdapter implements PageLoadCallback {
+    final MembersActivity activity;
+    private RotateAnimation spinAnimation = null;
+
+	MembersLoadingAdapter(MembersActivity activity,ArrayList membersList) {
+		super(new MembersListAdapter(activity,activity, membersList));
+        this.activity = activity;
+        // Type 1 is relative to the view itself: 720 degrees about its centre in 1200 ms, two
+        // turns, restarting forever (repeat mode 1, count -1).
+        this.spinAnimation = new RotateAnimation(0.0f, 720.0f, 1, 0.5f, 1, 0.5f);
+		this.spinAnimation.setInterpolator(MembersActivity.spinInterpolator);
+		this.spinAnimation.setDuration(1200L);
+		this.spinAnimation.setRepeatMode(1);
+		this.spinAnimation.setRepeatCount(-1);
+	}
+	
+	@Override
+	protected final View getPendingView(ViewGroup parent) {
+		View loadingView = activity.getLayoutInflater().inflate(R.layout.item_loading, null);
+		View loadingItem = loadingView.findViewById(R.id.pull_to_refresh_image);
+		loadingItem.setVisibility(View.VISIBLE);
+		loadingItem.startAnimation(this.spinAnimation);
+		return loadingView;
+	}
+	
+	@Override
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		return super.getView(position, convertView, parent);
+	}
+	
+	@Override
+	protected final boolean cacheInBackground() {
+		LogUtil.log(MembersActivity.TAG, (CharSequence) String.format("cacheInBackground() isFectching= %s", this.activity.isFetching));
+		if (!this.activity.isFetching.get()) {
+            this.activity.isFetching.set(true);
+            this.activity.page++;
+            TaskExecutor.execute(new MembersFetchTask(this.activity, this, this.activity.page));
+			return true;
+		}
+		return false;
+	}
+	
+	@Override
+	protected final boolean onException(View loadingView, Exception ex) {
+		return super.onException(loadingView, ex);
+	}	
+
+	@Override
+	public final void onPageLoaded(int page, ArrayList membersList) {
+		if (membersList != null) {
+			if (page == 0) {
+                this.activity.members.clear();
+                this.activity.members.addAll(membersList);
+			} else {
+                this.activity.members.addAll(membersList);
+			}
+			if (membersList.size() < 10) {
+				this.activity.membersAdapter.setKeepOnAppending(false);
+				// Only an empty first page shows the empty view.
+				if (page == 0 && membersList.size() == 0 && this.activity.listView != null) {
+                    this.activity.listView.a(this.activity.emptyView);
+				}
+			} else {
+				this.activity.membersAdapter.setKeepOnAppending(true);
+			}
+		}
+		
+		if (this.activity.listView != null) {
+            this.activity.listView.a(com.handmark.pulltorefresh.library.j.PULL_FROM_START);
+		}
+	}
+
+	@Override
+	protected final void appendCachedData() {		
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.beldavio.wxjj.activity;
+
+enum SearchMode {
+    Tag, History, Result
+}

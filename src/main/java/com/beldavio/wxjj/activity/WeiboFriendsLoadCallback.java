@@ -1,0 +1,67 @@
+package com.beldavio.wxjj.activity;
+
+import com.beldavio.appexpert.ProgressOverlayView;
+import com.beldavio.appexpert.R;
+import com.beldavio.wxjj.model.FriendList;
+import com.beldavio.wxjj.utils.ToastUtils;
+
+final class WeiboFriendsLoadCallback extends com.beldavio.wxjj.task.BaseTask {
+	WeiboFriendsLoadCallback(WeiboFriendsActivity activity) {
+		this.activity = activity;
+	}
+
+	final WeiboFriendsActivity activity;
+
+	ProgressOverlayView progressDialog = null;
+
+	@Override
+	public final void onStart() {
+		// The overlay uses the application context, not the activity, and is shown before
+		// super.onStart runs.
+		progressDialog = new ProgressOverlayView(this.activity
+				.getApplicationContext(), this.activity.getResources().getString(
+				R.string.loading));
+		progressDialog.show();
+		super.onStart();
+	}
+
+	@Override
+	public final void onSucceed(Object paramObject) {
+		super.onSucceed(paramObject);
+		if (progressDialog != null)
+			progressDialog.dismiss();
+		// A null result does nothing more; a non-empty friends list goes through access$600 and
+		// access$700, an empty one through access$800.
+		if (paramObject != null) {
+			FriendList localObject = (FriendList) paramObject;
+			if ((localObject.friends != null)
+					&& (localObject.friends.size() > 0)) {
+				WeiboFriendsActivity.access$600(this.activity);
+				WeiboFriendsActivity.access$700(this.activity,
+						localObject.friends);
+			} else {
+				WeiboFriendsActivity.access$800(this.activity);
+			}
+		}
+	}
+
+	@Override
+	public final void onFailed(Throwable paramThrowable) {
+		if (progressDialog != null)
+			progressDialog.dismiss();
+		ToastUtils.showRes(this.activity.getApplicationContext(), R.string.loadingFail);
+		// Failure and cancel share the loadingFail toast but call different hooks: access$900
+		// here, access$800 on cancel.
+		WeiboFriendsActivity.access$900(this.activity);
+		super.onFailed(paramThrowable);
+	}
+
+	@Override
+	public final void onCancelled() {
+		if (progressDialog != null)
+			progressDialog.dismiss();
+		WeiboFriendsActivity.access$800(this.activity);
+		ToastUtils.showRes(this.activity.getApplicationContext(), R.string.loadingFail);
+		super.onCancelled();
+	}
+}

@@ -1,0 +1,98 @@
+package com.beldavio.wxjj.fragment;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.RotateAnimation;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.beldavio.appexpert.R;
+import com.beldavio.wxjj.adapter.PagingAdapter;
+import com.beldavio.wxjj.task.TaskExecutor;
+import com.beldavio.wxjj.utils.LogUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Wraps WalkGameAdapter with paging and shows a spinning loader row while a page is fetched.
+ */
+final class WalkLoadMoreAdapter extends PagingAdapter implements GameListCallback {
+	
+	final MenuWalkFragment fragment;
+	private RotateAnimation rotateAnimation = null;
+
+    WalkLoadMoreAdapter(MenuWalkFragment fragment, ArrayList list) {
+    	super(new WalkGameAdapter(fragment, fragment.activity, list));
+    	this.fragment = fragment;
+    	
+    	// Two full turns (720°) around the view's own centre (type 1 with 0.5, 0.5). Repeat mode 1
+    	// restarts each cycle, and -1 repeats forever at 1200 ms per cycle.
+    	rotateAnimation = new RotateAnimation(0.0F, 720.0F, 1, 0.5F, 1, 0.5F);
+		rotateAnimation.setInterpolator(MenuWalkFragment.interpolator);
+		rotateAnimation.setDuration(1200L);
+		rotateAnimation.setRepeatMode(1);
+		rotateAnimation.setRepeatCount(-1);
+	}
+
+	@Override
+	public final View getView(int i, View view, ViewGroup viewgroup) {
+		return super.getView(i, view, viewgroup);
+	}
+
+	@Override
+	protected final View getPendingView(ViewGroup viewgroup) {
+        View view = fragment.activity.getLayoutInflater().inflate(R.layout.item_loading, null);
+        View imgProgress = view.findViewById(R.id.pull_to_refresh_image);
+        imgProgress.setVisibility(View.VISIBLE);
+        // Every pending view shares this single animation instance.
+        imgProgress.startAnimation(rotateAnimation);
+        return view;
+	}
+	
+	@Override
+	public void onListLoaded(ArrayList list) {
+		// A null list leaves dataList untouched. Otherwise the list replaces dataList rather than
+		// being appended to it. Fewer than 10 items stops further appending, so 7 items means no
+		// more loads while 10 keeps appending on.
+		if(list != null){
+			fragment.dataList.clear();
+			fragment.dataList.addAll(list);
+			if (list.size() < 10) {
+				fragment.adapter.setKeepOnAppending(false);
+				if(list.size() == 0){
+				}
+			}else{
+				fragment.adapter.setKeepOnAppending(true);
+			}
+		}
+		
+		if(fragment.pullRefreshList != null){
+			// Pull mode goes back to pull-from-start after every load.
+			fragment.pullRefreshList.a(Mode.PULL_FROM_START);
+		}
+	}
+
+	@Override
+	protected final boolean cacheInBackground() {
+        LogUtil.log(MenuWalkFragment.TAG,
+        		(CharSequence) String.format("cacheInBackground() isFectching= %s", 
+            				fragment.isFetching));
+        // isFetching stops a second LoadWalkGamesTask from starting while one is running.
+        // onPostExecute clears it, and this method returns true only when it started a fetch.
+        if (!fragment.isFetching.get()) {
+        	fragment.isFetching.set(true);
+        	TaskExecutor.execute(
+        			new LoadWalkGamesTask(fragment, this));
+        	return true;
+        }
+		return false;
+	}
+	
+	@Override
+	protected final boolean onException(View view, Exception e) {
+		return super.onException(view, e);
+	}
+
+	@Override
+	protected final void appendCachedData() {
+	}
+}

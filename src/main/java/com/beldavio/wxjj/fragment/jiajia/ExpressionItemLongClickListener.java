@@ -1,0 +1,35 @@
+package com.beldavio.wxjj.fragment.jiajia;
+
+import android.view.View;
+import android.view.View.OnLongClickListener;
+
+import com.beldavio.wxjj.model.EmojiInfo;
+
+final class ExpressionItemLongClickListener implements
+		OnLongClickListener {
+
+	final ExpressionGridAdapter adapter;
+	final EmojiInfo expression;
+	final ExpressionItemViewHolder holder;
+
+	ExpressionItemLongClickListener(
+			ExpressionGridAdapter adapter,
+			EmojiInfo expression,
+			ExpressionItemViewHolder holder) {
+		this.adapter = adapter;
+		this.expression = expression;
+		this.holder = holder;
+	}
+
+	@Override
+	public final boolean onLongClick(View v) {
+		this.adapter.fragment
+				.showExpressionActions(
+						this.expression,
+						this.holder.itemView);
+		// Returning false leaves the long click unconsumed, so lifting the finger can also fire
+		// the click listener.
+		return false;
+	}
+	
+}

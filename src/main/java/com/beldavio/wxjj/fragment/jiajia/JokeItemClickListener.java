@@ -1,0 +1,31 @@
+package com.beldavio.wxjj.fragment.jiajia;
+
+import android.view.View;
+
+import com.beldavio.wxjj.entity.JokeItem;
+import com.beldavio.wxjj.share.WeixinShareHelper;
+import com.beldavio.wxjj.utils.AppHelper;
+import com.beldavio.wxjj.utils.StatisticsUtils;
+
+final class JokeItemClickListener implements View.OnClickListener {
+	final JokeItem item;
+	final JokeListAdapter adapter;
+	JokeItemClickListener(JokeListAdapter adapter, JokeItem item) {
+		this.adapter = adapter;
+		this.item = item;
+	}
+	@Override
+	public final void onClick(View paramView) {
+		if (AppHelper.isDoubleClick())
+			return;
+		StatisticsUtils.recordItemClick(adapter.fragment.activity, 4, item.id);
+    	final String text = item.link;
+		if (!adapter.fragment.isLoaded) {
+			adapter.fragment.playVideo(item);
+		} else {
+			StatisticsUtils.recordEventWithItem(adapter.fragment.activity, "Joke_Item_Click_toWeixin_GoodFriends", item);
+			WeixinShareHelper.shareText(adapter.fragment.arguments, text);
+			adapter.fragment.activity.finish();
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package com.beldavio.wxjj.fragment.jiajia;
+
+import com.beldavio.wxjj.callback.ItemActionCallback;
+import com.beldavio.wxjj.net.NetConfig;
+import com.beldavio.wxjj.utils.StatisticsUtils;
+
+final class SendTypeSelectListener implements ItemActionCallback {
+
+    final VoiceChangerFragment fragment;
+
+    SendTypeSelectListener(VoiceChangerFragment fragment) {
+        this.fragment = fragment;
+    }
+	@Override
+	public final void onItemAction(int paramInt) {
+		// Index 0 targets friends and 1 the timeline; any other value keeps the previous
+		// shareTarget but still sends.
+		switch (paramInt) {
+		case 0: {
+			fragment.selectedItem.shareTarget = NetConfig.wxSource;
+			StatisticsUtils.recordEvent(fragment.activity,
+					"VoiceChanger_SendToFRIEND_Click");
+			break;
+		}
+		case 1: {
+			fragment.selectedItem.shareTarget = NetConfig.wxpyqSource;
+			StatisticsUtils.recordEvent(fragment.activity,
+					"VoiceChanger_SendToTIMELINE_Click");
+			break;
+		}
+		}
+		// Copied just before sending so the item carries the effect currently selected.
+		fragment.selectedItem.modeId = fragment.modeId;
+		fragment.sendAudio(fragment.selectedItem);
+		return;
+	}
+}

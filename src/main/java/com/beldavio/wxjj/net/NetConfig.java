@@ -1,0 +1,31 @@
+package com.beldavio.wxjj.net;
+
+public final class NetConfig {
+    /**
+     * Mutable statics shared by the whole process. The values here are defaults until other code
+     * overwrites them.
+     */
+    public static int screenWidth = 480;
+    public static int screenHeight = 800;
+    public static boolean debugMode = false;
+    public static boolean showHint = true;    
+    public static boolean skipLogin = false;
+    
+    public static boolean fromPhone = false;
+
+    public static boolean shareEnabled = false;
+    
+    /**
+     * These match NetworkType.NOTHING and MOBILE, which use 0 and 1.
+     */
+    public static int networkNothing = 0;
+    public static int networkMobile = 1;
+    
+    //defined default id.
+    public static String defaultId = "-1";
+        
+    //wechat sources
+    public static String wxSource = "wxf";
+    public static String wxpyqSource = "wxpyq";    
+    public static String sourceKey = "source";    
+}

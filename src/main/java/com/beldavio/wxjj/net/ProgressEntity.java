@@ -1,0 +1,30 @@
+package com.beldavio.wxjj.net;
+
+import java.io.OutputStream;
+import java.nio.charset.Charset;
+
+/**
+ * 对MultipartEntity进行包装，以便每当在写一组(bytes)数据到网络时，都能在回调函数中收到最新通知。
+ */
+public final class ProgressEntity extends org.a.b.a.a.h {
+
+    /**
+     * Receives a running total as the superclass writes the entity.
+     */
+    private final ProgressListener listener;
+
+    public ProgressEntity(org.a.b.a.a.e subtype, String boundary,
+            Charset charset, ProgressListener listener) {
+        super(subtype, boundary, charset);
+        this.listener = listener;
+    }
+
+    /**
+     * Every superclass write goes through ProgressOutputStream, so the listener hears about
+     * progress during writing, not only at the end.
+     */
+    @Override
+    public final void writeTo(OutputStream outputStream) {
+        super.writeTo(new ProgressOutputStream(outputStream, listener));
+    }
+}

@@ -1,0 +1,21 @@
+package com.beldavio.wxjj.utils.award;
+
+import android.view.View;
+
+import com.beldavio.wxjj.utils.StatisticsUtils;
+
+/**
+ * Tracks the tap under its own event name, then asks the fragment to start login.
+ */
+final class BegFansLoginClickListener implements View.OnClickListener {
+	final ChangbaBoardFragment2 fragment;
+	BegFansLoginClickListener(ChangbaBoardFragment2 fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View view) {
+		StatisticsUtils.trackEvent(fragment.context, "ChangBaBoard_Click_BegFans_Login");
+		fragment.startLogin();
+	}
+}

@@ -1,0 +1,21 @@
+package com.beldavio.wxjj.utils.award;
+
+import android.view.View;
+
+import com.beldavio.wxjj.utils.StatisticsUtils;
+
+/**
+ * Tracks the tap under its own event name, then asks the fragment for the bind status.
+ */
+final class BindChangeBaClickListener implements View.OnClickListener {
+	final ChangbaBoardFragment2 fragment;
+	BindChangeBaClickListener(ChangbaBoardFragment2 fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View view) {
+		StatisticsUtils.trackEvent(fragment.context, "ChangBaBoard_Click_BindChangeBa_btn");
+		fragment.requestBindStatus();
+	}
+}

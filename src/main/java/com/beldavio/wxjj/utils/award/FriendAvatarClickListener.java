@@ -1,0 +1,35 @@
+package com.beldavio.wxjj.utils.award;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.beldavio.wxjj.entity.BoardItem;
+import com.beldavio.wxjj.utils.LoginNavigator;
+import com.beldavio.wxjj.utils.LoginUtils;
+import com.beldavio.wxjj.utils.StatisticsUtils;
+
+final class FriendAvatarClickListener implements View.OnClickListener {
+  final FriendMembersAdapter adapter;
+  final BoardItem member;
+
+  FriendAvatarClickListener(FriendMembersAdapter adapter, BoardItem member) {
+    this.adapter = adapter;
+    this.member = member;
+  }
+
+  @Override
+  public final void onClick(View paramView) {
+    // When signed in, an empty userId does nothing. When signed out, the click always goes to
+    // login selection. The event names carry Follow, keeping this list's counts apart from the
+    // fans list.
+    if (LoginUtils.isLoggedIn()) {
+      if (!TextUtils.isEmpty(member.userId)) {
+        StatisticsUtils.onEvent(adapter.board.context, "ChangbaMembers_Click_Avatar_logined_Follow_showProfile");
+        LoginNavigator.showProfile(adapter.board.context, member.userId, "changbaProfile");
+      }
+    } else {
+      StatisticsUtils.onEvent(adapter.board.context, "ChangbaMembers_Click_Avatar_nologin_Follow_showSelectLogin");
+      LoginNavigator.showSelectLogin(adapter.board.context);
+    }
+  }
+}

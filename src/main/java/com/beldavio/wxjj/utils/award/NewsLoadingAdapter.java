@@ -1,0 +1,107 @@
+package com.beldavio.wxjj.utils.award;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.RotateAnimation;
+
+import com.handmark.pulltorefresh.library.j;
+import com.beldavio.appexpert.R;
+import com.beldavio.wxjj.adapter.LoadMoreAdapter;
+import com.beldavio.wxjj.task.TaskExecutor;
+import com.beldavio.wxjj.utils.LogUtil2;
+
+import java.util.ArrayList;
+
+/**
+ * Wraps NewsAdapter2 with load-more behaviour. It shows a spinning row at the end and fetches the
+ * next page on demand.
+ */
+final class NewsLoadingAdapter extends LoadMoreAdapter implements
+		NewsFetchCallback {
+
+	private RotateAnimation animation;
+	final AwardNewsFragment owner;
+
+    NewsLoadingAdapter(AwardNewsFragment awardnewsfragment,
+			ArrayList arraylist) {
+		super(new NewsAdapter2(awardnewsfragment, awardnewsfragment.context,
+				arraylist));
+		animation = null;
+		owner = awardnewsfragment;
+		// Spins two full turns around the view's own centre (1 means relative to self) every 1.2
+		// s, restarting forever (repeat count -1).
+		animation = new RotateAnimation(0.0F, 720F, 1, 0.5F, 1, 0.5F);
+		animation.setInterpolator(AwardNewsFragment.INTERPOLATOR);
+		animation.setDuration(1200L);
+		animation.setRepeatMode(1);
+		animation.setRepeatCount(-1);
+	}
+
+	@Override
+	protected final View getPendingView(ViewGroup viewgroup) {
+		// A fresh loading row is inflated on each call, and the shared animation is started on its
+		// spinner image.
+		View view = owner.inflater.inflate(R.layout.item_loading, null);
+		View view1 = view.findViewById(R.id.pull_to_refresh_image);
+		view1.setVisibility(0);
+		view1.startAnimation(animation);
+		return view;
+	}
+
+	@Override
+	public final void onDataLoaded(int i, ArrayList arraylist) {
+		// A null list leaves items and appending unchanged, but newsList is still updated below.
+		if (arraylist != null) {
+			// Page 0 replaces the list, as on refresh. Later pages append to it.
+			if (i == 0) {
+				owner.newsItems.clear();
+				owner.newsItems.addAll(arraylist);
+			} else {
+				owner.newsItems.addAll(arraylist);
+			}
+			// A short page means there is nothing more to load
+			if (arraylist.size() < 10) {
+                owner.newsAdapter.setKeepOnAppending(false);
+				if (i == 0 && arraylist.size() == 0 && owner.newsList != null) {
+					owner.newsList.a(owner.emptyNewsView);
+				}
+			} else {
+                owner.newsAdapter.setKeepOnAppending(true);
+			}
+		}
+		if (owner.newsList != null) {
+			owner.newsList.a(j.PULL_FROM_START);
+		}
+	}
+
+	@Override
+	protected final boolean cacheInBackground() {
+		boolean flag = false;
+		LogUtil2.debug(AwardNewsFragment.TAG, String.format(
+				"cacheInBackground() isFectching= %s",
+				new Object[] { owner.newsFetching }));
+		// The page is incremented before the task captures it, and NewsFetchTask rolls it back on
+		// failure. Returns false when a fetch is already running.
+		if (!owner.newsFetching.get()) {
+			owner.newsFetching.set(true);
+			owner.newsPage++;
+			TaskExecutor.execute(new NewsFetchTask(owner, this, owner.newsPage));
+			flag = true;
+		}
+		return flag;
+	}
+
+	@Override
+	protected final boolean onException(View view, Exception exception) {
+		return super.onException(view, exception);
+	}
+
+	@Override
+	protected final void appendCachedData() {
+	}
+
+	@Override
+	public final View getView(int i, View view, ViewGroup viewgroup) {
+		return super.getView(i, view, viewgroup);
+	}
+}
