@@ -43,6 +43,18 @@ public class BDLocation {
 
     public String n() { return null; }
 
+    /** The fix's address parts; the stand-in's fix has none, only the whole address. */
+    public String getProvince() { return null; }
+
+    public String getCity() { return null; }
+
+    public String getDistrict() { return null; }
+
+    /** Points of interest near the fix; the stand-in's fix has none. */
+    public boolean hasPoi() { return false; }
+
+    public String getPoi() { return null; }
+
     @Override
     public String toString() {
         return locType + " " + latitude + "," + longitude + (addrStr == null ? "" : " " + addrStr);

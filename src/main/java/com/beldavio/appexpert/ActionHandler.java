@@ -119,7 +119,7 @@ public final class ActionHandler {
 			case F_OPTIMIZE:
 				reportStat(6);
 				AppHelper.logDebug("Trying to optimize system RAM...");
-				TaskExecutor.start(new OptimizeTask(this, action.context, action.appInfo.packageName));
+				TaskExecutor.execute(new OptimizeTask(this, action.context, action.appInfo.packageName));
 				return;
 			case F_WALKTHROUGH:
 				if (!TextUtils.isEmpty(action.appInfo.strategyFlag) && action.appInfo.strategyFlag.equals(String.valueOf(1))) {
@@ -136,7 +136,7 @@ public final class ActionHandler {
 						GlobalApplication.instance.getString(R.string.recommend), false);
 				return;
 			case F_VIDEO:
-				openWebView(ApiClient.buildUrlForRequest(action, "video"), action.appDetail.name
+				openWebView(ApiClient.buildUrlForRequest(action, "video"), action.appDetail.appName
 						+ GlobalApplication.instance.getString(R.string.video), false);
 				return;
 			case F_AWARD:

@@ -10,7 +10,7 @@ final class AppListCallback extends BaseTask {
      * Null or empty results are ignored. A non-String result throws before the check.
      */
     @Override
-    public final void onResult(Object result) {
+    public final void onSuccess(Object result) {
         String string = (String) result;
 
         if (!TextUtils.isEmpty(string)) {

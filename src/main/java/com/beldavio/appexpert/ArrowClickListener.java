@@ -3,7 +3,7 @@ package com.beldavio.appexpert;
 import android.view.View;
 
 import com.beldavio.wxjj.actionview.AccountActionView;
-import com.beldavio.wxjj.utils.StatHelper;
+import com.beldavio.wxjj.utils.StatisticsUtils;
 
 final class ArrowClickListener implements View.OnClickListener {
     final FloatingViewNew floatingView;
@@ -18,7 +18,7 @@ final class ArrowClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View click) {
-        StatHelper.recordEvent(floatingView, "FloatingViewNew_Click_arrow");
+        StatisticsUtils.onEvent(floatingView, "FloatingViewNew_Click_arrow");
 
         AccountActionView.show(floatingView, FloatingViewNew.currentAccount);
         FloatingViewNew.hideWindow(true);

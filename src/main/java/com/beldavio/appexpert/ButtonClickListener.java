@@ -3,11 +3,11 @@ package com.beldavio.appexpert;
 import android.view.View;
 
 import com.beldavio.wxjj.actionview.MsgActionView;
-import com.beldavio.wxjj.entity.AppInfo;
-import com.beldavio.wxjj.entity.GuildInfo;
+import com.beldavio.wxjj.model.AppInfo;
+import com.beldavio.wxjj.model.GuildInfo;
 import com.beldavio.wxjj.utils.LoginNavigator;
 import com.beldavio.wxjj.utils.LoginUtils;
-import com.beldavio.wxjj.utils.StatHelper;
+import com.beldavio.wxjj.utils.StatisticsUtils;
 import com.beldavio.wxjj.xmpp.muc.MucConnection;
 
 final class ButtonClickListener implements View.OnClickListener {
@@ -24,13 +24,13 @@ final class ButtonClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View click) {
-        StatHelper.recordEvent(floatingView, "FloatingViewNew_Click_butnText");
+        StatisticsUtils.onEvent(floatingView, "FloatingViewNew_Click_butnText");
 
         if (LoginUtils.isLoggedIn()) {
             MucConnection mucConnection = FloatingViewNew.getMucConnection(floatingView, FloatingViewNew.currentAccount);
 
             if (mucConnection.peer instanceof AppInfo) {
-                MsgActionView.show(floatingView, FloatingViewNew.currentAccount.userName);
+                MsgActionView.show(floatingView, FloatingViewNew.currentAccount.name);
             } else if (mucConnection.peer instanceof GuildInfo) {
                 GuildInfo guild = (GuildInfo) mucConnection.peer;
                 MsgActionView.show(floatingView, guild.name);

@@ -10,7 +10,7 @@ import com.baidu.location.e;
 import com.beldavio.wxjj.task.MetaDataTaskFactory;
 import com.beldavio.wxjj.task.TaskExecutor;
 import com.beldavio.wxjj.utils.AppHelper;
-import com.beldavio.wxjj.utils.StatHelper;
+import com.beldavio.wxjj.utils.StatisticsUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -122,7 +122,7 @@ public final class CustomActionManager {
         try {
             MetaDataTaskFactory factory = MetaDataTaskFactory.create(GlobalApplication.instance, new AppListCallback());
             if (factory != null) {
-                StatHelper.recordEvent(GlobalApplication.instance, "Api_App_All");
+                StatisticsUtils.onEvent(GlobalApplication.instance, "Api_App_All");
                 TaskExecutor.execute((AsyncTask) factory, new Object[0]);
             }
         } catch (Exception e) {
@@ -160,7 +160,7 @@ public final class CustomActionManager {
         try {
             JSONObject jsonObj = new JSONObject(jsonString);
 
-            AppHelper.updateAppMetasFiltered(jsonObj, ms, true, map);
+            AppHelper.updateAppMetaBiz(jsonObj, ms, true, map);
             saveCustomActions(jsonObj);
             AppHelper.saveRemoteSettings(jsonObj);
             AppHelper.saveHotPackages(jsonObj);

@@ -13,7 +13,7 @@ final class DelayedStartThread extends Thread {
     @Override
     public final void run() {
         try {
-            floatingView.voiceRecorder.prepare();
+            floatingView.voiceRecorder.record();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,7 +20,7 @@ final class FileActionClickListener implements View.OnClickListener {
         try {
             String s = floatingView.audioFile.getAbsolutePath();
             AudioManager audioMgr = new AudioManager(floatingView, floatingView.voiceAnim, s, floatingView.audioDuration);
-            audioMgr.start();
+            audioMgr.play();
         } catch (Exception e) {
             e.printStackTrace();
         }

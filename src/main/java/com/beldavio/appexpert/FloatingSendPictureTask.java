@@ -63,7 +63,7 @@ final class FloatingSendPictureTask extends AsyncTask {
 				// Only handle success result.
 				TransInfo transInfo = TransInfo.parse(new JSONObject(response).getJSONObject("data").getJSONObject("trans"));
 				LogUtil.log("HTTP", response);
-				transInfo.localPath = chatMessage.localPath;
+				transInfo.localPath = chatMessage.urlLocal;
 				return transInfo;
 			} else {
 				// Handler error. 
@@ -100,7 +100,7 @@ final class FloatingSendPictureTask extends AsyncTask {
 		// A stored error or a null result counts as failure. Status 1 is stored as the failed
 		// state.
 		if ((error != null) || (transInfo == null)) {
-			chatMessage.status = 1;
+			chatMessage.deliveryStatus = 1;
 			ChatProvider.updateDeliveryStatus(floatingView.getApplicationContext(), chatMessage); // set as fail status.
 			View sendingView = (View) viewRef.get();
 			if (sendingView != null) {
@@ -108,20 +108,20 @@ final class FloatingSendPictureTask extends AsyncTask {
 			}
 			// Only types 2 and 4 get an error message. Other types fail with no message.
 			if (chatMessage.type == 2) {
-				floatingView.sendChatMessage(LogUtil.buildErrorMessage(floatingView.getApplicationContext(),
+				floatingView.sendChatMessage(LogUtil.getErrorMessage(floatingView.getApplicationContext(),
 						error, R.string.chat_send_pictrue_failed));
 				return;
 			} else if (chatMessage.type == 4) {
-				floatingView.sendChatMessage(LogUtil.buildErrorMessage(floatingView.getApplicationContext(),
+				floatingView.sendChatMessage(LogUtil.getErrorMessage(floatingView.getApplicationContext(),
 						error, R.string.chat_send_voice_failed));
 				return;
 			}
 			return;
 		} else {
 			// Successful. The transInfo.remoteUrl should be set now.
-			chatMessage.remoteUrl = transInfo.remoteUrl;
+			chatMessage.urlRemote = transInfo.url;
 			// The content becomes the remote URL before the message is sent as text.
-			chatMessage.content = chatMessage.remoteUrl;
+			chatMessage.message = chatMessage.urlRemote;
 			floatingView.sendTextMessage(chatMessage);
 			return;
 		}

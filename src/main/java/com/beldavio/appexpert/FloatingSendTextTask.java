@@ -35,11 +35,11 @@ final class FloatingSendTextTask extends AsyncTask {
 					FloatingViewNew.currentSession.chat.sendMessage(chatMessage);
 				}
 				// Update chat_status as sent.
-				chatMessage.status = 3;
+				chatMessage.deliveryStatus = 3;
 				sent = true;
 			} catch (Exception e) {
 				// Status 2 marks a send failure, and status 3 marks it as sent.
-				chatMessage.status = 2;
+				chatMessage.deliveryStatus = 2;
 				e.printStackTrace();
 				error = e;
 			}
@@ -64,17 +64,17 @@ final class FloatingSendTextTask extends AsyncTask {
 			switch (chatMessage.type) {
 			case 1:
 				floatingView.sendChatMessage(
-						LogUtil.buildErrorMessage(floatingView.getApplicationContext().getApplicationContext(), error,
+						LogUtil.getErrorMessage(floatingView.getApplicationContext().getApplicationContext(), error,
 								R.string.chat_send_text_failed));
 				break;
 			case 2:
 				floatingView.sendChatMessage(
-						LogUtil.buildErrorMessage(floatingView.getApplicationContext().getApplicationContext(), error,
+						LogUtil.getErrorMessage(floatingView.getApplicationContext().getApplicationContext(), error,
 								R.string.chat_send_pictrue_failed));
 				break;
 			case 4:
 				floatingView.sendChatMessage(
-						LogUtil.buildErrorMessage(floatingView.getApplicationContext().getApplicationContext(), error,
+						LogUtil.getErrorMessage(floatingView.getApplicationContext().getApplicationContext(), error,
 								R.string.chat_send_voice_failed));
 				break;
 			default:

@@ -91,9 +91,9 @@ public class FloatingViewNew extends StandOutWindow implements RecordListener {
 			SharedPreferences prefs_meta = GlobalApplication.instance
 					.getSharedPreferences("appexpert.pkgpref.appmeta",
 							Context.MODE_PRIVATE);
-			currentAccount = AppInfo.fromJson(prefs_meta.getString(topPackage, null));
+			currentAccount = AppInfo.parse(prefs_meta.getString(topPackage, null));
 			useComplexLayout = ChangbaPrefs
-					.isComplexFloating(GlobalApplication.instance, currentAccount);
+					.isChatMode(GlobalApplication.instance, currentAccount);
 			appInfoHelper = new InstalledApp(GlobalApplication.instance
 					.getPackageManager(), AppHelper.getPackageInfo(
 					GlobalApplication.instance, topPackage));
@@ -540,9 +540,9 @@ public class FloatingViewNew extends StandOutWindow implements RecordListener {
 			}
 		}
 		if (guild == null) {
-			session = new MucConnection(p.roomJid, p, messageHandler);
+			session = new MucConnection(p.jid, p, messageHandler);
 		} else {
-			session = new MucConnection(guild.roomJid, guild, messageHandler);
+			session = new MucConnection(guild.jid, guild, messageHandler);
 		}
 		return session;
 	}
@@ -682,7 +682,7 @@ public class FloatingViewNew extends StandOutWindow implements RecordListener {
 	}
 
 	@Override
-	public final void onRecordFinished(File file) {
+	public final void onVoiceRecorded(File file) {
 		receiveLayout.setVisibility(View.VISIBLE);
 		sendLayout.setVisibility(View.GONE);
 		// Voice is sent only for a non-empty existing file of at least 2 seconds; shorter
@@ -753,8 +753,8 @@ public class FloatingViewNew extends StandOutWindow implements RecordListener {
 	final boolean finishVoiceRecord() {
 		boolean res = true;
 		LoginUser user = LoginUtils.getLoginUser();
-		if (user != null && !TextUtils.isEmpty(user.nickName)) {
-			nameText.setText(user.nickName + "：");
+		if (user != null && !TextUtils.isEmpty(user.nickname)) {
+			nameText.setText(user.nickname + "：");
 		} else {
 			nameText.setText(getString(R.string.chat_from_me)
 					+ "：");
@@ -927,7 +927,7 @@ public class FloatingViewNew extends StandOutWindow implements RecordListener {
 		} else if (currentSession.target instanceof GuildInfo) {
 			xinmas.category = 2;
 			GuildInfo guild = (GuildInfo) currentSession.target;
-			xinmas.gid = guild.gid;
+			xinmas.gid = guild.id;
 			if (guild.app != null) {
 				xinmas.appId = guild.app.appId;
 			}
@@ -969,7 +969,7 @@ public class FloatingViewNew extends StandOutWindow implements RecordListener {
 			selection = withApp + " and (gid is null or gid='')";
 		} else if (session.target instanceof GuildInfo) {
 			GuildInfo guild = (GuildInfo) session.target;
-			selectionArgs.add(String.valueOf(guild.gid));
+			selectionArgs.add(String.valueOf(guild.id));
 			String withGuild = where + " and gid=?";
 			if (guild.app != null) {
 				selectionArgs.add(String.valueOf(guild.app.appId));

@@ -45,6 +45,7 @@ public class GlobalApplication extends Application {
         context = this;
         handler = new Handler();
         CrashHandler.getInstance().init(this);
+        AppPaths.initDeviceId(this);
         ImageLoader imageLoader = ImageLoader.getInstance();
         imageLoader.init(ImageLoaderConfiguration.createDefault(this));
         discCache = imageLoader.getDiskCache();

@@ -14,7 +14,7 @@ final class HeaderBackClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View clickedView) {
-		StatisticsUtils.recordEvent(view.context, "WalkActivity_Click_header_back");
+		StatisticsUtils.onEvent(view.context, "WalkActivity_Click_header_back");
 		// The web view is destroyed before the view closes to its parent.
 		view.destroyWebView();
 		view.closeToParent();

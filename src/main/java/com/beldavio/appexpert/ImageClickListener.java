@@ -24,8 +24,8 @@ final class ImageClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         try {
-            AudioManager audioMgr = new AudioManager(floatingView, imageView, chatItem.getAudioPath(), chatItem.audioDuration);
-            audioMgr.start();
+            AudioManager audioMgr = new AudioManager(floatingView, imageView, chatItem.mediaUrl(), chatItem.duration);
+            audioMgr.play();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,6 +1,6 @@
 package com.beldavio.appexpert;
 
-import com.beldavio.wxjj.share.AppUrls;
+import com.beldavio.wxjj.share.MofangUrls;
 import com.beldavio.wxjj.utils.LoginNavigator;
 import com.beldavio.wxjj.utils.LoginUtils;
 import com.beldavio.wxjj.utils.StatisticsUtils;
@@ -19,7 +19,7 @@ public class LoginInterface {
       LoginNavigator.startLogin(webActionView.context,
           new WebLoginHandler(this));
     } else {
-      String profile = AppUrls.buildSignedJson();
+      String profile = MofangUrls.buildSignedJson();
       webActionView.webView
           .loadUrl("javascript:mf_user_info('" + profile + "')");
     }

@@ -71,7 +71,7 @@ final class MFWebViewClient extends WebViewClient {
 									break;
 								}
 							} catch (Exception e) {
-								AppHelper.logException(e);
+								AppHelper.logDebug(e);
 							}
 						}
 					}
@@ -101,7 +101,7 @@ final class MFWebViewClient extends WebViewClient {
 					GlobalApplication.instance.startActivity(i);
 				}
 			} catch (Exception e) {
-				AppHelper.logException(e);
+				AppHelper.logDebug(e);
 				e.printStackTrace();
 			}
 			return true;

@@ -28,8 +28,8 @@ import com.beldavio.wxjj.actionview.ImageActionView;
 import com.beldavio.wxjj.actionview.MsgActionView;
 import com.beldavio.wxjj.actionview.QuestionView;
 import com.beldavio.wxjj.bpush.PushHelper;
-import com.beldavio.wxjj.entity.AppMeta;
-import com.beldavio.wxjj.entity.RemoteSettings;
+import com.beldavio.wxjj.model.AppInfo;
+import com.beldavio.wxjj.model.RemoteSettings;
 import com.beldavio.wxjj.task.ServiceStartTask;
 import com.beldavio.wxjj.task.TaskExecutor;
 import com.beldavio.wxjj.utils.AppHelper;
@@ -140,9 +140,9 @@ public class Mser extends Service {
 				"appexpert.pkgpref.appmeta", 0).edit();
 		// Zeroes the stored timestamp and writes the entry back under its own key; commit writes
 		// synchronously.
-		AppMeta meta = AppHelper.getAppMeta(service, packageName);
-		meta.timestamp = 0L;
-		edit.putString(meta.getKey(), meta.serialize());
+		AppInfo meta = AppHelper.getAppMeta(service, packageName);
+		meta.lastUpdate = 0L;
+		edit.putString(meta.getPackageKey(), meta.toJson());
 		edit.commit();
 	}
 
@@ -304,7 +304,7 @@ public class Mser extends Service {
 		// Guards against submitting a second CheckInTask from this instance.
 		if (task == null) {
 			task = new CheckInTask(this);
-			TaskExecutor.submit(task);
+			TaskExecutor.execute(task);
 		}
 	}
 

@@ -26,7 +26,7 @@ final class ShareScreenshotCallback extends BaseTask {
             ActionHandler handler = owner;
             Context app = GlobalApplication.appContext;
             String title = String.format(app.getString(R.string.shareScreenshotFromWhere),
-                    handler.action.appInfo.appName,
+                    handler.action.appInfo.name,
                     handler.action.context.getResources().getString(R.string.app_name));
             String description = app.getString(R.string.shareScreenshot);
             AppHelper.shareImage(handler.action.context, fileName, description, title);

@@ -21,7 +21,7 @@ public class TokenInvalidReceiver extends BroadcastReceiver {
 			if ("com.beldavio.wxjj.action.TOKEN_INVALID".equals(action)) {
 				AppHelper.logWithCaller("TokenInvalidReceiver", "token is invalid receiver");
 				LoginUtils.logout();
-				ToastUtils.showToast(context, R.string.login_expire);
+				ToastUtils.show(context, R.string.login_expire);
 				LoginNavigator.startLogin(context, false);
 			}
 		} catch (Exception e) {

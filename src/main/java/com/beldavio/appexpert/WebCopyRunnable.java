@@ -16,7 +16,7 @@ final class WebCopyRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        LogUtil.copyText(copyInterface.webActionView.context, text);
+        LogUtil.copyToClipboard(copyInterface.webActionView.context, text);
         copyInterface.webActionView.hideProgress();
     }
 }

@@ -3,7 +3,7 @@ package com.beldavio.appexpert;
 import android.webkit.DownloadListener;
 
 import com.beldavio.wxjj.task.TaskExecutor;
-import com.beldavio.wxjj.utils.DownloadHelper;
+import com.beldavio.wxjj.utils.DownloadTask;
 
 final class WebDownloadListener implements DownloadListener {
     final MFWebActionView webActionView;
@@ -19,6 +19,6 @@ final class WebDownloadListener implements DownloadListener {
     @Override
     public final void onDownloadStart(final String url, final String userAgent,
             final String contentDisposition, final String mimetype, final long contentLength) {
-        TaskExecutor.execute(new DownloadHelper(webActionView.context), new String[]{url});
+        TaskExecutor.execute(new DownloadTask(webActionView.context), new String[]{url});
     }
 }

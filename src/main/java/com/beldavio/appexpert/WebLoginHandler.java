@@ -3,7 +3,7 @@ package com.beldavio.appexpert;
 import android.os.Handler;
 import android.os.Message;
 
-import com.beldavio.wxjj.share.UserInfoProvider;
+import com.beldavio.wxjj.share.MofangUrls;
 
 final class WebLoginHandler extends Handler {
     final MFWebActionView.LoginInterface loginInterface;
@@ -21,7 +21,7 @@ final class WebLoginHandler extends Handler {
             return;
         }
         GlobalApplication.releaseMainHandler();
-        String userInfo = UserInfoProvider.buildSignedJson();
+        String userInfo = MofangUrls.buildSignedJson();
         loginInterface.webActionView.webView.loadUrl("javascript:mf_user_info('" + userInfo + "')");
     }
 }

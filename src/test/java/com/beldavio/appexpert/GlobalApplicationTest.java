@@ -1,11 +1,13 @@
 package com.beldavio.appexpert;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Handler;
+import android.preference.PreferenceManager;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -24,6 +26,8 @@ public class GlobalApplicationTest {
         assertSame(app, GlobalApplication.appContext);
         assertSame(app, GlobalApplication.context);
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
+        assertNotNull(AppPaths.deviceId);
+        assertEquals(AppPaths.deviceId, PreferenceManager.getDefaultSharedPreferences(app).getString("DeviceID", null));
         assertTrue(ImageLoader.getInstance().isInited());
         assertSame(ImageLoader.getInstance().getDiskCache(), GlobalApplication.discCache);
         assertNotNull(app.locationClient);

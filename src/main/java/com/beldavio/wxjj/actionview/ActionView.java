@@ -161,6 +161,31 @@ public class ActionView extends View {
     	}
     }
 
+    // show, open and attachToWindow put the window up; dismiss, close and hide take it down.
+    public void show() {
+    	addView();
+    }
+
+    public void open() {
+    	addView();
+    }
+
+    public void attachToWindow() {
+    	addView();
+    }
+
+    public void dismiss() {
+    	removeView();
+    }
+
+    public void close() {
+    	removeView();
+    }
+
+    public void hide() {
+    	removeView();
+    }
+
     public final void dismissTip() {
     	// Does nothing when no tip was ever shown.
     	if (tipWindow != null) {

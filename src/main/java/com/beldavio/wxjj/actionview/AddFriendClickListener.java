@@ -25,7 +25,7 @@ final class AddFriendClickListener
 
 	public final void onClick(View v)
 	{
-		StatisticsUtils.logEvent(profileView.getContext(), "Profile_Click_add_friend");
+		StatisticsUtils.onEvent(profileView.getContext(), "Profile_Click_add_friend");
 		// profileInfo is set before the header button becomes visible. An empty relation does
 		// nothing.
 		if(!TextUtils.isEmpty(profileView.profileInfo.relation))

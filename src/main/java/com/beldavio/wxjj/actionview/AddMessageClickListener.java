@@ -17,7 +17,7 @@ final class AddMessageClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		StatisticsUtils.logEvent(profileView.getContext(), "Profile_Click_add_msg");
+		StatisticsUtils.onEvent(profileView.getContext(), "Profile_Click_add_msg");
 		profileView.close();
 		// Signed-out users are sent to login instead of getting the dialog.
 		if (LoginUtils.isLoggedIn()) {			

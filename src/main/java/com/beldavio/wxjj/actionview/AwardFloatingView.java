@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.beldavio.appexpert.FloatingViewNew;
 import com.beldavio.appexpert.R;
-import com.beldavio.wxjj.entity.AppInfo;
+import com.beldavio.wxjj.model.AppInfo;
 import com.beldavio.wxjj.utils.AppHelper;
 import com.beldavio.wxjj.utils.award.AwardPanel;
 

@@ -14,7 +14,7 @@ final class BackClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		StatisticsUtils.logEvent(profileView.getContext(), "Profile_Click_back");
+		StatisticsUtils.onEvent(profileView.getContext(), "Profile_Click_back");
 		profileView.close();
 	}
 

@@ -29,11 +29,10 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.beldavio.appexpert.AppConstants;
 import com.beldavio.appexpert.GlobalApplication;
 import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.chat.ChatMessage;
-import com.beldavio.wxjj.dialog.CommonDialog;
+import com.beldavio.wxjj.dialog.ConfirmDialog;
 import com.beldavio.wxjj.model.AppInfo;
 import com.beldavio.wxjj.model.GuildInfo;
 import com.beldavio.wxjj.model.UserProfile;
@@ -45,7 +44,6 @@ import com.beldavio.wxjj.utils.ImagePicker;
 import com.beldavio.wxjj.utils.LogUtil;
 import com.beldavio.wxjj.utils.LoginUtils;
 import com.beldavio.wxjj.utils.StatisticsUtils;
-import com.beldavio.wxjj.utils.UserPrefs;
 import com.beldavio.wxjj.utils.audio.AudioManager;
 import com.beldavio.wxjj.utils.audio.RecordListener;
 import com.beldavio.wxjj.utils.audio.VoiceRecorder;
@@ -179,7 +177,7 @@ public class ChatActionView extends ActionView implements RecordListener {
 				R.layout.activity_chat, null);
 
 		org.jivesoftware.smack.ap.a(this.context);
-		this.userName = UserPrefs.getUserName(context);
+		this.userName = LoginUtils.getUserName();
 		if (TextUtils.isEmpty(userName)) {
 			userName = getString2(R.string.chat_guest);
 		}
@@ -212,9 +210,9 @@ public class ChatActionView extends ActionView implements RecordListener {
 		// The target field read here is set only by setChatTarget. If that call did not happen, or
 		// set a different type, the field is null.
 		if (this.chatType == 1) {
-			title.setText(this.appTarget.appName);
+			title.setText(this.appTarget.name);
 		} else if (this.chatType == 2) {
-			title.setText(this.guildTarget.guildName);
+			title.setText(this.guildTarget.name);
 		} else if (this.chatType == 3) {
 			title.setText(this.friendTarget.nickname);
 		}
@@ -297,7 +295,7 @@ public class ChatActionView extends ActionView implements RecordListener {
 			String str = this.lastVoiceFile.getAbsolutePath();
 			int duration = this.voiceSeconds;
 			if (new File(str).exists()) {
-				StatisticsUtils.logEvent(this.context, "Chat_View_Send_Voice");
+				StatisticsUtils.onEvent(this.context, "Chat_View_Send_Voice");
 				ChatMessage chatMessage = new ChatMessage();
 				// Message type codes used here are 1 text, 2 image and 4 voice.
 				chatMessage.type = 4;
@@ -506,9 +504,9 @@ public class ChatActionView extends ActionView implements RecordListener {
 	private void sendChatMessage(ChatMessage chatMessage, boolean saveToDb) {
 
 		if (chatMessage != null) {
-			chatMessage.roomId = this.mucConnection.room.roomId;
+			chatMessage.receiveId = this.mucConnection.room.roomId;
 			chatMessage.sendUid = LoginUtils.getUid();
-			chatMessage.generateMsgId();
+			chatMessage.getMsgId();
 			chatMessage.sendName = LoginUtils.getNickname();
 			chatMessage.receiveUid = LoginUtils.getUserId();
 			// Stored in seconds, e.g. 1,234,567 ms becomes 1234.
@@ -516,13 +514,13 @@ public class ChatActionView extends ActionView implements RecordListener {
 			chatMessage.deliveryStatus = 0;
 			chatMessage.category = this.chatType;
 			if (this.chatType == 1) {
-				chatMessage.appid = this.appTarget.appId;
+				chatMessage.appId = this.appTarget.appId;
 			} else if (this.chatType == 2) {
-				chatMessage.gid = this.guildTarget.guildId;
+				chatMessage.gid = this.guildTarget.id;
 				if (this.guildTarget.app != null)
-					chatMessage.appid = this.guildTarget.app.appId;
+					chatMessage.appId = this.guildTarget.app.appId;
 			} else if (this.chatType == 3) {
-				chatMessage.fid = this.friendTarget.friendId;
+				chatMessage.fid = this.friendTarget.userId;
 				chatMessage.receiveId = this.friendTarget.jid;
 			}
 			// Only new messages scroll the list; a resend stays where the user is.
@@ -589,7 +587,7 @@ public class ChatActionView extends ActionView implements RecordListener {
 	 * the put sit under one lock, so two callers cannot both create a task.
 	 */
 	private UploadTask postPicture2(ChatMessage paramChatMessage) {
-		String key = String.valueOf(paramChatMessage.generateMsgId());
+		String key = String.valueOf(paramChatMessage.getMsgId());
 		Log.i(TAG3, "called postPicture() + key=" + key);
 		UploadTask uploadTask;
 		synchronized (pendingPictureTasks) {
@@ -643,10 +641,10 @@ public class ChatActionView extends ActionView implements RecordListener {
 			String str2 = str1 + " and appid='" + this.appTarget.appId + "'";
 			str1 = str2 + " and (gid is null or gid='')";
 		} else if (this.chatType == 2) {
-			String str2 = str1 + " and gid='" + this.guildTarget.guildId + "'";
+			String str2 = str1 + " and gid='" + this.guildTarget.id + "'";
 			str1 = str2;
 		} else if (this.chatType == 3) {
-			String str2 = str1 + " and fid='" + this.friendTarget.friendId + "'";
+			String str2 = str1 + " and fid='" + this.friendTarget.userId + "'";
 			str1 = str2;
 		}
 
@@ -728,11 +726,11 @@ public class ChatActionView extends ActionView implements RecordListener {
 	}
 
 	void shareScreenshot() {
-		AppHelper.trackAction(AppConstants.ACTION_SHARE);
+		AppHelper.sendMsrBroadcast(13);
 		// The view is hidden before the screenshot task starts.
 		close(false);
-		AppHelper.logInfo("Trying to share screenshot...");
-		TaskExecutor.executeTask(new ScreenshotTask(this.context,
+		AppHelper.logDebug("Trying to share screenshot...");
+		TaskExecutor.execute(new ScreenshotTask(this.context,
 				new ScreenshotShareCallback(this)), new Object[0]);
 	}
 
@@ -767,9 +765,9 @@ public class ChatActionView extends ActionView implements RecordListener {
 	 * With an empty avatar nothing is loaded, and the view keeps whatever image it already had.
 	 */
 	static void displayAvatar(ImageView view, ChatMessage message) {
-		String avatar = LogUtil.parseAvatar(message.getAvatar());
+		String avatar = LogUtil.toImageUri(message.avatar);
 		if (!TextUtils.isEmpty(avatar)) {
-			com.c.a.b.f.a().a(LogUtil.buildImageUrl(avatar), view, ImageOptions.avatarOptions);
+			com.c.a.b.f.a().a(LogUtil.toImageUri(avatar), view, ImageOptions.avatarOptions);
 		}
 	}
 
@@ -862,7 +860,7 @@ public class ChatActionView extends ActionView implements RecordListener {
 	boolean checkCanSend() {
 		boolean canSend = false;
 		if (!LoginUtils.isLoggedIn()) {
-			CommonDialog dialog = new CommonDialog(this.context);
+			ConfirmDialog dialog = new ConfirmDialog(this.context);
 			dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 			dialog.setMessage(R.string.dialog_login_content);
 			dialog.setPositiveButton(R.string.dialog_login_butn_ok, new LoginClickListener(this));
@@ -893,7 +891,7 @@ public class ChatActionView extends ActionView implements RecordListener {
 			} else {
 				this.lastSendTime = now;
 				this.lastSendText = text;
-				StatisticsUtils.logEvent(this.context, "Chat_View_Send_Text");
+				StatisticsUtils.onEvent(this.context, "Chat_View_Send_Text");
 				ChatMessage chatMessage = new ChatMessage();
 				chatMessage.message = text;
 				chatMessage.type = 1;

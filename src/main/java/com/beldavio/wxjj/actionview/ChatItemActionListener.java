@@ -32,7 +32,7 @@ final class ChatItemActionListener implements android.view.View.OnClickListener 
     public final void onClick(View v) {
         AppHelper.logDebug("Launch mContentView with context " + adapter.owner.context);
         if (message.type == 2) {
-            StatisticsUtils.recordEvent(adapter.owner.context, "Chat_View_Show_Picture");
+            StatisticsUtils.onEvent(adapter.owner.context, "Chat_View_Show_Picture");
             ImageActionView imageAction = new ImageActionView(adapter.owner.context);
             imageAction.setImage(adapter.owner.callback, message.mediaUrl());
             // Errors while showing the viewer are logged and ignored.
@@ -42,15 +42,15 @@ final class ChatItemActionListener implements android.view.View.OnClickListener 
                 AppHelper.logDebug("ImageActionView error:\n" + e);
             }
         } else if (message.type == 4) {
-            StatisticsUtils.recordEvent(adapter.owner.context, "Chat_View_Show_Voice");
+            StatisticsUtils.onEvent(adapter.owner.context, "Chat_View_Show_Voice");
             // v is the row's content view, so voice_anim belongs to this row. The new AudioManager
             // replaces the owner's previous one.
             ImageView animView = (ImageView) v.findViewById(R.id.voice_anim);
-            adapter.owner.audioManager = new AudioManager(adapter.owner.context, animView, LogUtil.toAbsoluteUrl(message.mediaUrl()), message.duration);
+            adapter.owner.audioManager = new AudioManager(adapter.owner.context, animView, LogUtil.toImageUri(message.mediaUrl()), message.duration);
             adapter.owner.audioManager.play();
         } else {
-            if (!TextUtils.isEmpty(message.link)) {
-                LoginNavigator.openUrl(message.link);
+            if (!TextUtils.isEmpty(message.urlJump)) {
+                LoginNavigator.openUrl(message.urlJump);
             } else {
                 ChatActionView.handleOtherType(message.type);
             }

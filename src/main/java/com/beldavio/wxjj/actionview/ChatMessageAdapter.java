@@ -117,45 +117,45 @@ final class ChatMessageAdapter extends SimpleCursorAdapter {
         if (position - 1 >= 0) {
             cursor.moveToPosition(position - 1);
             ChatMessage prev = ChatProvider.cursorToMessage(cursor);
-            lastDateTime = prev == null ? 0 : prev.timestamp;
+            lastDateTime = prev == null ? 0 : prev.sendDate;
         }
 
         // The holder may carry no avatar view; such rows get no image and no click.
         if (holder.avatarView != null) {
-            ImageLoader.getInstance().displayImage(LogUtil.toAbsoluteUrl(chatMessage.avatarUrl), holder.avatarView, ImageOptions.avatarOptions);
+            ImageLoader.getInstance().displayImage(LogUtil.toImageUri(chatMessage.avatar), holder.avatarView, ImageOptions.avatarOptions);
             holder.avatarView.setOnClickListener(new ChatTextClickListener(this, chatMessage));
         }
 
         // Timestamps are in seconds: 600 is the 10-minute gap, and the date needs *1000 for
         // milliseconds. E.g. previous 1000, current 1700: the gap is 700 > 600, so the bar is
         // shown.
-        if (chatMessage.timestamp - lastDateTime > 10 * 60) {
+        if (chatMessage.sendDate - lastDateTime > 10 * 60) {
             holder.dateRow.setVisibility(View.VISIBLE);
-            holder.dateText.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(chatMessage.timestamp * 1000)));
+            holder.dateText.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(chatMessage.sendDate * 1000)));
         } else {
             holder.dateRow.setVisibility(View.GONE);
         }
 
         // 有发送者名称时才显示
-        if (TextUtils.isEmpty(chatMessage.fromName)) {
+        if (TextUtils.isEmpty(chatMessage.sendName)) {
             holder.fromText.setVisibility(View.GONE);
         } else {
-            holder.fromText.setText(chatMessage.fromName);
+            holder.fromText.setText(chatMessage.sendName);
             holder.fromText.setVisibility(View.VISIBLE);
         }
 
         // 状态不是 1、2、3 时显示发送中
-        if (chatMessage.status == 3
-                || chatMessage.status == 1
-                || chatMessage.status == 2) {
+        if (chatMessage.deliveryStatus == 3
+                || chatMessage.deliveryStatus == 1
+                || chatMessage.deliveryStatus == 2) {
             holder.sendingView.setVisibility(View.GONE);
         } else {
             holder.sendingView.setVisibility(View.VISIBLE);
         }
 
         // 状态为 1 或 2 时显示重发按钮
-        if (chatMessage.status == 1
-                || chatMessage.status == 2) {
+        if (chatMessage.deliveryStatus == 1
+                || chatMessage.deliveryStatus == 2) {
             // UploadTask sets status 1 when an upload fails, which shows the resend button here.
             holder.deliverStatusView.setVisibility(View.VISIBLE);
             holder.deliverStatusView.setOnClickListener(new ChatItemClickListener(this, chatMessage));
@@ -172,7 +172,7 @@ final class ChatMessageAdapter extends SimpleCursorAdapter {
             holder.voiceView.setVisibility(View.GONE);
             holder.titleText.setVisibility(View.GONE);
             holder.bodyText.setVisibility(View.VISIBLE);
-            holder.bodyText.setText(EmojiParser.parse(chatMessage.body, owner.context), TextView.BufferType.SPANNABLE);
+            holder.bodyText.setText(EmojiParser.parse(chatMessage.message, owner.context), TextView.BufferType.SPANNABLE);
             holder.bodyText.setMovementMethod(LinkMovementMethod.getInstance());
             CustomLinkUtils.applyCustomLinks(holder.bodyText);
             break;
@@ -183,8 +183,8 @@ final class ChatMessageAdapter extends SimpleCursorAdapter {
             holder.bodyText.setVisibility(View.GONE);
             ChatActionView.loadThumbnail(holder.pictureView, chatMessage);
             // 上传图片中的进度条改变回调
-            if (ChatActionView.pendingPictureTasks.containsKey(chatMessage.messageKey())) {
-                UploadTask task = (UploadTask) ChatActionView.pendingPictureTasks.get(chatMessage.messageKey());
+            if (ChatActionView.pendingPictureTasks.containsKey(chatMessage.getMsgId())) {
+                UploadTask task = (UploadTask) ChatActionView.pendingPictureTasks.get(chatMessage.getMsgId());
                 task.bindView(holder.sendingView);
             }
             break;
@@ -194,8 +194,8 @@ final class ChatMessageAdapter extends SimpleCursorAdapter {
             holder.titleText.setVisibility(View.GONE);
             holder.bodyText.setVisibility(View.GONE);
             // 上传语音中的进度条改变回调
-            if (ChatActionView.pendingPictureTasks.containsKey(chatMessage.messageKey())) {
-                UploadTask task = (UploadTask) ChatActionView.pendingPictureTasks.get(chatMessage.messageKey());
+            if (ChatActionView.pendingPictureTasks.containsKey(chatMessage.getMsgId())) {
+                UploadTask task = (UploadTask) ChatActionView.pendingPictureTasks.get(chatMessage.getMsgId());
                 task.bindView(holder.sendingView);
             }
             // 语音长度会影响录音样式背景宽度，时长限制在 2 到 60 之间
@@ -207,7 +207,7 @@ final class ChatMessageAdapter extends SimpleCursorAdapter {
             } else if (duration >= 60) {
                 duration = 60;
             }
-            int width = LogUtil.dipToPx(owner.context, duration * 2.0F + 60.0F);
+            int width = LogUtil.dpToPx(owner.context, duration * 2.0F + 60.0F);
             AppHelper.logDebug(String.format("getWidthByDuration duration=%s w=%s", chatMessage.duration, width));
             LinearLayout.LayoutParams lpw = new LinearLayout.LayoutParams(
             // 设置参数
@@ -241,7 +241,7 @@ final class ChatMessageAdapter extends SimpleCursorAdapter {
         // Also covers every type not listed above. Debug builds append the type number to the
         // text.
         default:
-            String str = chatMessage.body;
+            String str = chatMessage.message;
             if (AppPaths.debugEnabled) {
                 str = str + chatMessage.type;
             }

@@ -23,9 +23,9 @@ final class ChatTextClickListener implements android.view.View.OnClickListener {
      * A message without a userId cannot open a profile, so a notice is shown instead.
      */
     public final void onClick(View v) {
-        if (!TextUtils.isEmpty(message.userId)) {
+        if (!TextUtils.isEmpty(message.sendUid)) {
             ProfileActionView profileAction = new ProfileActionView(adapter.owner.context);
-            profileAction.setUserId(message.userId);
+            profileAction.setUserId(message.sendUid);
             profileAction.ensureHandler();
             profileAction.show();
         } else {

@@ -33,7 +33,7 @@ final class EmojiAdapter extends BaseListAdapter {
         String mapKey = (String) getItem(position);
 
         if (convertView == null) {
-            convertView = inflater.inflate(layoutResId, null);
+            convertView = inflater.inflate(layoutId, null);
 
             holder = new EmojiViewHolder(this, convertView);
             convertView.setTag(holder);

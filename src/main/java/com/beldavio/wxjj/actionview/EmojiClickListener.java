@@ -35,6 +35,6 @@ final class EmojiClickListener implements android.view.View.OnClickListener {
         //将光标移到插入的表情之后
         adapter.owner.inputEdit.setSelection(pos + str.length());
         //统计添加表情事件
-        StatisticsUtils.recordEventWithValue(adapter.owner.context, "Chat_View_Add_Emoji", str);
+        StatisticsUtils.onEvent(adapter.owner.context, "Chat_View_Add_Emoji", str);
     }
 }

@@ -22,7 +22,7 @@ final class EmojiLoadTask extends AsyncTask {
     @SuppressWarnings("unchecked")
     @Override
     protected HashMap<String, Integer> doInBackground(Object[] params) {
-        LogUtil.AndroidLogInfo(ChatActionView.TAG3, "setupEmojiTask EmojiTask doInBackground()");
+        LogUtil.log(ChatActionView.TAG3, "setupEmojiTask EmojiTask doInBackground()");
         EmojiManager emojiManager = EmojiManager.getInstance(owner.context);
         HashMap<String, Integer> emojiMap = emojiManager.emojiMap;
         return emojiMap;
@@ -32,12 +32,12 @@ final class EmojiLoadTask extends AsyncTask {
     @Override
     protected void onPostExecute(Object result) {
         HashMap<String, Integer> emojiMap = (HashMap<String, Integer>) result;
-        LogUtil.AndroidLogInfo(ChatActionView.TAG3, "setupEmojiTask EmojiTask onPostExecute()");
+        LogUtil.log(ChatActionView.TAG3, "setupEmojiTask EmojiTask onPostExecute()");
         owner.applyEmojiMap(emojiMap);
     }
     
     @Override
     protected void onPreExecute() {
-        LogUtil.AndroidLogInfo(ChatActionView.TAG3, "setupEmojiTask EmojiTask onPreExecute()");
+        LogUtil.log(ChatActionView.TAG3, "setupEmojiTask EmojiTask onPreExecute()");
     }
 }

@@ -57,7 +57,7 @@ final class FriendActionCallback extends BaseTask {
 		}
 	}
 
-	public void onFailure(Throwable throwable) {
+	public void onError(Throwable throwable) {
 		this.profileView.dismissTip();
 		if (this.action.equals("1")) {
 			this.profileView.showMessage(R.string.addfail);

@@ -47,8 +47,8 @@ public final class ImageActionView extends ActionView {
         this.imageView = (ImageView) this.view.findViewById(R.id.image);
         this.loadingView = (ImageView) this.view.findViewById(R.id.loading);
 
-        com.c.a.b.f.a().a(LogUtil.thumbUrl(imageURL), this.thumbView);
-        com.c.a.b.f.a().a(LogUtil.imageUrl(imageURL), this.imageView, ImageOptions.displayOptions,
+        com.c.a.b.f.a().a(LogUtil.toImageUri(imageURL), this.thumbView);
+        com.c.a.b.f.a().a(LogUtil.toImageUri(imageURL), this.imageView, ImageOptions.displayOptions,
                 new ImageLoadListener2(this));
         this.view.findViewById(R.id.window).setOnClickListener(new WindowClickListener(this));
         this.view.findViewById(R.id.emptyEdit).setOnKeyListener(new BackKeyListener2(this));

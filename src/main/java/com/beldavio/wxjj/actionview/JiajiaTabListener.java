@@ -6,7 +6,7 @@ import android.widget.RadioGroup;
 import com.beldavio.wxjj.activity.BaseMenuFragment;
 import com.beldavio.wxjj.utils.AppHelper;
 import com.beldavio.wxjj.utils.ChangbaPrefs;
-import com.beldavio.wxjj.utils.cache.ViewCache;
+import com.beldavio.wxjj.utils.audio.ViewCache;
 
 final class JiajiaTabListener implements RadioGroup.OnCheckedChangeListener {
 

@@ -27,7 +27,7 @@ import com.beldavio.wxjj.task.TaskExecutor;
 import com.beldavio.wxjj.utils.ChangbaPrefs;
 import com.beldavio.wxjj.utils.StartupHelper;
 import com.beldavio.wxjj.utils.TimeUtil;
-import com.beldavio.wxjj.utils.cache.ViewCache;
+import com.beldavio.wxjj.utils.audio.ViewCache;
 import com.beldavio.wxjj.utils.views.CustomViewPager;
 import com.beldavio.wxjj.xmpp.muc.NotifierProvider;
 
@@ -159,7 +159,7 @@ public class JiajiaView extends BaseFragmentActivity {
 			e.printStackTrace();
 		}
 
-		TaskExecutor.submit(new StartupTask(this));
+		TaskExecutor.execute(new StartupTask(this));
 		TaskExecutor.execute((AsyncTask) new StartupAsyncTask(this), new Object[0]);
 		
 		StartupHelper.run(this);

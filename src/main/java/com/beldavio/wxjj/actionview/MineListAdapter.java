@@ -55,13 +55,13 @@ final class MineListAdapter extends BaseListAdapter implements PageLoadListener 
       // A page shorter than 10 items ends paging: 10 items keeps appending, 9 stops. An empty page
       // 0 hands mineEmptyView to the refresh list.
       if(arraylist.size() < 10) {
-        super.setKeepOnAppending(false);
+        super.setHasMore(false);
         if(i == 0 && arraylist.size() == 0) {
           if(owner.mineRefreshList != null)
             owner.mineRefreshList.a(owner.mineEmptyView);
         }
       } else {
-        super.setKeepOnAppending(true);
+        super.setHasMore(true);
       }
     }
     if(owner.mineRefreshList != null)
@@ -77,7 +77,7 @@ final class MineListAdapter extends BaseListAdapter implements PageLoadListener 
     if(!owner.mineFetching.get()) {
       owner.mineFetching.set(true);
       owner.minePage = 1 + owner.minePage;
-      TaskExecutor.submit(new MinePageTask(owner, this, owner.minePage));
+      TaskExecutor.execute(new MinePageTask(owner, this, owner.minePage));
       flag = true;
     }
     return flag;

@@ -22,9 +22,9 @@ final class MineRefreshListener implements com.handmark.pulltorefresh.library.m 
       owner.mineFetching.set(true);
 
       owner.mineEmptyView.setVisibility(View.GONE);
-      owner.mineAdapter.restartAppending();
+      owner.mineAdapter.reset();
       owner.minePage = 0;
-      TaskExecutor.submit(new MinePageTask(owner, owner.mineAdapter, owner.minePage));
+      TaskExecutor.execute(new MinePageTask(owner, owner.mineAdapter, owner.minePage));
     }
   }
 }

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.beldavio.appexpert.R;
-import com.beldavio.wxjj.entity.GuildInfo;
-import com.beldavio.wxjj.entity.UserProfile;
+import com.beldavio.wxjj.model.GuildInfo;
+import com.beldavio.wxjj.model.UserProfile;
 import com.beldavio.wxjj.dialog.ConfirmDialog;
 import com.beldavio.wxjj.net.NetConfig;
 import com.beldavio.wxjj.task.ProfileFetchTask;
@@ -71,7 +71,6 @@ public final class ProfileActionView extends ActionView {
 		this.userId = userId;
 	}
 
-	@Override
 	public final void ensureHandler() {
 		windowManager = (WindowManager) getContext().getSystemService(
 				Context.WINDOW_SERVICE);
@@ -179,9 +178,9 @@ public final class ProfileActionView extends ActionView {
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			unionLayout.addView(imageView, param);
 			if (unions.get(i) != null) {
-				if (unions.get(i).iconUrl != null) {
-					com.c.a.b.f.a().a(unions.get(i).iconUrl, imageView,
-							ImageOptions.unionIconOptions);
+				if (unions.get(i).avatar != null) {
+					com.c.a.b.f.a().a(unions.get(i).avatar, imageView,
+							ImageOptions.guildIconOptions);
 				}
 			}
 		}

@@ -9,10 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.beldavio.appexpert.R;
-import com.beldavio.wxjj.entity.AppInfo;
+import com.beldavio.wxjj.model.AppInfo;
 import com.beldavio.wxjj.entity.BoardItem;
-import com.beldavio.wxjj.entity.GuildInfo;
-import com.beldavio.wxjj.entity.UserProfile;
+import com.beldavio.wxjj.model.GuildInfo;
+import com.beldavio.wxjj.model.UserProfile;
 import com.beldavio.wxjj.net.NetConfig;
 import com.beldavio.wxjj.task.BaseTask;
 import com.beldavio.wxjj.utils.AppHelper;
@@ -58,7 +58,7 @@ final class ProfileLoadCallback extends BaseTask {
 		if (!TextUtils.isEmpty(profileInfo.avatarUrl)) {
 			String avatarUrl = profileInfo.avatarUrl;
 			if (!TextUtils.isEmpty(avatarUrl)) {
-				String avatarUrlStr = ImageUrlUtils.toAvatarUrl(avatarUrl);
+				String avatarUrlStr = LogUtil.toImageUri(avatarUrl);
 				com.c.a.b.f.a().a(avatarUrlStr, profileView.avatarView, ImageOptions.avatarOptions);
 			}
 		}
@@ -114,15 +114,15 @@ final class ProfileLoadCallback extends BaseTask {
 		// A URL is loaded remotely. The name "userbg_2.jpg" maps to the bundled userbg_2. Any
 		// other name, or an empty name, uses userbg_1.
 		String backgroundName;
-		if (!TextUtils.isEmpty(profileInfo.backgroundName)) {
-			if (LogUtil.isUrl(profileInfo.backgroundName)) {
-				String backgroundPath =  profileInfo.backgroundName;
+		if (!TextUtils.isEmpty(profileInfo.background)) {
+			if (LogUtil.isUrl(profileInfo.background)) {
+				String backgroundPath =  profileInfo.background;
 				if (backgroundPath != null) {
 					String backgroundUrl = ImageUrlUtils.toBackgroundUrl(backgroundPath);
 					com.c.a.b.f.a().a(backgroundUrl, ImageOptions.backgroundOptions(), new ProfileBackgroundLoader(profileView, backgroundPath));
 				}
 			} else {
-				backgroundName =  profileInfo.backgroundName;
+				backgroundName =  profileInfo.background;
 				if (backgroundName.equals("userbg_2.jpg")) {
 					profileView.contentView.findViewById(R.id.Profilebackground).setBackgroundResource(R.drawable.userbg_2);
 				} else {
@@ -151,11 +151,11 @@ final class ProfileLoadCallback extends BaseTask {
 			headerRightView.setVisibility(View.INVISIBLE);
 		}
 		// A null list hides the games section. An empty list keeps the section but adds no icons.
-		if (profileInfo.gameIcons == null) {
+		if (profileInfo.games == null) {
 			profileView.contentView.findViewById(R.id.line_background).setVisibility(View.GONE);
 			profileView.contentView.findViewById(R.id.playGames).setVisibility(View.GONE);
 		} else {
-			ArrayList<AppInfo> gameIcons = profileInfo.gameIcons;
+			ArrayList<AppInfo> gameIcons = profileInfo.games;
 			DisplayMetrics outMetrics = AppHelper.getScreenMetrics(profileView.getContext());
 			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(AppHelper.dpToPx(outMetrics, 40.0F), AppHelper.dpToPx(outMetrics, 40.0F));
 			param.setMargins(AppHelper.dpToPx(outMetrics, 5.0F), 0, 0, 0);
@@ -169,7 +169,7 @@ final class ProfileLoadCallback extends BaseTask {
 				if (gameIcons.get(index) != null) {
 					AppInfo appInfo = (AppInfo) gameIcons.get(index);
 					if (appInfo.iconUrl != null) {
-						com.c.a.b.f.a().a(appInfo.iconUrl, icon, ImageOptions.gameIconOptions);
+						com.c.a.b.f.a().a(appInfo.iconUrl, icon, ImageOptions.iconOptions);
 					}
 					if (appInfo.appId != null) {
 						icon.setTag(appInfo.appId);
@@ -178,8 +178,8 @@ final class ProfileLoadCallback extends BaseTask {
 			}
 		}
 		// Null unions hide the guild section; otherwise showUnionIcons rebuilds it.
-		if (profileInfo.unions != null) {
-			ArrayList<GuildInfo> unions = profileInfo.unions;
+		if (profileInfo.guilds != null) {
+			ArrayList<GuildInfo> unions = profileInfo.guilds;
 			profileView.showUnionIcons(unions);
 		} else {
 			profileView.contentView.findViewById(R.id.line_playgame).setVisibility(View.GONE);
@@ -194,8 +194,8 @@ final class ProfileLoadCallback extends BaseTask {
 		}
 	}
 
-	public void onFailure(Throwable throwable) {
-		super.onFailure(throwable);
+	public void onError(Throwable throwable) {
+		super.onError(throwable);
 		this.profileView.dismissTip();
 		// Failing or cancelling the initial load closes the view. Other actions only report a save
 		// failure.

@@ -141,7 +141,7 @@ public final class QuestionView extends ActionView implements ItemClickCallback 
     if (wallAdapter==null) {
       wallItems = new ArrayList();
       wallAdapter = new WallListAdapter(this, wallItems);
-      wallAdapter.init();
+      wallAdapter.prepare();
     }
     wallRefreshList = (PullToRefreshListView)rootView.findViewById(R.id.pull_refresh_list_wall);
     wallRefreshList.a(wallRefreshListener);
@@ -152,7 +152,7 @@ public final class QuestionView extends ActionView implements ItemClickCallback 
     if (mineAdapter==null) {
       mineItems = new ArrayList();
       mineAdapter = new MineListAdapter(this, mineItems);
-      mineAdapter.init();
+      mineAdapter.prepare();
     }
     mineRefreshList = (PullToRefreshListView)rootView.findViewById(R.id.pull_refresh_list_mine);
     mineRefreshList.a(mineRefreshListener);
@@ -232,14 +232,14 @@ public final class QuestionView extends ActionView implements ItemClickCallback 
 			DisplayMetrics displaymetrics = new DisplayMetrics();
 	    windowManager5.getDefaultDisplay().getMetrics(displaymetrics);
 	    ViewGroup.LayoutParams layoutparms = imageButton.getLayoutParams();
-	    layoutparms.width = AppHelper.dipToPx(displaymetrics, 26F);
-	    layoutparms.height = AppHelper.dipToPx(displaymetrics, 26F);
+	    layoutparms.width = AppHelper.dpToPx(displaymetrics, 26F);
+	    layoutparms.height = AppHelper.dpToPx(displaymetrics, 26F);
 			imageButton.setLayoutParams(layoutparms);			
 			this.imagePath = imagePath2;
 			String s = Uri.fromFile(new File(imagePath)).toString();
 			ImageView imageview = imageButton;
       String s2 = LogUtil.toImageUri(s);
-      com.c.a.b.f.a().a(s2, ImageOptions.defaultOptions(), null, new ImageLoadListener(this, imageview));
+      com.c.a.b.f.a().a(s2, ImageOptions.getDefault(), null, new ImageLoadListener(this, imageview));
 		}
 	}
 	@Override
@@ -266,14 +266,14 @@ public final class QuestionView extends ActionView implements ItemClickCallback 
 			AppHelper.startSpinning(layoutWall.findViewById(R.id.imgLoading));
 			// Paging state and the page counter are reset together, so the first task always
 			// fetches page 0.
-			wallAdapter.restartAppending();
+			wallAdapter.reset();
 			wallPage = 0;
-			TaskExecutor.submit(new WallPageTask(this, wallAdapter, wallPage));
+			TaskExecutor.execute(new WallPageTask(this, wallAdapter, wallPage));
 			if (LoginUtils.isLoggedIn()) {
 				AppHelper.startSpinning(layoutMine.findViewById(R.id.imgLoading));
-				mineAdapter.restartAppending();
+				mineAdapter.reset();
 				minePage = 0;
-				TaskExecutor.submit(new MinePageTask(this, mineAdapter, minePage));
+				TaskExecutor.execute(new MinePageTask(this, mineAdapter, minePage));
 			}
 		} catch (Exception exception) {
 			AppHelper.logDebug(exception);

@@ -28,7 +28,7 @@ final class RichMenuAdapter extends BaseListAdapter {
         RichItem item = (RichItem) getItem(position);
 
         if (convertView == null) {
-            convertView = inflater.inflate(layoutResId, null);
+            convertView = inflater.inflate(layoutId, null);
 
             holder = new RichMenuViewHolder(this, convertView);
             convertView.setTag(holder);

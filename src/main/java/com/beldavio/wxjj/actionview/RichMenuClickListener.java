@@ -23,14 +23,14 @@ final class RichMenuClickListener implements View.OnClickListener {
         switch (item.iconRes) {
         // Font only records the event.
         case R.drawable.butn_font: // 字体
-            StatisticsUtils.recordEvent(adapter.owner.context, "Chat_View_Click_Rich_Font");
+            StatisticsUtils.onEvent(adapter.owner.context, "Chat_View_Click_Rich_Font");
             break;
         case R.drawable.chat_rich_emotion: // 表情
-            StatisticsUtils.recordEvent(adapter.owner.context, "Chat_View_Click_Rich_Emoji");
+            StatisticsUtils.onEvent(adapter.owner.context, "Chat_View_Click_Rich_Emoji");
             adapter.owner.showFacePanel();
             break;
         case R.drawable.chat_rich_photo: // 图片
-            StatisticsUtils.recordEvent(adapter.owner.context, "Chat_View_Click_Rich_Picture");
+            StatisticsUtils.onEvent(adapter.owner.context, "Chat_View_Click_Rich_Picture");
             adapter.owner.scrollListToBottom();
             // Picture picking and screen capture go ahead only when hideMoreButtonFlag returns
             // true.
@@ -39,7 +39,7 @@ final class RichMenuClickListener implements View.OnClickListener {
             }
             break;
         case R.drawable.chat_rich_screen: // 截屏
-            StatisticsUtils.recordEvent(adapter.owner.context, "Chat_View_Click_Rich_Screen");
+            StatisticsUtils.onEvent(adapter.owner.context, "Chat_View_Click_Rich_Screen");
             adapter.owner.scrollListToBottom();
             if (adapter.owner.hideMoreButtonFlag()) {
                 adapter.owner.captureScreen();

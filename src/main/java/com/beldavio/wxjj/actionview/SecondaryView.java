@@ -17,7 +17,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.beldavio.appexpert.ActionHandler;
-import com.beldavio.appexpert.AppDetail;
+import com.beldavio.appexpert.InstalledAppInfo;
 import com.beldavio.appexpert.AppPaths;
 import com.beldavio.appexpert.CustomActionInfo;
 import com.beldavio.appexpert.CustomActionManager;
@@ -25,7 +25,7 @@ import com.beldavio.appexpert.FeatureFlag;
 import com.beldavio.appexpert.FloatingViewNew;
 import com.beldavio.appexpert.GlobalApplication;
 import com.beldavio.appexpert.R;
-import com.beldavio.wxjj.entity.AppInfo;
+import com.beldavio.wxjj.model.AppInfo;
 import com.beldavio.wxjj.utils.APButton;
 import com.beldavio.wxjj.utils.AppHelper;
 import com.beldavio.wxjj.utils.ChangbaPrefs;
@@ -61,7 +61,7 @@ public final class SecondaryView extends ActionView {
     APButton[] buttons = null;// 操作面板上的按钮数组
     public Context context;
     public AppInfo appInfo;// 当前应用信息
-    public AppDetail appDetail;//应用详细信息
+    public InstalledAppInfo appDetail;//应用详细信息
 
 
     /**
@@ -79,7 +79,7 @@ public final class SecondaryView extends ActionView {
                 actions = AppHelper.buildDisplayItems(appInfo, CustomActionManager.customActions);
             }
 
-            appDetail = new AppDetail(GlobalApplication.instance.getPackageManager(),
+            appDetail = new InstalledAppInfo(GlobalApplication.instance.getPackageManager(),
                     AppHelper.getPackageInfo(GlobalApplication.instance, appInfo.packageName));
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -112,8 +112,8 @@ public final class SecondaryView extends ActionView {
                 radios.setOnCheckedChangeListener(new RadioCheckListener(view));
             }
 
-            if (view.appDetail != null && !TextUtils.isEmpty(view.appDetail.label)) {
-                ((TextView) view.rootView.findViewById(R.id.textView1)).setText(view.appDetail.label);
+            if (view.appDetail != null && !TextUtils.isEmpty(view.appDetail.appName)) {
+                ((TextView) view.rootView.findViewById(R.id.textView1)).setText(view.appDetail.appName);
             }
             // Taps on the outer window area close the panel.
             view.rootView.findViewById(R.id.window).setOnClickListener(new DismissClickListener(view));

@@ -30,6 +30,6 @@ final class SelectItemClickListener implements View.OnClickListener {
 		adapter.owner.currentGuild = item;
 		adapter.notifyDataSetChanged();
 		
-		ActionViewHelper.setSelectedGuild(adapter.owner, item.getId());
+		ActionViewHelper.setSelectedGuild(adapter.owner, item.id);
 	}
 }

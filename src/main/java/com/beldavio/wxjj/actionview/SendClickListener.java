@@ -18,9 +18,9 @@ final class SendClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     String content = owner.inputEdit.getText().toString();
-    // Content must keep at least 5 characters after LogUtil.stripBlank. The same 5 is inserted
+    // Content must keep at least 5 characters after LogUtil.trim. The same 5 is inserted
     // into the warning shown otherwise.
-    if (!TextUtils.isEmpty(content) && LogUtil.stripBlank(content).length() >= 5)
+    if (!TextUtils.isEmpty(content) && LogUtil.trim(content).length() >= 5)
     {
       TopicItem topicitem = new TopicItem();
       topicitem.content = content;

@@ -21,9 +21,9 @@ final class SendClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
     	// Recorded before validation, so empty sends are counted too.
-    	StatisticsUtils.recordEvent(GlobalApplication.instance,  "MsgActionView_Click_butn_send");
-        String text = LogUtil.sanitize(owner.inputField2.getText().toString());
-        // Text that is empty after LogUtil.sanitize is dropped and the window stays open.
+    	StatisticsUtils.onEvent(GlobalApplication.instance,  "MsgActionView_Click_butn_send");
+        String text = LogUtil.trim(owner.inputField2.getText().toString());
+        // Text that is empty after LogUtil.trim is dropped and the window stays open.
         if (TextUtils.isEmpty(text)) {
         	return ;
         }

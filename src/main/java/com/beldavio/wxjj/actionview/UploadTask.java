@@ -63,8 +63,8 @@ final class UploadTask extends AsyncTask {
             }
             JSONObject data = new JSONObject(response);
             JSONObject ret = data.getJSONObject("data");
-            trans = TransInfo.fromJson(ret.getJSONObject("trans"));
-            LogUtil.AndroidLogInfo("HTTP", response);
+            trans = TransInfo.parse(ret.getJSONObject("trans"));
+            LogUtil.log("HTTP", response);
             trans.extra = message.transParam;
         } catch (final Exception e) {
             e.printStackTrace();
@@ -99,7 +99,7 @@ final class UploadTask extends AsyncTask {
      */
     protected void onCancelled() {
         synchronized (ChatActionView.pendingPictureTasks) {
-            ChatActionView.pendingPictureTasks.remove(message.messageKey());
+            ChatActionView.pendingPictureTasks.remove(message.getMsgId());
         }
         View view = (View) viewRef.get();
         if (view != null) {
@@ -111,24 +111,24 @@ final class UploadTask extends AsyncTask {
         TransInfo trans = (TransInfo) result;
         synchronized (ChatActionView.pendingPictureTasks) {
             // Removed in both outcomes, so a message has a pending task only while uploading.
-            ChatActionView.pendingPictureTasks.remove(message.messageKey());
+            ChatActionView.pendingPictureTasks.remove(message.getMsgId());
             if (error == null && trans != null) {
-                message.remoteUrl = trans.url;
-                message.body = message.remoteUrl;
+                message.urlRemote = trans.url;
+                message.message = message.urlRemote;
                 // The uploaded URL becomes the message body before the message is sent.
                 owner.startSendTask(message);
             } else {
                 // Status 1 makes the adapter show the resend button.
-                message.status = 1;
+                message.deliveryStatus = 1;
                 ChatProvider.updateDeliveryStatus(owner.context, message);
                 View view = (View) viewRef.get();
                 if (view != null) {
                     view.setVisibility(View.GONE);
                 }
                 if (message.type == 2) {
-                    owner.sendMessage(LogUtil.errorText(owner.context.getApplicationContext(), error, R.string.chat_send_pictrue_failed));
+                    owner.sendMessage(LogUtil.getErrorMessage(owner.context.getApplicationContext(), error, R.string.chat_send_pictrue_failed));
                 } else if (message.type == 4) {
-                    owner.sendMessage(LogUtil.errorText(owner.context.getApplicationContext(), error, R.string.chat_send_voice_failed));
+                    owner.sendMessage(LogUtil.getErrorMessage(owner.context.getApplicationContext(), error, R.string.chat_send_voice_failed));
                 }
             }
         }

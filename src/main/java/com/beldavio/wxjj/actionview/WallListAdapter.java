@@ -55,13 +55,13 @@ final class WallListAdapter extends BaseListAdapter implements PageLoadListener 
       // A page shorter than 10 items ends paging: 10 items keeps appending, 9 stops. An empty page
       // 0 hands wallEmptyView to the refresh list.
       if(arraylist.size() < 10) {
-        super.setKeepOnAppending(false);
+        super.setHasMore(false);
         if(i == 0 && arraylist.size() == 0) {
           if(owner.wallRefreshList != null)
             owner.wallRefreshList.a(owner.wallEmptyView);
         }
       } else {
-        super.setKeepOnAppending(true);
+        super.setHasMore(true);
       }
     }
     if(owner.wallRefreshList != null)
@@ -77,7 +77,7 @@ final class WallListAdapter extends BaseListAdapter implements PageLoadListener 
     if(!owner.wallFetching.get()) {
       owner.wallFetching.set(true);
       owner.wallPage = 1 + owner.wallPage;
-      TaskExecutor.submit(new WallPageTask(owner, this, owner.wallPage));
+      TaskExecutor.execute(new WallPageTask(owner, this, owner.wallPage));
       flag = true;
     }
     return flag;

@@ -22,9 +22,9 @@ final class WallRefreshListener implements com.handmark.pulltorefresh.library.m 
       owner.wallFetching.set(true);
 
       owner.wallEmptyView.setVisibility(View.GONE);
-      owner.wallAdapter.restartAppending();
+      owner.wallAdapter.reset();
       owner.wallPage = 0;
-      TaskExecutor.submit(new WallPageTask(owner, owner.wallAdapter, owner.wallPage));
+      TaskExecutor.execute(new WallPageTask(owner, owner.wallAdapter, owner.wallPage));
     }
   }
 }

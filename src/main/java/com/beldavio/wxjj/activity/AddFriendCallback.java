@@ -55,7 +55,7 @@ final class AddFriendCallback extends BaseTask {
     }
 
     @Override
-    public final void onFailure(Throwable t) {
+    public final void onError(Throwable t) {
         if (progressDialog != null)
             progressDialog.dismiss();
 

@@ -13,7 +13,7 @@ final class AddFriendClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        StatisticsUtils.recordEvent(activity, "Profile_Click_add_friend");
+        StatisticsUtils.onEvent(activity, "Profile_Click_add_friend");
         // Unlike delete, adding calls the friend action with "1" without a login check here.
         activity.handleFriendAction("1");
     }

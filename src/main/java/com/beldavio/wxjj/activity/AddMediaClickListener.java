@@ -19,12 +19,12 @@ final class AddMediaClickListener implements View.OnClickListener {
         // Only "game" and "background" do anything; other values are ignored, and a null action
         // throws.
         if(this.action.equals("game")) {
-            StatisticsUtils.recordEvent(activity, "Profile_Click_add_game");
+            StatisticsUtils.onEvent(activity, "Profile_Click_add_game");
             Intent intent = new Intent(activity, GameSearchActivity.class);
             activity.startActivityForResult(intent, 206);
         }
         else if(this.action.equals("background")) {
-            StatisticsUtils.recordEvent(activity, "Profile_Click_add_custom_background");
+            StatisticsUtils.onEvent(activity, "Profile_Click_add_custom_background");
             // Type 2 makes the finished upload set the background rather than the avatar.
             activity.photoType = 2;
             activity.takeCamera();

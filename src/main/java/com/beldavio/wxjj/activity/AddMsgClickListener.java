@@ -16,7 +16,7 @@ final class AddMsgClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        StatisticsUtils.recordEvent(activity, "Profile_Click_add_msg");
+        StatisticsUtils.onEvent(activity, "Profile_Click_add_msg");
         // Only logged-in users reach the dialog, opened here with a null code; others get the
         // login prompt.
         if(LoginUtils.isLoggedIn()) {

@@ -17,10 +17,10 @@ final class AvatarClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Source 1 logs as an avatar click; any other value logs as a modify-avatar click.
         if(this.source == 1) {
-            StatisticsUtils.recordEvent(activity, "Profile_Click_avatar");
+            StatisticsUtils.onEvent(activity, "Profile_Click_avatar");
         }
         else {
-            StatisticsUtils.recordEvent(activity, "Profile_Click_modify_avatar");
+            StatisticsUtils.onEvent(activity, "Profile_Click_modify_avatar");
         }
 
         // Type 1 makes the finished upload update the avatar.

@@ -27,20 +27,20 @@ public class BaseActivity extends Activity{
     private ProgressOverlayView task;
     
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
 		initHandler();		
 		logLifecycle("onCreate");
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 		logLifecycle("onDestroy");
 	}
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 	    
 		ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
@@ -76,7 +76,7 @@ public class BaseActivity extends Activity{
 	}
 
 	@Override
-	public void onStop() {
+	protected void onStop() {
 		super.onStop();
 		logLifecycle("onStop");
 	}

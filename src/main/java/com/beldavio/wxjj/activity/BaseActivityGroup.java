@@ -32,7 +32,7 @@ public class BaseActivityGroup extends ActivityGroup {
 
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		
 	    ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
@@ -50,7 +50,7 @@ public class BaseActivityGroup extends ActivityGroup {
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		logLifecycle("onResume");
 	}

@@ -97,20 +97,20 @@ public class BaseFragmentActivity extends FragmentActivity{
 	}
 	
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
 		initHandler();		
 		logLifecycle("onCreate");
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 		logLifecycle("onDestroy");
 	}
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 	    
 		ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);

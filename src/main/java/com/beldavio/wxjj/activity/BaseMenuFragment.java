@@ -44,7 +44,7 @@ public class BaseMenuFragment extends BaseGameFragment {
 	
 			flipper.removeAllViews();
 	
-			CategoryCache cache = CategoryCache.getInstance();
+			CategoryCache cache = CategoryCache.load();
 			
 			if (cache == null)
 				return;

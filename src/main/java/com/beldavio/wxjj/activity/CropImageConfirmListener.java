@@ -21,7 +21,7 @@ final class CropImageConfirmListener implements View.OnClickListener {
             activity.saveButton.setEnabled(true);
             return;
         }
-        activity.outputFile = SdCardUtils.createImageFile();
+        activity.outputFile = TransparentActivity.createPhotoFile();
         if (activity.outputFile != null) {
             boolean isSelf = activity.isSelf;
             TaskExecutor.execute(new CropImageTask(this));

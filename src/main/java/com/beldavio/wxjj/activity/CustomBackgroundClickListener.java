@@ -20,14 +20,14 @@ final class CustomBackgroundClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        StatisticsUtils.recordEvent(activity, "Profile_Click_custom_background");
+        StatisticsUtils.onEvent(activity, "Profile_Click_custom_background");
         activity.highlightBackground(activity.customBgView);
         if(!TextUtils.isEmpty(activity.customBgView.getTag().toString())) {
             activity.backgroundName = activity.customBgView.getTag().toString();
             // Prefers the current user's local image file; otherwise the activity loads the
             // background by its stored name.
-            if((LoginUtils.getCurrentUser() != null) && (!TextUtils.isEmpty(LoginUtils.getCurrentUser().backgroundPath))) {
-                Drawable background = Drawable.createFromPath(LoginUtils.getCurrentUser().backgroundPath);
+            if((LoginUtils.getCurrentUser() != null) && (!TextUtils.isEmpty(LoginUtils.getCurrentUser().customBackgroundPath))) {
+                Drawable background = Drawable.createFromPath(LoginUtils.getCurrentUser().customBackgroundPath);
                 activity.findViewById(R.id.Profilebackground).setBackgroundDrawable(background);
             }
             else {

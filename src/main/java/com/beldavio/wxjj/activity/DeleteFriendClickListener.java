@@ -19,7 +19,7 @@ final class DeleteFriendClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        StatisticsUtils.recordEvent(activity, "Profile_Click_delete_friend");
+        StatisticsUtils.onEvent(activity, "Profile_Click_delete_friend");
         // Only logged-in users get the dialog, opened with code "2"; others see the login prompt.
         if(LoginUtils.isLoggedIn()) {
             activity.showDeleteDialog("2");

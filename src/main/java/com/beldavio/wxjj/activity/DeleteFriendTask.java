@@ -3,7 +3,7 @@ package com.beldavio.wxjj.activity;
 import android.content.Context;
 
 import com.beldavio.appexpert.R;
-import com.beldavio.wxjj.entity.UserProfile;
+import com.beldavio.wxjj.model.UserProfile;
 import com.beldavio.wxjj.net.ProgressAsyncTask;
 import com.beldavio.wxjj.xmpp.muc.ChatProvider;
 

@@ -46,7 +46,7 @@ final class FetchDataTask extends ProgressAsyncTask {
             // A null array gives an empty page, not a failure.
             if (localJSONArray != null) {
                 for (int i = 0; i < localJSONArray.length(); i++) {
-                    localArrayList.add(AppInfo.parse(localJSONArray.getJSONObject(i)));
+                    localArrayList.add(AppInfo.fromJson(localJSONArray.getJSONObject(i)));
                 }
             }
         } catch (Exception localException) {
@@ -81,6 +81,6 @@ final class FetchDataTask extends ProgressAsyncTask {
         // Cleared on both paths so the adapter can request another page.
         activity.fetching.set(false);
         activity.pullToRefreshList.l();
-        activity.adapter.finishLoading();
+        activity.adapter.onDataReady();
     }
 }

@@ -1,7 +1,7 @@
 package com.beldavio.wxjj.activity;
 
 import com.beldavio.appexpert.R;
-import com.beldavio.appexpert.TipView;
+import com.beldavio.appexpert.ToastOverlayView;
 import com.beldavio.wxjj.model.AppInfo;
 import com.beldavio.wxjj.net.ApiClient2;
 import com.beldavio.wxjj.net.ProgressAsyncTask;
@@ -69,16 +69,16 @@ final class FetchGuildAppsTask extends ProgressAsyncTask {
 			// loaded, the selection is 20 - 10 = 10.
 			activity.listView.setSelection(activity.recentApps.size() - localArrayList.size());
 		} else {
-			activity.adapter.stopLoading();
+			activity.adapter.setHasMore(false);
 			// Undoes the increment from startFetch, so the next attempt asks for the same page.
 			activity.page--;
-			TipView tipView = new TipView(activity.getApplicationContext(),
+			ToastOverlayView tipView = new ToastOverlayView(activity.getApplicationContext(),
 					activity.getString(R.string.guild_title));
 			tipView.show();
 		}
 		// Runs on both paths so a later fetch can start.
 		activity.fetching.set(false);
 		activity.pullToRefreshList.l();
-		activity.adapter.onLoadFinished();
+		activity.adapter.onDataReady();
 	}
 }

@@ -49,7 +49,7 @@ final class FindFriendCallback extends BaseTask {
     }
 
     @Override
-    public final void onFailure(Throwable t) {
+    public final void onError(Throwable t) {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }

@@ -34,12 +34,12 @@ final class FloatingToggleOnListener implements View.OnClickListener {
 		if (item.floatingEnabled) {
 			final ConfirmDialog dialog = new ConfirmDialog(activity);
 			// 确定
-			dialog.setOkButton(R.string.ok, new FloatingToggleOffListener(this));
+			dialog.setPositiveButton(R.string.ok, new FloatingToggleOffListener(this));
 
 			// 取消关闭
-			dialog.setCancelButton(R.string.cancel, null);
-			dialog.setContent(activity.getString(R.string.close_wanyou_dialog,
-					item.appName));
+			dialog.setNegativeButton(R.string.cancel, null);
+			dialog.setMessage(activity.getString(R.string.close_wanyou_dialog,
+					item.name));
 			dialog.show();
 		} else {
 			StatisticsUtils.onEvent(activity, "Floatingset_Click_open_floating");

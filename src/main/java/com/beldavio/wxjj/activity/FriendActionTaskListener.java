@@ -58,7 +58,7 @@ final class FriendActionTaskListener extends BaseTask {
                 message = message.split("@")[1];
             }
 
-            ToastUtils.showToast(this.context, message);
+            ToastUtils.show(this.context, message);
             // After a delete the friends list refreshes and both the chat screen and this profile
             // close; both static instances must be live.
             if(this.action.equals("2")) {
@@ -77,24 +77,24 @@ final class FriendActionTaskListener extends BaseTask {
 
         // onError and onFailure give the same toasts.
         if(this.action.equals("1")) {
-            ToastUtils.showToastResource(this.context, R.string.addfail);
+            ToastUtils.show(this.context, R.string.addfail);
         }
         else {
-            ToastUtils.showToastResource(this.context, R.string.prof_deleteFail);
+            ToastUtils.show(this.context, R.string.prof_deleteFail);
         }
     }
 
     @Override
-    public final void onFailure() {
+    public final void onCancel() {
         if(this.loadingDialog != null) {
             this.loadingDialog.dismiss();
         }
 
         if(this.action.equals("1")) {
-            ToastUtils.showToastResource(this.context, R.string.addfail);
+            ToastUtils.show(this.context, R.string.addfail);
         }
         else {
-            ToastUtils.showToastResource(this.context, R.string.prof_deleteFail);
+            ToastUtils.show(this.context, R.string.prof_deleteFail);
         }
     }
 }

@@ -54,7 +54,7 @@ final class FriendAddTaskListener extends BaseTask {
 					this.adapter.activity.initHandler();
 				}
 			}
-			ToastUtils.showText(context, message);
+			ToastUtils.show(context, message);
 		}
 	}
 
@@ -64,14 +64,14 @@ final class FriendAddTaskListener extends BaseTask {
 			loadingDialog.hideProgress();
 		}
 		// Error and fail give the same add-failed toast.
-		ToastUtils.showTextRes(context, R.string.addfail);
+		ToastUtils.show(context, R.string.addfail);
 	}
 
 	@Override
-	public final void onFail() {
+	public final void onCancel() {
 		if (loadingDialog != null) {
 			loadingDialog.hideProgress();
 		}
-		ToastUtils.showTextRes(context, R.string.addfail);
+		ToastUtils.show(context, R.string.addfail);
 	}
 }

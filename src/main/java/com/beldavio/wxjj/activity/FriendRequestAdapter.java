@@ -76,7 +76,7 @@ final class FriendRequestAdapter extends BaseListAdapter {
 		// 请求地址 头像
 		ImageLoader.getInstance().displayImage(headerImgUrlString, headerImg,
 				ImageOptions.avatarOptions);
-		titleText.setText(row.nickName);
+		titleText.setText(row.nickname);
 		tvTips.setBackgroundResource(R.drawable.selector_butn_green);
 		tvTips.setTextColor(context.getResources().getColor(
 				android.R.color.white));
@@ -90,8 +90,8 @@ final class FriendRequestAdapter extends BaseListAdapter {
 
 		tvTips.setOnClickListener(new FriendAddClickListener(this, tvTips));
 		// The detail line is hidden when detail is null or empty.
-		if (!TextUtils.isEmpty(row.detail)) {
-			bodyText.setText(row.detail);
+		if (!TextUtils.isEmpty(row.desc)) {
+			bodyText.setText(row.desc);
 			bodyText.setVisibility(View.VISIBLE);
 		} else {
 			bodyText.setVisibility(View.GONE);

@@ -1,7 +1,7 @@
 package com.beldavio.wxjj.activity;
 
 import com.beldavio.appexpert.R;
-import com.beldavio.wxjj.model.AppDetail;
+import com.beldavio.wxjj.entity.AppDetail;
 import com.beldavio.wxjj.task.BaseTask;
 import com.beldavio.wxjj.utils.AppHelper;
 import com.beldavio.wxjj.utils.LogUtil;
@@ -29,8 +29,8 @@ final class GameDetailCallback extends BaseTask {
         // Progress is hidden first, so it goes away even when no detail comes out.
         activity.hideProgress();
         String json = (String) result;
-        AppHelper.setDetailJson(activity.app, json);
-        AppDetail appDetail = AppHelper.getDetail(activity.app);
+        AppHelper.saveAppDetail(activity.app, json);
+        AppDetail appDetail = AppHelper.loadAppDetail(activity.app);
         // If the JSON yields no detail, nothing opens and no message is shown.
         if (appDetail != null) {
             activity.detail = appDetail;
@@ -40,7 +40,7 @@ final class GameDetailCallback extends BaseTask {
     }
 
     @Override
-    public final void onFailure(Throwable t) {
+    public final void onError(Throwable t) {
         activity.hideProgress();
         String msg = LogUtil.getErrorMessage(activity, t, R.string.get_game_detail_failed);
         activity.showToast(msg);

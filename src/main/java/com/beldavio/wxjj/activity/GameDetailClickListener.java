@@ -3,7 +3,7 @@ package com.beldavio.wxjj.activity;
 import android.view.View;
 
 import com.beldavio.wxjj.entity.AppDetail;
-import com.beldavio.wxjj.entity.AppInfo;
+import com.beldavio.wxjj.model.AppInfo;
 import com.beldavio.wxjj.task.DetailLoadTask;
 import com.beldavio.wxjj.task.TaskExecutor;
 import com.beldavio.wxjj.utils.AppHelper;

@@ -39,7 +39,7 @@ final class GameDetailTaskListener extends BaseTask {
     @Override
     public final void onError(Throwable error) {
         parent.activity.hideLoading();
-        String message = LogUtil.formatError(this.parent.activity, error, R.string.get_game_detail_failed);
-        ToastUtils.showToast(this.parent.activity, message);
+        String message = LogUtil.getErrorMessage(this.parent.activity, error, R.string.get_game_detail_failed);
+        ToastUtils.show(this.parent.activity, message);
     }
 }

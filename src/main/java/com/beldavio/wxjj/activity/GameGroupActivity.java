@@ -18,7 +18,7 @@ import com.beldavio.wxjj.dialog.ConfirmDialog;
 import com.beldavio.wxjj.dialog.DownloadConfirmListener;
 import com.beldavio.wxjj.dialog.MenuDialog;
 import com.beldavio.wxjj.entity.AppDetail;
-import com.beldavio.wxjj.entity.AppInfo;
+import com.beldavio.wxjj.model.AppInfo;
 import com.beldavio.wxjj.fragment.AppGuildFragment;
 import com.beldavio.wxjj.fragment.AwardFragment;
 import com.beldavio.wxjj.fragment.ForumFragment;
@@ -78,7 +78,7 @@ public class GameGroupActivity extends BaseFragmentActivity {
 	void showConfigDialog() {
 		Context context = getApplicationContext();
 		// Needs app, which onCreate sets only on its success path.
-		boolean pushEnabled = PushSettings.isPushEnabled(app.id);
+		boolean pushEnabled = PushSettings.isPushEnabled(app.appId);
 		ConfigItemClickListener listener = new ConfigItemClickListener(this);
 		String[] items;
 		Boolean[] checked;
@@ -101,13 +101,13 @@ public class GameGroupActivity extends BaseFragmentActivity {
 	}
 
 	void setPushEnabled(boolean enabled) {
-		PushSettings.setPushEnabled(app.id, enabled);
+		PushSettings.setPushEnabled(app.appId, enabled);
 	}
 
 	// 打开游戏介绍, 没有缓存的详情时先加载
 	void openIntro() {
 		try {
-			AppDetail cached = AppHelper.getCachedDetail(app);
+			AppDetail cached = AppHelper.loadAppDetail(app);
 			if (cached == null) {
 				// The intro is not opened here. The loaded result goes to GroupDetailCallback.
 				TaskExecutor.execute(new DetailLoadTask(this, new GroupDetailCallback(this)),
@@ -180,7 +180,7 @@ public class GameGroupActivity extends BaseFragmentActivity {
 				// 背景图
 				final ImageView background = (ImageView) findViewById(R.id.background);
 				if (!TextUtils.isEmpty(app.backgroundUrl) && !NetConfig.debugMode) {
-					ImageLoader.getInstance().loadImage(app.backgroundUrl, ImageOptions.groupBackground(), new BackgroundImageListener(this, background));
+					ImageLoader.getInstance().loadImage(app.backgroundUrl, ImageOptions.backgroundOptions(), new BackgroundImageListener(this, background));
 				}
 
 				indicator = (TabPageIndicator) findViewById(R.id.indicator);
@@ -248,14 +248,14 @@ public class GameGroupActivity extends BaseFragmentActivity {
 		}
 
 		// Audio is stopped in both onPause and onDestroy.
-		AudioManager.stop();
+		AudioManager.release();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
 
-		AudioManager.stop();
+		AudioManager.release();
 	}
 
 	/**

@@ -13,8 +13,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.beldavio.appexpert.GlobalApplication;
 import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.entity.AppDetail;
-import com.beldavio.wxjj.entity.AppInfo;
-import com.beldavio.wxjj.entity.UserProfile;
+import com.beldavio.wxjj.model.AppInfo;
+import com.beldavio.wxjj.model.UserProfile;
 import com.beldavio.wxjj.task.DetailLoadTask;
 import com.beldavio.wxjj.task.LikeTask;
 import com.beldavio.wxjj.task.TaskExecutor;
@@ -155,7 +155,7 @@ public class GameIntroActivity extends BaseFragmentActivity {
 
 		// 背景
 		if (!TextUtils.isEmpty(app.backgroundUrl) && !NetConfig.debugMode) {
-			ImageLoader.getInstance().loadImage(app.backgroundUrl, ImageOptions.introBackground(), new GameIntroImageListener(this));
+			ImageLoader.getInstance().loadImage(app.backgroundUrl, ImageOptions.backgroundOptions(), new GameIntroImageListener(this));
 		}
 
 		if (TextUtils.isEmpty(detail.intro)) {
@@ -178,7 +178,7 @@ public class GameIntroActivity extends BaseFragmentActivity {
 
 		// 推送
 		memberText.setText(R.string.intro_member);
-		if (PushSettings.isPushEnabled(app.id)) {
+		if (PushSettings.isPushEnabled(app.appId)) {
 			pushIcon.setImageResource(R.drawable.ico_choose_p);
 			pushTag.setText(getString(R.string.intro_push, getString(R.string.toggle_open)));
 		} else {
@@ -214,7 +214,7 @@ public class GameIntroActivity extends BaseFragmentActivity {
 				View v = getLayoutInflater().inflate(R.layout.item_member_avatar, null);
 
 				ImageView avatar = (ImageView) v.findViewById(R.id.avatar);
-				ImageLoader.getInstance().displayImage(user.avatarUrl, avatar, ImageOptions.avatar);
+				ImageLoader.getInstance().displayImage(user.avatarUrl, avatar, ImageOptions.avatarOptions);
 				membersLayout.addView(v);
 				v.setOnClickListener(new AllMemberClickListener(this));
 			}
@@ -223,10 +223,10 @@ public class GameIntroActivity extends BaseFragmentActivity {
 
 	// 切换推送开关并更新显示
 	void setPushEnabled(boolean enabled) {
-		PushSettings.setPushEnabled(app.id, enabled);
+		PushSettings.setPushEnabled(app.appId, enabled);
 		// Reads the stored value back, so the icon, label and event follow what PushSettings
 		// holds.
-		if (PushSettings.isPushEnabled(app.id)) {
+		if (PushSettings.isPushEnabled(app.appId)) {
 			pushIcon.setImageResource(R.drawable.ico_choose_p);
 			pushTag.setText(getString(R.string.intro_push, getString(R.string.toggle_open)));
 			StatisticsUtils.onEvent(this, "GameIntro_Click_header_butn_pushMsg_open");
@@ -239,7 +239,7 @@ public class GameIntroActivity extends BaseFragmentActivity {
 
 	// 点赞
 	void sendLike() {
-		TaskExecutor.execute(new LikeTask(this), new String[]{app.id});
+		TaskExecutor.execute(new LikeTask(this), new String[]{app.appId});
 		// The toast shows the count plus one before LikeTask finishes, and detail.likeCount itself
 		// is not changed. For likeCount 12 the toast shows 13.
 		showToast(getString(R.string.intro_like_count, Integer.valueOf(detail.likeCount + 1)));

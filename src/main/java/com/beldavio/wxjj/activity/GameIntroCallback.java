@@ -19,8 +19,8 @@ final class GameIntroCallback extends BaseTask {
     @Override
     public final void onSuccess(Object result) {
         String json = (String) result;
-        AppHelper.setDetailJson(activity.app, json);
-        activity.detail = AppHelper.getDetail(activity.app);
+        AppHelper.saveAppDetail(activity.app, json);
+        activity.detail = AppHelper.loadAppDetail(activity.app);
         activity.refreshViews();
         activity.initHandler();
     }

@@ -28,7 +28,7 @@ final class GamePageChangeListener implements ViewPager.OnPageChangeListener {
     public final void onPageSelected(int position) {
         // Any playing audio stops on every page selection, before the event is logged and the
         // fragment is told.
-        AudioManager.stop();
+        AudioManager.release();
         // Positions 0 to 4 map to the chat, guild, forum, rank and award events and must follow
         // the pager's page order. Higher positions log nothing.
         switch (position) {

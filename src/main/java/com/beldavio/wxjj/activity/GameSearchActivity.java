@@ -278,7 +278,7 @@ public class GameSearchActivity extends BaseActivity implements PullToRefreshBas
             this.results = new ArrayList();
             this.adapter = new GameSearchPagingAdapter(this, results);
             adapter.reset();
-            adapter.startLoading();
+            adapter.prepare();
         }
         
         resultListView.setAdapter(this.adapter);

@@ -6,7 +6,7 @@ import android.view.animation.RotateAnimation;
 
 import com.handmark.pulltorefresh.library.j;
 import com.beldavio.appexpert.R;
-import com.beldavio.wxjj.adapter.LoadMoreAdapter;
+import com.beldavio.wxjj.adapter.BaseListAdapter;
 import com.beldavio.wxjj.task.TaskExecutor;
 import com.beldavio.wxjj.utils.LogUtil;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Adds a loading row to the search result adapter and fetches further pages. Also receives each
  * loaded page and merges it into activity.results.
  */
-final class GameSearchPagingAdapter extends LoadMoreAdapter implements PageLoadListener {
+final class GameSearchPagingAdapter extends BaseListAdapter implements PageLoadListener {
     final GameSearchActivity activity;
     private RotateAnimation loadingAnimation = null;
 
@@ -34,7 +34,7 @@ final class GameSearchPagingAdapter extends LoadMoreAdapter implements PageLoadL
     }
 
     @Override
-    protected final View createLoadingView(ViewGroup paramViewGroup) {
+    protected final View getPendingView(ViewGroup paramViewGroup) {
         View localView = this.activity.getLayoutInflater().inflate(R.layout.item_loading, null);
         View localImageView = localView.findViewById(R.id.pull_to_refresh_image);
         localImageView.setVisibility(View.VISIBLE);
@@ -48,7 +48,7 @@ final class GameSearchPagingAdapter extends LoadMoreAdapter implements PageLoadL
     }
 
     @Override
-    protected final boolean loadNextPage() {
+    protected final boolean cacheInBackground() {
         boolean flag = false;
         LogUtil.debug(GameSearchActivity.TAG,
                 String.format("cacheInBackground() isFectching= %s", new Object[]{this.activity.fetching}));
@@ -66,12 +66,12 @@ final class GameSearchPagingAdapter extends LoadMoreAdapter implements PageLoadL
     }
 
     @Override
-    protected final boolean onLoadError(View paramView, Exception paramException) {
-        return super.onLoadError(paramView, paramException);
+    protected final boolean onException(View paramView, Exception paramException) {
+        return super.onException(paramView, paramException);
     }
 
     @Override
-    protected final void onEmptyLoad() {
+    protected final void appendCachedData() {
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.beldavio.appexpert.ProgressOverlayView;
 import com.beldavio.appexpert.R;
 import com.beldavio.appexpert.ToastOverlayView;
 import com.beldavio.wxjj.chat.ChatMessage;
-import com.beldavio.wxjj.media.CameraLauncher;
+import com.beldavio.wxjj.dialog.CameraLauncher;
 import com.beldavio.wxjj.model.AppInfo;
 import com.beldavio.wxjj.model.GuildInfo;
 import com.beldavio.wxjj.task.TaskExecutor;
@@ -75,10 +75,10 @@ public class GuildAddActivity extends BaseFragmentActivity implements View.OnCli
     boolean saving;
 
     /**
-     * Shows the current avatarUrl in ivAvatar after passing it through LogUtil.toImageUrl.
+     * Shows the current avatarUrl in ivAvatar after passing it through LogUtil.toImageUri.
      */
     final void initHandler() {
-        f.a().a(LogUtil.toImageUrl(this.avatarUrl), (ImageView)findViewById(R.id.ivAvatar),
+        f.a().a(LogUtil.toImageUri(this.avatarUrl), (ImageView)findViewById(R.id.ivAvatar),
                 ImageOptions.displayOptions);
     }
 
@@ -128,7 +128,7 @@ public class GuildAddActivity extends BaseFragmentActivity implements View.OnCli
         ChatMessage message = new ChatMessage();
         message.type = 2;
         message.imageTarget = pickSource; // 0=群头像，1=群背景
-        message.uri = Uri.fromFile(output).toString();
+        message.urlLocal = Uri.fromFile(output).toString();
 
         // The target decides which progress view the upload task receives. Only a background gets
         // an immediate local preview.
@@ -137,7 +137,7 @@ public class GuildAddActivity extends BaseFragmentActivity implements View.OnCli
         } else {
             TaskExecutor.execute(new PictureSendTask(this, message, findViewById(R.id.sendingBackground)));
             ImageView ivBackground = (ImageView)findViewById(R.id.ivBackground);
-            f.a().a(message.uri, ivBackground, ImageOptions.displayOptions);
+            f.a().a(message.urlLocal, ivBackground, ImageOptions.displayOptions);
 
         }
     }
@@ -179,7 +179,7 @@ public class GuildAddActivity extends BaseFragmentActivity implements View.OnCli
         if (!SdCardUtils.isAvailable()) {
             sendResourceMessage(R.string.sdcard_not_available_image);
         } else {
-            File file = SdCardUtils.createImageFile();
+            File file = TransparentActivity.createPhotoFile();
             // If no file can be created, nothing happens and the user gets no message.
             if (file != null) {
                 this.photoFile = file;

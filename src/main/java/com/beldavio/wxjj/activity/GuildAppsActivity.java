@@ -122,7 +122,7 @@ public class GuildAppsActivity extends BaseActivity implements PullToRefreshBase
             }
             this.adapter = new GuildAppsLoadingAdapter(this, recentApps);
             this.adapter.reset();
-            this.adapter.showLoading();
+            this.adapter.prepare();
         }
         listView.setAdapter(adapter);
         emptyView = getLayoutInflater().inflate(R.layout.empty_guild_search, null);

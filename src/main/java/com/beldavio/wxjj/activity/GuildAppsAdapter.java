@@ -57,7 +57,7 @@ public final class GuildAppsAdapter extends BaseListAdapter {
                     localGuildAppsViewHolder.icon.setImageDrawable(localDrawable);
                 } catch (Exception localException) {
                     if (!TextUtils.isEmpty(localAppInfo1.iconUrl)) {
-                        com.c.a.b.f.a().a(LogUtil.toUri(localAppInfo1.iconUrl), localGuildAppsViewHolder.icon, ImageOptions.iconOptions);
+                        com.c.a.b.f.a().a(LogUtil.toImageUri(localAppInfo1.iconUrl), localGuildAppsViewHolder.icon, ImageOptions.iconOptions);
                     }
                 }
 
@@ -65,8 +65,8 @@ public final class GuildAppsAdapter extends BaseListAdapter {
                 // The toggle is checked only for the entry whose id equals the selected app's id.
                 // A null selection or null id leaves every row unchecked.
                 if ((activity.selectedApp != null &&
-                        (activity.selectedApp.id != null) &&
-                        (activity.selectedApp.id.equals(localAppInfo1.id)))) {
+                        (activity.selectedApp.appId != null) &&
+                        (activity.selectedApp.appId.equals(localAppInfo1.appId)))) {
                     localGuildAppsViewHolder.toggle.setChecked(true);
                 } else {
                     localGuildAppsViewHolder.toggle.setChecked(false);

@@ -36,7 +36,7 @@ final class GuildAppsLoadingAdapter extends BaseListAdapter implements AppsResul
 	}
 
 	@Override
-	protected final View createLoadingView(ViewGroup paramAppsAdapterData)
+	protected final View getPendingView(ViewGroup paramAppsAdapterData)
 	{
 		View localView = activity.getLayoutInflater().inflate(R.layout.item_loading, null);
 		View pb = localView.findViewById(R.id.pull_to_refresh_image);
@@ -53,9 +53,9 @@ final class GuildAppsLoadingAdapter extends BaseListAdapter implements AppsResul
 	}
 
 	@Override
-	protected final boolean onLoadError(View loadingView, Exception ex)
+	protected final boolean onException(View loadingView, Exception ex)
 	{
-		return super.onLoadError(loadingView, ex);
+		return super.onException(loadingView, ex);
 	}
 
 	@Override
@@ -72,7 +72,7 @@ final class GuildAppsLoadingAdapter extends BaseListAdapter implements AppsResul
 		if (pageNum == 0) {
 			// Page 0 replaces the results and gets a header at index 0, so 10 fetched items become
 			// 11 rows. Later pages are appended.
-			apps.add(0, AppInfo.createHeader(5, activity.getString(R.string.searchGame)));
+			apps.add(0, AppInfo.create(5, activity.getString(R.string.searchGame)));
 			activity.searchResults = apps;
 		} else {
 			activity.searchResults.addAll(apps);
@@ -81,12 +81,12 @@ final class GuildAppsLoadingAdapter extends BaseListAdapter implements AppsResul
 		// Fewer than 10 items marks the last page. On page 0 the header is already in apps, so 9
 		// items plus the header make 10 and loading continues.
 		if (apps.size() < 10) {
-			activity.adapter.setKeepLoading(false);
+			activity.adapter.setHasMore(false);
 			if (pageNum == 0 && apps.size() == 0) {
 				if (activity.pullToRefreshList != null) activity.pullToRefreshList.a(activity.emptyView);
 			}
 		} else {
-			activity.adapter.setKeepLoading(true);
+			activity.adapter.setHasMore(true);
 		}
 
 		// recentApps is rebuilt from the whole of searchResults after every page.
@@ -100,7 +100,7 @@ final class GuildAppsLoadingAdapter extends BaseListAdapter implements AppsResul
 	}
 	
 	@Override
-	protected final boolean startFetch() {
+	protected final boolean cacheInBackground() {
 		LogUtil.debug(GuildAppsActivity.TAG,
 				(CharSequence) String.format("cacheInBackground() isFectching= %s",
 						new Object[] { Boolean.valueOf(activity.fetching.get()) }));
@@ -120,6 +120,6 @@ final class GuildAppsLoadingAdapter extends BaseListAdapter implements AppsResul
 	}
 
 	@Override
-	protected final void onPageEnd() {
+	protected final void appendCachedData() {
 	}
 }

@@ -47,7 +47,7 @@ public class GuildCardActivity extends BaseFragmentActivity implements View.OnCl
 			this.idView.setText(guild.id);
 			this.levelView.setText(guild.level);
 			this.descView.setText(guild.description);
-			ImageLoader.getInstance().displayImage(LogUtil.getImageUrl(guild.avatar), this.avatarView, ImageOptions.guildAvatarOptions);
+			ImageLoader.getInstance().displayImage(LogUtil.toImageUri(guild.avatar), this.avatarView, ImageOptions.guildAvatarOptions);
 			this.backgroundKey = guild.background;
 			if (TextUtils.isEmpty(this.backgroundKey)) {
 				this.backgroundKey = "background4";
@@ -75,7 +75,7 @@ public class GuildCardActivity extends BaseFragmentActivity implements View.OnCl
 					if (userProfile != null){
 						View v = this.getLayoutInflater().inflate(R.layout.item_member_avatar, null);
 						final ImageView imageView = (ImageView) v.findViewById(R.id.avatar);
-						ImageLoader.getInstance().displayImage(LogUtil.getImageUrl(userProfile.avatar), imageView, ImageOptions.memberAvatarOptions);
+						ImageLoader.getInstance().displayImage(LogUtil.toImageUri(userProfile.avatarUrl), imageView, ImageOptions.avatarOptions);
 						this.membersLayout.addView(v);
 						v.setOnClickListener(new GuildCardInviteClickListener(this));
 					}
@@ -91,7 +91,7 @@ public class GuildCardActivity extends BaseFragmentActivity implements View.OnCl
 				this.membersLayout.setVisibility(View.GONE);
 			}
 			
-			if (guild.joinState == 1) {
+			if (guild.joinStatus == 1) {
 				this.quitView.setVisibility(View.VISIBLE);
 				if (this.guild.isOwner()) {
 					this.quitView.setText(R.string.guild_remove_remove);

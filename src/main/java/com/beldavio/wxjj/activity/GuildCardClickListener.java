@@ -2,7 +2,7 @@ package com.beldavio.wxjj.activity;
 
 import android.view.View;
 
-import com.beldavio.wxjj.entity.GuildInfo;
+import com.beldavio.wxjj.model.GuildInfo;
 import com.beldavio.wxjj.utils.AppHelper;
 import com.beldavio.wxjj.utils.LoginNavigator;
 

@@ -14,7 +14,7 @@ import com.beldavio.wxjj.dialog.ConfirmDialog;
 import com.beldavio.wxjj.model.GuildInfo;
 import com.beldavio.wxjj.share.ShareHelper;
 import com.beldavio.wxjj.utils.AppHelper;
-import com.beldavio.wxjj.utils.AppPrefs;
+import com.beldavio.wxjj.utils.PushSettings;
 import com.beldavio.wxjj.utils.LoginNavigator;
 import com.beldavio.wxjj.utils.StatisticsUtils;
 
@@ -43,8 +43,8 @@ public class GuildConfigFragment extends Fragment implements View.OnClickListene
 
 	
 	final void togglePush() {
-		boolean pushToggled = !AppPrefs.isGuildPushEnabled(this.guild.id);
-		AppPrefs.setGuildPushEnabled(guild.id, pushToggled);
+		boolean pushToggled = !PushSettings.isGuildPushEnabled(this.guild.id);
+		PushSettings.setGuildPushEnabled(guild.id, pushToggled);
 		this.bindGuild(this.guild);
 	}
 	
@@ -53,7 +53,7 @@ public class GuildConfigFragment extends Fragment implements View.OnClickListene
 			this.nameView.setText(guild.name);
 			this.idView.setText(guild.id);
 			this.levelView.setText(guild.level);
-			boolean pushToggled = AppPrefs.isGuildPushEnabled(guild.id);
+			boolean pushToggled = PushSettings.isGuildPushEnabled(guild.id);
 			if (pushToggled) {
 				pushView.setBackgroundResource(R.drawable.ico_choose_p);
 				pushTagView.setText(getString(R.string.guild_config_push, this.activity.getString(R.string.toggle_open)));

@@ -16,7 +16,7 @@ import com.beldavio.wxjj.net.NetConfig;
 import com.beldavio.wxjj.model.GuildInfo;
 import com.beldavio.wxjj.model.UserProfile;
 import com.beldavio.wxjj.task.GuildRequestTask;
-import com.beldavio.wxjj.task.TaskRunner;
+import com.beldavio.wxjj.task.TaskExecutor;
 import com.beldavio.wxjj.utils.LogUtil;
 import com.beldavio.wxjj.utils.ToastUtils;
 
@@ -80,7 +80,7 @@ public class GuildInviteActivity extends BaseActivity implements
 		final GuildRequestTask hmStuffInfoTask = new GuildRequestTask(this,
 				loadTask);
 		final String[] params = { mode, guildId, profileId };
-		TaskRunner.execute(hmStuffInfoTask, params);
+		TaskExecutor.execute(hmStuffInfoTask, params);
 	}
 
 	// Joins the selected ids with commas and sends the invitation request
@@ -111,7 +111,7 @@ public class GuildInviteActivity extends BaseActivity implements
 			}
 			final GuildRequestTask inviteTask = new GuildRequestTask(
 					activity.getApplicationContext(), new GuildInviteSendTask(activity));
-			TaskRunner.execute(inviteTask, new String[] { action, firstParam, selectedIds });
+			TaskExecutor.execute(inviteTask, new String[] { action, firstParam, selectedIds });
 		}
 	}
 
@@ -171,9 +171,9 @@ public class GuildInviteActivity extends BaseActivity implements
 			this.fetching.set(true);
 			this.emptyView.setVisibility(View.GONE);
 			if (this.mode.equals("ls_group")) {
-				this.groupAdapter.resetItems();
+				this.groupAdapter.reset();
 			} else {
-				this.friendAdapter.resetItems();
+				this.friendAdapter.reset();
 			}
 			this.page = 0;
 		}
@@ -231,8 +231,8 @@ public class GuildInviteActivity extends BaseActivity implements
 				groupItems = new ArrayList();
 				groupAdapter = new GuildInviteFriendsAdapter(this,
 						groupItems);
-				groupAdapter.resetItems();
-				groupAdapter.showLoading();
+				groupAdapter.reset();
+				groupAdapter.prepare();
 				list.setAdapter(groupAdapter);
 			}
 		} else {
@@ -240,8 +240,8 @@ public class GuildInviteActivity extends BaseActivity implements
 				friendItems = new ArrayList();
 				friendAdapter = new GuildInviteGroupsAdapter(this,
 						friendItems);
-				friendAdapter.resetItems();
-				friendAdapter.showLoading();
+				friendAdapter.reset();
+				friendAdapter.prepare();
 				list.setAdapter(friendAdapter);
 			}
 		}

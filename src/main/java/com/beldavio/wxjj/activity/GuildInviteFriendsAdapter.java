@@ -31,7 +31,7 @@ final class GuildInviteFriendsAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	protected final View createLoadingView(ViewGroup paramAppsAdapterData) {
+	protected final View getPendingView(ViewGroup paramAppsAdapterData) {
 		View localView = activity.getLayoutInflater().inflate(R.layout.item_loading, null);
 		View pb = localView.findViewById(R.id.pull_to_refresh_image);
 		pb.setVisibility(View.VISIBLE);
@@ -46,12 +46,12 @@ final class GuildInviteFriendsAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	protected final boolean onLoadError(View loadingView, Exception ex) {
-		return super.onLoadError(loadingView, ex);
+	protected final boolean onException(View loadingView, Exception ex) {
+		return super.onException(loadingView, ex);
 	}
 
 	@Override
-	protected final boolean startFetch() {
+	protected final boolean cacheInBackground() {
 		LogUtil.debug(GuildInviteActivity.TAG,
 				(CharSequence) String.format("cacheInBackground() isFectching= %s",
 						new Object[] { Boolean.valueOf(activity.fetching.get()) }));
@@ -68,6 +68,6 @@ final class GuildInviteFriendsAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	protected final void onPageEnd() {
+	protected final void appendCachedData() {
 	}
 }

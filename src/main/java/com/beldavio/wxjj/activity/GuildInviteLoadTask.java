@@ -58,7 +58,7 @@ final class GuildInviteLoadTask extends BaseTask {
 
 				activity.groupItems.clear();
 				activity.groupItems.addAll(localList);
-				activity.groupAdapter.stopLoading();
+				activity.groupAdapter.setHasMore(false);
 				activity.listView.a(PullToRefreshBase.Mode.DISABLED);
 				activity.groupAdapter.notifyDataSetChanged();
 			} else {
@@ -78,7 +78,7 @@ final class GuildInviteLoadTask extends BaseTask {
 				}
 				activity.friendItems.clear();
 				activity.friendItems.addAll(localList);
-				activity.friendAdapter.stopLoading();
+				activity.friendAdapter.setHasMore(false);
 				activity.listView.a(PullToRefreshBase.Mode.DISABLED);
 				activity.friendAdapter.notifyDataSetChanged();
 			}

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.dialog.ConfirmDialog;
-import com.beldavio.wxjj.utils.PrefsUtils;
+import com.beldavio.wxjj.utils.PushSettings;
 
 final class GuildPushClickListener implements View.OnClickListener {
 
@@ -18,7 +18,7 @@ final class GuildPushClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The saved per-app setting is read on each click. Turning push off asks first; turning it
         // on applies at once.
-        if (PrefsUtils.isGuildPushEnabled(activity.app.id)) {
+        if (PushSettings.isPushEnabled(activity.app.appId)) {
             ConfirmDialog dialog = new ConfirmDialog(activity);
             dialog.setMessage(R.string.guild_push_close);
             dialog.setPositiveButton(R.string.ok, new IntroGuildPushConfirmListener(this));

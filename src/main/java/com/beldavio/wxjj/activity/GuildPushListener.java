@@ -3,7 +3,7 @@ package com.beldavio.wxjj.activity;
 import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.dialog.ConfirmDialog;
 import com.beldavio.wxjj.dialog.ItemActionCallback;
-import com.beldavio.wxjj.utils.PrefsUtils;
+import com.beldavio.wxjj.utils.PushSettings;
 
 /**
  * Menu actions: type 0 selects the first menu item and type 1 toggles guild push. Other types do
@@ -25,7 +25,7 @@ final class GuildPushListener implements ItemActionCallback {
         } else if (type == 1) {
             enabled = false;
             // enabled holds the target state, which is the opposite of the saved setting.
-            if (PrefsUtils.isGuildPushEnabled(activity.app.id)) {
+            if (PushSettings.isPushEnabled(activity.app.appId)) {
                 enabled = false;
             } else {
                 enabled = true;

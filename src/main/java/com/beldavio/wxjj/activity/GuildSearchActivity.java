@@ -16,7 +16,7 @@ import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.net.NetConfig;
 import com.beldavio.wxjj.dialog.ConfirmDialog;
 import com.beldavio.wxjj.model.GuildInfo;
-import com.beldavio.wxjj.task.TaskRunner;
+import com.beldavio.wxjj.task.TaskExecutor;
 import com.beldavio.wxjj.utils.LogUtil;
 
 import java.util.ArrayList;
@@ -58,12 +58,12 @@ public class GuildSearchActivity extends BaseActivity implements
 		if (!this.fetching.get()) {
 			this.fetching.set(true);
 			this.emptyView.setVisibility(View.GONE);
-			adapter.resetItems();
+			adapter.reset();
 			this.page = 0;
 			this.searchInput.setText(this.keyword);
 			final GuildSearchTask hmStuffInfoTask = new GuildSearchTask(this, this.adapter,
 							keyword, page);
-			TaskRunner.execute(hmStuffInfoTask);
+			TaskExecutor.execute(hmStuffInfoTask);
 		}
 	}
 
@@ -105,8 +105,8 @@ public class GuildSearchActivity extends BaseActivity implements
 		if (adapter == null) {
 			items = new ArrayList();
 			adapter = new GuildSearchAdapter(this, items);
-			adapter.resetItems();
-			adapter.showLoading();
+			adapter.reset();
+			adapter.prepare();
 		}
 		this.list.setAdapter(this.adapter);
 		this.emptyView = this.getLayoutInflater().inflate(

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.chat.ChatMessage;
-import com.beldavio.wxjj.entity.TransInfo;
+import com.beldavio.wxjj.model.TransInfo;
 import com.beldavio.wxjj.net.ApiClient;
 import com.beldavio.wxjj.net.ApiClient2;
 import com.beldavio.wxjj.net.ProgressEntity;
@@ -75,7 +75,7 @@ final class ImageUploadTask extends AsyncTask {
             // upload.
             transInfo = TransInfo.parse(new JSONObject(response).getJSONObject("data").getJSONObject("trans"));
             LogUtil.log("HTTP", (CharSequence) response);
-            transInfo.messageKey = this.chatMessage.messageKey;
+            transInfo.localId = this.chatMessage.msgId;
         }
         catch(Exception e) {
             // Any failure re-enables isReady and leaves uploadError set and a null result for
@@ -115,27 +115,27 @@ final class ImageUploadTask extends AsyncTask {
 
         // Success needs no error and a result; an empty serverUrl leaves the screen unchanged.
         if((this.uploadError == null) && (transInfo != null)) {
-            if(!TextUtils.isEmpty(transInfo.serverUrl)) {
-                AppHelper.logWithCaller(this.activity.activityClassName, ((Object) ("update picture server_url is " + transInfo.serverUrl)));
+            if(!TextUtils.isEmpty(transInfo.url)) {
+                AppHelper.logWithCaller(this.activity.activityClassName, ((Object) ("update picture server_url is " + transInfo.url)));
                 // photoType 1 updates the avatar, 2 the background; other values only hide the
                 // progress view.
                 if(this.activity.photoType == 1) {
-                    this.activity.loadAvatar(transInfo.serverUrl);
+                    this.activity.loadAvatar(transInfo.url);
                 }
 
-                if((this.activity.photoType == 2) && (transInfo.serverUrl != null)) {
+                if((this.activity.photoType == 2) && (transInfo.url != null)) {
                     if(this.activity.customBgView.getVisibility() == 4) {
                         this.activity.customBgView.setVisibility(0);
                     }
 
                     this.activity.highlightBackground(this.activity.customBgView);
-                    this.activity.backgroundName = transInfo.serverUrl;
-                    this.activity.backgroundUrl = transInfo.serverUrl;
+                    this.activity.backgroundName = transInfo.url;
+                    this.activity.backgroundUrl = transInfo.url;
                     // The backdrop is drawn from the local cropped file rather than downloaded
                     // from serverUrl.
                     Drawable background = Drawable.createFromPath(this.activity.croppedPicturePath);
                     this.activity.findViewById(R.id.Profilebackground).setBackgroundDrawable(background);
-                    com.c.a.b.f.a().a(Uri.fromFile(new File(this.activity.croppedPicturePath)).toString(), this.activity.customBgView, ImageOptions.backgroundOptions);
+                    com.c.a.b.f.a().a(Uri.fromFile(new File(this.activity.croppedPicturePath)).toString(), this.activity.customBgView, ImageOptions.backgroundOptions());
                     // Tagging the custom view with the new URL lets CustomBackgroundClickListener
                     // restore this background later.
                     this.activity.customBgView.setTag(this.activity.backgroundName);
@@ -146,7 +146,7 @@ final class ImageUploadTask extends AsyncTask {
             }
         }
         else if(this.chatMessage.type == 2) {
-            this.activity.showError(LogUtil.formatError(this.activity.getApplicationContext(), this.uploadError, R.string.chat_send_pictrue_failed));
+            this.activity.showError(LogUtil.getErrorMessage(this.activity.getApplicationContext(), this.uploadError, R.string.chat_send_pictrue_failed));
         }
     }
 

@@ -38,7 +38,7 @@ final class LoadMoreCallback extends com.beldavio.wxjj.task.BaseTask {
 	}
 
 	@Override
-	public final void onSucceed(Object paramObject) {
+	public final void onSuccess(Object paramObject) {
 		AppHelper.logDebug("onSucceed");
 		if (this.requestId == TopicDetailActivity.instanceCount) {
 			this.activity.answerContainer.removeView(this.activity.footerView);
@@ -59,7 +59,7 @@ final class LoadMoreCallback extends com.beldavio.wxjj.task.BaseTask {
 	}
 
 	@Override
-	public final void onFailed(Throwable paramThrowable) {
+	public final void onError(Throwable paramThrowable) {
 		AppHelper.logDebug("onFailed");
 		if (this.requestId == TopicDetailActivity.instanceCount) {
 			this.activity.loadingView.setVisibility(8);

@@ -55,7 +55,7 @@ final class LoginRequestCallback extends BaseTask {
             // typed account.
             LoginUtils.clearUser();
             LoginUtils.saveUser(rs);
-            ChangbaPrefs.saveSessionKey(rs.sessionKey);
+            ChangbaPrefs.saveSessionId(rs.sessionId);
             ChangbaPrefs.saveAccount(this.activity.account);
             if (GlobalApplication.mainHandler != null) {
                 // Message 1 signals success; onFailure sends -1 and onCancel sends -2.
@@ -88,8 +88,8 @@ final class LoginRequestCallback extends BaseTask {
     }
 
     @Override
-    public final void onFailure(final Throwable e) {
-        super.onFailure(e);
+    public final void onError(final Throwable e) {
+        super.onError(e);
         if (this.loadingDialog != null) {
             this.loadingDialog.dismiss();
         }

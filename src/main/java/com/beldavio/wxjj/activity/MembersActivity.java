@@ -13,8 +13,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.j;
 import com.handmark.pulltorefresh.library.m;
 import com.beldavio.appexpert.R;
-import com.beldavio.wxjj.entity.AppInfo;
-import com.beldavio.wxjj.entity.GuildInfo;
+import com.beldavio.wxjj.model.AppInfo;
+import com.beldavio.wxjj.model.GuildInfo;
 import com.beldavio.wxjj.task.TaskExecutor;
 import com.beldavio.wxjj.utils.AppHelper;
 import com.beldavio.wxjj.utils.LogUtil;
@@ -59,10 +59,10 @@ public class MembersActivity extends BaseFragmentActivity implements m {
 
             // The list is emptied and offset reset before the task is built, because the task
             // takes the offset value at construction and must start from the first page.
-            adapter.clear();
+            adapter.reset();
             this.offset = 0;
 
-            TaskExecutor.start(new MembersFetchTask(this, adapter, offset));
+            TaskExecutor.execute(new MembersFetchTask(this, adapter, offset));
         }
     }
 
@@ -97,7 +97,7 @@ public class MembersActivity extends BaseFragmentActivity implements m {
         if (this.adapter == null) {
             this.items = new ArrayList();
             this.adapter = new MembersLoadingAdapter(this, items);
-            this.adapter.init();
+            this.adapter.prepare();
         }
 
         pullRefreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
@@ -111,9 +111,9 @@ public class MembersActivity extends BaseFragmentActivity implements m {
         // The first load runs the same clear-and-fetch steps as a refresh, but it does not set
         // isFetching.
         AppHelper.startSpinning(loadingLayout);
-        this.adapter.clear();
+        this.adapter.reset();
         this.offset = 0;
-        TaskExecutor.start(new MembersFetchTask(this, adapter, offset));
+        TaskExecutor.execute(new MembersFetchTask(this, adapter, offset));
     }
 
 }

@@ -53,7 +53,7 @@ final class MembersFetchTask extends ProgressAsyncTask {
 		if (this.success) {
 			callback.onPageLoaded(this.page, objs);
 		} else {
-            this.activity.membersAdapter.resetLoading();
+            this.activity.membersAdapter.reset();
             // Undoes the increment from cacheInBackground, so the same page is requested again.
             this.activity.page--;
 		}
@@ -61,7 +61,7 @@ final class MembersFetchTask extends ProgressAsyncTask {
         this.activity.isFetching.set(false);
         this.activity.listView.l();
 
-        this.activity.membersAdapter.refreshView();
+        this.activity.membersAdapter.onDataReady();
 	}
 
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.beldavio.appexpert.R;
-import com.beldavio.wxjj.chat.SimpleListAdapter;
+import com.beldavio.wxjj.chat.BaseListAdapter;
 import com.beldavio.wxjj.model.UserProfile;
 import com.beldavio.wxjj.utils.ImageOptions;
 
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * 成员列表适配器
  */
-public final class MembersListAdapter extends SimpleListAdapter {
+public final class MembersListAdapter extends BaseListAdapter {
 	
 	final MembersActivity activity;
 	
@@ -31,7 +31,7 @@ public final class MembersListAdapter extends SimpleListAdapter {
 		MemberViewHolder holder;
         UserProfile memberInfo = (UserProfile) getItem(position);
 		if (convertView == null) {
-			convertView = inflater.inflate(layoutResId, null);
+			convertView = inflater.inflate(layoutId, null);
 			holder = new MemberViewHolder(this, convertView);
 			convertView.setTag(holder);
 			} else {
@@ -40,7 +40,7 @@ public final class MembersListAdapter extends SimpleListAdapter {
 		
 		try {
 			com.c.a.b.f.a().a(memberInfo.avatarUrl, holder.avatar, ImageOptions.avatarOptions);
-			holder.name.setText(memberInfo.name);
+			holder.name.setText(memberInfo.nickname);
 			holder.desc.setText(memberInfo.desc);
 			holder.layoutItem.setOnClickListener(new MemberProfileClickListener(this,memberInfo));
 		} catch (Exception e) {

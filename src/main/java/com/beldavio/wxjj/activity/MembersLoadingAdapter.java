@@ -71,13 +71,13 @@ final class MembersLoadingAdapter extends BaseListAdapter implements PageLoadCal
                 this.activity.members.addAll(membersList);
 			}
 			if (membersList.size() < 10) {
-				this.activity.membersAdapter.setKeepOnAppending(false);
+				this.activity.membersAdapter.setHasMore(false);
 				// Only an empty first page shows the empty view.
 				if (page == 0 && membersList.size() == 0 && this.activity.listView != null) {
                     this.activity.listView.a(this.activity.emptyView);
 				}
 			} else {
-				this.activity.membersAdapter.setKeepOnAppending(true);
+				this.activity.membersAdapter.setHasMore(true);
 			}
 		}
 		

@@ -96,7 +96,7 @@ public class MenuActivity extends SlidingFragmentActivity {
             CustomActionManager.fetchMetaData();
         }
 
-        TaskExecutor.start(new StartupTask(this));
+        TaskExecutor.execute(new StartupTask(this));
         TaskExecutor.execute(new UserInfoTask(this));
         TaskExecutor.execute(new ConfigTask(this, new AdsConfigCallback(this)));
 

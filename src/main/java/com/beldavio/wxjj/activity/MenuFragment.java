@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.chat.MenuItemData;
 import com.beldavio.wxjj.net.NetConfig;
-import com.beldavio.wxjj.entity.LoginUser;
+import com.beldavio.wxjj.model.LoginUser;
 import com.beldavio.wxjj.task.ProfileFetchTask;
 import com.beldavio.wxjj.task.TaskExecutor;
 import com.beldavio.wxjj.utils.AppHelper;
@@ -24,7 +24,7 @@ import com.beldavio.wxjj.utils.ImageOptions;
 import com.beldavio.wxjj.utils.ImageUrlUtils;
 import com.beldavio.wxjj.utils.LogUtil;
 import com.beldavio.wxjj.utils.LoginUtils;
-import com.beldavio.wxjj.utils.UserPrefs;
+import com.beldavio.wxjj.utils.ChangbaPrefs;
 import com.beldavio.wxjj.utils.views.CustomImageView;
 import com.beldavio.wxjj.xmpp.muc.NotifierProvider;
 
@@ -85,14 +85,14 @@ public class MenuFragment extends ListFragment{
                     // Errors while filling money or prestige are ignored, leaving the previous
                     // text.
                     try {
-                        if (!TextUtils.isEmpty(user.prestige)) {
+                        if (!TextUtils.isEmpty(user.mfPrestige)) {
                             this.prestigeText.setText(getString(R.string.menu_mf_prestige) + " "
-                                    + user.prestige);
+                                    + user.mfPrestige);
                         }
 
-                        if (!TextUtils.isEmpty(user.money)) {
+                        if (!TextUtils.isEmpty(user.mfScore)) {
                             this.moneyText.setText(getString(R.string.menu_mf_money) + " "
-                                    + user.money);
+                                    + user.mfScore);
                         }
                     } catch (Exception e) {
                     }
@@ -110,10 +110,10 @@ public class MenuFragment extends ListFragment{
                 // reloaded on every resume. The raw path is stored, not the full URL.
                 if (this.avatarView.getTag() != null) {
                     if (!this.avatarView.getTag().toString().equals(user.avatar)) {
-                        com.c.a.b.f.a().a(ImageUrlUtils.getFullUrl(user.avatar), avatarView, ImageOptions.avatar);
+                        com.c.a.b.f.a().a(LogUtil.toImageUri(user.avatar), avatarView, ImageOptions.avatarOptions);
                     }
                 } else {
-                    com.c.a.b.f.a().a(ImageUrlUtils.getFullUrl(user.avatar), this.avatarView, ImageOptions.avatar);
+                    com.c.a.b.f.a().a(LogUtil.toImageUri(user.avatar), this.avatarView, ImageOptions.avatarOptions);
                 }
                 this.avatarView.setTag(user.avatar);
             }
@@ -121,7 +121,7 @@ public class MenuFragment extends ListFragment{
             // A URL loads remotely. A value starting with userbg_2.jpg uses the bundled second
             // background, and anything else, including an empty value, uses the first.
             if (!TextUtils.isEmpty(user.background) && LogUtil.isUrl(user.background)) {
-                com.c.a.b.f.a().a(ImageUrlUtils.getFullUrl(user.background), this.bgView, ImageOptions.userBackground);
+                com.c.a.b.f.a().a(ImageUrlUtils.toBackgroundUrl(user.background), this.bgView, ImageOptions.backgroundOptions());
             } else if (!user.background.startsWith("userbg_1.jpg")
                     && user.background.startsWith("userbg_2.jpg")) {
                 this.bgView.setImageResource(R.drawable.userbg_2);
@@ -155,7 +155,7 @@ public class MenuFragment extends ListFragment{
      * With no stored score, the score text keeps whatever it showed before.
      */
     public final void showScore() {
-        String score = UserPrefs.getScore();
+        String score = ChangbaPrefs.getScore();
         if (!TextUtils.isEmpty(score)) {
             String fscore = this.activity.getResources().getString(R.string.score) + " " + score;
             this.scoreText.setText(fscore);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.net.NetConfig;
 import com.beldavio.wxjj.chat.BaseListAdapter;
-import com.beldavio.wxjj.chat.MenuItem;
+import com.beldavio.wxjj.chat.MenuItemData;
 import com.beldavio.wxjj.utils.TimeUtil;
 import com.beldavio.wxjj.xmpp.muc.NotifierProvider;
 
@@ -31,7 +31,7 @@ public final class MenuItemAdapter
   @Override
   public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
   {
-    MenuItem localMenuItem = (MenuItem)getItem(paramInt);
+    MenuItemData localMenuItem = (MenuItemData)getItem(paramInt);
     MenuItemViewHolder localMenuItemViewHolder;
     if (paramView == null)
     {

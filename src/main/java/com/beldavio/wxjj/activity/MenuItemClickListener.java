@@ -3,7 +3,7 @@ package com.beldavio.wxjj.activity;
 import android.view.View;
 
 import com.beldavio.wxjj.net.NetConfig;
-import com.beldavio.wxjj.chat.MenuItem;
+import com.beldavio.wxjj.chat.MenuItemData;
 import com.beldavio.wxjj.utils.StatisticsUtils;
 
 /**
@@ -15,9 +15,9 @@ final class MenuItemClickListener
 {
   final MenuItemAdapter adapter;
   final int position;
-  final MenuItem item;
+  final MenuItemData item;
   
-  MenuItemClickListener(MenuItemAdapter paramMenuItemAdapter, int paramInt, MenuItem paramMenuItem)
+  MenuItemClickListener(MenuItemAdapter paramMenuItemAdapter, int paramInt, MenuItemData paramMenuItem)
   {
     this.adapter = paramMenuItemAdapter;
     this.position = paramInt;

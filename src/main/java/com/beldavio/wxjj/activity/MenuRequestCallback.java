@@ -35,7 +35,7 @@ final class MenuRequestCallback
       UserProfile localUserProfile = (UserProfile)paramObject;
       if (!TextUtils.isEmpty(localUserProfile.prefValue))
       {
-        ChangbaPrefs.savePrefValue(localUserProfile.prefValue);
+        ChangbaPrefs.saveScore(localUserProfile.prefValue);
         this.fragment.refreshProfile();
       }
     }

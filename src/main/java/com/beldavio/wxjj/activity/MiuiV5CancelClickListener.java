@@ -14,6 +14,6 @@ final class MiuiV5CancelClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Leaves the flag unsaved and the outer dialog open, only changing its tip text.
-        this.parent.dialog.setTip(R.string.miui_v5_dialog_iknow);
+        this.parent.dialog.setCheckboxText(R.string.miui_v5_dialog_iknow);
     }
 }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.beldavio.appexpert.GlobalApplication;
 import com.beldavio.appexpert.R;
-import com.beldavio.wxjj.entity.AppInfo;
-import com.beldavio.wxjj.entity.QuestionInfo;
+import com.beldavio.wxjj.model.AppInfo;
+import com.beldavio.wxjj.model.TopicItem;
 import com.beldavio.wxjj.task.PostTopicTask;
 import com.beldavio.wxjj.task.TaskExecutor;
 import com.beldavio.wxjj.utils.ImageOptions;
@@ -47,7 +47,7 @@ public class NewTopicActivity extends BaseFragmentActivity {
      * Sent through the application instance, so the broadcast does not depend on this activity
      * still being alive.
      */
-    static void notifyTopicCreated(QuestionInfo question) {
+    static void notifyTopicCreated(TopicItem question) {
         Intent intent = new Intent("com.beldavio.wxjj.action.NEW_TOPIC_SUCCEED");
         intent.putExtra("EXTRA_MSG_QUESTION", question);
         GlobalApplication.instance.sendBroadcast(intent);
@@ -60,7 +60,7 @@ public class NewTopicActivity extends BaseFragmentActivity {
     static void sendTopic(NewTopicActivity activity) {
         String content = activity.contentInput.getText().toString();
         if (!TextUtils.isEmpty(content) && LogUtil.trim(content).length() >= 5) {
-            QuestionInfo question = new QuestionInfo();
+            TopicItem question = new TopicItem();
             question.content = content;
             question.imagePath = activity.imagePath;
             question.appId = activity.appInfo.appId;

@@ -42,7 +42,7 @@ final class NewTopicSendCallback
   }
   
   @Override
-  public final void onFailure(Throwable e)
+  public final void onError(Throwable e)
   {
     this.activity.hideProgress();
     String str = this.activity.getString(R.string.send_question_failed);

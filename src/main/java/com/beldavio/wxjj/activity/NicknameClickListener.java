@@ -14,6 +14,6 @@ final class NicknameClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Only records the click; the nickname itself is not changed here.
-        StatisticsUtils.recordEvent(activity, "Profile_Click_nickname");
+        StatisticsUtils.onEvent(activity, "Profile_Click_nickname");
     }
 }

@@ -38,7 +38,7 @@ final class PictureSendTask extends AsyncTask {
         message = paramChatMessage;
         // The busy flag for this target is raised here. It is lowered again in onCancelled or
         // onPostExecute.
-        if (message.uploadTarget == 0) {
+        if (message.imageTarget == 0) {
             activity.uploading = true;
         } else {
             activity.saving = true;
@@ -78,7 +78,7 @@ final class PictureSendTask extends AsyncTask {
             localTransInfo = TransInfo.parse(localJSONObject);
             LogUtil.debug("HTTP", str);
             // The local id links the result back to the message that was sent.
-            localTransInfo.localId = message.localId;
+            localTransInfo.localId = message.msgId;
         } catch (Exception localException) {
             localException.printStackTrace();
             // Any exception is kept in error and null is returned, so onPostExecute treats the
@@ -102,7 +102,7 @@ final class PictureSendTask extends AsyncTask {
             // 8 is View.GONE.
             localView.setVisibility(8);
         }
-        if (message.uploadTarget == 0) {
+        if (message.imageTarget == 0) {
             activity.uploading = false;
         } else {
             activity.saving = false;
@@ -120,18 +120,18 @@ final class PictureSendTask extends AsyncTask {
 
         // On failure, message.status becomes 1. An error is shown only when msgType is 2.
         if ((error != null) || (localTransInfo == null)) {
-            message.status = 1;
-            if (message.msgType == 2) {
-                activity.showError(LogUtil.formatError(activity.getApplicationContext(), error, R.string.chat_send_pictrue_failed));
+            message.deliveryStatus = 1;
+            if (message.type == 2) {
+                activity.showError(LogUtil.getErrorMessage(activity.getApplicationContext(), error, R.string.chat_send_pictrue_failed));
             }
 
         } else {
-            message.remoteUrl = localTransInfo.url;
-            message.content = message.remoteUrl;
+            message.urlRemote = localTransInfo.url;
+            message.message = message.urlRemote;
 
             // An avatar upload goes on to initHandler. A background upload refreshes the
             // background.
-            if (message.uploadTarget == 0) {
+            if (message.imageTarget == 0) {
                 activity.avatarUrl = localTransInfo.url;
                 activity.initHandler();
             } else {
@@ -140,7 +140,7 @@ final class PictureSendTask extends AsyncTask {
             }
         }
 
-        if (message.uploadTarget == 0) {
+        if (message.imageTarget == 0) {
             activity.uploading = false;
         } else {
             activity.saving = false;

@@ -13,7 +13,7 @@ import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.chat.BaseListAdapter;
 import com.beldavio.wxjj.model.UserProfile;
 import com.beldavio.wxjj.utils.AppHelper;
-import com.beldavio.wxjj.utils.DisplayOptions;
+import com.beldavio.wxjj.utils.ImageOptions;
 
 import java.util.List;
 
@@ -89,7 +89,7 @@ final class PlayerRecommendAdapter
         localOuter.setBackgroundResource(R.drawable.selector_item_center);
       }
       String str = localUserProfile.avatarUrl;
-      com.c.a.b.f.a().a(str, localImageView, DisplayOptions.avatarOptions);
+      com.c.a.b.f.a().a(str, localImageView, ImageOptions.avatarOptions);
       if (!TextUtils.isEmpty(localUserProfile.nickname)) {
         localTextView1.setText(localUserProfile.nickname);
       }
@@ -109,9 +109,9 @@ final class PlayerRecommendAdapter
         localTextView2.setVisibility(8);
         localTextView3.setVisibility(8);
       }
-      if (!TextUtils.isEmpty(localUserProfile.detail))
+      if (!TextUtils.isEmpty(localUserProfile.desc))
       {
-        localTextView4.setText(localUserProfile.detail);
+        localTextView4.setText(localUserProfile.desc);
         localTextView4.setVisibility(0);
       }
       else

@@ -35,7 +35,7 @@ final class PlayerRecommendFetchTask
     try
     {
       // On failure an empty list is returned, and setFailure records the error for onPostExecute.
-      localArrayList = ApiClient2.getInstance(this.activity).getFriendsList("8").list;
+      localArrayList = ApiClient2.getInstance(this.activity).getFriendsList("8").users;
     }
     catch (Exception localException)
     {

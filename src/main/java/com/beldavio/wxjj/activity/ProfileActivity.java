@@ -25,11 +25,11 @@ import com.beldavio.wxjj.chat.ChatMessage;
 import com.beldavio.wxjj.net.NetConfig;
 import com.beldavio.wxjj.dialog.CameraLauncher;
 import com.beldavio.wxjj.dialog.ConfirmDialog;
-import com.beldavio.wxjj.entity.Account;
-import com.beldavio.wxjj.entity.ChangbaInfo;
-import com.beldavio.wxjj.entity.GameInfo;
-import com.beldavio.wxjj.entity.GuildInfo;
-import com.beldavio.wxjj.entity.UserProfile;
+import com.beldavio.wxjj.model.LoginUser;
+import com.beldavio.wxjj.entity.BoardItem;
+import com.beldavio.wxjj.model.AppInfo;
+import com.beldavio.wxjj.model.GuildInfo;
+import com.beldavio.wxjj.model.UserProfile;
 import com.beldavio.wxjj.task.DeleteFriendTask;
 import com.beldavio.wxjj.task.ProfileFetchTask;
 import com.beldavio.wxjj.task.TaskExecutor;
@@ -217,7 +217,7 @@ public class ProfileActivity extends BaseFragmentActivity {
 				if(!TextUtils.isEmpty(LoginUtils.getAvatar())){
 					avatarUrl = LoginUtils.getAvatar();
 
-					com.c.a.b.f.a().a(ImageUrlUtils.toAvatarUrl(LoginUtils.getAvatar()),avatarView,ImageOptions.avatar);
+					com.c.a.b.f.a().a(LogUtil.toImageUri(LoginUtils.getAvatar()),avatarView,ImageOptions.avatarOptions);
 				}
 				if(!TextUtils.isEmpty(LoginUtils.getNickname())){
 					nicknameEdit.setText(LoginUtils.getNickname());
@@ -274,10 +274,10 @@ public class ProfileActivity extends BaseFragmentActivity {
 				.getDisplayMetrics(getApplicationContext());
 
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-				AppHelper.dipToPx(sortLayoutDm, 40.0f),
-				AppHelper.dipToPx(sortLayoutDm, 40.0f));
+				AppHelper.dpToPx(sortLayoutDm, 40.0f),
+				AppHelper.dpToPx(sortLayoutDm, 40.0f));
 
-		lp.setMargins(AppHelper.dipToPx(sortLayoutDm, 5.0f), 0, 0, 0);
+		lp.setMargins(AppHelper.dpToPx(sortLayoutDm, 5.0f), 0, 0, 0);
 
 		ImageView v = new ImageView(this);
 		v.setImageResource(R.drawable.selector_butn_add_gray);
@@ -291,9 +291,9 @@ public class ProfileActivity extends BaseFragmentActivity {
 			// For your own profile, the avatar is reloaded only when the server value differs from
 			// the cached one. Either way avatarUrl ends up equal to profile.avatar, so hasChanges
 			// sees no avatar change.
-			if (!TextUtils.isEmpty(profile.avatar) && (!activity.profileMode.equals("myProfile")
-					|| LoginUtils.getAvatar() == null || !profile.avatar.equals(LoginUtils.getAvatar()))) {
-				activity.loadAvatar(profile.avatar);
+			if (!TextUtils.isEmpty(profile.avatarUrl) && (!activity.profileMode.equals("myProfile")
+					|| LoginUtils.getAvatar() == null || !profile.avatarUrl.equals(LoginUtils.getAvatar()))) {
+				activity.loadAvatar(profile.avatarUrl);
 			}
 			if (!TextUtils.isEmpty(profile.accountNo)) {
 				activity.accountNoView.setText(profile.accountNo);
@@ -319,19 +319,19 @@ public class ProfileActivity extends BaseFragmentActivity {
 			}
 			// This is the same profile that was just assigned.
 			if (activity.profileData.changbaInfo != null) {
-				ChangbaInfo changbaInfo = profile.changbaInfo;
-				if (!TextUtils.isEmpty(changbaInfo.name) && !NetConfig.hideGameInfo) {
+				BoardItem changbaInfo = profile.changbaInfo;
+				if (!TextUtils.isEmpty(changbaInfo.changbaName) && !NetConfig.hideGameInfo) {
 					activity.changbaNameLayout.setVisibility(View.VISIBLE);
-					((EditText) activity.findViewById(R.id.edtChangbaName)).setText(changbaInfo.name);
+					((EditText) activity.findViewById(R.id.edtChangbaName)).setText(changbaInfo.changbaName);
 				}
-				if (!TextUtils.isEmpty(changbaInfo.respondRate) && !NetConfig.hideGameInfo) {
+				if (!TextUtils.isEmpty(changbaInfo.fansPercent) && !NetConfig.hideGameInfo) {
 					activity.respondRateLayout.setVisibility(View.VISIBLE);
-					((EditText) activity.findViewById(R.id.edtFansPercent)).setText(changbaInfo.respondRate);
+					((EditText) activity.findViewById(R.id.edtFansPercent)).setText(changbaInfo.fansPercent);
 				}
 				// The fans count is set regardless of hideGameInfo, and its row visibility is left
 				// unchanged.
-				if (!TextUtils.isEmpty(changbaInfo.fansCount)) {
-					((EditText) activity.findViewById(R.id.edtFansSum)).setText(changbaInfo.fansCount);
+				if (!TextUtils.isEmpty(changbaInfo.fansSum)) {
+					((EditText) activity.findViewById(R.id.edtFansSum)).setText(changbaInfo.fansSum);
 				}
 			}
 			if (!TextUtils.isEmpty(profile.signature)) {
@@ -412,8 +412,8 @@ public class ProfileActivity extends BaseFragmentActivity {
 				// for an add-friend header button. When the state is empty or the account is your
 				// own, both buttons are hidden. accountNo must be non-null whenever friendState is
 				// set.
-				if (!TextUtils.isEmpty(profile.friendState) && !profile.accountNo.equals(LoginUtils.getAccountNo())) {
-					if (profile.friendState.equals(String.valueOf(1))) {
+				if (!TextUtils.isEmpty(profile.relation) && !profile.accountNo.equals(LoginUtils.getAccountNo())) {
+					if (profile.relation.equals(String.valueOf(1))) {
 						activity.findViewById(R.id.header_right).setVisibility(View.INVISIBLE);
 					} else {
 						activity.deleteFriendButton.setVisibility(View.GONE);
@@ -439,24 +439,24 @@ public class ProfileActivity extends BaseFragmentActivity {
 				if (activity.profileMode.equals("myProfile")) {
 					activity.addAddButton(activity.gamesIconLayout, "game");
 				}
-				DisplayMetrics sortLayoutDm = AppHelper.getDisplayMetrics(activity.getApplicationContext());
+				DisplayMetrics sortLayoutDm = AppHelper.getScreenMetrics(activity.getApplicationContext());
 				// One LayoutParams instance is shared by every icon in the row.
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-						AppHelper.dipToPx(sortLayoutDm, 40.0f),
-						AppHelper.dipToPx(sortLayoutDm, 40.0f));
-				lp.setMargins(AppHelper.dipToPx(sortLayoutDm, 5.0f), 0, 0, 0);
+						AppHelper.dpToPx(sortLayoutDm, 40.0f),
+						AppHelper.dpToPx(sortLayoutDm, 40.0f));
+				lp.setMargins(AppHelper.dpToPx(sortLayoutDm, 5.0f), 0, 0, 0);
 				for (int i = 0; i < games.size(); ++i) {
 					ImageView v = new ImageView(activity);
 					v.setImageResource(R.drawable.selector_butn_add_gray);
 					v.setScaleType(ScaleType.CENTER_CROP);
 					activity.gamesIconLayout.addView(v, lp);
 					if (games.get(i) != null) {
-						GameInfo game = (GameInfo) games.get(i);
+						AppInfo game = (AppInfo) games.get(i);
 						if (game.iconUrl != null) {
-							com.c.a.b.f.a().a(game.iconUrl, v, ImageOptions.gameIcon);
+							com.c.a.b.f.a().a(game.iconUrl, v, ImageOptions.iconOptions);
 						}
-						if (game.id != null) {
-							v.setTag(game.id);
+						if (game.appId != null) {
+							v.setTag(game.appId);
 						}
 						if (activity.profileMode.equals("otherProfile") || activity.profileMode.equals("changbaProfile")) {
 							v.setOnClickListener(new GameIconClickListener(activity, game));
@@ -471,7 +471,7 @@ public class ProfileActivity extends BaseFragmentActivity {
 			}
 			// The changba button appears only in changbaProfile mode.
 			if (activity.profileMode.equals("changbaProfile")) {
-				ChangbaInfo changbaInfo = profile.changbaInfo;
+				BoardItem changbaInfo = profile.changbaInfo;
 				activity.changbaButton.setVisibility(View.VISIBLE);
 				activity.changbaButton.setOnClickListener(new ChangbaClickListener(activity, changbaInfo));
 			}
@@ -516,20 +516,20 @@ public class ProfileActivity extends BaseFragmentActivity {
 		}
 		unionIconLayout.removeAllViews();
 
-		DisplayMetrics sortLayoutDm = AppHelper.getDisplayMetrics(getApplicationContext());
+		DisplayMetrics sortLayoutDm = AppHelper.getScreenMetrics(getApplicationContext());
 
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-				AppHelper.dipToPx(sortLayoutDm, 40.0f),
-				AppHelper.dipToPx(sortLayoutDm, 40.0f));
-		lp.setMargins(AppHelper.dipToPx(sortLayoutDm, 5.0f), 0, 0, 0);
+				AppHelper.dpToPx(sortLayoutDm, 40.0f),
+				AppHelper.dpToPx(sortLayoutDm, 40.0f));
+		lp.setMargins(AppHelper.dpToPx(sortLayoutDm, 5.0f), 0, 0, 0);
 
 		for (int i = 0; i < unionList.size(); ++i) {
 			ImageView v = new ImageView(this);
 			v.setImageResource(R.drawable.selector_butn_add_gray);
 			v.setScaleType(ScaleType.CENTER_CROP);
 			unionIconLayout.addView(v, lp);
-			if (unionList.get(i) != null && ((GuildInfo)unionList.get(i)).iconUrl != null) {
-				com.c.a.b.f.a().a(((GuildInfo)unionList.get(i)).iconUrl, v, ImageOptions.guildIcon);
+			if (unionList.get(i) != null && ((GuildInfo)unionList.get(i)).avatar != null) {
+				com.c.a.b.f.a().a(((GuildInfo)unionList.get(i)).avatar, v, ImageOptions.guildIconOptions);
 			}
 			
 			// Guild icons are clickable only when viewing someone else's profile.
@@ -546,9 +546,9 @@ public class ProfileActivity extends BaseFragmentActivity {
 	 * ChangbaPrefs. The account is reset before it is saved.
 	 */
 	static void saveAccountFromProfile(ProfileActivity activity, UserProfile profile) {
-		Account account = LoginUtils.getAccount();
+		LoginUser account = LoginUtils.getAccount();
 		account.nickname = activity.nicknameEdit.getText().toString();
-		account.avatar = profile.avatar;
+		account.avatar = profile.avatarUrl;
 		account.background = profile.background;
 		if (NetConfig.mfChannel) {
 			account.mfScore = profile.mfScore;
@@ -566,13 +566,13 @@ public class ProfileActivity extends BaseFragmentActivity {
 	 */
 	static void submitProfile(ProfileActivity activity) {
 		if (!activity.isReady) {
-			ToastUtils.showToast(activity.getApplicationContext(), R.string.guild_add_isuploading);
+			ToastUtils.show(activity.getApplicationContext(), R.string.guild_add_isuploading);
 		} else if (activity.hasChanges()) {
 			TaskExecutor.execute(new ProfileFetchTask(activity.getApplicationContext(), new ProfileTaskListener(activity, "3")),
 					new String[]{"3", activity.accountId, activity.nicknameEdit.getText().toString(), activity.avatarUrl,
 					activity.signatureEdit.getText().toString(), activity.backgroundName});
 		} else {
-			ToastUtils.showText(activity.getApplicationContext(),
+			ToastUtils.show(activity.getApplicationContext(),
 					activity.getResources().getString(R.string.prof_NoChange));
 		}
 	}
@@ -600,7 +600,7 @@ public class ProfileActivity extends BaseFragmentActivity {
 
 		if (!backgroundName.equals(profileData.background))
 			return true;
-		if (!avatarUrl.equals(profileData.avatar)) {
+		if (!avatarUrl.equals(profileData.avatarUrl)) {
 			return true;
 		} else if (!nicknameEdit.getText().toString()
 				.equals(profileData.nickname)) {
@@ -619,7 +619,7 @@ public class ProfileActivity extends BaseFragmentActivity {
 	final void loadAvatar(String url) {
 		if (!TextUtils.isEmpty(url)) {
 			avatarUrl = url;
-			com.c.a.b.f.a().a(ImageUrlUtils.toAvatarUrl(url), avatarView, ImageOptions.avatar);
+			com.c.a.b.f.a().a(LogUtil.toImageUri(url), avatarView, ImageOptions.avatarOptions);
 		}
 	}
 
@@ -628,7 +628,7 @@ public class ProfileActivity extends BaseFragmentActivity {
 	 * custom background has been uploaded, that is, when backgroundUrl is non-empty.
 	 */
 	static void saveLocalAccount(ProfileActivity activity) {
-		Account account = LoginUtils.getAccount();
+		LoginUser account = LoginUtils.getAccount();
 		account.nickname = activity.nicknameEdit.getText().toString();
 		account.avatar = activity.avatarUrl;
 		account.background = activity.backgroundName;
@@ -678,7 +678,7 @@ public class ProfileActivity extends BaseFragmentActivity {
 		if (!SdCardUtils.isAvailable()) {
 			sendResourceMessage(R.string.sdcard_not_available_image);
 		} else {
-			File photo = SdCardUtils.createPhotoFile();
+			File photo = TransparentActivity.createPhotoFile();
 			if (photo != null) {
 				cameraFile = photo;
 				CameraLauncher.launch(this, photo);
@@ -728,7 +728,7 @@ public class ProfileActivity extends BaseFragmentActivity {
 					LogUtil.debug("gallery photo is " + absPath);
 					LoginNavigator.startCrop(this, absPath, photoType);
 				} catch (Exception exception) {
-					LogUtil.error(exception);
+					LogUtil.logError(exception);
 				}
 			}
 		} else if (requestCode == 200){
@@ -747,13 +747,13 @@ public class ProfileActivity extends BaseFragmentActivity {
 				if (!TextUtils.isEmpty(originPhoto.getAbsolutePath())) {
 					ChatMessage cle3 = new ChatMessage();
 					cle3.type = 2;
-					cle3.fileUri = Uri.fromFile(originPhoto).toString();
+					cle3.urlLocal = Uri.fromFile(originPhoto).toString();
 					// photoType 1 shows progress on the avatar's sending view. Any other value
 					// uses the background's view.
 					if(photoType == 1){
-						TaskExecutor.start(new ImageUploadTask(this, cle3,findViewById(R.id.sending)));
+						TaskExecutor.execute(new ImageUploadTask(this, cle3,findViewById(R.id.sending)));
 					}else{
-						TaskExecutor.start(new ImageUploadTask(this, cle3,findViewById(R.id.backgroundsending)));
+						TaskExecutor.execute(new ImageUploadTask(this, cle3,findViewById(R.id.backgroundsending)));
 					}
 				}
 			}

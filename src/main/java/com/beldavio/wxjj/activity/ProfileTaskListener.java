@@ -2,7 +2,7 @@ package com.beldavio.wxjj.activity;
 
 import com.beldavio.appexpert.ProgressOverlayView;
 import com.beldavio.appexpert.R;
-import com.beldavio.wxjj.entity.UserProfile;
+import com.beldavio.wxjj.model.UserProfile;
 import com.beldavio.wxjj.task.BaseTask;
 import com.beldavio.wxjj.utils.ToastUtils;
 
@@ -61,12 +61,12 @@ final class ProfileTaskListener extends BaseTask {
                 // A save counts as done only when the server returns "1"; any other text is
                 // appended to the failure toast.
                 if(response.equals(String.valueOf(1))) {
-                    ToastUtils.showToastResource(this.activity, R.string.prof_saveSucc);
+                    ToastUtils.show(this.activity, R.string.prof_saveSucc);
                     this.activity.notifyProfileSaved();
                     this.activity.finish();
                 }
                 else {
-                    ToastUtils.showToast(this.activity.getApplicationContext(), this.activity.getResources()
+                    ToastUtils.show(this.activity.getApplicationContext(), this.activity.getResources()
                             .getString(R.string.prof_saveFail) + response);
                 }
             }
@@ -80,28 +80,28 @@ final class ProfileTaskListener extends BaseTask {
         // A failed load closes the screen, since there is nothing to show; a failed save leaves it
         // open.
         if(this.mode.equals("0")) {
-            ToastUtils.showToast(this.activity.getApplicationContext(), this.activity.getResources()
+            ToastUtils.show(this.activity.getApplicationContext(), this.activity.getResources()
                     .getString(R.string.loadingFail));
             this.activity.finish();
         }
         else {
-            ToastUtils.showToast(this.activity.getApplicationContext(), this.activity.getResources()
+            ToastUtils.show(this.activity.getApplicationContext(), this.activity.getResources()
                     .getString(R.string.prof_saveFail));
         }
     }
 
     @Override
-    public final void onFailure() {
+    public final void onCancel() {
         // Mirrors onError, without an error to report.
-        super.onFailure();
+        super.onCancel();
         this.loadingDialog.dismiss();
         if(this.mode.equals("0")) {
-            ToastUtils.showToast(this.activity.getApplicationContext(), this.activity.getResources()
+            ToastUtils.show(this.activity.getApplicationContext(), this.activity.getResources()
                     .getString(R.string.loadingFail));
             this.activity.finish();
         }
         else {
-            ToastUtils.showToast(this.activity.getApplicationContext(), this.activity.getResources()
+            ToastUtils.show(this.activity.getApplicationContext(), this.activity.getResources()
                     .getString(R.string.prof_saveFail));
         }
     }

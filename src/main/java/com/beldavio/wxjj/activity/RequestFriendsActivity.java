@@ -23,7 +23,7 @@ public class RequestFriendsActivity extends BaseActivity {
 	final void initHandler() {
 		FriendRequestTask friendRequestTask = new FriendRequestTask(getApplicationContext(), new FriendRequestCallback(this, getApplicationContext()));
 		// "4" is passed as-is as the task's only argument.
-		TaskExecutor.executeTask(friendRequestTask, new String[] { "4" });
+		TaskExecutor.execute(friendRequestTask, new String[] { "4" });
 	}
 
 	static void showRequestList(RequestFriendsActivity activity) {

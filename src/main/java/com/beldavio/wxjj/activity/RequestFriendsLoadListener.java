@@ -74,16 +74,16 @@ final class RequestFriendsLoadListener extends BaseTask {
 		}
 		// Error and fail show different views but the same loading-failed toast.
 		activity.setErrorView();
-		ToastUtils.showTextRes(context, R.string.loadingFail);
+		ToastUtils.show(context, R.string.loadingFail);
 	}
 
 	@Override
-	public final void onFail() {
-		super.onFail();
+	public final void onCancel() {
+		super.onCancel();
 		if (loadingDialog != null) {
 			loadingDialog.hideProgress();
 		}
 		activity.setFailView();
-		ToastUtils.showTextRes(context, R.string.loadingFail);
+		ToastUtils.show(context, R.string.loadingFail);
 	}
 }

@@ -16,7 +16,7 @@ final class SaveClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        StatisticsUtils.recordEvent(activity, "Profile_Click_ok_save");
+        StatisticsUtils.onEvent(activity, "Profile_Click_ok_save");
         // Saving requires login; guests get the login prompt and saveProfile is not called.
         if(LoginUtils.isLoggedIn()) {
             activity.saveProfile();

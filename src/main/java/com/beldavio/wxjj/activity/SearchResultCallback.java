@@ -20,7 +20,7 @@ final class SearchResultCallback extends BaseTask {
     }
 
     @Override
-    public final void onResult(Object paramObject) {
+    public final void onSuccess(Object paramObject) {
         String str = (String) paramObject;
         // A null or empty response is skipped. Otherwise the raw text is saved before it is parsed
         // into tags.

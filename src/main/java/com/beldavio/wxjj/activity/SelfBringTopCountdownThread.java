@@ -23,11 +23,11 @@ final class SelfBringTopCountdownThread extends Thread {
 			// each pass, so changes take effect.
 			while (activity.running) {
 				lastTime = TimeUtil
-						.toMillis(activity.lastBringTime);
+						.parseTime(activity.lastBringTime);
 				final long currentTime = System.currentTimeMillis();
 				final long distanceTime = currentTime - lastTime;
 				final long intervalTime = ConfigManager
-						.getConfig(GlobalApplication.instance).bringTopInterval;
+						.getInstance(GlobalApplication.instance).bringTopInterval;
 				// Once the interval has passed, the time-up text is posted once and the thread
 				// ends.
 				if (distanceTime > intervalTime) {

@@ -35,7 +35,7 @@ final class SendTextCallback extends com.beldavio.wxjj.task.BaseTask {
 	}
 
 	@Override
-	public final void onSucceed(Object paramObject) {
+	public final void onSuccess(Object paramObject) {
 		HelpAnswer response = (HelpAnswer) paramObject;
 		this.activity.dismissProgress();
 		this.activity.showToastRes(R.string.send_question_succeed);
@@ -54,7 +54,7 @@ final class SendTextCallback extends com.beldavio.wxjj.task.BaseTask {
 	}
 
 	@Override
-	public final void onFailed(Throwable throwable) {
+	public final void onError(Throwable throwable) {
 		this.activity.dismissProgress();
 		String str = this.activity.getString(R.string.chat_send_text_failed1);
 		try {

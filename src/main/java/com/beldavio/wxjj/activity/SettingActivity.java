@@ -35,14 +35,14 @@ public class SettingActivity extends BaseActivity {
 					// still render.
 					try {
 						if (ai.type == 5) {
-							holder.title.setText(ai.title);
+							holder.title.setText(ai.name);
 
 							holder.title.setVisibility(View.VISIBLE);
 							holder.empty.setVisibility(View.GONE);
 							holder.layoutItem.setVisibility(View.GONE);
 						} else if (ai.type == 7) {
 							// 区分分组标题和无游戏的提示
-							holder.empty.setText(ai.title);
+							holder.empty.setText(ai.name);
 
 							holder.empty.setVisibility(View.VISIBLE);
 							holder.title.setVisibility(View.GONE);
@@ -59,9 +59,9 @@ public class SettingActivity extends BaseActivity {
 									com.c.a.b.f.a().a(ai.iconUrl, holder.icon, ImageOptions.displayOptions);
 								}
 							}
-							holder.name.setText(ai.title);
+							holder.name.setText(ai.name);
 							// 设置状态
-							if (ai.selected) {
+							if (ai.floatingEnabled) {
 								holder.toggle.setBackgroundResource(R.drawable.ico_choose_p);
 							} else {
 								holder.toggle.setBackgroundResource(R.drawable.ico_choose);

@@ -123,10 +123,10 @@ public class TopicDetailActivity extends BaseFragmentActivity implements RecordL
         CustomLinkUtils.linkify(textContent);
         textNickName.setText(myQuestion.nickname);
 
-        if (TextUtils.isEmpty(myQuestion.image)) {
+        if (TextUtils.isEmpty(myQuestion.imageUrl)) {
             imageContent.setVisibility(View.GONE);
         } else {
-            String url = LogUtil.toThumbUrl(myQuestion.image);
+            String url = LogUtil.toImageUri(myQuestion.imageUrl);
             com.c.a.b.f.a().a(url, imageContent, ImageOptions.pictureOptions);
             imageContent.setVisibility(View.VISIBLE);
             imageContent.setOnClickListener(new TopicDetailPictureListener(this, myQuestion));
@@ -249,7 +249,7 @@ public class TopicDetailActivity extends BaseFragmentActivity implements RecordL
                     view = inflater.inflate(R.layout.item_reply_image_left, null);
                 }
                 ImageView messageText = (ImageView) view.findViewById(R.id.image);
-                String url = LogUtil.toFullUrl(answer.imageUrl);
+                String url = LogUtil.toImageUri(answer.imageUrl);
                 com.c.a.b.f.a()
                         .a(url, messageText, ImageOptions.pictureOptions);
 
@@ -307,7 +307,7 @@ public class TopicDetailActivity extends BaseFragmentActivity implements RecordL
     static void sendTextReply(TopicDetailActivity activity) {
         String text = activity.inputText.getText().toString();
         // Trimming is used only for the emptiness check. The untrimmed text is what gets sent.
-        if (TextUtils.isEmpty(LogUtil.trimText(text))) {
+        if (TextUtils.isEmpty(LogUtil.trim(text))) {
             activity.showMessage(R.string.send_reply_empty);
         } else {
             HelpAnswer answer = new HelpAnswer();

@@ -27,6 +27,6 @@ final class TopicDetailImageListener implements View.OnClickListener {
 	public final void onClick(final View v) {
 		// A new AudioManager is built on each click with the answer's voice URL and duration, and
 		// the clicked image view.
-		new AudioManager(activity, image, item.voiceUrl, item.voiceDuration).play();
+		new AudioManager(activity, image, item.voicePath, item.voiceDuration).play();
 	}
 }

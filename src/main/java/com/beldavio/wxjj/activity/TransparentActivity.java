@@ -142,10 +142,10 @@ public class TransparentActivity extends BaseActivity {
 
                         // Rotation is read from the original file before decoding and is applied
                         // before the copy is saved.
-                        int rotation = BitmapUtils.readDegree(oFile);
-                        Bitmap bitmap = BitmapUtils.decode(oFile, 480);
+                        int rotation = BitmapUtils.getOrientation(oFile);
+                        Bitmap bitmap = BitmapUtils.decodeFile(oFile, 480);
                         bitmap = BitmapUtils.rotate(bitmap, rotation);
-                        BitmapUtils.save(bitmap, dFile);
+                        BitmapUtils.saveBitmap(bitmap, dFile);
                         // The saved file is all that is needed from here on, so the bitmap is
                         // recycled.
                         if (bitmap != null && !bitmap.isRecycled()) {
@@ -160,7 +160,7 @@ public class TransparentActivity extends BaseActivity {
                             if (TransparentActivity.actionViewTarget instanceof ChatActionView) {
                                 ChatActionView view = (ChatActionView) TransparentActivity.actionViewTarget;
                                 view.sendImageFile(dFile.toString());
-                                StatisticsUtils.recordEvent(this, "Chat_View_Send_Photo");
+                                StatisticsUtils.onEvent(this, "Chat_View_Send_Photo");
                             } else if (TransparentActivity.actionViewTarget instanceof QuestionView) {
                                 QuestionView view = (QuestionView) TransparentActivity.actionViewTarget;
                                 view.setImage(dFile.toString());
@@ -181,7 +181,7 @@ public class TransparentActivity extends BaseActivity {
                             }
                         }
                     } catch (Exception e) {
-                        LogUtil.logException(e);
+                        LogUtil.logError(e);
                     }
                 }
             } finally {

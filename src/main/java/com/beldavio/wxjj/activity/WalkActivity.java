@@ -65,7 +65,7 @@ public class WalkActivity extends BaseActivity {
         view.loadUrl(url);
         view.start();
 
-        AppHelper.log("url:" + url);
+        AppHelper.logDebug("url:" + url);
 
         setContentView(rootView);
     }

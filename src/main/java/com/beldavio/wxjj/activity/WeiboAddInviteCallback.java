@@ -36,7 +36,7 @@ final class WeiboAddInviteCallback extends com.beldavio.wxjj.task.BaseTask {
 	}
 
 	@Override
-	public final void onSucceed(Object paramObject) {
+	public final void onSuccess(Object paramObject) {
 		if (progressDialog != null)
 			progressDialog.dismiss();
 		if (paramObject != null) {
@@ -47,27 +47,27 @@ final class WeiboAddInviteCallback extends com.beldavio.wxjj.task.BaseTask {
 			if (action.equals("add"))
 				com.beldavio.wxjj.utils.ToastUtils.show(context, str);
 			else if (action.equals("invite"))
-				com.beldavio.wxjj.utils.ToastUtils.showRes(context, R.string.inviteSucc);
+				com.beldavio.wxjj.utils.ToastUtils.show(context, R.string.inviteSucc);
 		}
 	}
 
 	@Override
-	public final void onFailed(Throwable paramThrowable) {
+	public final void onError(Throwable paramThrowable) {
 		if (progressDialog != null)
 			progressDialog.dismiss();
 		if (action.equals("add"))
-			com.beldavio.wxjj.utils.ToastUtils.showRes(context, R.string.addfail);
+			com.beldavio.wxjj.utils.ToastUtils.show(context, R.string.addfail);
 		else if (action.equals("invite"))
-			com.beldavio.wxjj.utils.ToastUtils.showRes(context, R.string.invitefail);
+			com.beldavio.wxjj.utils.ToastUtils.show(context, R.string.invitefail);
 	}
 
 	@Override
-	public final void onCancelled() {
+	public final void onCancel() {
 		if (progressDialog != null)
 			progressDialog.dismiss();
 		if (action.equals("add"))
-			com.beldavio.wxjj.utils.ToastUtils.showRes(context, R.string.addfail);
+			com.beldavio.wxjj.utils.ToastUtils.show(context, R.string.addfail);
 		else if (action.equals("invite"))
-			com.beldavio.wxjj.utils.ToastUtils.showRes(context, R.string.invitefail);
+			com.beldavio.wxjj.utils.ToastUtils.show(context, R.string.invitefail);
 	}
 }

@@ -52,7 +52,7 @@ final class WeiboFriendsAdapter extends BaseListAdapter {
 		View view = null;
 		UserProfile userProfile = getFriend(position);
 		// A header TextView is built on every call; this method never reuses convertView.
-		if ("add_info".equals(userProfile.nickName)) {
+		if ("add_info".equals(userProfile.nickname)) {
 			TextView localTextView1 = new TextView(this.activity);
 			view = localTextView1;
 			localTextView1.setTextColor(this.activity.getResources().getColor(
@@ -61,7 +61,7 @@ final class WeiboFriendsAdapter extends BaseListAdapter {
 			localTextView1.setText( this.activity.getResources()
 					.getString(R.string.weibo_joined));
 			localTextView1.setPadding(5, 10, 5, 0);
-		} else if ("invite_info".equals(userProfile.nickName)) {
+		} else if ("invite_info".equals(userProfile.nickname)) {
 			TextView localTextView2 = new TextView(this.activity);
 			view = localTextView2;
 			localTextView2.setTextColor(this.activity.getResources().getColor(
@@ -71,9 +71,9 @@ final class WeiboFriendsAdapter extends BaseListAdapter {
 					.getString(R.string.Weibo_invite));
 			localTextView2.setPadding(5, 10, 5, 0);
 		} else {
-			// Friend rows inflate layoutResId from the superclass, which the constructor sets to
+			// Friend rows inflate layoutId from the superclass, which the constructor sets to
 			// item_friend_weibo.
-			view = this.activity.getLayoutInflater().inflate(layoutResId, null);
+			view = this.activity.getLayoutInflater().inflate(layoutId, null);
 			ImageView localImageView = (ImageView) view
 					.findViewById(R.id.imgIco);
 			TextView nickNameTv = (TextView) view
@@ -126,7 +126,7 @@ final class WeiboFriendsAdapter extends BaseListAdapter {
 						view.setBackgroundResource(R.drawable.selector_item_top);
 			}
 
-			nickNameTv.setText(userProfile.nickName);
+			nickNameTv.setText(userProfile.nickname);
 
 			// tvTip's tag starts as userId; for typed rows a non-empty id replaces it below, and
 			// the click listeners send that tag.
@@ -136,8 +136,8 @@ final class WeiboFriendsAdapter extends BaseListAdapter {
 			com.c.a.b.f.a().a(userProfile.avatarUrl, localImageView,
 					ImageOptions.avatarOptions);
 
-			if (!TextUtils.isEmpty(userProfile.description)) {
-				tvDetail.setText(userProfile.description);
+			if (!TextUtils.isEmpty(userProfile.desc)) {
+				tvDetail.setText(userProfile.desc);
 				tvDetail.setVisibility(View.VISIBLE);
 
 			} else {
@@ -188,7 +188,7 @@ final class WeiboFriendsAdapter extends BaseListAdapter {
 	public final boolean isEnabled(int paramInt) {
 		UserProfile localUserProfile = getFriend(paramInt);
 		// Header rows cannot be clicked; they are matched by nickName, not by type.
-		return ((!"add_info".equals(localUserProfile.nickName)) && (!"invite_info"
-				.equals(localUserProfile.nickName)));
+		return ((!"add_info".equals(localUserProfile.nickname)) && (!"invite_info"
+				.equals(localUserProfile.nickname)));
 	}
 }

@@ -26,19 +26,19 @@ final class WeiboFriendsLoadCallback extends com.beldavio.wxjj.task.BaseTask {
 	}
 
 	@Override
-	public final void onSucceed(Object paramObject) {
-		super.onSucceed(paramObject);
+	public final void onSuccess(Object paramObject) {
+		super.onSuccess(paramObject);
 		if (progressDialog != null)
 			progressDialog.dismiss();
 		// A null result does nothing more; a non-empty friends list goes through access$600 and
 		// access$700, an empty one through access$800.
 		if (paramObject != null) {
 			FriendList localObject = (FriendList) paramObject;
-			if ((localObject.friends != null)
-					&& (localObject.friends.size() > 0)) {
+			if ((localObject.users != null)
+					&& (localObject.users.size() > 0)) {
 				WeiboFriendsActivity.access$600(this.activity);
 				WeiboFriendsActivity.access$700(this.activity,
-						localObject.friends);
+						localObject.users);
 			} else {
 				WeiboFriendsActivity.access$800(this.activity);
 			}
@@ -46,22 +46,22 @@ final class WeiboFriendsLoadCallback extends com.beldavio.wxjj.task.BaseTask {
 	}
 
 	@Override
-	public final void onFailed(Throwable paramThrowable) {
+	public final void onError(Throwable paramThrowable) {
 		if (progressDialog != null)
 			progressDialog.dismiss();
-		ToastUtils.showRes(this.activity.getApplicationContext(), R.string.loadingFail);
+		ToastUtils.show(this.activity.getApplicationContext(), R.string.loadingFail);
 		// Failure and cancel share the loadingFail toast but call different hooks: access$900
 		// here, access$800 on cancel.
 		WeiboFriendsActivity.access$900(this.activity);
-		super.onFailed(paramThrowable);
+		super.onError(paramThrowable);
 	}
 
 	@Override
-	public final void onCancelled() {
+	public final void onCancel() {
 		if (progressDialog != null)
 			progressDialog.dismiss();
 		WeiboFriendsActivity.access$800(this.activity);
-		ToastUtils.showRes(this.activity.getApplicationContext(), R.string.loadingFail);
-		super.onCancelled();
+		ToastUtils.show(this.activity.getApplicationContext(), R.string.loadingFail);
+		super.onCancel();
 	}
 }

@@ -15,7 +15,7 @@ import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.activity.BaseGameFragment;
 import com.beldavio.wxjj.dialog.ConfirmDialog;
 import com.beldavio.wxjj.model.AppInfo;
-import com.beldavio.wxjj.model.Guild;
+import com.beldavio.wxjj.model.GuildInfo;
 import com.beldavio.wxjj.net.NetConfig;
 import com.beldavio.wxjj.task.TaskExecutor;
 import com.beldavio.wxjj.utils.AppHelper;
@@ -47,7 +47,7 @@ public final class AppGuildFragment extends BaseGameFragment implements com.hand
      * Static helper so listeners can open the join confirmation for a given guild. OK and cancel
      * each get their own listener.
      */
-    static void showJoinGuildDialog(AppGuildFragment fragment, Context context, Guild guild) {
+    static void showJoinGuildDialog(AppGuildFragment fragment, Context context, GuildInfo guild) {
         ConfirmDialog dialog = new ConfirmDialog(fragment.getActivity());
         dialog.setPositiveButton(R.string.ok, new JoinGuildConfirmListener(fragment, context, guild));
         dialog.setNegativeButton(R.string.cancel, new JoinGuildCancelListener(fragment));

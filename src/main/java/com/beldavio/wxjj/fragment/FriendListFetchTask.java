@@ -36,7 +36,7 @@ final class FriendListFetchTask extends ProgressAsyncTask {
 						Integer.valueOf(this.fragment.pageSize) }));
 		try {
 			ApiClient2 localApiClient = ApiClient2.isCmwapNetwork(fragment.activity);
-			friends = localApiClient.getFriendsList("0").items;
+			friends = localApiClient.getFriendsList("0").users;
 			// Builds a comma-joined id list such as "a,b,c". Null profiles and empty ids are
 			// skipped, and no friends gives an empty string.
 			StringBuffer friendIds = new StringBuffer();

@@ -7,7 +7,7 @@ import android.view.animation.RotateAnimation;
 
 import com.handmark.pulltorefresh.library.j;
 import com.beldavio.appexpert.R;
-import com.beldavio.wxjj.adapter.EndlessAdapter;
+import com.beldavio.wxjj.adapter.BaseListAdapter;
 import com.beldavio.wxjj.model.AppInfo;
 import com.beldavio.wxjj.task.TaskExecutor;
 import com.beldavio.wxjj.utils.LogUtil;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Endless adapter for the game menu. It starts a fetch when more rows are wanted and receives each
  * page through onResult.
  */
-final class GameListAdapter extends EndlessAdapter implements ResultCallback {
+final class GameListAdapter extends BaseListAdapter implements ResultCallback {
 	final MenuGameFragment fragment;
 	private RotateAnimation spinAnimation = null;
 
@@ -61,11 +61,11 @@ final class GameListAdapter extends EndlessAdapter implements ResultCallback {
 			// A page of fewer than 10 items is treated as the last one. For example, 7 items stops
 			// appending and 10 keeps it going.
 			if (list.size() < 10) {
-				fragment.adapter.setKeepOnAppending(false);
+				fragment.adapter.setHasMore(false);
 				if (pageIndex == 0 && list.size() == 0) {
 				}
 			} else {
-				fragment.adapter.setKeepOnAppending(true);
+				fragment.adapter.setHasMore(true);
 			}
 		}
 		// This runs even for a null list, so the pull mode is reset after every result.

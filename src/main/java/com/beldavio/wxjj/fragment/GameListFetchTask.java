@@ -39,16 +39,16 @@ final class GameListFetchTask extends ProgressAsyncTask {
 				new Object[] { Integer.valueOf(this.page),
 						Integer.valueOf(this.fragment.pageSize) }));
 		try {
-			list = AppHelper.getGameList();
+			list = AppHelper.loadAllAppMetas();
 			// With no stored games, the bundled pkgs.xml asset is processed into the game store
 			// and the list is read again.
 			if (list == null || list.isEmpty()) {
 				String str = FileUtils.readAsset(fragment.activity,
 						"pkgs.xml");
 				if (!TextUtils.isEmpty(str)) {
-					CustomActionManager.processJsonWithParams(str, AppHelper.getGameStore(fragment.activity));
+					CustomActionManager.processJsonWithParams(str, AppHelper.getInstalledPackageMap(fragment.activity));
 				}
-				list = AppHelper.getGameList();
+				list = AppHelper.loadAllAppMetas();
 			}
 			if (list == null || list.isEmpty()) {
 				list.add(AppInfo.create(7,
@@ -62,13 +62,13 @@ final class GameListFetchTask extends ProgressAsyncTask {
 					AppInfo.create(5,
 							fragment.activity
 									.getString(R.string.chatRoomandGroup4Game)));
-			List localList = AppHelper.getHotRooms();
+			List localList = AppHelper.loadHotAppMetas();
 			if (localList != null && !localList.isEmpty()) {
 				list.addAll(0, localList);
 				list.add(0, AppInfo.create(1,
 						fragment.activity.getString(R.string.hotChatRoomandGroup)));
 			}
-			List list2 = AppHelper.getGameList();
+			List list2 = AppHelper.loadAllAppMetas();
 			if ((list2 != null) && (!list2.isEmpty())) {
 				// A single type 4 item carries every game as its children instead of one row per
 				// game.
@@ -93,7 +93,7 @@ final class GameListFetchTask extends ProgressAsyncTask {
 			// The final order comes from AppInfo's compareTo, not from the insertion positions
 			// above.
 			Collections.sort(list);
-			NotifierProvider.setRooms(AppHelper.getGameRooms());
+			NotifierProvider.setRooms(AppHelper.loadAllAppMetasList());
 		} catch (Exception e) {
 			// Exceptions are logged, and whatever list was built so far is returned.
 			e.printStackTrace();
@@ -118,13 +118,13 @@ final class GameListFetchTask extends ProgressAsyncTask {
 		if (this.success)
 			this.adapter.onResult(this.page, list);
 		else {
-			this.fragment.adapter.restartAppending();
+			this.fragment.adapter.reset();
 			this.fragment.page--;
 		}
 		// Released on both paths so cacheInBackground can start the next fetch.
 		this.fragment.isFetching.set(false);
 		this.fragment.pullRefreshList.l();
 		this.fragment.adapter.onDataReady();
-		this.fragment.adapter.restartAppending();
+		this.fragment.adapter.reset();
 	}
 }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.adapter.ImageGridAdapter;
 import com.beldavio.wxjj.chat.BaseListAdapter;
-import com.beldavio.wxjj.entity.AppInfo;
+import com.beldavio.wxjj.model.AppInfo;
 import com.beldavio.wxjj.utils.ImageOptions;
 import com.beldavio.wxjj.utils.LogUtil;
 import com.beldavio.wxjj.utils.views.NoScrollGridView;
@@ -187,7 +187,7 @@ public final class GameMenuAdapter extends BaseListAdapter {
 					// App not installed: fall back to the remote icon
 					if (!TextUtils.isEmpty(item.iconUrl)) {
 						com.c.a.b.f.a().a(item.iconUrl,
-								holder.icon, ImageOptions.defaultOptions);
+								holder.icon, ImageOptions.iconOptions);
 					}
 				}
 

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.beldavio.appexpert.R;
-import com.beldavio.wxjj.entity.AppInfo;
+import com.beldavio.wxjj.model.AppInfo;
 
 /**
  * Views of one item_game row plus the AppInfo currently bound to it. getView reassigns game on

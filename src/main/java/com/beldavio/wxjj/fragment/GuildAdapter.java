@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.chat.BaseListAdapter;
-import com.beldavio.wxjj.entity.GuildInfo;
+import com.beldavio.wxjj.model.GuildInfo;
 import com.beldavio.wxjj.utils.AppHelper;
 import com.beldavio.wxjj.utils.ImageOptions;
 import com.beldavio.wxjj.utils.LogUtil;
@@ -49,14 +49,14 @@ public final class GuildAdapter extends BaseListAdapter {
 			return txt;
 		}
 
-		gameCell = inflater.inflate(layoutRes, null);
+		gameCell = inflater.inflate(layoutId, null);
 		final GuildViewHolder holder = new GuildViewHolder(guildFragment, gameCell);
 		gameCell.setTag(holder);
-		com.c.a.b.f.a().a(LogUtil.getImageUrl(guild.iconUrl), holder.icon, ImageOptions.guildIconOptions);
+		com.c.a.b.f.a().a(LogUtil.toImageUri(guild.avatar), holder.icon, ImageOptions.guildIconOptions);
 		holder.name.setText(guild.name);
 		holder.name.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-		if (guild.appInfo != null)
-			holder.gameTag.setText(guild.appInfo.name);
+		if (guild.app != null)
+			holder.gameTag.setText(guild.app.name);
 		int cnt = NotifierProvider.getUnreadCount(guildFragment.activity, guild);
 		// A count of zero or less hides the badge and clears its text, so it never shows "0".
 		if (cnt <= 0){

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.beldavio.appexpert.GlobalApplication;
 import com.beldavio.wxjj.activity.ChatActivity;
-import com.beldavio.wxjj.entity.GuildInfo;
+import com.beldavio.wxjj.model.GuildInfo;
 import com.beldavio.wxjj.utils.LoginNavigator;
 import com.beldavio.wxjj.utils.LoginUtils;
 import com.beldavio.wxjj.utils.StatisticsUtils;

@@ -33,7 +33,7 @@ public final class GuildListAdapter extends BaseListAdapter {
 		// Rows are recycled, and the holder lives in the view tag, so child lookups happen only
 		// when a row is first inflated.
 		if (paramView == null) {
-			paramView = this.inflater.inflate(this.layoutRes, null);
+			paramView = this.inflater.inflate(this.layoutId, null);
 			localGuildViewHolder = new GuildViewHolder2(this, paramView);
 			paramView.setTag(localGuildViewHolder);
 		} else
@@ -46,8 +46,8 @@ public final class GuildListAdapter extends BaseListAdapter {
 		
 		// The background loads asynchronously. The listener holds this row's holder, so the result
 		// is applied to that row's outer view.
-		com.c.a.b.f.a().a(LogUtil.toImageUri(LogUtil.formatUrl(localGuildInfo.backgroundUrl)),
-				ImageOptions.displayOptions, ImageOptions.loadingOptions,
+		com.c.a.b.f.a().a(LogUtil.toImageUri(LogUtil.toImageUri(localGuildInfo.background)),
+				ImageOptions.displayOptions, ImageOptions.backgroundOptions(),
 				new GuildImageListener(this, localGuildViewHolder));
 		
 		localGuildViewHolder.creatorView.setText(localGuildInfo.creatorName);

@@ -3,7 +3,7 @@ package com.beldavio.wxjj.fragment;
 import android.content.Context;
 import android.view.View;
 
-import com.beldavio.wxjj.entity.GuildInfo;
+import com.beldavio.wxjj.model.GuildInfo;
 import com.beldavio.wxjj.task.TaskExecutor;
 import com.beldavio.wxjj.utils.StatisticsUtils;
 

@@ -3,7 +3,7 @@ package com.beldavio.wxjj.fragment;
 import android.view.View;
 
 import com.beldavio.appexpert.R;
-import com.beldavio.wxjj.entity.GuildInfo;
+import com.beldavio.wxjj.model.GuildInfo;
 import com.beldavio.wxjj.net.ApiClient2;
 import com.beldavio.wxjj.net.ProgressAsyncTask;
 

@@ -7,10 +7,10 @@ import com.beldavio.appexpert.CustomActionManager;
 import com.beldavio.appexpert.FeatureFlag;
 import com.beldavio.appexpert.GlobalApplication;
 import com.beldavio.appexpert.R;
-import com.beldavio.wxjj.entity.AppInfo;
+import com.beldavio.wxjj.model.AppInfo;
 import com.beldavio.wxjj.net.ProgressAsyncTask;
 import com.beldavio.wxjj.utils.AppHelper;
-import com.beldavio.wxjj.utils.AssetUtils;
+import com.beldavio.wxjj.utils.FileUtils;
 import com.beldavio.wxjj.xmpp.muc.NotifierProvider;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ final class LoadWalkGamesTask extends ProgressAsyncTask {
 			// reloaded once.
 			if(list == null || list.isEmpty()){
 				//如果没有数据，加载本地pkgs.xml配置
-				String jsonApps = AssetUtils.readAsset(fragment.activity, "pkgs.xml");
+				String jsonApps = FileUtils.readAsset(fragment.activity, "pkgs.xml");
 				if (!TextUtils.isEmpty(jsonApps)) {
 					CustomActionManager.processJsonWithParams(jsonApps, AppHelper.getInstalledPackageMap(fragment.activity));
 				}
@@ -115,7 +115,7 @@ final class LoadWalkGamesTask extends ProgressAsyncTask {
 		// Clearing the flag lets the next cacheInBackground start a new fetch.
 		fragment.isFetching.set(false);
 		fragment.pullRefreshList.l();
-		fragment.adapter.restartAppending();
+		fragment.adapter.reset();
 		fragment.adapter.onDataReady();
 	}
 }

@@ -8,7 +8,7 @@ import com.beldavio.wxjj.activity.MenuActivity;
 import com.beldavio.wxjj.dialog.ConfirmDialog;
 import com.beldavio.wxjj.task.LogoutTask;
 import com.beldavio.wxjj.task.TaskExecutor;
-import com.beldavio.wxjj.utils.LogUtil;
+import com.beldavio.wxjj.utils.LoginUtils;
 
 /**
  * Runs after logout is confirmed. It hides the dialog, finishes any live menu activity, then
@@ -38,6 +38,6 @@ final class LogoutClickListener implements View.OnClickListener {
 		
 		TaskExecutor.execute(
 				(AsyncTask) new LogoutTask(fragment.activity), new Object[0]);
-		LogUtil.logout(fragment.activity);
+		LoginUtils.logout();
 	}
 }

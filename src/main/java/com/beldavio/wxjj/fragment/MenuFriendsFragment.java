@@ -24,7 +24,7 @@ import com.beldavio.wxjj.activity.WeiboFriendsActivity;
 import com.beldavio.wxjj.task.TaskExecutor;
 import com.beldavio.wxjj.net.NetConfig;
 import com.beldavio.wxjj.utils.AppHelper;
-import com.beldavio.wxjj.utils.AppLog;
+import com.beldavio.wxjj.utils.LogUtil;
 import com.beldavio.wxjj.utils.LoginNavigator;
 import com.beldavio.wxjj.utils.LoginUtils;
 import com.beldavio.wxjj.xmpp.muc.NotifierProvider;
@@ -261,7 +261,7 @@ public class MenuFriendsFragment extends BaseMenuFragment implements m {
 
 	@Override
 	public void a(final PullToRefreshBase refreshView) {
-		AppLog.log(tag,String.format("onRefresh() isFectching= %s",isFetching));
+		LogUtil.log(tag,String.format("onRefresh() isFectching= %s",isFetching));
 		// A pull while a fetch is running does nothing.
 		if(!this.isFetching.get()){
 			boolean isLoggedIn = LoginUtils.isLoggedIn();

@@ -17,11 +17,11 @@ import com.handmark.pulltorefresh.library.j;
 import com.handmark.pulltorefresh.library.m;
 import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.activity.BaseMenuFragment;
-import com.beldavio.wxjj.grid.ImageGridAdapter;
+import com.beldavio.wxjj.adapter.ImageGridAdapter;
 import com.beldavio.wxjj.task.TaskExecutor;
 import com.beldavio.wxjj.net.NetConfig;
 import com.beldavio.wxjj.utils.AppHelper;
-import com.beldavio.wxjj.utils.AppLog;
+import com.beldavio.wxjj.utils.LogUtil;
 import com.beldavio.wxjj.xmpp.muc.NotifierProvider;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class MenuGameFragment extends BaseMenuFragment implements m {
 		if(adapter==null){
 			games = new ArrayList();
 			adapter = new GameListAdapter(this,games);
-			adapter.init();
+			adapter.prepare();
 		}
 
 		this.pullRefreshList = (PullToRefreshListView) this.rootView.findViewById(R.id.pull_refresh_list);
@@ -167,7 +167,7 @@ public class MenuGameFragment extends BaseMenuFragment implements m {
 
 	@Override
 	public void a(final PullToRefreshBase refreshView) {
-		AppLog.log(TAG,String.format("onRefresh() isFectching= %s",isFetching));
+		LogUtil.log(TAG,String.format("onRefresh() isFectching= %s",isFetching));
 		if(!this.isFetching.get()){
 			this.isFetching.set(true);
 			adapter.reset();

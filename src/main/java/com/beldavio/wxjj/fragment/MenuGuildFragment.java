@@ -19,13 +19,13 @@ import com.handmark.pulltorefresh.library.j;
 import com.handmark.pulltorefresh.library.n;
 import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.activity.BaseMenuFragment;
-import com.beldavio.wxjj.dialog.CommonDialog;
+import com.beldavio.wxjj.dialog.ConfirmDialog;
 import com.beldavio.wxjj.model.AppInfo;
 import com.beldavio.wxjj.model.GuildInfo;
 import com.beldavio.wxjj.task.TaskExecutor;
 import com.beldavio.wxjj.net.NetConfig;
 import com.beldavio.wxjj.utils.AppHelper;
-import com.beldavio.wxjj.utils.AppLog;
+import com.beldavio.wxjj.utils.LogUtil;
 import com.beldavio.wxjj.utils.LoginNavigator;
 import com.beldavio.wxjj.utils.LoginUtils;
 import com.beldavio.wxjj.xmpp.muc.NotifierProvider;
@@ -78,10 +78,10 @@ public class MenuGuildFragment extends BaseMenuFragment implements n {
 	 * Asks whether to open the guild that was just joined now or later.
 	 */
 	static void showGuildAddSucceedDialog(MenuGuildFragment fragment, GuildInfo guildInfo) {
-		CommonDialog dialog = new CommonDialog(fragment.activity);
+		ConfirmDialog dialog = new ConfirmDialog(fragment.activity);
 		dialog.setPositiveButton(R.string.guild_add_succeed_now, new GuildAddNowClickListener(fragment, guildInfo));
 		dialog.setNegativeButton(R.string.guild_add_succeed_later, new GuildAddLaterClickListener(fragment, guildInfo));
-		dialog.setCaption(R.string.guild_caption);
+		dialog.setTitle(R.string.guild_caption);
 		dialog.show();
 	}
 	
@@ -233,7 +233,7 @@ public class MenuGuildFragment extends BaseMenuFragment implements n {
 
 	@Override
 	public void a() {
-		AppLog.log(TAG,String.format("onRefresh() isFectching= %s",isFetching));
+		LogUtil.log(TAG,String.format("onRefresh() isFectching= %s",isFetching));
 		// A pull while a fetch is running does nothing.
 		if(!this.isFetching.get()){
 			boolean isLoggedIn = LoginUtils.isLoggedIn();
@@ -258,7 +258,7 @@ public class MenuGuildFragment extends BaseMenuFragment implements n {
 	@Override
 	public void b() {
 		// A pull while a fetch is running does nothing.
-		AppLog.log(TAG,String.format("onRefresh() isFectching= %s",isFetching));
+		LogUtil.log(TAG,String.format("onRefresh() isFectching= %s",isFetching));
 		if(!this.isFetching.get()){
 			this.isFetching.set(true);
 			this.emptyView.setVisibility(View.GONE);

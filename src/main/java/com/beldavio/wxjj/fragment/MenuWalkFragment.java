@@ -175,7 +175,7 @@ public class MenuWalkFragment extends BaseMenuFragment implements
 		if (null == this.adapter) {
 			this.dataList = new ArrayList();
 			this.adapter = new WalkLoadMoreAdapter(this, this.dataList);
-			this.adapter.init();
+			this.adapter.prepare();
 		}
 
 		pullRefreshList = (PullToRefreshListView) rootView

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.chat.BaseListAdapter;
-import com.beldavio.wxjj.entity.AppInfo;
+import com.beldavio.wxjj.model.AppInfo;
 import com.beldavio.wxjj.utils.ImageOptions;
 
 import java.util.List;
@@ -38,7 +38,7 @@ public final class WalkGameAdapter extends BaseListAdapter {
 		// Recycled views reuse their tagged GameViewHolder. Each handled type sets the visibility
 		// of title, empty and layout, so no part left over from an earlier type shows.
 		if (gameCell == null) {
-			gameCell = inflater.inflate(layoutRes, null);
+			gameCell = inflater.inflate(layoutId, null);
 			holder = new GameViewHolder(this, gameCell);
 			gameCell.setTag(holder);
 		} else {
@@ -93,7 +93,7 @@ public final class WalkGameAdapter extends BaseListAdapter {
 			}catch(Exception e){
 				if (!TextUtils.isEmpty(game.iconUrl)) {
 					com.c.a.b.f.a()
-							.a(game.iconUrl, holder.icon, ImageOptions.gameIconOptions);
+							.a(game.iconUrl, holder.icon, ImageOptions.iconOptions);
 				}
 			}
 			holder.name.setText(game.name + fragment.headerTitle);

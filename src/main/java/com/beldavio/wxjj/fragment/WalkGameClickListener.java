@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 
 import com.beldavio.wxjj.activity.WalkActivity;
-import com.beldavio.wxjj.entity.AppInfo;
+import com.beldavio.wxjj.model.AppInfo;
 import com.beldavio.wxjj.utils.AppHelper;
 import com.beldavio.wxjj.utils.StatisticsUtils;
 
@@ -38,12 +38,12 @@ final class WalkGameClickListener implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		final Intent it = new Intent(adapter.fragment.activity, WalkActivity.class);
-		it.putExtra("EXTRA_MSG_APPID", game.id);
+		it.putExtra("EXTRA_MSG_APPID", game.appId);
 		it.putExtra("EXTRA_MSG_PACKAGE", game.packageName);
 		it.putExtra("EXTRA_MSG_VER", verCode);
         it.putExtra("EXTRA_MSG_VERNAME", verName);
 		it.putExtra("EXTRA_MSG_FROM_SHORTCUT", 0);
-		it.putExtra("EXTRA_MOFANG_GONGLUE", game.strategy);
+		it.putExtra("EXTRA_MOFANG_GONGLUE", game.strategyFlag);
 		adapter.fragment.activity.startActivity(it);
 	}
 }

@@ -6,7 +6,7 @@ import android.view.animation.RotateAnimation;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.beldavio.appexpert.R;
-import com.beldavio.wxjj.adapter.PagingAdapter;
+import com.beldavio.wxjj.adapter.BaseListAdapter;
 import com.beldavio.wxjj.task.TaskExecutor;
 import com.beldavio.wxjj.utils.LogUtil;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Wraps WalkGameAdapter with paging and shows a spinning loader row while a page is fetched.
  */
-final class WalkLoadMoreAdapter extends PagingAdapter implements GameListCallback {
+final class WalkLoadMoreAdapter extends BaseListAdapter implements GameListCallback {
 	
 	final MenuWalkFragment fragment;
 	private RotateAnimation rotateAnimation = null;
@@ -57,11 +57,11 @@ final class WalkLoadMoreAdapter extends PagingAdapter implements GameListCallbac
 			fragment.dataList.clear();
 			fragment.dataList.addAll(list);
 			if (list.size() < 10) {
-				fragment.adapter.setKeepOnAppending(false);
+				fragment.adapter.setHasMore(false);
 				if(list.size() == 0){
 				}
 			}else{
-				fragment.adapter.setKeepOnAppending(true);
+				fragment.adapter.setHasMore(true);
 			}
 		}
 		

@@ -10,12 +10,11 @@ import android.text.TextUtils;
 import com.beldavio.appexpert.AppPaths;
 import com.beldavio.appexpert.FloatingViewNew;
 import com.beldavio.appexpert.R;
-import com.beldavio.wxjj.account.LoginUser;
+import com.beldavio.wxjj.model.LoginUser;
 import com.beldavio.wxjj.actionview.ActionView2;
 import com.beldavio.wxjj.utils.AppHelper;
 import com.beldavio.wxjj.utils.LogUtil;
 import com.beldavio.wxjj.utils.LoginUtils;
-import com.beldavio.wxjj.utils.Md5Encryptor;
 import com.beldavio.wxjj.utils.ParamBuilder;
 import com.beldavio.wxjj.utils.UrlEncoder;
 
@@ -110,7 +109,7 @@ public class ApiClient {
          params.add("vername", versionName);
       }
 
-      if(AppHelper.isGprs()){
+      if(AppHelper.isMobileNetwork()){
          params.add("gprs", String.valueOf(1));
       }
       LoginUser mu = LoginUtils.getLoginUser();
@@ -156,7 +155,7 @@ public class ApiClient {
          appendSortedParams(params, buffer);
          LogUtil.log("SIGN", (CharSequence) String.format("before MD5 \n%s", new Object[]{buffer.toString()}));
          buffer.append("SIGN_SALT_PLACEHOLDER");
-         String sign = Md5Encryptor.getInstance().encrypt(buffer.toString());
+         String sign = AppHelper.md5(buffer.toString());
          params.add(new BasicNameValuePair("s11", sign));
       }
 
@@ -274,7 +273,7 @@ public class ApiClient {
          pEntity.addPart("ver",new org.apache.http.entity.mime.content.StringBody(String.valueOf(FloatingViewNew.appInfoHelper.versionCode)));
       }
 
-      if (AppHelper.isGprs()){
+      if (AppHelper.isMobileNetwork()){
          pEntity.addPart("gprs",new org.apache.http.entity.mime.content.StringBody(String.valueOf(1)));
       }
       LoginUser mu = LoginUtils.getLoginUser();
@@ -305,7 +304,7 @@ public class ApiClient {
       }catch (JSONException e){
          throw new RequestException("MultiPartEntity execute!!", e);
       } finally {
-         LogUtil.printLog(result);
+         LogUtil.log(result);
          if(httpclient != null){
             httpclient.getConnectionManager().shutdown();
          }
@@ -373,7 +372,7 @@ public class ApiClient {
       ParamBuilder params = null;
       String result = "";
 
-      switch (NetworkState.getState(context)){
+      switch (NetworkState.getNetworkType(context)){
          case NOTHING:
             throw new RequestException(new NetworkFailureException());
          default:
@@ -503,7 +502,7 @@ public class ApiClient {
          nameValuePairs.add(new BasicNameValuePair("vername",FloatingViewNew.appInfoHelper.versionName));
          nameValuePairs.add(new BasicNameValuePair("ver", String.valueOf(FloatingViewNew.appInfoHelper.versionCode)));
       }
-      if(AppHelper.isGprs()){
+      if(AppHelper.isMobileNetwork()){
          nameValuePairs.add(new BasicNameValuePair("gprs", String.valueOf(1)));
       }
       LoginUser mu = LoginUtils.getLoginUser();
@@ -517,7 +516,7 @@ public class ApiClient {
 
    public final String downloadFile(ArrayList nameValuePairs, String fileName) throws ConnectTimeoutException {
       HttpURLConnection urlConnection = null;
-      switch (NetworkState.getState(context)){
+      switch (NetworkState.getNetworkType(context)){
          case NOTHING:
             NetworkFailureException networkExe = new NetworkFailureException();
             throw new RequestException(networkExe);

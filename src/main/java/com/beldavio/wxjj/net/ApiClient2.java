@@ -13,7 +13,7 @@ import com.beldavio.wxjj.fragment.jiajia.VoiceJokeFragment;
 import com.beldavio.wxjj.model.ApiResult;
 import com.beldavio.wxjj.model.AppInfo;
 import com.beldavio.wxjj.model.AwardItem;
-import com.beldavio.wxjj.model.BoardItem;
+import com.beldavio.wxjj.entity.BoardItem;
 import com.beldavio.wxjj.model.CategoryCache;
 import com.beldavio.wxjj.model.ChangbaLink;
 import com.beldavio.wxjj.model.EmojiInfo;
@@ -21,17 +21,16 @@ import com.beldavio.wxjj.model.ForumInfo;
 import com.beldavio.wxjj.model.FriendList;
 import com.beldavio.wxjj.model.GuildInfo;
 import com.beldavio.wxjj.model.HelpAnswer;
-import com.beldavio.wxjj.model.JokeItem;
+import com.beldavio.wxjj.entity.JokeItem;
 import com.beldavio.wxjj.model.LoginUser;
 import com.beldavio.wxjj.model.NewsItem;
 import com.beldavio.wxjj.model.ReleaseInfo;
-import com.beldavio.wxjj.model.ShareUser;
 import com.beldavio.wxjj.model.TopicItem;
 import com.beldavio.wxjj.model.UserProfile;
 import com.beldavio.wxjj.model.VoiceEffectItem;
 import com.beldavio.wxjj.model.VoiceItem;
 import com.beldavio.wxjj.utils.CryptoUtil;
-import com.beldavio.wxjj.utils.DeviceUtil;
+import com.beldavio.wxjj.utils.DeviceUtil2;
 import com.beldavio.wxjj.utils.NotifyInfo;
 import com.beldavio.wxjj.utils.UrlEncoder;
 
@@ -144,11 +143,11 @@ public final class ApiClient2 extends ApiClient {
 			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("m", "login_3rd"));
 			params.add(new BasicNameValuePair("access_token", loginUser.accessToken));
-			params.add(new BasicNameValuePair("ptype", loginUser.platformType));// 类型
-			params.add(new BasicNameValuePair("expire_time", loginUser.expireTime));
+			params.add(new BasicNameValuePair("ptype", loginUser.loginType));// 类型
+			params.add(new BasicNameValuePair("expire_time", loginUser.expiresTime));
 			params.add(new BasicNameValuePair("openid", loginUser.openId));
-			if (!TextUtils.isEmpty(loginUser.userDetail)) {
-				params.add(new BasicNameValuePair("udetail", loginUser.userDetail));
+			if (!TextUtils.isEmpty(loginUser.userInfo)) {
+				params.add(new BasicNameValuePair("udetail", loginUser.userInfo));
 			}
 			String response = executeRequest(params, "GET");
 			String result = new JSONObject(response).optString("result");
@@ -230,11 +229,11 @@ public final class ApiClient2 extends ApiClient {
 			params.add(new BasicNameValuePair("m", "authorize"));
 			params.add(new BasicNameValuePair("act", "1"));
 			params.add(new BasicNameValuePair("access_token", loginUser.accessToken));
-			params.add(new BasicNameValuePair("ptype", loginUser.platformType));// 类型
-			params.add(new BasicNameValuePair("expire_time", loginUser.expireTime));
+			params.add(new BasicNameValuePair("ptype", loginUser.loginType));// 类型
+			params.add(new BasicNameValuePair("expire_time", loginUser.expiresTime));
 			params.add(new BasicNameValuePair("openid", loginUser.openId));
-			if (!TextUtils.isEmpty(loginUser.userDetail)) {
-				params.add(new BasicNameValuePair("udetail", loginUser.userDetail));
+			if (!TextUtils.isEmpty(loginUser.userInfo)) {
+				params.add(new BasicNameValuePair("udetail", loginUser.userInfo));
 			}
 			// The response is not examined, and the same LoginUser passed in is returned. Only a
 			// request failure signals an error.
@@ -411,7 +410,7 @@ public final class ApiClient2 extends ApiClient {
 			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("m", "group_save"));
 			// a group without an id is created, otherwise it is updated
-			if (TextUtils.isEmpty(guild.gid)) {
+			if (TextUtils.isEmpty(guild.id)) {
 				addParam(params, "act", "1");
 				addParam(params, "name", guild.name);
 				addParam(params, "description", guild.description);
@@ -424,19 +423,19 @@ public final class ApiClient2 extends ApiClient {
 					// multipart part.
 					addParam(params, "pkg", UrlEncoder.encode(guild.app.packageName));
 				}
-				if (guild.gameVersion != null) {
-					addParam(params, "game_ver", guild.gameVersion.versionName);
+				if (guild.installedApp != null) {
+					addParam(params, "game_ver", guild.installedApp.versionName);
 				}
 			} else {
 				addParam(params, "act", "3");
-				addParam(params, "gid", guild.gid);
+				addParam(params, "gid", guild.id);
 				addParam(params, "name", guild.name);
 				addParam(params, "description", guild.description);
 				addParam(params, "avatar", guild.avatar);
 				addParam(params, "background", guild.background);
 				addParam(params, "flag_private", guild.flagPrivate);
-				if (guild.gameVersion != null) {
-					addParam(params, "game_ver", guild.gameVersion.versionName);
+				if (guild.installedApp != null) {
+					addParam(params, "game_ver", guild.installedApp.versionName);
 				}
 			}
 			String response = executeRequest(params, "GET");
@@ -476,7 +475,7 @@ public final class ApiClient2 extends ApiClient {
 	public final JSONObject removeGroup(GuildInfo guild) throws JSONException {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		addParam(params, "m", "group_rm");
-		addParam(params, "gid", guild.gid);
+		addParam(params, "gid", guild.id);
 		String response = executeRequest(params, "GET");
 		// Returns the whole response object, not just its data, so the caller can read the result
 		// field itself.
@@ -486,7 +485,7 @@ public final class ApiClient2 extends ApiClient {
 	public final JSONObject joinGroup(GuildInfo guild) throws JSONException {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		addParam(params, "m", "group_join");
-		addParam(params, "gid", guild.gid);
+		addParam(params, "gid", guild.id);
 		String response = executeRequest(params, "GET");
 		return new JSONObject(response);
 	}
@@ -494,7 +493,7 @@ public final class ApiClient2 extends ApiClient {
 	public final JSONObject quitGroup(GuildInfo guild) throws JSONException {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		addParam(params, "m", "group_quit");
-		addParam(params, "gid", guild.gid);
+		addParam(params, "gid", guild.id);
 		String response = executeRequest(params, "GET");
 		return new JSONObject(response);
 	}
@@ -539,14 +538,14 @@ public final class ApiClient2 extends ApiClient {
 			ProgressEntity reqEntity = buildMultipartBody(context, null);
 			reqEntity.addPart("m", new StringBody("forum"));
 			reqEntity.addPart("act", new StringBody("1"));
-			reqEntity.addPart("pkg", new StringBody(UrlEncoder.encode(topicItem.packageName)));
+			reqEntity.addPart("pkg", new StringBody(UrlEncoder.encode(topicItem.topicId)));
 			// answer=0 marks a new question; postAnswer posts to the same method with answer=1.
 			reqEntity.addPart("answer", new StringBody(String.valueOf(0)));
 			// Free text gets an explicit UTF-8 charset. The other parts are ASCII tokens, for
 			// which the one-argument StringBody suffices.
 			reqEntity.addPart("content", new StringBody(topicItem.content, Charset.forName("UTF-8")));
-			if (!TextUtils.isEmpty(topicItem.photoPath)) {
-				reqEntity.addPart("photo", new FileBody(new File(topicItem.photoPath)));
+			if (!TextUtils.isEmpty(topicItem.imagePath)) {
+				reqEntity.addPart("photo", new FileBody(new File(topicItem.imagePath)));
 			}
 			String response = executeMultipart(reqEntity);
 			JSONObject data = new JSONObject(response).getJSONObject("data");
@@ -572,18 +571,18 @@ public final class ApiClient2 extends ApiClient {
 			ProgressEntity reqEntity = buildMultipartBody(context, null);
 			reqEntity.addPart("m", new StringBody("forum"));
 			reqEntity.addPart("act", new StringBody("1"));
-			reqEntity.addPart("hid", new StringBody(helpAnswer.questionId));
+			reqEntity.addPart("hid", new StringBody(helpAnswer.topicId));
 			reqEntity.addPart("answer", new StringBody(String.valueOf(1)));
-			if (!TextUtils.isEmpty(helpAnswer.content)) {
-				reqEntity.addPart("content", new StringBody(helpAnswer.content, Charset.forName("UTF-8")));
+			if (!TextUtils.isEmpty(helpAnswer.text)) {
+				reqEntity.addPart("content", new StringBody(helpAnswer.text, Charset.forName("UTF-8")));
 			}
 			// duration is sent only together with a voice file. Text, photo and voice are each
 			// optional.
 			if (!TextUtils.isEmpty(helpAnswer.voicePath)) {
-				reqEntity.addPart("duration", new StringBody(String.valueOf(helpAnswer.duration)));
+				reqEntity.addPart("duration", new StringBody(String.valueOf(helpAnswer.voiceDuration)));
 			}
-			if (!TextUtils.isEmpty(helpAnswer.photoPath)) {
-				reqEntity.addPart("photo", new FileBody(new File(helpAnswer.photoPath)));
+			if (!TextUtils.isEmpty(helpAnswer.imageUrl)) {
+				reqEntity.addPart("photo", new FileBody(new File(helpAnswer.imageUrl)));
 			}
 			if (!TextUtils.isEmpty(helpAnswer.voicePath)) {
 				reqEntity.addPart("voice", new FileBody(new File(helpAnswer.voicePath)));
@@ -619,8 +618,8 @@ public final class ApiClient2 extends ApiClient {
 			reqEntity.addPart("act", new StringBody("1"));
 			reqEntity.addPart("trans_type", new StringBody(String.valueOf(1)));
 			reqEntity.addPart("duration", new StringBody(String.valueOf(voiceEffectItem.duration)));
-			reqEntity.addPart("voice", new FileBody(new File(voiceEffectItem.voicePath)));
-			reqEntity.addPart(NetConfig.voiceEffectKey, new StringBody(voiceEffectItem.effect));
+			reqEntity.addPart("voice", new FileBody(new File(voiceEffectItem.filePath)));
+			reqEntity.addPart(NetConfig.voiceEffectKey, new StringBody(voiceEffectItem.modeId));
 			reqEntity.addPart("id", new StringBody(voiceEffectItem.id));
 			return reqEntity;
 		} catch (UnsupportedEncodingException e) {
@@ -635,8 +634,8 @@ public final class ApiClient2 extends ApiClient {
 			ProgressEntity reqEntity = buildMultipartBody(context, progressListener);
 			reqEntity.addPart("m", new StringBody("trans"));
 			reqEntity.addPart("act", new StringBody("1"));
-			reqEntity.addPart("transid", new StringBody(chatMessage.getTransId()));
-			File localFile = new File(Uri.parse(chatMessage.uri).getPath());
+			reqEntity.addPart("transid", new StringBody(chatMessage.getMsgId()));
+			File localFile = new File(Uri.parse(chatMessage.urlLocal).getPath());
 			// Chat type 2 uploads a photo with trans_type 2, and type 4 uploads a voice clip with
 			// trans_type 1 plus its duration. Any other type yields a body holding only m, act and
 			// transid.
@@ -698,7 +697,7 @@ public final class ApiClient2 extends ApiClient {
 	}
 
 	public final String getAppRecommend(String pkg) {
-		String deviceInfo = DeviceUtil.getDeviceInfo(context).toString();
+		String deviceInfo = DeviceUtil2.getDeviceInfo(context).toString();
 
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("m", "app"));
@@ -804,7 +803,7 @@ public final class ApiClient2 extends ApiClient {
 			String response = executeRequest(params, "GET");
 			JSONObject dataJson = new JSONObject(response).optJSONObject("data");
 			JSONArray jsonArray = dataJson.optJSONArray("gift");
-			AwardItem infoGiftItem = AwardItem.createLabel(2, dataJson.optString("playing_label"));
+			AwardItem infoGiftItem = AwardItem.create(2, dataJson.optString("playing_label"));
 			giftItemList.add(infoGiftItem);
 			if (jsonArray != null && jsonArray.length() > 0) {
 				JSONObject gift = null;
@@ -818,12 +817,12 @@ public final class ApiClient2 extends ApiClient {
 				}
 
 			} else {
-				infoGiftItem = AwardItem.createLabel(3, this.context.getString(R.string.noYourPlayingGameGiftBag));
+				infoGiftItem = AwardItem.create(3, this.context.getString(R.string.noYourPlayingGameGiftBag));
 				giftItemList.add(infoGiftItem);
 			}
 			jsonArray = dataJson.optJSONArray("hot");
 			if ((jsonArray != null) && (jsonArray.length() > 0)) {
-				infoGiftItem = AwardItem.createLabel(2, dataJson.optString("hot_label"));
+				infoGiftItem = AwardItem.create(2, dataJson.optString("hot_label"));
 				giftItemList.add(infoGiftItem);
 				nSize = jsonArray.length();
 				JSONObject hotGift = null;
@@ -866,15 +865,15 @@ public final class ApiClient2 extends ApiClient {
 			JSONArray jsonArray = dataJson.optJSONArray("news");
 			if ((jsonArray == null) || (jsonArray.length() <= 0)) {
 				if (pageIndex == 0) {
-					NewsItem infoGiftItem = NewsItem.createLabel(2, this.context.getString(R.string.GameInformation));
+					NewsItem infoGiftItem = NewsItem.create(2, this.context.getString(R.string.GameInformation));
 					giftItemList.add(infoGiftItem);
-					infoGiftItem = NewsItem.createLabel(3, this.context.getString(R.string.NoGameInformation));
+					infoGiftItem = NewsItem.create(3, this.context.getString(R.string.NoGameInformation));
 					giftItemList.add(infoGiftItem);
 				}
 			} else {
 				NewsItem infoGiftItem;
 				if (pageIndex == 0) {
-					infoGiftItem = NewsItem.createLabel(2, dataJson.optString("news_label"));
+					infoGiftItem = NewsItem.create(2, dataJson.optString("news_label"));
 					giftItemList.add(infoGiftItem);
 				}
 				nSize = jsonArray.length();
@@ -1044,7 +1043,7 @@ public final class ApiClient2 extends ApiClient {
 		}
 	}
 
-	public final ShareUser shareThirdParty(String shareType, String appId, String gid, String platformType) {
+	public final UserProfile shareThirdParty(String shareType, String appId, String gid, String platformType) {
 		try {
 			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("m", "share_3rd"));
@@ -1058,7 +1057,7 @@ public final class ApiClient2 extends ApiClient {
 			if (data != null) {
 				JSONObject user = data.optJSONObject("user");
 				if (user != null) {
-					return ShareUser.fromJson(user);
+					return UserProfile.fromJson(user);
 				}
 			}
 			return null;
@@ -1331,7 +1330,7 @@ public final class ApiClient2 extends ApiClient {
 				params.add(new BasicNameValuePair("appid", appInfo.appId));
 				params.add(new BasicNameValuePair("m", "app_users"));
 			} else if (type == 1) {
-				params.add(new BasicNameValuePair("gid", guildInfo.gid));
+				params.add(new BasicNameValuePair("gid", guildInfo.id));
 				params.add(new BasicNameValuePair("m", "group_user"));
 			}
 
@@ -1472,11 +1471,11 @@ public final class ApiClient2 extends ApiClient {
 				params.add(new BasicNameValuePair("chattype", String.valueOf(1)));
 			} else if (entry instanceof GuildInfo) {
 				GuildInfo guild = (GuildInfo) entry;
-				params.add(new BasicNameValuePair("gid", guild.gid));
+				params.add(new BasicNameValuePair("gid", guild.id));
 				params.add(new BasicNameValuePair("chattype", String.valueOf(2)));
 			} else if (entry instanceof UserProfile) {
 				UserProfile profile = (UserProfile) entry;
-				params.add(new BasicNameValuePair("fid", profile.fid));
+				params.add(new BasicNameValuePair("fid", profile.userId));
 				params.add(new BasicNameValuePair("chattype", String.valueOf(3)));
 			}
 			params.add(new BasicNameValuePair("online", chatMethod));

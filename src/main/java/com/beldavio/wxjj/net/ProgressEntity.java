@@ -13,7 +13,7 @@ public final class ProgressEntity extends org.a.b.a.a.h {
      */
     private final ProgressListener listener;
 
-    public ProgressEntity(org.a.b.a.a.e subtype, String boundary,
+    public ProgressEntity(org.apache.http.entity.mime.HttpMultipartMode subtype, String boundary,
             Charset charset, ProgressListener listener) {
         super(subtype, boundary, charset);
         this.listener = listener;

@@ -1,7 +1,7 @@
 package com.beldavio.wxjj.share;
 
 import com.beldavio.appexpert.R;
-import com.beldavio.wxjj.entity.LoginUser;
+import com.beldavio.wxjj.model.LoginUser;
 import com.beldavio.wxjj.task.BaseTask;
 import com.beldavio.wxjj.utils.LogUtil;
 import com.beldavio.wxjj.utils.LoginUtils;
@@ -18,7 +18,7 @@ final class BindCallback extends BaseTask {
     public void onStart() {}
 
     @Override
-    public void onSucceed(final Object paramObject) {
+    public void onSuccess(final Object paramObject) {
         if (owner.loadingDialog != null) {
             owner.loadingDialog.dismiss();
         }
@@ -33,7 +33,7 @@ final class BindCallback extends BaseTask {
     }
 
     @Override
-    public void onFailed(final Throwable paramThrowable) {
+    public void onError(final Throwable paramThrowable) {
         if (owner.loadingDialog != null) {
             owner.loadingDialog.dismiss();
         }
@@ -42,7 +42,7 @@ final class BindCallback extends BaseTask {
     }
 
     @Override
-    public void onCancelled() {
+    public void onCancel() {
         if (owner.loadingDialog != null) {
             owner.loadingDialog.dismiss();
         }

@@ -9,7 +9,7 @@ import android.os.Handler;
 import com.beldavio.appexpert.GlobalApplication;
 import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.entity.BoardItem;
-import com.beldavio.wxjj.entity.LoginUser;
+import com.beldavio.wxjj.model.LoginUser;
 import com.beldavio.wxjj.task.LoginTask;
 import com.beldavio.wxjj.utils.AppHelper;
 import com.beldavio.wxjj.utils.LoginUtils;
@@ -70,7 +70,7 @@ public final class ChangbaLogin extends ThirdPartyLogin {
     }
 
     public final void fetchUserInfo(final BoardItem item) {
-        final String uid = item.uid;
+        final String uid = item.userId;
         final com.changba.a.c listener = new ChangbaLoginCallback(this);
         api.a(LoginUtils.getCurrentUser().changbaToken);
         api.a(listener, uid);

@@ -9,7 +9,7 @@ import com.changba.aidl.AccessToken;
 import com.beldavio.appexpert.R;
 import com.beldavio.appexpert.ProgressOverlayView;
 import com.beldavio.wxjj.entity.BoardItem;
-import com.beldavio.wxjj.entity.LoginUser;
+import com.beldavio.wxjj.model.LoginUser;
 import com.beldavio.wxjj.task.BindTask;
 import com.beldavio.wxjj.task.LoginTask;
 import com.beldavio.wxjj.task.TaskExecutor;
@@ -95,7 +95,7 @@ final class ChangbaMessageHandler extends Handler {
                     final String requestStr = item.toRequestString();
                     owner.loginInfo.userInfo = Base64.encodeToString(
                             requestStr.getBytes(), Base64.DEFAULT);
-                    owner.loginInfo.openId = item.uid;
+                    owner.loginInfo.openId = item.userId;
                     if (owner.loginMode) {
                         // 登陆，调用登陆接口
                         owner.loginTask = new LoginTask(owner.context,

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.beldavio.appexpert.ProgressOverlayView;
 import com.beldavio.appexpert.R;
-import com.beldavio.wxjj.entity.LoginUser;
+import com.beldavio.wxjj.model.LoginUser;
 import com.beldavio.wxjj.task.BaseTask;
 import com.beldavio.wxjj.utils.ChangbaPrefs;
 import com.beldavio.wxjj.utils.LogUtil;
@@ -32,7 +32,7 @@ final class LoginCallback extends BaseTask {
     }
 
     @Override
-    public void onSucceed(final Object object) {
+    public void onSuccess(final Object object) {
         owner.loadingDialog.dismiss();
         Log.v(tag, "onSucceed");
         if (object == null) {
@@ -61,7 +61,7 @@ final class LoginCallback extends BaseTask {
     }
 
     @Override
-    public void onFailed(final Throwable paramThrowable) {
+    public void onError(final Throwable paramThrowable) {
         Log.v(tag, "onFailed");
         owner.loadingDialog.dismiss();
         owner.sendResult(-1);
@@ -69,10 +69,10 @@ final class LoginCallback extends BaseTask {
     }
 
     @Override
-    public void onCancelled() {
+    public void onCancel() {
         Log.v(tag, "onCancelled");
         owner.loadingDialog.dismiss();
         owner.sendResult(-2);
-        ToastUtils.showRes(context, R.string.cancel);
+        ToastUtils.show(context, R.string.cancel);
     }
 }

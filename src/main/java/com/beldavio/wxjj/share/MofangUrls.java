@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.beldavio.wxjj.net.ApiClient;
 import com.beldavio.wxjj.utils.LoginUtils;
-import com.beldavio.wxjj.utils.Md5Encryptor;
+import com.beldavio.wxjj.utils.AppHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public final class MofangUrls {
             final StringBuffer buffer = new StringBuffer();
             ApiClient.appendSortedParams(nameValuePair, buffer);
             buffer.append("");
-            final String sign = Md5Encryptor.getInstance().encrypt(buffer.toString());
+            final String sign = AppHelper.md5(buffer.toString());
             object.put("sign", sign);
 
         } catch (final JSONException e) {

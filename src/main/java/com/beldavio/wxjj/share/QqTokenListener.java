@@ -2,7 +2,7 @@ package com.beldavio.wxjj.share;
 
 import android.text.TextUtils;
 
-import com.beldavio.wxjj.entity.LoginUser;
+import com.beldavio.wxjj.model.LoginUser;
 import com.beldavio.wxjj.task.LoginTask;
 import com.beldavio.wxjj.task.TaskExecutor;
 import com.beldavio.wxjj.utils.TimeUtil;

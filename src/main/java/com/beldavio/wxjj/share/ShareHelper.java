@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.beldavio.appexpert.R;
-import com.beldavio.wxjj.entity.ChangbaLink;
-import com.beldavio.wxjj.entity.GuildInfo;
+import com.beldavio.wxjj.model.ChangbaLink;
+import com.beldavio.wxjj.model.GuildInfo;
 import com.beldavio.wxjj.utils.AppHelper;
 import com.beldavio.wxjj.utils.BitmapUtils;
 import com.beldavio.wxjj.utils.ConfigManager;
@@ -113,7 +113,7 @@ public final class ShareHelper {
         if (!TextUtils.isEmpty(imageUrl)) {
             AppHelper.logWithCaller(logTag, "imageUrl is " + imageUrl);
             this.imageUrl = imageUrl;
-            com.c.a.b.f.a().a(imageUrl, ImageOptions.getDisplayOptions(), new ShareImageListener(this));
+            com.c.a.b.f.a().a(imageUrl, ImageOptions.defaultOptions(), new ShareImageListener(this));
         } else {
             this.imageUrl = shareConfig.shareImageUrl;
         }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.beldavio.appexpert.ProgressOverlayView;
-import com.beldavio.wxjj.entity.LoginUser;
+import com.beldavio.wxjj.model.LoginUser;
 
 public abstract class ThirdPartyLogin {
     public LoginUser loginInfo;

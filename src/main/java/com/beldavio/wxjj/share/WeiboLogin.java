@@ -75,7 +75,7 @@ public final class WeiboLogin extends ThirdPartyLogin {
 	 */
 	public static boolean isWeiboLogin(){
 		LoginUser user = LoginUtils.getLoginUser();
-		if(user != null && user.platform!= null && user.platform.equals("weibo")){
+		if(user != null && user.loginType!= null && user.loginType.equals("weibo")){
 			return true;
 		}
 		return false;

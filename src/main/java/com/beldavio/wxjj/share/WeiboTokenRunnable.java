@@ -41,10 +41,10 @@ final class WeiboTokenRunnable implements Runnable {
 				// loginInfo is set and the token saved only when accessToken.a() returns true.
 				if (login.accessToken.a()) {
 					login.loginInfo = new LoginUser();
-					login.loginInfo.token = accessToken;
-					login.loginInfo.platform = "weibo";
+					login.loginInfo.accessToken = accessToken;
+					login.loginInfo.loginType = "weibo";
 					login.loginInfo.expiresTime = TimeUtil.formatTime(login.accessToken.c());
-					login.loginInfo.uid = uid;
+					login.loginInfo.openId = uid;
 					WeiboTokenStore.saveWeiboToken(login.context, login.accessToken);
 					// Sent only after loginInfo is filled, so the handler can read it. The message
 					// has what 0 and an empty bundle.

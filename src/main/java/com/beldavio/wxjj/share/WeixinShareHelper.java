@@ -310,7 +310,7 @@ public final class WeixinShareHelper {
 			WXMediaMessage msg = new WXMediaMessage(imgObj);
 
 			// 生成缩略图
-			Bitmap thumbnail = BitmapUtils.decodeScaledFile(new File(path),220);
+			Bitmap thumbnail = BitmapUtils.decodeFile(new File(path),220);
 			// Decoding at 220 keeps the bitmap small before it is converted to thumb data.
 			msg.thumbData = BitmapUtils.toThumbData(thumbnail,220,true);
 	

@@ -33,10 +33,10 @@ import android.widget.Toast;
 import com.beldavio.appexpert.CustomActionInfo;
 import com.beldavio.appexpert.FeatureFlag;
 import com.beldavio.appexpert.GlobalApplication;
-import com.beldavio.appexpert.PkgConst;
+import com.beldavio.appexpert.AppPaths;
 import com.beldavio.appexpert.R;
 import com.beldavio.appexpert.ToastOverlayView;
-import com.beldavio.wxjj.model.AppDetail;
+import com.beldavio.wxjj.entity.AppDetail;
 import com.beldavio.wxjj.model.AppInfo;
 import com.beldavio.wxjj.model.HotKeywordList;
 import com.beldavio.wxjj.model.RemoteSettings;
@@ -114,7 +114,7 @@ public final class AppHelper {
 					.getSharedPreferences("appexpert.pkgpref.search", Context.MODE_PRIVATE);
 			String json = sp.getString("hot", null);
 			if (!TextUtils.isEmpty(json)) {
-				hkls = HotKeywordList.parseList(json);
+				hkls = HotKeywordList.parse(json);
 			}
 		}
 
@@ -339,7 +339,7 @@ public final class AppHelper {
 								List groupTitles = getGroupTitles(appInfo);
 								if (groupTitles != null && !groupTitles.isEmpty()) {
 									// Marks these entries for view type 6. The hot list uses 2.
-									appInfo.viewType = 6;
+									appInfo.type = 6;
 									appInfos.add(appInfo);
 								}
 							}
@@ -480,7 +480,7 @@ public final class AppHelper {
 								String value = (String) apps.get(key);
 								AppInfo appInfo = AppInfo.parse(value);
 								if (appInfo != null) {
-									appInfo.viewType = 2;
+									appInfo.type = 2;
                                     appInfos.add(appInfo);
 								}
 							} catch (Exception e) {
@@ -819,8 +819,8 @@ public final class AppHelper {
 	}
 
 	public static void logWithCaller(String tag, Object content) {
-		// Nothing is logged unless PkgConst.IS_DEBUG is set.
-		if (PkgConst.IS_DEBUG) {
+		// Nothing is logged unless AppPaths.debugEnabled is set.
+		if (AppPaths.debugEnabled) {
 			// On Android the first frames belong to the stack walk itself, so frame 3 is the
 			// method that called logWithCaller. Through logDebug, that frame is logDebug itself.
 			String caller = Thread.currentThread().getStackTrace()[3]

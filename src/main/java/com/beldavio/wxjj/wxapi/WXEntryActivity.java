@@ -61,7 +61,7 @@ public class WXEntryActivity extends BaseActivityGroup implements IWXAPIEventHan
 			break;
 		}
 
-		ToastUtils.showToast(this, result);
+		ToastUtils.show(this, result);
 		this.finish();
 	}
 
@@ -84,12 +84,12 @@ public class WXEntryActivity extends BaseActivityGroup implements IWXAPIEventHan
 	@Override
 	protected void onPause() {
 		super.onPause();
-		StatisticsUtils.onPause(this, getClass().getName());	
+		StatisticsUtils.onPageEnd(this, getClass().getName());	
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		StatisticsUtils.onResume(this, getClass().getName());
+		StatisticsUtils.onPageStart(this, getClass().getName());
 	}
 }

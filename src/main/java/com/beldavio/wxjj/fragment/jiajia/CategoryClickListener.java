@@ -20,7 +20,7 @@ final class CategoryClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Rapid repeated taps are dropped.
-		if (AppHelper.isFastClick()) {
+		if (AppHelper.isDoubleClick()) {
 			return;
 		}
 		// The channel is assigned before loading and highlighting, so both run with the new

@@ -3,7 +3,7 @@ package com.beldavio.wxjj.fragment.jiajia;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.beldavio.wxjj.model.Channel;
+import com.beldavio.wxjj.entity.Channel;
 import com.beldavio.wxjj.utils.AppHelper;
 import com.beldavio.wxjj.utils.StatisticsUtils;
 import com.beldavio.wxjj.xmpp.muc.NotifierProvider;
@@ -31,7 +31,7 @@ final class CategoryClickListener2 implements OnClickListener {
 			NotifierProvider.postEvent(1,
 					this.category.id);
 			// statistics
-			StatisticsUtils.logEventWith(
+			StatisticsUtils.onEvent(
 					this.fragment.activity,
 					"Expression_Category_Button_Click",
 					this.category);

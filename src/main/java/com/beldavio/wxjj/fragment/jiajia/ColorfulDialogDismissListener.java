@@ -27,7 +27,7 @@ final class ColorfulDialogDismissListener implements DialogInterface.OnDismissLi
 		listener.fragment.template = dialog.getTemplate();
 		if (listener.fragment.template != null)
 		{
-			ChangbaPrefs.saveTemplate(listener.fragment.template.id);
+			ChangbaPrefs.saveTemplateKey(String.valueOf(listener.fragment.template.id));
 		}
 		listener.fragment.updateCounter();
 		listener.fragment.refreshImage();

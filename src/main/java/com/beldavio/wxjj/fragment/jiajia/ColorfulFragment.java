@@ -20,8 +20,8 @@ import com.beldavio.wxjj.task.TaskExecutor;
 import com.beldavio.wxjj.utils.ChangbaPrefs;
 import com.beldavio.wxjj.utils.ConfigManager;
 import com.beldavio.wxjj.utils.LogUtil;
-import com.beldavio.wxjj.utils.StatUtil;
-import com.beldavio.wxjj.utils.ToastUtil;
+import com.beldavio.wxjj.utils.StatisticsUtils;
+import com.beldavio.wxjj.utils.ToastUtils;
 import com.beldavio.wxjj.xmpp.muc.NotifierProvider;
 
 import java.util.ArrayList;
@@ -153,18 +153,18 @@ public class ColorfulFragment extends BaseMenuFragment {
 
 	// Validates the entered text and starts generating the image to share
 	static void shareContent(ColorfulFragment fragment) {
-		// Empty text and text that LogUtil.trimText reduces to empty are rejected with the same
+		// Empty text and text that LogUtil.trim reduces to empty are rejected with the same
 		// toast.
 		String content = fragment.contentEdit.getText().toString();
 		if (TextUtils.isEmpty(content)) {
-			ToastUtil.show(R.string.jiajia_content_empty);
-		} else if (TextUtils.isEmpty(LogUtil.trimText(content))) {
-			ToastUtil.show(R.string.jiajia_content_empty);
+			ToastUtils.show(R.string.jiajia_content_empty);
+		} else if (TextUtils.isEmpty(LogUtil.trim(content))) {
+			ToastUtils.show(R.string.jiajia_content_empty);
 		} else if (fragment.template != null
 				&& content.length() > fragment.template.maxLength) {
-			ToastUtil.show(R.string.jiajia_content_length_toast);
+			ToastUtils.show(R.string.jiajia_content_length_toast);
 		} else {
-			StatUtil.onEvent(fragment.activity,
+			StatisticsUtils.onEvent(fragment.activity,
 					"Colorful_Button_Click_toWeixin");
 			String defaultMessage = fragment.activity
 					.getString(R.string.jiajia_gening_image);
@@ -251,7 +251,7 @@ public class ColorfulFragment extends BaseMenuFragment {
 			super.initViews();
 
 			try {
-				LogUtil.print(TAG, "colorful init");
+				LogUtil.log(TAG, "colorful init");
 				template = loadTemplate();
 
 				contentEdit = (EditText) rootView.findViewById(R.id.content);

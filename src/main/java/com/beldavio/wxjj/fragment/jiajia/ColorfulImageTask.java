@@ -28,13 +28,13 @@ final class ColorfulImageTask extends BaseTask
 		this.callback = progressOverlayView;
 	}
 
-	public final void onPreExecute()
+	public final void onStart()
 	{
 		LogUtil.debug(tag, (CharSequence) "onPreExecute");
 		callback.show();
 	}
 
-	public final void onSucceed(Object paramObject)
+	public final void onSuccess(Object paramObject)
 	{
 		LogUtil.debug(tag, (CharSequence) "onSucceed");
 		String imagePath = paramObject.toString();
@@ -76,7 +76,7 @@ final class ColorfulImageTask extends BaseTask
 		fragment.updateScaleType();
 	}
 
-	public final void onFailed(Throwable paramThrowable)
+	public final void onError(Throwable paramThrowable)
 	{
 		LogUtil.debug(tag, (CharSequence) "onFailed");
 		callback.dismiss();

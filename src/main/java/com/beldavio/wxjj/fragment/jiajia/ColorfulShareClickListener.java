@@ -21,7 +21,7 @@ final class ColorfulShareClickListener implements View.OnClickListener
 
 	public final void onClick(View view)
 	{
-		StatisticsUtils.logClickEvent(fragment.activity, "Colorful_Category_Button_Click");
+		StatisticsUtils.onEvent(fragment.activity, "Colorful_Category_Button_Click");
 		ColorfulDialog dialog = new ColorfulDialog(fragment.activity, fragment.template);
 		dialog.setOnDismissListener(new ColorfulDialogDismissListener(this, dialog));
 		dialog.show();

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.beldavio.appexpert.R;
 import com.beldavio.appexpert.ProgressOverlayView;
 import com.beldavio.appexpert.ToastOverlayView;
-import com.beldavio.wxjj.entity.VoiceEffectItem;
+import com.beldavio.wxjj.model.VoiceEffectItem;
 import com.beldavio.wxjj.utils.StatisticsUtils;
 
 import java.io.File;
@@ -66,37 +66,37 @@ final class EffectItemClickListener implements
 			// Event names exist for positions 0 to 6; any other position records no event.
 			switch (index) {
 			case 0: {
-				StatisticsUtils.recordEvent(fragment.activity,
+				StatisticsUtils.onEvent(fragment.activity,
 						"VoiceChanger_Category_ORIGINALSOUND_Button_Click");
 				break;
 			}
 			case 1: {
-				StatisticsUtils.recordEvent(fragment.activity,
+				StatisticsUtils.onEvent(fragment.activity,
 						"VoiceChanger_Category_KUKUDE_Button_Click");
 				break;
 			}
 			case 2: {
-				StatisticsUtils.recordEvent(fragment.activity,
+				StatisticsUtils.onEvent(fragment.activity,
 						"VoiceChanger_Category_GAOYINDIAO_Button_Click");
 				break;
 			}
 			case 3: {
-				StatisticsUtils.recordEvent(fragment.activity,
+				StatisticsUtils.onEvent(fragment.activity,
 						"VoiceChanger_Category_WENZHONGXING_Button_Click");
 				break;
 			}
 			case 4: {
-				StatisticsUtils.recordEvent(fragment.activity,
+				StatisticsUtils.onEvent(fragment.activity,
 						"VoiceChanger_Category_MANTUNTUN_Button_Click");
 				break;
 			}
 			case 5: {
-				StatisticsUtils.recordEvent(fragment.activity,
+				StatisticsUtils.onEvent(fragment.activity,
 						"VoiceChanger_Category_XIAOKUAIZUI_Button_Click");
 				break;
 			}
 			case 6: {
-				StatisticsUtils.recordEvent(fragment.activity,
+				StatisticsUtils.onEvent(fragment.activity,
 						"VoiceChanger_Category_GAOGUAI_Button_Click");
 				break;
 			}

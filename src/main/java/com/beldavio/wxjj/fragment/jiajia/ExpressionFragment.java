@@ -18,12 +18,12 @@ import android.widget.ViewFlipper;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.beldavio.appexpert.GlobalApplication;
-import com.beldavio.appexpert.LoadingDialog;
+import com.beldavio.appexpert.ProgressOverlayView;
 import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.activity.BaseMenuFragment;
 import com.beldavio.wxjj.db.JokeDao;
 import com.beldavio.wxjj.entity.Channel;
-import com.beldavio.wxjj.entity.EmojiInfo;
+import com.beldavio.wxjj.model.EmojiInfo;
 import com.beldavio.wxjj.net.NetConfig;
 import com.beldavio.wxjj.task.GenerateImageTask;
 import com.beldavio.wxjj.task.TaskExecutor;
@@ -31,7 +31,7 @@ import com.beldavio.wxjj.utils.AppHelper;
 import com.beldavio.wxjj.utils.ButtonViewFactory;
 import com.beldavio.wxjj.utils.ConfigManager;
 import com.beldavio.wxjj.utils.LogUtil;
-import com.beldavio.wxjj.utils.StatsHelper;
+import com.beldavio.wxjj.utils.StatisticsUtils;
 import com.beldavio.wxjj.utils.views.ExpressionItemView;
 import com.beldavio.wxjj.widget.popup.ActionItem;
 import com.beldavio.wxjj.widget.popup.ActionMenu;
@@ -126,16 +126,16 @@ public class ExpressionFragment extends BaseMenuFragment implements com.handmark
 
 	static void sendExpressionToWeixin(ExpressionFragment fragment,
 			EmojiInfo expression, ExpressionItemView itemView) {
-		String thumbnailUrl = expression.thumbnailUrl;
-		String imageUrl = expression.imageUrl;
+		String thumbnailUrl = expression.thumb;
+		String imageUrl = expression.url;
 		// cached copy of the expression image
 		File file = com.c.a.b.a.a_2.a(thumbnailUrl, GlobalApplication.discCache);
 		if (file != null && file.exists()) {
 			if (expression != null) {
-				StatsHelper.recordClick(fragment.activity, 1, expression.id);
+				StatisticsUtils.onSongEvent(fragment.activity, 1, expression.id);
 				// The saved copy is filed under NetConfig.defaultId, so it shows in that group,
 				// and the first group button gets its new flag.
-				expression.categoryId = NetConfig.defaultId;
+				expression.typeId = NetConfig.defaultId;
 				JokeDao localDatabaseManager = fragment.database;
 				JokeDao.saveExpression(expression);
 				// Swallows the failure when itemViews is empty or the button has no new-flag view.
@@ -145,14 +145,14 @@ public class ExpressionFragment extends BaseMenuFragment implements com.handmark
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				StatsHelper.logEvent(fragment.activity,
+				StatisticsUtils.onEvent(fragment.activity,
 						"Expression_Item_Click_toWeixin", expression);
 			}
-			LoadingDialog dialog = new LoadingDialog(fragment.activity,
+			ProgressOverlayView dialog = new ProgressOverlayView(fragment.activity,
 					fragment.activity.getString(R.string.jiajia_gening_expimage));
 			String fileName = LogUtil.getFileName(imageUrl);
 			// The task gets the full image URL and the file name taken from it, in that order.
-			TaskExecutor.executeWithParams(new GenerateImageTask(
+			TaskExecutor.execute(new GenerateImageTask(
 					GlobalApplication.context, new ExpressionImageCallback(
 							fragment, dialog, fileName, file)), new String[] {
 					imageUrl, fileName });
@@ -331,7 +331,7 @@ public class ExpressionFragment extends BaseMenuFragment implements com.handmark
 			ExpressionItemView itemView) {
 		// A single action, with id 1, that is already selected.
 		ActionItem actionItem = new ActionItem(1,
-				expression.name, expression.imageUrl);
+				expression.provName, expression.url);
 		actionItem.selected = true;
 		actionMenu = new ActionMenu(activity);
 		actionMenu.addActionItem(actionItem);

@@ -29,13 +29,13 @@ final class ExpressionImageGenTask extends BaseTask {
 	}
 
 	@Override
-	public final void onPreExecute() {
+	public final void onStart() {
 		LogUtil.debug(tag, (CharSequence) "onPreExecute");
 		listener.show();
 	}
 
 	@Override
-	public final void onSucceed(Object result) {
+	public final void onSuccess(Object result) {
 		LogUtil.debug(tag, (CharSequence) "onSucceed");
 		listener.dismiss();
 		// While the fragment is showing, the emoji is shared with the fragment's arguments and the
@@ -50,12 +50,12 @@ final class ExpressionImageGenTask extends BaseTask {
 	}
 
 	@Override
-	public final void onFailed(Throwable error) {
+	public final void onError(Throwable error) {
 		LogUtil.debug(tag, (CharSequence) "onFailed");
 		listener.dismiss();
-		final String errorMessage = LogUtil.errorMessage(this.fragment.getActivity()
+		final String errorMessage = LogUtil.getErrorMessage(this.fragment.getActivity()
 				.getApplicationContext(), error, R.string.jiajia_gen_expimage_failed);
-		ToastUtils.showToast(errorMessage);
+		ToastUtils.show(errorMessage);
 		// Errors while deleting are only printed, so onFailed never throws after the toast.
 		try {
 			new File(text).delete();

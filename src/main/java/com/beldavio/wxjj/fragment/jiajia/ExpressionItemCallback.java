@@ -24,7 +24,7 @@ final class ExpressionItemCallback implements ExpressionClickCallback {
 	@Override
 	public final void onSelected() {
 		this.fragment.showExpressionActions(this.expression, this.view);
-		this.fragment.actionMenu.b();
+		this.fragment.actionMenu.dismiss();
 	}
 	
 }

@@ -26,9 +26,9 @@ import com.beldavio.appexpert.GlobalApplication;
 import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.activity.BaseMenuFragment;
 import com.beldavio.wxjj.db.JokeDao;
-import com.beldavio.wxjj.dialog.ChoiceDialog;
+import com.beldavio.wxjj.dialog.MenuDialog;
 import com.beldavio.wxjj.entity.Channel;
-import com.beldavio.wxjj.entity.Joke;
+import com.beldavio.wxjj.entity.JokeItem;
 import com.beldavio.wxjj.net.NetConfig;
 import com.beldavio.wxjj.task.TaskExecutor;
 import com.beldavio.wxjj.utils.AppHelper;
@@ -122,13 +122,13 @@ public class JokeFragment extends BaseMenuFragment implements PullToRefreshBase.
         }
     }
 
-    static void showJokeTypeDialog(JokeFragment fragment, Joke joke) {
+    static void showJokeTypeDialog(JokeFragment fragment, JokeItem joke) {
         String[] items = {fragment.activity.getString(R.string.dialog_joke_scene),
                 fragment.activity.getString(R.string.dialog_joke_timeline)};
         // The dialog is built on the application context rather than the fragment's activity, so
         // its window type is set before show().
-        ChoiceDialog dialog = new ChoiceDialog(GlobalApplication.appContext, items);
-        dialog.setOnChoiceListener(new JokeTypeChoiceListener(fragment, joke));
+        MenuDialog dialog = new MenuDialog(GlobalApplication.appContext, items);
+        dialog.setOnItemClickListener(new JokeTypeChoiceListener(fragment, joke));
         // 2003 为系统提示窗口类型
         dialog.getWindow().setType(2003);
         dialog.show();
@@ -170,7 +170,7 @@ public class JokeFragment extends BaseMenuFragment implements PullToRefreshBase.
                 int currentCount = currentChildLayout.getChildCount();
                 if (currentCount % columnCount != 0) {
                     for (int k = 0; k < columnCount - currentCount; k++) {
-                        View lPart = ButtonViewFactory.createPlaceholder(activity);
+                        View lPart = ButtonViewFactory.createEmptyButton(activity);
                         currentChildLayout.addView(lPart);
                     }
 
@@ -256,7 +256,7 @@ public class JokeFragment extends BaseMenuFragment implements PullToRefreshBase.
         ArrayList channelJokes = jokeDao.queryJokes(this.selectedChannel.id);
         if (channelJokes != null && !channelJokes.isEmpty()) {
             this.adapter.setJokes(pageIndex, channelJokes);
-            adapter.refresh();
+            adapter.onDataReady();
         } else {
             jokeList.clear();
             adapter.notifyDataSetChanged();
@@ -345,7 +345,7 @@ public class JokeFragment extends BaseMenuFragment implements PullToRefreshBase.
                     listView.setVisibility(View.VISIBLE);
                     rootView.findViewById(R.id.com_refresh_header).setVisibility(View.GONE);
                 } else {
-                    AppHelper.startLoadingAnimation(rootView.findViewById(R.id.imgLoading));
+                    AppHelper.startSpinning(rootView.findViewById(R.id.imgLoading));
 
                     adapter.reset();
                     this.pageIndex = 0;

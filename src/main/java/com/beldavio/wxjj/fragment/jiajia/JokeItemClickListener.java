@@ -18,12 +18,12 @@ final class JokeItemClickListener implements View.OnClickListener {
 	public final void onClick(View paramView) {
 		if (AppHelper.isDoubleClick())
 			return;
-		StatisticsUtils.recordItemClick(adapter.fragment.activity, 4, item.id);
+		StatisticsUtils.onSongEvent(adapter.fragment.activity, 4, item.id);
     	final String text = item.link;
 		if (!adapter.fragment.isLoaded) {
 			adapter.fragment.playVideo(item);
 		} else {
-			StatisticsUtils.recordEventWithItem(adapter.fragment.activity, "Joke_Item_Click_toWeixin_GoodFriends", item);
+			StatisticsUtils.onEvent(adapter.fragment.activity, "Joke_Item_Click_toWeixin_GoodFriends", item);
 			WeixinShareHelper.shareText(adapter.fragment.arguments, text);
 			adapter.fragment.activity.finish();
 		}

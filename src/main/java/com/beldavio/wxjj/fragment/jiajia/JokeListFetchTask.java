@@ -88,10 +88,10 @@ final class JokeListFetchTask extends ProgressAsyncTask {
         }
         if (success) {
             callback.onPageLoaded(page, list);
-            fragment.adapter.refresh();
+            fragment.adapter.onDataReady();
         } else {
             // page load failed
-            fragment.adapter.showLoadError();
+            fragment.adapter.reset();
             // Rolling the index back makes the next fetch request the same page again.
             fragment.pageIndex--;
         }

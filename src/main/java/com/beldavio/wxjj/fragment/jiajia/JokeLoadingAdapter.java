@@ -38,7 +38,7 @@ final class JokeLoadingAdapter extends BaseListAdapter implements
 	}
 
 	@Override
-	protected final View createLoadingView(ViewGroup parent) {
+	protected final View getPendingView(ViewGroup parent) {
 		View loadingView = LayoutInflater.from(this.fragment.activity).inflate(
 				R.layout.item_loading, null);
 		View imageView = loadingView.findViewById(R.id.pull_to_refresh_image);
@@ -83,13 +83,13 @@ final class JokeLoadingAdapter extends BaseListAdapter implements
 	}
 
 	@Override
-	protected final boolean onLoadFailed(View view,
+	protected final boolean onException(View view,
 			Exception exception) {
-		return super.onLoadFailed(view, exception);
+		return super.onException(view, exception);
 	}
 
 	@Override
-	protected final void onReset() {
+	protected final void appendCachedData() {
 	}
 
 	/**

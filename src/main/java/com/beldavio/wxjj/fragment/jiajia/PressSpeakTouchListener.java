@@ -30,7 +30,7 @@ final class PressSpeakTouchListener implements View.OnTouchListener {
 			fragment.stopRecord();
 			fragment.speakPressImage.setPressed(false);
 			fragment.speakPressLayout.setPressed(false);
-			StatisticsUtils.recordEvent(fragment.activity,
+			StatisticsUtils.onEvent(fragment.activity,
 					"VoiceChanger_PressSpeak_Click");
 			break;
 		}

@@ -15,7 +15,7 @@ final class RecordPlayClickListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View view) {
-		StatisticsUtils.recordEvent(fragment.activity, "VoiceChanger_Play_Button");
+		StatisticsUtils.onEvent(fragment.activity, "VoiceChanger_Play_Button");
 		try {
 			// Playback needs the changed file; without it the user is asked to record first.
 			// Exceptions are only printed, so a failed play shows nothing.

@@ -22,7 +22,7 @@ final class SendClickListener implements View.OnClickListener {
 					fragment.activity.getString(R.string.empty_changba_board_error)).show();
 			return;
 		}
-		StatisticsUtils.recordEvent(fragment.activity, "VoiceChanger_Send_Click");
+		StatisticsUtils.onEvent(fragment.activity, "VoiceChanger_Send_Click");
 		// isRecording also marks a send in progress. It is set below and cleared in
 		// AudioConvertTask's onPostExecute and onCancelled, so taps are ignored until then.
 		if (fragment.isRecording) {

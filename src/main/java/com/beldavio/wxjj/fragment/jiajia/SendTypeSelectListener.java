@@ -1,6 +1,6 @@
 package com.beldavio.wxjj.fragment.jiajia;
 
-import com.beldavio.wxjj.callback.ItemActionCallback;
+import com.beldavio.wxjj.dialog.ItemActionCallback;
 import com.beldavio.wxjj.net.NetConfig;
 import com.beldavio.wxjj.utils.StatisticsUtils;
 
@@ -12,19 +12,19 @@ final class SendTypeSelectListener implements ItemActionCallback {
         this.fragment = fragment;
     }
 	@Override
-	public final void onItemAction(int paramInt) {
+	public final void onItemClick(int paramInt) {
 		// Index 0 targets friends and 1 the timeline; any other value keeps the previous
 		// shareTarget but still sends.
 		switch (paramInt) {
 		case 0: {
 			fragment.selectedItem.shareTarget = NetConfig.wxSource;
-			StatisticsUtils.recordEvent(fragment.activity,
+			StatisticsUtils.onEvent(fragment.activity,
 					"VoiceChanger_SendToFRIEND_Click");
 			break;
 		}
 		case 1: {
 			fragment.selectedItem.shareTarget = NetConfig.wxpyqSource;
-			StatisticsUtils.recordEvent(fragment.activity,
+			StatisticsUtils.onEvent(fragment.activity,
 					"VoiceChanger_SendToTIMELINE_Click");
 			break;
 		}

@@ -24,7 +24,7 @@ final class ShareAppClickListener implements OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		ToastUtils.showToast(this.fragment.getActivity(),
+		ToastUtils.show(this.fragment.getActivity(),
 				R.string.share_app_to_weixin);
 		ConfigManager config = ConfigManager
 				.getInstance(this.fragment.getActivity());
@@ -42,7 +42,7 @@ final class ShareAppClickListener implements OnClickListener {
 				1);
 		// Logs the same event name as ShareAppToPartnerClickListener, so both buttons are counted
 		// as one event.
-		StatisticsUtils.logEvent(
+		StatisticsUtils.onEvent(
 				this.fragment.activity,
 				"Expression_Share_App_toWeixin_Tell_Partner_Click");
 	}

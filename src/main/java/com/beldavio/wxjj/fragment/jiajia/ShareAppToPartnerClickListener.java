@@ -25,7 +25,7 @@ final class ShareAppToPartnerClickListener implements OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		ToastUtils.showToast(this.fragment.getActivity(),
+		ToastUtils.show(this.fragment.getActivity(),
 				R.string.share_app_to_weixin);
 		ConfigManager config = ConfigManager.getInstance(this.fragment.getActivity());
 		String title = config.title;
@@ -38,7 +38,7 @@ final class ShareAppToPartnerClickListener implements OnClickListener {
 		}
 		WeixinShareHelper.shareWebpage(this.fragment.getActivity(), url, title, desc,
 				null, 1);
-		StatisticsUtils.logEvent(
+		StatisticsUtils.onEvent(
 				this.fragment.activity,
 				"Expression_Share_App_toWeixin_Tell_Partner_Click");
 	}

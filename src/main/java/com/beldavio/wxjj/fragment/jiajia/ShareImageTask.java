@@ -2,8 +2,8 @@ package com.beldavio.wxjj.fragment.jiajia;
 
 import com.beldavio.appexpert.R;
 import com.beldavio.appexpert.ProgressOverlayView;
-import com.beldavio.wxjj.entity.Account;
-import com.beldavio.wxjj.entity.VoiceEffectItem;
+import com.beldavio.wxjj.model.Account;
+import com.beldavio.wxjj.model.VoiceEffectItem;
 import com.beldavio.wxjj.net.ApiClient;
 import com.beldavio.wxjj.net.NetConfig;
 import com.beldavio.wxjj.net.ProgressAsyncTask;

@@ -15,7 +15,7 @@ final class ShareItemClickListener implements ItemActionCallback {
 	}
 
 	@Override
-	public final void onShareOption(int option) {
+	public final void onItemClick(int option) {
 		// Option 0 logs the friends event and option 1 the circle event. Each shares the joke text
 		// with scene 0 or 1 respectively. Any other option does nothing.
 		switch (option) {

@@ -65,10 +65,10 @@ public final class VoiceChangerAdapter extends BaseAdapter {
 		// Both branches set the icon, text colour and background, because a recycled cell may
 		// still show another item's state.
 		try {
-			voicechangervh.icon.setBackgroundResource(((VoiceEffectItem) items.get(i)).iconRes);
+			voicechangervh.icon.setBackgroundResource(((VoiceEffectItem) items.get(i)).normalIcon);
 			voicechangervh.label.setText(((VoiceEffectItem) items.get(i)).name);
 			if (((VoiceEffectItem) items.get(i)).selected) {
-				voicechangervh.icon.setBackgroundResource(((VoiceEffectItem) items.get(i)).selectedIconRes);
+				voicechangervh.icon.setBackgroundResource(((VoiceEffectItem) items.get(i)).pressedIcon);
 				voicechangervh.label.setTextColor(Color.rgb(23, 200, 23));
 				// In debug mode the selected label uses the red colour resource instead of green.
 				if (NetConfig.debugMode) {
@@ -76,7 +76,7 @@ public final class VoiceChangerAdapter extends BaseAdapter {
 				}
 				view1.setBackgroundResource(R.drawable.ico_voice_background_p);
 			} else {
-				voicechangervh.icon.setBackgroundResource(((VoiceEffectItem) items.get(i)).iconRes);
+				voicechangervh.icon.setBackgroundResource(((VoiceEffectItem) items.get(i)).normalIcon);
 				voicechangervh.label.setTextColor(Color.rgb(140, 140, 140));
 				view1.setBackgroundResource(R.drawable.ico_voice_background);
 			}

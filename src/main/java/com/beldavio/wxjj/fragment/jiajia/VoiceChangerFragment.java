@@ -29,7 +29,7 @@ import com.beldavio.appexpert.GlobalApplication;
 import com.beldavio.appexpert.ProgressOverlayView;
 import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.activity.BaseMenuFragment;
-import com.beldavio.wxjj.dialog.ListDialog;
+import com.beldavio.wxjj.dialog.MenuDialog;
 import com.beldavio.wxjj.model.Account;
 import com.beldavio.wxjj.model.VoiceEffectItem;
 import com.beldavio.wxjj.task.TaskExecutor;
@@ -293,8 +293,8 @@ public VoiceChangerFragment(boolean isEmbedded, SlidingMenu slidingMenu, boolean
 	void showShareDialog() {
 		String[] items = { activity.getString(R.string.dialog_joke_scene),
 				activity.getString(R.string.dialog_joke_timeline) };
-		ListDialog dialog = new ListDialog(GlobalApplication.appContext, items);
-		dialog.setOnItemSelectedListener(new ShareTargetListener(this));
+		MenuDialog dialog = new MenuDialog(GlobalApplication.appContext, items);
+		dialog.setOnItemClickListener(new ShareTargetListener(this));
 		// The dialog is built on the application context, not an activity. This window type lets
 		// it show without an activity window token.
 		dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);

@@ -2,7 +2,7 @@ package com.beldavio.wxjj.fragment.jiajia;
 
 import android.view.View;
 
-import com.beldavio.wxjj.model.Channel;
+import com.beldavio.wxjj.entity.Channel;
 import com.beldavio.wxjj.utils.StatisticsUtils;
 import com.beldavio.wxjj.utils.audio.ViewCache;
 import com.beldavio.wxjj.xmpp.muc.NotifierProvider;
@@ -28,8 +28,8 @@ final class VoiceJokeCategoryClickListener implements View.OnClickListener
 		fragment.refreshJokes();
 		fragment.updateSelection();
 		NotifierProvider.sendNotify(2, this.item.id);
-		ViewCache.release();
-		StatisticsUtils.logEvent(fragment.activity, "VoiceJoke_Category_Button_Click", this.item);
+		ViewCache.clear();
+		StatisticsUtils.onEvent(fragment.activity, "VoiceJoke_Category_Button_Click", this.item);
 		VoiceJokeFragment.loadContent(fragment);
 	}
 }

@@ -25,7 +25,7 @@ import com.beldavio.appexpert.GlobalApplication;
 import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.activity.BaseMenuFragment;
 import com.beldavio.wxjj.entity.Channel;
-import com.beldavio.wxjj.entity.VoiceItem;
+import com.beldavio.wxjj.model.VoiceItem;
 import com.beldavio.wxjj.db.JokeDao;
 import com.beldavio.wxjj.net.NetConfig;
 import com.beldavio.wxjj.share.WeixinShareHelper;
@@ -35,8 +35,8 @@ import com.beldavio.wxjj.utils.ConfigManager;
 import com.beldavio.wxjj.utils.LogUtil;
 import com.beldavio.wxjj.utils.StatisticsUtils;
 import com.beldavio.wxjj.utils.media.OnStopListener;
-import com.beldavio.wxjj.utils.media.ViewCache;
-import com.beldavio.wxjj.dialog.ChooserDialog;
+import com.beldavio.wxjj.utils.audio.ViewCache;
+import com.beldavio.wxjj.dialog.MenuDialog;
 import com.beldavio.wxjj.task.DownloadTask;
 import com.beldavio.wxjj.task.TaskExecutor;
 import com.beldavio.wxjj.xmpp.muc.NotifierProvider;
@@ -190,8 +190,8 @@ public class VoiceJokeFragment extends BaseMenuFragment implements PullToRefresh
 			if (this.listAdapter == null) {  
 				cachedList = JokeDao.queryByCategory(currentCategory.id);
 	           	listAdapter = new VoiceJokeListAdapter(this, cachedList);
-	           	listAdapter.restartLoading();
-	           	listAdapter.startLoading();
+	           	listAdapter.reset();
+	           	listAdapter.prepare();
 	        }  
 	        
            	refreshList = (PullToRefreshListView) this.rootView.findViewById(R.id.pull_refresh_list);  
@@ -209,8 +209,8 @@ public class VoiceJokeFragment extends BaseMenuFragment implements PullToRefresh
 	        // No cached rows means showing the spinner and fetching page 0 in the background.
 	        // Otherwise the cached rows are shown directly and the refresh header is hidden.
 	        if (cachedList == null || cachedList.isEmpty()) {
-	        	AppHelper.startLoading(rootView.findViewById(R.id.imgLoading));
-	        	this.listAdapter.restartLoading();
+	        	AppHelper.startSpinning(rootView.findViewById(R.id.imgLoading));
+	        	this.listAdapter.reset();
 	        	categoryIndex = 0;
 	        	// The previous task is marked cancelled before it is replaced, so only the newest
 	        	// task stays referenced.
@@ -227,7 +227,7 @@ public class VoiceJokeFragment extends BaseMenuFragment implements PullToRefresh
 	        }
 	        // description is static, so every instance shares the last prompt text set.
 	        description = this.activity.getString(R.string.voice_joke_desc,
-					this.currentCategory.title);
+					this.currentCategory.name);
 	        showPrompt.setText(description);
 	        showCategory(0);
 	        this.onPrepare();
@@ -379,11 +379,11 @@ public class VoiceJokeFragment extends BaseMenuFragment implements PullToRefresh
 
 	// Downloads the voice file first when the item has a url, then shows the item menu
 	static void downloadAndShowMenu(VoiceJokeFragment fragment, VoiceJokeViewHolder item, VoiceItem voiceJoke) {
-		if (!TextUtils.isEmpty(voiceJoke.voiceUrl)) {
-			String localPath = LogUtil.getLocalPath(voiceJoke.voiceUrl);
+		if (!TextUtils.isEmpty(voiceJoke.dataUrl)) {
+			String localPath = LogUtil.getLocalPath(voiceJoke.dataUrl);
 			TaskExecutor.execute(new DownloadTask(GlobalApplication.instance,
 					new VoiceDownloadCallback(fragment, item, voiceJoke, localPath)),
-					new String[]{voiceJoke.voiceUrl, localPath});
+					new String[]{voiceJoke.dataUrl, localPath});
 		} else {
 			// Without a voice url the menu gets an empty string as the download path.
 			fragment.showItemMenu(item, voiceJoke, "");
@@ -435,8 +435,8 @@ public class VoiceJokeFragment extends BaseMenuFragment implements PullToRefresh
 		   				  this.activity.getString(R.string.dialog_voice_play), this.activity.getString(R.string.dialog_voice_favor)
 		   		  	      };
 			}
-			ChooserDialog chooserDialog = new ChooserDialog(GlobalApplication.instance, array);
-			chooserDialog.setCallback(new VoiceJokeItemActionListener(this, voiceJoke, downloadUrl, item));
+			MenuDialog chooserDialog = new MenuDialog(GlobalApplication.instance, array);
+			chooserDialog.setOnItemClickListener(new VoiceJokeItemActionListener(this, voiceJoke, downloadUrl, item));
 			// The dialog uses the application context, so it needs a TYPE_SYSTEM_ALERT window. On
 			// Android that needs the system alert window permission.
 			chooserDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
@@ -469,11 +469,11 @@ public class VoiceJokeFragment extends BaseMenuFragment implements PullToRefresh
 	 * page categoryIndex; empty results clear the cached rows.
 	 */
 	public final void refreshJokes() {
-		this.listAdapter.restartLoading();
+		this.listAdapter.reset();
 		ArrayList jokeItems = JokeDao.queryByCategory(currentCategory.id);
 		if (jokeItems != null && !jokeItems.isEmpty()) {
 			this.listAdapter.onPageLoaded(this.categoryIndex, jokeItems);
-			this.listAdapter.stopLoading();
+			this.listAdapter.setHasMore(false);
 		} else {
 			this.cachedList.clear();
 			this.listAdapter.notifyDataSetChanged();
@@ -488,15 +488,15 @@ public class VoiceJokeFragment extends BaseMenuFragment implements PullToRefresh
 				// rows gives "Saved12".
 				description = String.format(
 						this.activity.getString(R.string.clicktoweixin),
-						this.currentCategory.title + newCount);
+						this.currentCategory.name + newCount);
 			} else {
 				description = String.format(
 						this.activity.getString(R.string.clicktoweixin),
-						this.currentCategory.title);
+						this.currentCategory.name);
 			}
 		} else {
 			description = this.activity.getString(R.string.clicktoweixin,
-					this.currentCategory.title);
+					this.currentCategory.name);
 		}
 		this.showPrompt.setText(description);
 		if (!this.currentCategory.id.equals(NetConfig.defaultId)) {
@@ -513,7 +513,7 @@ public class VoiceJokeFragment extends BaseMenuFragment implements PullToRefresh
 		if (!isFetching.get()) {
 			isFetching.set(true);
 			this.emptyView.setVisibility(8);
-			this.listAdapter.restartLoading();
+			this.listAdapter.reset();
 			this.categoryIndex = 0;
 			if (loadTask != null) {
 				loadTask.markCancelled();

@@ -24,27 +24,27 @@ final class VoiceJokeItemActionListener implements ItemActionCallback
 	 * play the voice and 3 to add a favourite. Other codes are ignored. Actions 0, 1 and 3 mark
 	 * the item read, but playback does not.
 	 */
-	public final void onAction(int paramInt)
+	public final void onItemClick(int paramInt)
 	{
 		switch (paramInt)
 		{
 			case 0:
 				fragment.markRead(this.item);
-				StatisticsUtils.logEvent(fragment.activity, "VoiceJoke_Item_Click_toWeixin_GoodFriends", this.item);
+				StatisticsUtils.onEvent(fragment.activity, "VoiceJoke_Item_Click_toWeixin_GoodFriends", this.item);
 				VoiceJokeFragment.shareToWeixin(this.item, this.path, 0);
 				break;
 			case 1:
 				fragment.markRead(this.item);
-				StatisticsUtils.logEvent(fragment.activity, "VoiceJoke_Item_Click_toWeixin_CircleFriends", this.item);
+				StatisticsUtils.onEvent(fragment.activity, "VoiceJoke_Item_Click_toWeixin_CircleFriends", this.item);
 				VoiceJokeFragment.shareToWeixin(this.item, this.path, 1);
 				break;
 			case 2:
-				StatisticsUtils.logEvent(fragment.activity, "VoiceJoke_Item_Click_Player", this.item);
+				StatisticsUtils.onEvent(fragment.activity, "VoiceJoke_Item_Click_Player", this.item);
 				VoiceJokeFragment.playVoice(this.holder);
 				break;
 			case 3:
 				fragment.markRead(this.item);
-				StatisticsUtils.logEvent(fragment.activity, "VoiceJoke_Item_Click_addFavourite", this.item);
+				StatisticsUtils.onEvent(fragment.activity, "VoiceJoke_Item_Click_addFavourite", this.item);
 				VoiceJokeFragment.addFavourite();
 				break;
 			default:

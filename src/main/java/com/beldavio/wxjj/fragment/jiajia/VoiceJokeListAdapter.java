@@ -7,7 +7,7 @@ import android.view.animation.RotateAnimation;
 
 import com.handmark.pulltorefresh.library.j;
 import com.beldavio.appexpert.R;
-import com.beldavio.wxjj.adapter.LoadMoreAdapter;
+import com.beldavio.wxjj.adapter.BaseListAdapter;
 import com.beldavio.wxjj.task.TaskExecutor;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Wraps a VoiceJokeAdapter in a load-more footer. It receives pages from VoiceJokeLoadTask through
  * VoiceJokeLoadCallback.
  */
-final class VoiceJokeListAdapter extends LoadMoreAdapter implements VoiceJokeLoadCallback
+final class VoiceJokeListAdapter extends BaseListAdapter implements VoiceJokeLoadCallback
 {
 	final VoiceJokeFragment fragment;
 	private RotateAnimation rotateAnimation = null;
@@ -34,7 +34,7 @@ final class VoiceJokeListAdapter extends LoadMoreAdapter implements VoiceJokeLoa
 		rotateAnimation.setRepeatCount(-1);
 	}
 
-	protected final View createLoadingView(ViewGroup viewgroup)
+	protected final View getPendingView(ViewGroup viewgroup)
 	{
 		View localView = this.fragment.inflater.inflate(R.layout.item_loading, null);
 		View localImageView = localView.findViewById(R.id.pull_to_refresh_image);
@@ -78,7 +78,7 @@ final class VoiceJokeListAdapter extends LoadMoreAdapter implements VoiceJokeLoa
 		}
 	}
 
-	protected final boolean loadMore()
+	protected final boolean cacheInBackground()
 	{
 		boolean flag;
 		boolean bool;
@@ -114,12 +114,12 @@ final class VoiceJokeListAdapter extends LoadMoreAdapter implements VoiceJokeLoa
 		return bool;
 	}
 
-	protected final boolean onLoadFailed(View paramView, Exception paramException)
+	protected final boolean onException(View paramView, Exception paramException)
 	{
-		return super.onLoadFailed(paramView, paramException);
+		return super.onException(paramView, paramException);
 	}
 
-	protected final void onLoadStart()
+	protected final void appendCachedData()
 	{
 	}
 

@@ -98,7 +98,7 @@ final class VoiceJokeLoadTask extends ProgressAsyncTask
 					int i = localArrayList.size();
 					VoiceJokeFragment.description = this.fragment.activity.getString(
 								R.string.voice_joke_desc,
-								new Object[] {fragment.currentCategory.title + i });
+								new Object[] {fragment.currentCategory.name + i });
 					this.fragment.showPrompt.setText(VoiceJokeFragment.description);
 				}
 			}
@@ -107,11 +107,11 @@ final class VoiceJokeLoadTask extends ProgressAsyncTask
 			if (this.success)
 			{
 				this.callback.onResult(this.page, localArrayList);
-				this.fragment.listAdapter.notifyLoadSuccess();
+				this.fragment.listAdapter.onDataReady();
 			}
 			else
 			{
-				this.fragment.listAdapter.notifyLoadFailed();
+				this.fragment.listAdapter.reset();
 				VoiceJokeFragment localVoiceJokeFragment3 = this.fragment;
 				localVoiceJokeFragment3.categoryIndex = (-1 + localVoiceJokeFragment3.categoryIndex);
 			}

@@ -34,13 +34,13 @@ final class VoiceJokePageChangeListener implements ViewPager.OnPageChangeListene
 				// Only the first page lets touches reach the sliding menu
 				if ((i == 0))
 				{
-					fragment.slidingMenu.enableTouch(fragment.viewPager);
-					fragment.slidingMenu.enableTouch(fragment.viewPagerLayout);
+					fragment.slidingMenu.c(fragment.viewPager);
+					fragment.slidingMenu.c(fragment.viewPagerLayout);
 				}
 				else
 				{
-					fragment.slidingMenu.disableTouch(fragment.viewPager);
-					fragment.slidingMenu.disableTouch(fragment.viewPagerLayout);
+					fragment.slidingMenu.b(fragment.viewPager);
+					fragment.slidingMenu.b(fragment.viewPagerLayout);
 				}
 			}
 		}

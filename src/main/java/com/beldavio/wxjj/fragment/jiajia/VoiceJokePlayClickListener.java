@@ -43,7 +43,7 @@ final class VoiceJokePlayClickListener implements View.OnClickListener
 				{
 					adapter.fragment.backgroundMode.stop();
 				}
-				adapter.fragment.backgroundMode = new ViewCache(adapter.fragment.activity, this.holder.voiceView, this.item.path, adapter.fragment);
+				adapter.fragment.backgroundMode = new ViewCache(adapter.fragment.activity, this.holder.voiceView, this.item.dataUrl, adapter.fragment);
 				adapter.fragment.backgroundMode.play(this.holder.itemLayout);
 			}
 			catch (Exception localException)

@@ -25,18 +25,18 @@ final class VoiceJokeShareTask extends BaseTask
 		this.path = path;
 	}
 
-	public final void onPreExecute()
+	public final void onStart()
 	{
 		LogUtil.debug(tag, (CharSequence) "onPreExecute");
 	}
 
-	public final void onSucceed(Object obj)
+	public final void onSuccess(Object obj)
 	{
 		LogUtil.debug(tag, (CharSequence) "onSucceed");
 		fragment.showItemMenu(this.holder, this.item, this.path);
 	}
 
-	public final void onFailed(Throwable throwable)
+	public final void onError(Throwable throwable)
 	{
 		LogUtil.debug(tag, (CharSequence) "onFailed");
 		try

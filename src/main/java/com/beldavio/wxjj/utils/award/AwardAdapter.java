@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.chat.BaseListAdapter;
-import com.beldavio.wxjj.entity.AwardItem;
+import com.beldavio.wxjj.model.AwardItem;
 
 import java.util.List;
 

@@ -61,7 +61,7 @@ public final class AwardAdapter2 extends BaseListAdapter {
         // A new row gets a holder stored in its tag. A recycled row reads its holder back from the
         // tag.
         if (view == null) {
-            view1 = inflater.inflate(layoutResId, null);
+            view1 = inflater.inflate(layoutId, null);
             awardviewholder2 = new AwardViewHolder2(this, view1);
             view1.setTag(awardviewholder2);
         } else {

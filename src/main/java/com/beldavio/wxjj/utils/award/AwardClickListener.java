@@ -2,7 +2,7 @@ package com.beldavio.wxjj.utils.award;
 
 import android.view.View;
 
-import com.beldavio.wxjj.entity.AwardItem;
+import com.beldavio.wxjj.model.AwardItem;
 import com.beldavio.wxjj.utils.LoginNavigator;
 import com.beldavio.wxjj.utils.StatisticsUtils;
 
@@ -20,7 +20,7 @@ final class AwardClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		StatisticsUtils.logEvent(adapter.panel.context, "GameGroup_GameAwardUtils_Click_itemView");
+		StatisticsUtils.onEvent(adapter.panel.context, "GameGroup_GameAwardUtils_Click_itemView");
 		LoginNavigator.open(item.link);
 	}
 }

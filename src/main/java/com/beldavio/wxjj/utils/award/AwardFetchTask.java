@@ -4,7 +4,7 @@ import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.model.AwardItem;
 import com.beldavio.wxjj.net.ApiClient2;
 import com.beldavio.wxjj.net.ProgressAsyncTask;
-import com.beldavio.wxjj.utils.LogUtil2;
+import com.beldavio.wxjj.utils.LogUtil;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ final class AwardFetchTask extends ProgressAsyncTask {
 		// On any exception this empty list is returned, so a failed request looks like an empty
 		// page.
 		ArrayList arraylist = new ArrayList();
-        LogUtil2.debug(AwardNewsFragment.TAG, String.format("FetchDataTask p= %s =%s", new Object[] {
+        LogUtil.debug(AwardNewsFragment.TAG, String.format("FetchDataTask p= %s =%s", new Object[] {
             Integer.valueOf(page), Integer.valueOf(owner.awardPageSize)
         }));
 		try {
@@ -60,15 +60,15 @@ final class AwardFetchTask extends ProgressAsyncTask {
 		if (success) {
 			callback.onDataLoaded(page, arraylist);
 		} else {
-			owner.awardAdapter.restartAppending();
+			owner.awardAdapter.reset();
             owner.awardPage--;
 		}
 		// Cleared only here, which lets the refresh listener or cacheInBackground start the next
 		// fetch.
 		owner.awardFetching.set(false);
 		owner.awardList.l();
-		owner.awardAdapter.refreshData();
-		owner.awardAdapter.restartAppending();
+		owner.awardAdapter.onDataReady();
+		owner.awardAdapter.reset();
 	}
 
     final AwardNewsFragment owner;

@@ -6,7 +6,7 @@ import android.view.animation.RotateAnimation;
 
 import com.handmark.pulltorefresh.library.j;
 import com.beldavio.appexpert.R;
-import com.beldavio.wxjj.adapter.LoadMoreAdapter;
+import com.beldavio.wxjj.adapter.BaseListAdapter;
 import com.beldavio.wxjj.task.TaskExecutor;
 import com.beldavio.wxjj.utils.LogUtil;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Wraps AwardAdapter with a spinning loading row, and receives each fetched page for the panel's
  * list.
  */
-final class AwardLoaderAdapter extends LoadMoreAdapter implements PageCallback2 {
+final class AwardLoaderAdapter extends BaseListAdapter implements PageCallback2 {
 	private RotateAnimation loadingAnimation = null;
 	final AwardPanel panel;
 
@@ -33,7 +33,7 @@ final class AwardLoaderAdapter extends LoadMoreAdapter implements PageCallback2 
 	}
 
 	@Override
-	protected final View onCreateLoadingView(ViewGroup parent) {
+	protected final View getPendingView(ViewGroup parent) {
 		View loadingView = this.panel.inflater.inflate(R.layout.item_loading, null);
 		View image = loadingView.findViewById(R.id.pull_to_refresh_image);
 		image.setVisibility(View.VISIBLE);
@@ -73,7 +73,7 @@ final class AwardLoaderAdapter extends LoadMoreAdapter implements PageCallback2 
 	}
 
 	@Override
-	protected final boolean loadInBackground() {
+	protected final boolean cacheInBackground() {
 		AwardPanel panel = this.panel;
 		boolean state = false;
 		LogUtil.debug(AwardPanel.TAG, (CharSequence)String.format("cacheInBackground() isFectching= %s", this.panel.fetching));
@@ -89,12 +89,12 @@ final class AwardLoaderAdapter extends LoadMoreAdapter implements PageCallback2 
 	}
 
 	@Override
-	protected final boolean onLoadFailed(View view, Exception e) {
-		return super.onLoadFailed(view, e);
+	protected final boolean onException(View view, Exception e) {
+		return super.onException(view, e);
 	}
 
 	@Override
-	protected final void onLoadCompleted() {
+	protected final void appendCachedData() {
 	}
 
 	@Override

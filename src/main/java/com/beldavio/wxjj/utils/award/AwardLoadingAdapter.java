@@ -6,9 +6,9 @@ import android.view.animation.RotateAnimation;
 
 import com.handmark.pulltorefresh.library.j;
 import com.beldavio.appexpert.R;
-import com.beldavio.wxjj.adapter.LoadMoreAdapter;
+import com.beldavio.wxjj.adapter.BaseListAdapter;
 import com.beldavio.wxjj.task.TaskExecutor;
-import com.beldavio.wxjj.utils.LogUtil2;
+import com.beldavio.wxjj.utils.LogUtil;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Wraps AwardAdapter2 with load-more behaviour. It shows a spinning row at the end and fetches the
  * next page on demand.
  */
-final class AwardLoadingAdapter extends LoadMoreAdapter implements
+final class AwardLoadingAdapter extends BaseListAdapter implements
 		AwardFetchCallback {
 
 	private RotateAnimation animation;
@@ -61,12 +61,12 @@ final class AwardLoadingAdapter extends LoadMoreAdapter implements
 			}
 			// A short page means there is nothing more to load
 			if (arraylist.size() < 10) {
-				owner.awardAdapter.setKeepOnAppending(false);
+				owner.awardAdapter.setHasMore(false);
 				if (i == 0 && arraylist.size() == 0 && owner.awardList != null) {
 					owner.awardList.a(owner.emptyAwardView);
 				}
 			} else {
-				owner.awardAdapter.setKeepOnAppending(true);
+				owner.awardAdapter.setHasMore(true);
 			}
 		}
 		if (owner.awardList != null) {
@@ -77,7 +77,7 @@ final class AwardLoadingAdapter extends LoadMoreAdapter implements
 	@Override
 	protected final boolean cacheInBackground() {
 		boolean flag = false;
-		LogUtil2.debug(AwardNewsFragment.TAG, String.format(
+		LogUtil.debug(AwardNewsFragment.TAG, String.format(
 				"cacheInBackground() isFectching= %s",
 				new Object[] { owner.awardFetching }));
 		// The page is incremented before the task captures it, and AwardFetchTask rolls it back on

@@ -16,7 +16,7 @@ import com.handmark.pulltorefresh.library.j;
 import com.handmark.pulltorefresh.library.m;
 import com.beldavio.appexpert.MFWebActionView;
 import com.beldavio.appexpert.R;
-import com.beldavio.wxjj.share.WebUrls;
+import com.beldavio.wxjj.share.MofangUrls;
 import com.beldavio.wxjj.task.TaskExecutor;
 import com.beldavio.wxjj.utils.AppHelper;
 
@@ -71,7 +71,7 @@ public class AwardNewsFragment  {
 		this.awardWebView.setAwardMode();
 		awardWebView.ensureHandler();
 		this.awardWebView.addProgressBar();
-		String url = WebUrls.buildGiftUrl();
+		String url = MofangUrls.buildGiftUrl();
 		if(TextUtils.isEmpty(url)) {
 			view = null;
 		}
@@ -95,8 +95,8 @@ public class AwardNewsFragment  {
 		if(this.awardAdapter == null) {
 			this.awardItems = new ArrayList();
 			this.awardAdapter = new AwardLoadingAdapter(this, this.awardItems);
-			this.awardAdapter.resetLoading();
-			this.awardAdapter.enableLoading();
+			this.awardAdapter.reset();
+			this.awardAdapter.prepare();
 		}
 
 		this.awardList = (PullToRefreshListView) this.awardRoot.findViewById(R.id.pull_refresh_list_award);
@@ -108,8 +108,8 @@ public class AwardNewsFragment  {
 		if(this.newsAdapter == null) {
 			this.newsItems = new ArrayList();
 			this.newsAdapter = new NewsLoadingAdapter(this, this.newsItems);
-			this.newsAdapter.resetLoading();
-			this.newsAdapter.enableLoading();
+			this.newsAdapter.reset();
+			this.newsAdapter.prepare();
 		}
 
 		this.newsList = (PullToRefreshListView) this.awardRoot.findViewById(R.id.pull_refresh_list_news);
@@ -162,7 +162,7 @@ public class AwardNewsFragment  {
 		this.newsWebView.setAwardMode();
 		newsWebView.ensureHandler();
 		this.newsWebView.addProgressBar();
-		String url = WebUrls.newsUrl;
+		String url = MofangUrls.newsUrl;
 		if(TextUtils.isEmpty(url)) {
 			view = null;
 		}
@@ -182,12 +182,12 @@ public class AwardNewsFragment  {
 	 */
 	public final void reload() {
 		AppHelper.startSpinning(this.awardLayout.findViewById(R.id.imgLoading));
-		this.awardAdapter.resetLoading();
+		this.awardAdapter.reset();
 		this.awardPage = 0;
 		TaskExecutor.execute(new AwardFetchTask(this, this.awardAdapter, this.awardPage));
 
 		AppHelper.startSpinning(this.newsLayout.findViewById(R.id.imgLoading));
-		this.newsAdapter.resetLoading();
+		this.newsAdapter.reset();
 		this.newsPage = 0;
 		TaskExecutor.execute(new NewsFetchTask(this, this.newsAdapter, this.newsPage));
 	}

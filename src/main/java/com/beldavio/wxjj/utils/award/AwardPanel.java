@@ -15,9 +15,9 @@ import com.handmark.pulltorefresh.library.j;
 import com.handmark.pulltorefresh.library.m;
 import com.beldavio.appexpert.MFWebActionView;
 import com.beldavio.appexpert.R;
-import com.beldavio.wxjj.entity.AppInfo;
+import com.beldavio.wxjj.model.AppInfo;
 import com.beldavio.wxjj.net.NetConfig;
-import com.beldavio.wxjj.share.WebUrls;
+import com.beldavio.wxjj.share.MofangUrls;
 import com.beldavio.wxjj.task.TaskExecutor;
 import com.beldavio.wxjj.utils.AppHelper;
 import com.beldavio.wxjj.utils.LogUtil;
@@ -73,7 +73,7 @@ public class AwardPanel implements m {
 		if(!this.fetching.get()) {
 			this.fetching.set(true);
 			this.emptyView.setVisibility(View.GONE);
-			this.adapter.resetLoading();
+			this.adapter.reset();
 			this.page = 0;
 			TaskExecutor.execute(new FetchTask(this, this.adapter, this.page));
 		}
@@ -94,7 +94,7 @@ public class AwardPanel implements m {
 
 			web_view.addProgressBar();
 			web_view.hideTitleBar();
-			String url = WebUrls.buildGiftAppUrl(this.info.id);
+			String url = MofangUrls.buildGiftAppUrl(this.info.appId);
 			// With no URL, the empty layout becomes the root view instead of the web view.
 			if(TextUtils.isEmpty(url)) {
 				this.rootView = this.emptyView;
@@ -110,8 +110,8 @@ public class AwardPanel implements m {
 			if(this.adapter == null) {
 				this.items = new ArrayList();
 				this.adapter = new AwardLoaderAdapter(this, this.items);
-				this.adapter.resetLoading();
-				this.adapter.enableLoading();
+				this.adapter.reset();
+				this.adapter.prepare();
 			}
 
 			this.pullListView = (PullToRefreshListView) this.rootView.findViewById(R.id.pull_refresh_list);
@@ -137,7 +137,7 @@ public class AwardPanel implements m {
 	 */
 	public final void reload() {
 		AppHelper.startSpinning(this.rootView.findViewById(R.id.imgLoading));
-		this.adapter.resetLoading();
+		this.adapter.reset();
 		this.page = 0;
 		TaskExecutor.execute(new FetchTask(this, this.adapter, this.page));
 	}

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.beldavio.appexpert.R;
-import com.beldavio.wxjj.entity.AwardItem;
+import com.beldavio.wxjj.model.AwardItem;
 
 /**
  * Views of item_award, looked up once per inflated row and kept in its tag.

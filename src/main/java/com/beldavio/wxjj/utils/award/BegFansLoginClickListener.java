@@ -15,7 +15,7 @@ final class BegFansLoginClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		StatisticsUtils.trackEvent(fragment.context, "ChangBaBoard_Click_BegFans_Login");
+		StatisticsUtils.onEvent(fragment.context, "ChangBaBoard_Click_BegFans_Login");
 		fragment.startLogin();
 	}
 }

@@ -15,7 +15,7 @@ final class BindBegFansClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		StatisticsUtils.trackEvent(fragment.context, "ChangBaBoard_Click_isBindChangeBa_BegFans");
+		StatisticsUtils.onEvent(fragment.context, "ChangBaBoard_Click_isBindChangeBa_BegFans");
 		fragment.requestBegFansBind();
 	}
 }

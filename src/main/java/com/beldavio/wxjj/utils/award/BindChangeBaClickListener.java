@@ -15,7 +15,7 @@ final class BindChangeBaClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		StatisticsUtils.trackEvent(fragment.context, "ChangBaBoard_Click_BindChangeBa_btn");
+		StatisticsUtils.onEvent(fragment.context, "ChangBaBoard_Click_BindChangeBa_btn");
 		fragment.requestBindStatus();
 	}
 }

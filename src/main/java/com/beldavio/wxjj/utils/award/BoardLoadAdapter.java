@@ -6,13 +6,13 @@ import android.view.animation.RotateAnimation;
 
 import com.handmark.pulltorefresh.library.j;
 import com.beldavio.appexpert.R;
-import com.beldavio.wxjj.adapter.LoadMoreAdapter;
+import com.beldavio.wxjj.adapter.BaseListAdapter;
 import com.beldavio.wxjj.task.TaskExecutor;
 import com.beldavio.wxjj.utils.LogUtil;
 
 import java.util.ArrayList;
 
-final class BoardLoadAdapter extends LoadMoreAdapter implements DataCallback {
+final class BoardLoadAdapter extends BaseListAdapter implements DataCallback {
   final BringTopFragment board;
 
   private RotateAnimation spinAnimation = null;
@@ -30,11 +30,11 @@ final class BoardLoadAdapter extends LoadMoreAdapter implements DataCallback {
   }
 
   @Override
-  protected final void onReset() {
+  protected final void appendCachedData() {
   }
 
   @Override
-  protected final View createFooterView(ViewGroup parent) {
+  protected final View getPendingView(ViewGroup parent) {
     View view3 = board.inflater.inflate(R.layout.item_loading, null);
     View localView = view3.findViewById(R.id.pull_to_refresh_image);
     localView.setVisibility(View.VISIBLE);
@@ -64,8 +64,8 @@ final class BoardLoadAdapter extends LoadMoreAdapter implements DataCallback {
   }
 
   @Override
-  protected final boolean onLoadError(View paramView, Exception paramException) {
-    return super.onLoadError(paramView, paramException);
+  protected final boolean onException(View paramView, Exception paramException) {
+    return super.onException(paramView, paramException);
   }
 
   @Override
@@ -80,12 +80,12 @@ final class BoardLoadAdapter extends LoadMoreAdapter implements DataCallback {
       // A page with fewer than 10 items is treated as the last, so 7 items stops further loading.
       // Exactly 10 keeps loading, so the next fetch may come back empty.
       if (list.size() < 10) {
-        this.board.fansAdapter.setKeepLoading(false);
+        this.board.fansAdapter.setHasMore(false);
         // Only an empty first page hands fansEmpty to fansList.
         if ((page == 0) && (list.size() == 0) && (this.board.fansList != null))
           this.board.fansList.a(this.board.fansEmpty);
       } else {
-        this.board.fansAdapter.setKeepLoading(true);
+        this.board.fansAdapter.setHasMore(true);
       }
     }
 

@@ -17,7 +17,7 @@ final class BringTopClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View paramView) {
     // Only states 0 and 1 trigger a follow, so clicks on waiting or state 3 rows are ignored.
-    if (member.state == 0 || member.state == 1)
+    if (member.followState == 0 || member.followState == 1)
       BringTopFragment.follow(adapter.board, member, 1);
   }
 }

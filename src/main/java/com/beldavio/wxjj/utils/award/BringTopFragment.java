@@ -14,14 +14,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.j;
 import com.handmark.pulltorefresh.library.m;
 import com.beldavio.appexpert.R;
-import com.beldavio.wxjj.model.BoardItem;
+import com.beldavio.wxjj.entity.BoardItem;
 import com.beldavio.wxjj.model.ForumInfo;
 import com.beldavio.wxjj.share.ChangbaLogin;
 import com.beldavio.wxjj.task.TaskExecutor;
 import com.beldavio.wxjj.utils.AppHelper;
-import com.beldavio.wxjj.utils.LoginDialog;
+import com.beldavio.wxjj.utils.LoginNavigator;
 import com.beldavio.wxjj.utils.ToastUtils;
-import com.beldavio.wxjj.utils.UserSession;
+import com.beldavio.wxjj.utils.LoginUtils;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -101,9 +101,9 @@ public class BringTopFragment {
 	 */
 	final void follow(BoardItem item, int type) {
 		try {
-			if (!UserSession.isLoggedIn()) {
+			if (!LoginUtils.isLoggedIn()) {
 				try {
-					LoginDialog.show(context, followHandler);
+					LoginNavigator.startLogin(context, followHandler);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -18,17 +18,17 @@ import com.beldavio.appexpert.GlobalApplication;
 import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.activity.FriendBringTopActiviity;
 import com.beldavio.wxjj.activity.SelfBringTopActiviity;
-import com.beldavio.wxjj.dialog.CommonDialog;
-import com.beldavio.wxjj.entity.AppInfo;
+import com.beldavio.wxjj.dialog.ConfirmDialog;
+import com.beldavio.wxjj.model.AppInfo;
 import com.beldavio.wxjj.entity.BoardItem;
-import com.beldavio.wxjj.entity.ForumInfo;
-import com.beldavio.wxjj.entity.LoginUser;
+import com.beldavio.wxjj.model.ForumInfo;
+import com.beldavio.wxjj.model.LoginUser;
 import com.beldavio.wxjj.net.NetConfig;
 import com.beldavio.wxjj.share.ChangbaLogin;
 import com.beldavio.wxjj.task.BegFansTask;
 import com.beldavio.wxjj.task.SelfBringTopTask;
 import com.beldavio.wxjj.task.TaskExecutor;
-import com.beldavio.wxjj.utils.AppConfig;
+import com.beldavio.wxjj.utils.ConfigManager;
 import com.beldavio.wxjj.utils.AppHelper;
 import com.beldavio.wxjj.utils.ChangbaPrefs;
 import com.beldavio.wxjj.utils.ImageOptions;
@@ -105,7 +105,7 @@ public class ChangbaBoardFragment2 implements com.handmark.pulltorefresh.library
     // The avatar listener is attached in every state, before the branching below.
     avatarMe.setOnClickListener(new LoginBoardClickListener(this));
     if (LoginUtils.isLoggedIn() && localUser != null) { // logined
-      com.c.a.b.f.a().a(localUser.avatarUrl, avatarMe, ImageOptions.avatarOptions);
+      com.c.a.b.f.a().a(localUser.avatar, avatarMe, ImageOptions.avatarOptions);
       nameMe.setText(R.string.changba_me);
       if (ChangbaLogin.isChangbaBound()) {
         if (selfBoardInfo != null && selfBoardInfo.rank != 0) {
@@ -147,7 +147,7 @@ public class ChangbaBoardFragment2 implements com.handmark.pulltorefresh.library
    * result goes to a FollowHandler bound to this user.
    */
   private void submitFavourRequest(BoardItem user) {
-    user.state = 2;
+    user.followState = 2;
     adapter.notifyDataSetChanged();
 
     ChangbaLogin cbl = new ChangbaLogin(context, new FollowHandler(this, user));
@@ -173,7 +173,7 @@ public class ChangbaBoardFragment2 implements com.handmark.pulltorefresh.library
       } else if (fragment.pendingRequests <= 0) {
         String message = fragment.toastMessage;
         GlobalApplication app = GlobalApplication.instance;
-        CommonDialog dialog = new CommonDialog(app);
+        ConfirmDialog dialog = new ConfirmDialog(app);
         // 2003 is TYPE_SYSTEM_ALERT, needed because the dialog uses the application context
         dialog.getWindow().setType(2003);
         if (TextUtils.isEmpty(message)) {
@@ -184,11 +184,11 @@ public class ChangbaBoardFragment2 implements com.handmark.pulltorefresh.library
         dialog.setPositiveButton(R.string.isee, null);
         dialog.show();
       } else {
-        String followTip = AppConfig.get(fragment.context).followTip;
+        String followTip = ConfigManager.getInstance(fragment.context).followTip;
         // The tip dialog appears only when prefs allow it and the configured text is non-empty.
         // Otherwise the follow is submitted straight away.
         if (ChangbaPrefs.shouldShowFollowTip() && !TextUtils.isEmpty(followTip)) {
-          CommonDialog dialog = new CommonDialog(fragment.context);
+          ConfirmDialog dialog = new ConfirmDialog(fragment.context);
           dialog.setMessage(followTip);
           dialog.setCheckboxText(R.string.iknow);
           dialog.setNegativeButton(R.string.cancel, null);
@@ -264,7 +264,7 @@ public class ChangbaBoardFragment2 implements com.handmark.pulltorefresh.library
       // bringTopInterval is compared with a millisecond difference, so it is in milliseconds. With
       // 3600000 and a last bring 10 minutes ago, 600000 is not greater, so the activity opens
       // instead.
-      if (System.currentTimeMillis() - lastBringTime > AppConfig.get(GlobalApplication.instance).bringTopInterval) {
+      if (System.currentTimeMillis() - lastBringTime > ConfigManager.getInstance(GlobalApplication.instance).bringTopInterval) {
         fragment.bringToTop(true);
         TaskExecutor.execute(new SelfBringTopTask(fragment.context), new Object[0]);
       } else if (ChangbaPrefs.getChangbaLink() == null) {
@@ -436,7 +436,7 @@ public class ChangbaBoardFragment2 implements com.handmark.pulltorefresh.library
   }
 
   public final void refreshList() {
-    AppHelper.startLoadingAnimation(rootView.findViewById(R.id.imgLoading));
+    AppHelper.startSpinning(rootView.findViewById(R.id.imgLoading));
     adapter.reset();
     currentPage = 0;
     TaskExecutor.execute(new ListLoadTask(this, adapter, currentPage));

@@ -7,7 +7,7 @@ import android.view.animation.RotateAnimation;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.beldavio.appexpert.R;
-import com.beldavio.wxjj.adapter.PagingListAdapter;
+import com.beldavio.wxjj.adapter.BaseListAdapter;
 import com.beldavio.wxjj.task.TaskExecutor;
 import com.beldavio.wxjj.xmpp.muc.NotifierProvider;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Paging wrapper around ChangbaMemberAdapter. It shows the same spinning footer as
  * RankLoadingAdapter and is fed by ListLoadTask.
  */
-final class ChangbaListAdapter extends PagingListAdapter  implements ResultCallback {
+final class ChangbaListAdapter extends BaseListAdapter  implements ResultCallback {
 	final ChangbaBoardFragment2 fragment;
 	ChangbaListAdapter(ChangbaBoardFragment2 fragment, ArrayList items) {
 		super(new ChangbaMemberAdapter(fragment, fragment.context, items));
@@ -37,7 +37,7 @@ final class ChangbaListAdapter extends PagingListAdapter  implements ResultCallb
 	private RotateAnimation rotateAnimation = null;
 	
 	@Override
-	protected View createLoadingView(ViewGroup parent) {
+	protected View getPendingView(ViewGroup parent) {
 		View loadingView = LayoutInflater.from(fragment.context).inflate(R.layout.item_loading, null);
 		View loadingImg = loadingView.findViewById(R.id.pull_to_refresh_image);
 		loadingImg.setVisibility(View.VISIBLE);
@@ -94,12 +94,12 @@ final class ChangbaListAdapter extends PagingListAdapter  implements ResultCallb
 	}
 
 	@Override
-	protected boolean onLoadError(View cachedView, Exception e) {
-		return super.onLoadError(cachedView, e);
+	protected boolean onException(View cachedView, Exception e) {
+		return super.onException(cachedView, e);
 	}
 
 	@Override
-	protected void resetLoading() {
+	protected void appendCachedData() {
 
 	}
 

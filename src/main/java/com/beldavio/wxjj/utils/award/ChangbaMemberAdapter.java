@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.chat.BaseListAdapter;
-import com.beldavio.wxjj.model.BoardItem;
+import com.beldavio.wxjj.entity.BoardItem;
 import com.beldavio.wxjj.utils.ChangbaPrefs;
 import com.beldavio.wxjj.utils.ImageOptions;
 import com.beldavio.wxjj.utils.LoginUtils;
@@ -50,17 +50,17 @@ public final class ChangbaMemberAdapter extends BaseListAdapter {
             holder.name.setText(member.nickname);
             // A null or empty desc hides the line. The else branch must show it again because rows
             // are recycled.
-            if (TextUtils.isEmpty(member.desc)) {
+            if (TextUtils.isEmpty(member.description)) {
             	holder.desc.setVisibility(View.GONE);
             } else {
-            	holder.desc.setText(member.desc);
+            	holder.desc.setText(member.description);
             	holder.desc.setVisibility(View.VISIBLE);
             }
             
             // Only the first row shows a title, taken from selfBoardInfo.userId, so selfBoardInfo
             // must be set before the list binds.
             if (position == 0) {
-            	holder.title.setText(fragment.selfBoardInfo.userId);
+            	holder.title.setText(fragment.selfBoardInfo.title);
             	holder.title.setVisibility(View.VISIBLE);
             } else {
             	holder.title.setVisibility(View.GONE);

@@ -3,7 +3,7 @@ package com.beldavio.wxjj.utils.award;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.beldavio.wxjj.model.BoardItem;
+import com.beldavio.wxjj.entity.BoardItem;
 import com.beldavio.wxjj.utils.LoginNavigator;
 import com.beldavio.wxjj.utils.LoginUtils;
 

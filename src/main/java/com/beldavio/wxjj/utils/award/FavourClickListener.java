@@ -2,7 +2,7 @@ package com.beldavio.wxjj.utils.award;
 
 import android.view.View;
 
-import com.beldavio.wxjj.model.BoardItem;
+import com.beldavio.wxjj.entity.BoardItem;
 import com.beldavio.wxjj.utils.LoginUtils;
 
 /**

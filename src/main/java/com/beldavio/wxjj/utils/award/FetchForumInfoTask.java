@@ -87,7 +87,7 @@ final class FetchForumInfoTask extends ProgressAsyncTask {
 			callback.onDataLoaded(page, response);
 		} else {
 			
-			owner.fansAdapter.resetLoading();
+			owner.fansAdapter.reset();
 			// Steps fansPage back by one so the failed page is requested again next time.
 			owner.fansPage --;
 		}

@@ -48,7 +48,7 @@ final class FetchRankTask extends ProgressAsyncTask {
 			RankViewHolder holder = new RankViewHolder(fragment,header);
 			
 			com.c.a.b.f.a().a(mine.avatarUrl, holder.avatar, ImageOptions.displayOptions);
-			holder.nameView.setText(mine.name);
+			holder.nameView.setText(mine.nickname);
 			holder.descView.setText(mine.desc);
 			holder.tip1View.setText(mine.tip1);
 			holder.tip2View.setText(mine.tip2);
@@ -68,14 +68,14 @@ final class FetchRankTask extends ProgressAsyncTask {
 			callback.onDataLoaded(page, apiResult);
 			
 		} else {
-			fragment.adapter.clearState();
+			fragment.adapter.reset();
 			fragment.pageIndex--;
 		}
 		
 		// Cleared on success and failure alike, so the next refresh or page load is allowed.
 		fragment.fetching.set(false);
 		fragment.pullListView.l();
-		fragment.adapter.finishLoading();
+		fragment.adapter.onDataReady();
 	}
 	
 	/**

@@ -61,7 +61,7 @@ final class FetchTask extends ProgressAsyncTask {
 		}
 		else {
 			// Stepping page back makes the next load-more ask for the same page again.
-			this.panel.adapter.resetLoading();
+			this.panel.adapter.reset();
 			AwardPanel panel = this.panel;
 			panel.page = panel.page - 1;
 		}
@@ -72,6 +72,6 @@ final class FetchTask extends ProgressAsyncTask {
 			this.panel.pullListView.l();
 		}
 
-		this.panel.adapter.onLoadFinished();
+		this.panel.adapter.onDataReady();
 	}
 }

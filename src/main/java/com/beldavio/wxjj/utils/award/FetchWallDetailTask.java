@@ -81,7 +81,7 @@ final class FetchWallDetailTask extends ProgressAsyncTask {
 			callback.onDataLoaded(page, response);
 		} else {
 			
-			owner.followAdapter.resetLoading();
+			owner.followAdapter.reset();
 			// Undoes the increment made in WallLoadAdapter.cacheInBackground, so the same page is
 			// retried.
 			owner.followPage --;

@@ -36,7 +36,7 @@ final class FetchWallPageTask extends ProgressAsyncTask {
 			ApiClient2 client = ApiClient2.isCmwapNetwork(forum.context);
 			response = client.getQuestions(1, 
 					forum.forumInfo.appId,
-					forum.forumInfo.bundle,
+					forum.forumInfo.packageName,
 					page);
 		} catch (Exception e) {
 			e.printStackTrace();

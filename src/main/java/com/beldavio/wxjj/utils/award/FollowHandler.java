@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.beldavio.appexpert.R;
-import com.beldavio.wxjj.model.BoardItem;
+import com.beldavio.wxjj.entity.BoardItem;
 
 /**
  * Result of one follow request. 1 marks the member followed. -1 resets followState to 0, redraws

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.beldavio.appexpert.R;
-import com.beldavio.wxjj.model.BoardItem;
+import com.beldavio.wxjj.entity.BoardItem;
 import com.beldavio.wxjj.utils.ChangbaPrefs;
 
 /**
@@ -42,9 +42,9 @@ final class FollowResultHandler extends Handler {
 			// before the request is kept.
 			this.owner.showMessage(R.string.follow_succeed);
 			if (this.action == 1)
-				ChangbaPrefs.put(this.item.id, this.owner.fansData.id);
+				ChangbaPrefs.put(this.item.userId, this.owner.fansData.id);
 			else
-				ChangbaPrefs.put(this.item.id, this.owner.followData.id);
+				ChangbaPrefs.put(this.item.userId, this.owner.followData.id);
 
 			break;
 

@@ -116,7 +116,7 @@ public class ForumFragment2 {
 		if (wallAdapter == null) {
 			wallItems = new ArrayList();
     		wallAdapter = new WallListAdapter(this, wallItems);
-    		wallAdapter.resetLoading();
+    		wallAdapter.reset();
     		wallAdapter.prepare();
     	}
     	wallRefreshList = (PullToRefreshListView) rootView
@@ -130,7 +130,7 @@ public class ForumFragment2 {
     	if (mineAdapter == null) {
 			mineItems = new ArrayList();
     		mineAdapter = new MineLoadAdapter(this, mineItems);
-    		mineAdapter.resetLoading();
+    		mineAdapter.reset();
     		mineAdapter.prepare();
     	}
     	mineRefreshList = (PullToRefreshListView) rootView
@@ -208,7 +208,7 @@ public class ForumFragment2 {
 
 		AppHelper.startSpinning(wallLayout
 				.findViewById(R.id.imgLoading));
-		wallAdapter.resetLoading();
+		wallAdapter.reset();
 		wallPage = 0;
 		TaskExecutor.execute(new FetchWallPageTask(this, 
 				wallAdapter, wallPage));
@@ -216,7 +216,7 @@ public class ForumFragment2 {
 		if(LoginUtils.isLoggedIn()){
 			AppHelper.startSpinning(mineLayout
 					.findViewById(R.id.imgLoading));
-			mineAdapter.resetLoading();
+			mineAdapter.reset();
 			minePage = 0;
 			TaskExecutor.execute(new FetchMinePageTask(this, 
 					mineAdapter, minePage));			

@@ -17,7 +17,7 @@ final class FriendBringTopClickListener implements View.OnClickListener {
   public final void onClick(View paramView) {
     // Uses the same state rule as the fans list, but passes 2 where BringTopClickListener passes
     // 1.
-    if (member.state == 0 || member.state == 1)
+    if (member.followState == 0 || member.followState == 1)
       BringTopFragment.follow(adapter.board, member, 2);
   }
 }

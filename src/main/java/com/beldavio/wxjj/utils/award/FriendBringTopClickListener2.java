@@ -15,7 +15,7 @@ final class FriendBringTopClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		StatisticsUtils.trackEvent(fragment.context, "ChangBaBoard_Click_FriendBringTop");
+		StatisticsUtils.onEvent(fragment.context, "ChangBaBoard_Click_FriendBringTop");
 		fragment.bringFriendToTop();
 	}
 }

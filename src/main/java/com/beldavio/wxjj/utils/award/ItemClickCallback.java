@@ -1,6 +1,6 @@
 package com.beldavio.wxjj.utils.award;
 
-import com.beldavio.wxjj.entity.TopicItem;
+import com.beldavio.wxjj.model.TopicItem;
 
 /**
  * Receives the tapped item from both topic rows and news rows.

@@ -31,7 +31,7 @@ final class ListLoadTask extends ProgressAsyncTask {
 		final String selfId;
 		final String selfName;
 
-		selfId = ChangbaPrefs.getSelfId();
+		selfId = ChangbaPrefs.getUserId();
 		selfName = ChangbaPrefs.getSelfName();
 		try {
 			String cursor = null;
@@ -94,6 +94,6 @@ final class ListLoadTask extends ProgressAsyncTask {
 		// Cleared only after the page state above is settled.
 		owner.isLoading.set(false);
 		owner.pullToRefreshList.l();
-		owner.adapter.update();
+		owner.adapter.onDataReady();
 	}
 }

@@ -55,11 +55,11 @@ public final class MembersAdapter extends BaseListAdapter {
 
       // States 0 and 1 share the follow look, 2 is waiting, and 3 uses butn_hufen. Any other value
       // keeps whatever background the recycled view already had.
-      if (boardItem.state == 0 || boardItem.state == 1) {
+      if (boardItem.followState == 0 || boardItem.followState == 1) {
         holder.favourButton.setBackgroundResource(R.drawable.selector_ico_changba_favour);
-      } else if (boardItem.state == 2) {
+      } else if (boardItem.followState == 2) {
         holder.favourButton.setBackgroundResource(R.drawable.butn_wait);
-      } else if (boardItem.state == 3) {
+      } else if (boardItem.followState == 3) {
         holder.favourButton.setBackgroundResource(R.drawable.butn_hufen);
       }
       holder.favourButton.setVisibility(View.VISIBLE);

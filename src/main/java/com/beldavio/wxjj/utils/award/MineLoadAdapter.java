@@ -80,7 +80,7 @@ final class MineLoadAdapter extends BaseListAdapter
     }
 
     @Override
-    protected void appendLoadedData() {
+    protected void appendCachedData() {
         // the fetch task hands its page to onDataLoaded
     }
 

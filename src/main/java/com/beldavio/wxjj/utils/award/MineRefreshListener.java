@@ -26,7 +26,7 @@ PullToRefreshBase.OnRefreshListener {
 		if (!forum.mineFetching.get()) {
 			forum.mineFetching.set(true);
 			forum.emptyMine.setVisibility(View.GONE);
-			forum.mineAdapter.resetLoading();
+			forum.mineAdapter.reset();
 
 			// Page 0 makes onDataLoaded replace mineItems instead of appending to them.
 			forum.minePage = 0;

@@ -23,7 +23,7 @@ final class NewTopicClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Tracked before the login check, so taps by logged-out users are counted as well.
-		StatisticsUtils.trackEvent(forum.context, 
+		StatisticsUtils.onEvent(forum.context, 
 				"GameGroup_ForumFragment_Click_sendtopic");
 		if (!LoginUtils.isLoggedIn()) {
 			LoginNavigator.showLogin(forum.context);

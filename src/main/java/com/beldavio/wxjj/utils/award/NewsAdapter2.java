@@ -59,7 +59,7 @@ public final class NewsAdapter2 extends com.beldavio.wxjj.chat.BaseListAdapter {
 		NewsItem newsitem = (NewsItem) getItem(i);
         NewsViewHolder2 newsviewholder2 = null;
 		if (view == null) {
-			view = inflater.inflate(layoutResId, null);
+			view = inflater.inflate(layoutId, null);
             newsviewholder2 = new NewsViewHolder2(this, view);
 			view.setTag(newsviewholder2);
 		}

@@ -2,7 +2,7 @@ package com.beldavio.wxjj.utils.award;
 
 import android.view.View;
 
-import com.beldavio.wxjj.entity.TopicItem;
+import com.beldavio.wxjj.model.TopicItem;
 import com.beldavio.wxjj.utils.StatisticsUtils;
 
 /**
@@ -19,7 +19,7 @@ final class NewsClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		StatisticsUtils.logEvent(adapter.owner.context, "GameGroup_ForumFragment_Click_itemView");
+		StatisticsUtils.onEvent(adapter.owner.context, "GameGroup_ForumFragment_Click_itemView");
 		if(adapter.owner.callback != null) {
 			adapter.owner.callback.onItemClick(item);
 		}

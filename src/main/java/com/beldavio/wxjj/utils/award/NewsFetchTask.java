@@ -4,7 +4,7 @@ import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.model.NewsItem;
 import com.beldavio.wxjj.net.ApiClient2;
 import com.beldavio.wxjj.net.ProgressAsyncTask;
-import com.beldavio.wxjj.utils.LogUtil2;
+import com.beldavio.wxjj.utils.LogUtil;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ final class NewsFetchTask extends ProgressAsyncTask {
 		// On any exception this empty list is returned, so a failed request looks like an empty
 		// page.
 		ArrayList arraylist = new ArrayList();
-		LogUtil2.debug(AwardNewsFragment.TAG, String.format(
+		LogUtil.debug(AwardNewsFragment.TAG, String.format(
 				"FetchDataTask p= %s =%s", new Object[] {
 						Integer.valueOf(page), Integer.valueOf(owner.newsPageSize) }));
 		try {
@@ -58,14 +58,14 @@ final class NewsFetchTask extends ProgressAsyncTask {
 		if (success) {
 			callback.onDataLoaded(page, arraylist);
 		} else {
-            owner.newsAdapter.restartAppending();
+            owner.newsAdapter.reset();
 			owner.newsPage--;
 		}
 		// Cleared only here, which lets the refresh listener or cacheInBackground start the next
 		// fetch.
 		owner.newsFetching.set(false);
 		owner.newsList.l();
-        owner.newsAdapter.refreshData();
+        owner.newsAdapter.onDataReady();
     }
 
     final AwardNewsFragment owner;

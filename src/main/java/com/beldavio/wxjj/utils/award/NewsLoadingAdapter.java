@@ -6,9 +6,9 @@ import android.view.animation.RotateAnimation;
 
 import com.handmark.pulltorefresh.library.j;
 import com.beldavio.appexpert.R;
-import com.beldavio.wxjj.adapter.LoadMoreAdapter;
+import com.beldavio.wxjj.adapter.BaseListAdapter;
 import com.beldavio.wxjj.task.TaskExecutor;
-import com.beldavio.wxjj.utils.LogUtil2;
+import com.beldavio.wxjj.utils.LogUtil;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Wraps NewsAdapter2 with load-more behaviour. It shows a spinning row at the end and fetches the
  * next page on demand.
  */
-final class NewsLoadingAdapter extends LoadMoreAdapter implements
+final class NewsLoadingAdapter extends BaseListAdapter implements
 		NewsFetchCallback {
 
 	private RotateAnimation animation;
@@ -61,12 +61,12 @@ final class NewsLoadingAdapter extends LoadMoreAdapter implements
 			}
 			// A short page means there is nothing more to load
 			if (arraylist.size() < 10) {
-                owner.newsAdapter.setKeepOnAppending(false);
+                owner.newsAdapter.setHasMore(false);
 				if (i == 0 && arraylist.size() == 0 && owner.newsList != null) {
 					owner.newsList.a(owner.emptyNewsView);
 				}
 			} else {
-                owner.newsAdapter.setKeepOnAppending(true);
+                owner.newsAdapter.setHasMore(true);
 			}
 		}
 		if (owner.newsList != null) {
@@ -77,7 +77,7 @@ final class NewsLoadingAdapter extends LoadMoreAdapter implements
 	@Override
 	protected final boolean cacheInBackground() {
 		boolean flag = false;
-		LogUtil2.debug(AwardNewsFragment.TAG, String.format(
+		LogUtil.debug(AwardNewsFragment.TAG, String.format(
 				"cacheInBackground() isFectching= %s",
 				new Object[] { owner.newsFetching }));
 		// The page is incremented before the task captures it, and NewsFetchTask rolls it back on

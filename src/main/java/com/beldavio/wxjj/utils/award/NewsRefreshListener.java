@@ -3,7 +3,7 @@ package com.beldavio.wxjj.utils.award;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.m;
 import com.beldavio.wxjj.task.TaskExecutor;
-import com.beldavio.wxjj.utils.LogUtil2;
+import com.beldavio.wxjj.utils.LogUtil;
 
 /**
  * Pull-to-refresh handler for the news list. It reloads the list starting from page 0.
@@ -18,7 +18,7 @@ final class NewsRefreshListener implements m {
 
     @Override
     public final void a(PullToRefreshBase pulltorefreshbase) {
-        LogUtil2.debug(AwardNewsFragment.TAG,String.format("onRefresh() isFectching= %s", new Object[]{
+        LogUtil.debug(AwardNewsFragment.TAG,String.format("onRefresh() isFectching= %s", new Object[]{
                 owner.newsFetching
         }));
         // Ignores the pull while a fetch is running. The flag is cleared only in
@@ -26,7 +26,7 @@ final class NewsRefreshListener implements m {
         if (!owner.newsFetching.get()) {
             owner.newsFetching.set(true);
             owner.emptyNewsView.setVisibility(8);
-            owner.newsAdapter.restartAppending();
+            owner.newsAdapter.reset();
             // Must run before the task is built, because the task captures the page number in its
             // constructor.
             AwardNewsFragment.resetNewsPage(owner);

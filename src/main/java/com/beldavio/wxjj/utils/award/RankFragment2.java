@@ -65,8 +65,8 @@ public class RankFragment2 implements PullToRefreshBase.OnRefreshListener {
 		if (adapter == null) {
 			items = new ArrayList();
 			adapter = new RankLoadingAdapter(this, items);
-			adapter.clearState();
-			adapter.initFooter();
+			adapter.reset();
+			adapter.prepare();
 		}
         
 		pullListView = (PullToRefreshListView) rootView.findViewById(R.id.pull_refresh_list);
@@ -103,7 +103,7 @@ public class RankFragment2 implements PullToRefreshBase.OnRefreshListener {
 			
 			emptyView.setVisibility(View.GONE);
 			
-			adapter.clearState();
+			adapter.reset();
 			// Page 0 makes onDataLoaded replace the list rather than append to it.
 			pageIndex = 0;
 			TaskExecutor.execute(new FetchRankTask(this, adapter, pageIndex));
@@ -115,7 +115,7 @@ public class RankFragment2 implements PullToRefreshBase.OnRefreshListener {
 	 */
 	public void reload() {
 		AppHelper.startSpinning(rootView.findViewById(R.id.imgLoading));
-		adapter.clearState();
+		adapter.reset();
 		pageIndex = 0;
 		TaskExecutor.execute(new FetchRankTask(this, adapter, pageIndex));
 	}

@@ -21,7 +21,7 @@ final class RankItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		StatisticsUtils.trackEvent(adapter.fragment.context, "GameGroup_RankUtil_Click_itemView");
+		StatisticsUtils.onEvent(adapter.fragment.context, "GameGroup_RankUtil_Click_itemView");
 		if (LoginUtils.isLoggedIn()) {
 			LoginNavigator.openProfile(adapter.fragment.context, member.userId, "otherProfile");
 		} else {

@@ -7,7 +7,7 @@ import android.view.animation.RotateAnimation;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.beldavio.appexpert.R;
-import com.beldavio.wxjj.adapter.PagingListAdapter;
+import com.beldavio.wxjj.adapter.BaseListAdapter;
 import com.beldavio.wxjj.task.TaskExecutor;
 import com.beldavio.wxjj.utils.LogUtil;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Paging wrapper around RankMemberAdapter. It shows a spinning footer while a page loads and takes
  * page results from FetchRankTask.
  */
-final class RankLoadingAdapter extends PagingListAdapter  implements PageLoadCallback {
+final class RankLoadingAdapter extends BaseListAdapter  implements PageLoadCallback {
 	final RankFragment2 fragment;
 	RankLoadingAdapter(RankFragment2 fragment, ArrayList items) {
 		super(new RankMemberAdapter(fragment, fragment.context, items));
@@ -38,7 +38,7 @@ final class RankLoadingAdapter extends PagingListAdapter  implements PageLoadCal
 	private RotateAnimation rotateAnimation = null;
 	
 	@Override
-	protected View createLoadingView(ViewGroup parent) {
+	protected View getPendingView(ViewGroup parent) {
 		View loadingView = LayoutInflater.from(fragment.context).inflate(R.layout.item_loading, null);
 		View loadingImg = loadingView.findViewById(R.id.pull_to_refresh_image);
 		loadingImg.setVisibility(View.VISIBLE);
@@ -86,12 +86,12 @@ final class RankLoadingAdapter extends PagingListAdapter  implements PageLoadCal
 	}
 
 	@Override
-	protected boolean onLoadError(View cachedView, Exception e) {
-		return super.onLoadError(cachedView, e);
+	protected boolean onException(View cachedView, Exception e) {
+		return super.onException(cachedView, e);
 	}
 
 	@Override
-	protected void resetLoading() {
+	protected void appendCachedData() {
 
 	}
 

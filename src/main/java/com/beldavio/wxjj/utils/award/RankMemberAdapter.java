@@ -40,7 +40,7 @@ public final class RankMemberAdapter extends BaseListAdapter {
 		try{
 			com.c.a.b.f.a().a(member.avatarUrl, holder.avatar ,ImageOptions.displayOptions);
 			
-			holder.nameView.setText(member.name);
+			holder.nameView.setText(member.nickname);
             holder.descView.setText(member.desc);
             holder.tip1View.setText(member.tip1);
             holder.tip2View.setText(member.tip2);

@@ -15,7 +15,7 @@ final class SelfBringTopClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		StatisticsUtils.trackEvent(fragment.context, "ChangBaBoard_Click_SelfBringTop");
+		StatisticsUtils.onEvent(fragment.context, "ChangBaBoard_Click_SelfBringTop");
 		fragment.bringSelfToTop();
 	}
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.chat.BaseListAdapter;
-import com.beldavio.wxjj.entity.TopicItem;
+import com.beldavio.wxjj.model.TopicItem;
 
 import java.util.List;
 

@@ -79,7 +79,7 @@ final class WallListAdapter extends BaseListAdapter
     }
 
     @Override
-    protected void appendLoadedData() {
+    protected void appendCachedData() {
         // the fetch task hands its page to onDataLoaded
     }
 

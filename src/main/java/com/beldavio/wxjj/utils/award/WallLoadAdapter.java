@@ -74,7 +74,7 @@ implements ListCallback {
 	}
 
 	@Override
-	protected void appendLoadedData() {
+	protected void appendCachedData() {
 		// the fetch task hands its page to onDataLoaded
 	}
 

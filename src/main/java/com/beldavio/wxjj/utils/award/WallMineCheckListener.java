@@ -20,12 +20,12 @@ final class WallMineCheckListener implements RadioGroup.OnCheckedChangeListener 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		if (checkedId == R.id.qa_butn_wall) {
-			StatisticsUtils.trackEvent(forum.context, 
+			StatisticsUtils.onEvent(forum.context, 
 					"GameGroup_ForumFragment_Click_butnwall");
 			forum.wallLayout.bringToFront();
 			forum.listsLayout.postInvalidate();
 		} else {
-			StatisticsUtils.trackEvent(forum.context, 
+			StatisticsUtils.onEvent(forum.context, 
 					"GameGroup_ForumFragment_Click_butnMine");
 			forum.mineLayout.bringToFront();
 			forum.listsLayout.postInvalidate();

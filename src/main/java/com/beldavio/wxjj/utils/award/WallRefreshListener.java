@@ -27,7 +27,7 @@ PullToRefreshBase.OnRefreshListener {
 		if (!forum.wallFetching.get()) {
 			forum.wallFetching.set(true);
 			forum.emptyWall.setVisibility(View.GONE);
-			forum.wallAdapter.resetLoading();
+			forum.wallAdapter.reset();
 
 			// Page 0 makes onDataLoaded replace wallItems instead of appending to them.
 			forum.wallPage = 0;

@@ -178,7 +178,7 @@ public class ChatProvider extends ContentProvider {
 			// No-op when nobody is logged in or the user has no uid. Otherwise deletes only the
 			// current user's rows whose fid equals usr.uid.
 			if(TextUtils.isEmpty(LoginUtils.getUid())
-					|| (usr==null)|| TextUtils.isEmpty(usr.uid)){
+					|| (usr==null)|| TextUtils.isEmpty(usr.userId)){
 				return;
 			}
 			
@@ -192,7 +192,7 @@ public class ChatProvider extends ContentProvider {
 
 			String[] selectionArgs = new String[]{
 				LoginUtils.getUid(),
-				usr.uid
+				usr.userId
 			};
 			ctx.getContentResolver().delete(
 					CONTENT_URI, 

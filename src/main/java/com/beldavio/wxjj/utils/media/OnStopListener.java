@@ -1,0 +1,8 @@
+package com.beldavio.wxjj.utils.media;
+
+/**
+ * Told when a voice stops playing.
+ */
+public interface OnStopListener {
+	void onStop(String tag);
+}
