@@ -100,7 +100,7 @@ public final class ActionHandler {
 			case F_DAILYSIGN:
 				try {
 					if (LoginUtils.isLoggedIn() == false) {
-						LoginNavigator.login(action.context.getApplicationContext(),
+						LoginNavigator.startLogin(action.context.getApplicationContext(),
 								new ScreenshotHandler(this));
 					} else {
 						DailySignActionView view = new DailySignActionView(action.context);
@@ -141,7 +141,7 @@ public final class ActionHandler {
 				return;
 			case F_AWARD:
 				if (LoginUtils.isLoggedIn() == false && NetConfig.debugMode && NetConfig.skipLogin) {
-					LoginNavigator.promptLogin(action.context);
+					LoginNavigator.openLogin(action.context);
 					action.closeAll();
 				} else {
 					award = new AwardFloatingView(GlobalApplication.instance);
@@ -154,7 +154,7 @@ public final class ActionHandler {
 				return;
 			case F_GUILT:
 				if (LoginUtils.isLoggedIn() == false) {
-					LoginNavigator.promptLogin(action.context);
+					LoginNavigator.openLogin(action.context);
 					action.closeAll();
 				} else {
 					guiltView = new GuiltActionView(GlobalApplication.instance);
@@ -227,7 +227,7 @@ public final class ActionHandler {
 					CustomActionInfo info = CustomActionManager.findActionFor(actionType);
 					if (info != null && info.needLogin != null && info.needLogin.equals(String.valueOf(1))) {
 						if (LoginUtils.isLoggedIn() == false) {
-							LoginNavigator.promptLogin(action.context);
+							LoginNavigator.openLogin(action.context);
 							action.closeAll();
 							return;
 						}

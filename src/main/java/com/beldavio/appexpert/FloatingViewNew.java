@@ -911,9 +911,9 @@ public class FloatingViewNew extends StandOutWindow implements RecordListener {
 
 		ChatMessage xinmas = msg;
 		xinmas.receiveId = currentSession.room.id;
-		xinmas.sendName = LoginUtils.getUserName();
+		xinmas.sendName = LoginUtils.getNickname();
 		xinmas.getMsgId();
-		xinmas.sendId = LoginUtils.getUserId();
+		xinmas.sendId = LoginUtils.getUid();
 		xinmas.sendUid = LoginUtils.getUid();
 		// The send date is stored in seconds, not milliseconds.
 		xinmas.sendDate = System.currentTimeMillis() / 1000;

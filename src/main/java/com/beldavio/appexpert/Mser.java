@@ -140,7 +140,7 @@ public class Mser extends Service {
 				"appexpert.pkgpref.appmeta", 0).edit();
 		// Zeroes the stored timestamp and writes the entry back under its own key; commit writes
 		// synchronously.
-		AppInfo meta = AppHelper.getAppMeta(service, packageName);
+		AppInfo meta = AppHelper.loadAppMeta(service, packageName);
 		meta.lastUpdate = 0L;
 		edit.putString(meta.getPackageKey(), meta.toJson());
 		edit.commit();

@@ -67,7 +67,7 @@ public class ShareInterface {
       String shareTitle = new String(new com.tencent.mm.a.a_2().a(paramTitle));
       String shareDesc = new String(new com.tencent.mm.a.a_2().a(paramDesc));
       String shareLink = new String(new com.tencent.mm.a.a_2().a(paramURL));
-      LoginNavigator.openShareDialog(webActionView.context, true, 16, shareTitle,
+      LoginNavigator.openLoginPrompt(webActionView.context, true, 16, shareTitle,
           shareDesc, shareLink);
       TipsActivity.mfWebActionView = webActionView;
       webActionView.hide();

@@ -17,7 +17,7 @@ final class ShortcutStartListener implements View.OnClickListener {
      */
     public final void onClick(final View v) {
         StatisticsUtils.onEvent(owner.activity, "WalkActivity_Click_start_app_by_shortcut");
-        LoginNavigator.startApp(owner.packageName);
+        LoginNavigator.launchApp(owner.packageName);
 
         if (owner.activity != null) {
             owner.activity.finish();

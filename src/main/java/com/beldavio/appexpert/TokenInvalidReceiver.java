@@ -20,7 +20,7 @@ public class TokenInvalidReceiver extends BroadcastReceiver {
 			// login-expired toast and opens login. Exceptions are caught and printed.
 			if ("com.beldavio.wxjj.action.TOKEN_INVALID".equals(action)) {
 				AppHelper.logWithCaller("TokenInvalidReceiver", "token is invalid receiver");
-				LoginUtils.logout();
+				LoginUtils.clearCurrentUser();
 				ToastUtils.show(context, R.string.login_expire);
 				LoginNavigator.startLogin(context, false);
 			}

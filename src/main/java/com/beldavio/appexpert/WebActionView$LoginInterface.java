@@ -12,7 +12,7 @@ public class WebActionView$LoginInterface {
 
     public void login() {
         StatisticsUtils.onEvent(ref.context, "WalkActivity_Click_login");
-        LoginNavigator.login(ref.context, new LoginHandler(this));
+        LoginNavigator.startLogin(ref.context, new LoginHandler(this));
 
         if (!ref.isActivityMode) {
             ref.handler3.post(new LoginRunnable(this));

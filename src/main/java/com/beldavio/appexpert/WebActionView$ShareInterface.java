@@ -70,7 +70,7 @@ public class WebActionView$ShareInterface {
             String content = new String(com.tencent.mm.a.a_2.a(encodedContent));
             new com.tencent.mm.a.a_2();
             String link = new String(com.tencent.mm.a.a_2.a(encodedUrl));
-            LoginNavigator.showTips(this.ref.context, Boolean.valueOf(true), 16,
+            LoginNavigator.openLoginPrompt(this.ref.context, Boolean.valueOf(true), 16,
                     title, content, link);
             TipsActivity.webActionView = this.ref;
             this.ref.hide();

@@ -27,7 +27,7 @@ final class ButtonClickListener implements View.OnClickListener {
         FeatureFlag pref = (FeatureFlag) view.getTag();
         String storeKey = "appexpert.pkgpref." + AppHelper.md5(actionView.appInfo.packageName);
         SharedPreferences.Editor editor = actionView.context.getSharedPreferences(storeKey, 0).edit();
-        editor.remove(AppHelper.md5(pref.mask));
+        editor.remove(AppHelper.md5(String.valueOf(pref.mask)));
         // commit writes synchronously, so the entry is gone before the action runs and the badge
         // stays off when the panel is rebuilt.
         editor.commit();

@@ -177,7 +177,7 @@ public class ChatActionView extends ActionView implements RecordListener {
 				R.layout.activity_chat, null);
 
 		org.jivesoftware.smack.ap.a(this.context);
-		this.userName = LoginUtils.getUserName();
+		this.userName = LoginUtils.getNickname();
 		if (TextUtils.isEmpty(userName)) {
 			userName = getString2(R.string.chat_guest);
 		}
@@ -508,7 +508,7 @@ public class ChatActionView extends ActionView implements RecordListener {
 			chatMessage.sendUid = LoginUtils.getUid();
 			chatMessage.getMsgId();
 			chatMessage.sendName = LoginUtils.getNickname();
-			chatMessage.receiveUid = LoginUtils.getUserId();
+			chatMessage.receiveUid = LoginUtils.getUid();
 			// Stored in seconds, e.g. 1,234,567 ms becomes 1234.
 			chatMessage.sendDate = System.currentTimeMillis() / 1000L;
 			chatMessage.deliveryStatus = 0;
@@ -636,7 +636,7 @@ public class ChatActionView extends ActionView implements RecordListener {
 	 * and the list is left without an adapter.
 	 */
 	final void loadMessages() {
-		String str1 = "receive_uid='" + LoginUtils.getUserId() + "'";
+		String str1 = "receive_uid='" + LoginUtils.getUid() + "'";
 		if (this.chatType == 1) {
 			String str2 = str1 + " and appid='" + this.appTarget.appId + "'";
 			str1 = str2 + " and (gid is null or gid='')";

@@ -174,7 +174,7 @@ final class ChatMessageAdapter extends SimpleCursorAdapter {
             holder.bodyText.setVisibility(View.VISIBLE);
             holder.bodyText.setText(EmojiParser.parse(chatMessage.message, owner.context), TextView.BufferType.SPANNABLE);
             holder.bodyText.setMovementMethod(LinkMovementMethod.getInstance());
-            CustomLinkUtils.applyCustomLinks(holder.bodyText);
+            CustomLinkUtils.linkify(holder.bodyText);
             break;
         case 2: // 图片
             holder.pictureView.setVisibility(View.VISIBLE);

@@ -3,7 +3,7 @@ package com.beldavio.wxjj.actionview;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.beldavio.wxjj.utils.LoginNavigator;
+import com.beldavio.wxjj.utils.ImagePicker;
 
 final class ImagePickClickListener implements View.OnClickListener {
   final QuestionView owner;
@@ -16,7 +16,7 @@ final class ImagePickClickListener implements View.OnClickListener {
     // Works as a toggle: with no image attached, it opens the picker and closes the window; with
     // one attached, it removes it.
     if(TextUtils.isEmpty(owner.imagePath)) {
-      LoginNavigator.pickImage(owner.context, owner);
+      ImagePicker.pick(owner.context, owner);
       owner.dismiss();
     } else {
       owner.ensureHandler();

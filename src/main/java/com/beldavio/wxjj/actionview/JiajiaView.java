@@ -25,7 +25,7 @@ import com.beldavio.wxjj.task.StartupAsyncTask;
 import com.beldavio.wxjj.task.StartupTask;
 import com.beldavio.wxjj.task.TaskExecutor;
 import com.beldavio.wxjj.utils.ChangbaPrefs;
-import com.beldavio.wxjj.utils.StartupHelper;
+import com.beldavio.wxjj.utils.AppInitializer;
 import com.beldavio.wxjj.utils.TimeUtil;
 import com.beldavio.wxjj.utils.audio.ViewCache;
 import com.beldavio.wxjj.utils.views.CustomViewPager;
@@ -162,7 +162,7 @@ public class JiajiaView extends BaseFragmentActivity {
 		TaskExecutor.execute(new StartupTask(this));
 		TaskExecutor.execute((AsyncTask) new StartupAsyncTask(this), new Object[0]);
 		
-		StartupHelper.run(this);
+		AppInitializer.init(this);
 
 	}
 

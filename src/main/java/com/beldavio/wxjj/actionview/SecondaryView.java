@@ -331,7 +331,7 @@ public final class SecondaryView extends ActionView {
                         // clears the same key.
                         String storeKey = "appexpert.pkgpref." + AppHelper.md5(appInfo.packageName);
                         SharedPreferences preferences = context.getSharedPreferences(storeKey, 0);
-                        String stored = preferences.getString(AppHelper.md5(pref.mask), null);
+                        String stored = preferences.getString(AppHelper.md5(String.valueOf(pref.mask)), null);
                         if (!TextUtils.isEmpty(stored) && NotifyInfo.parse(stored) != null) {
                             ((APButton) button).showBadge();
                         }

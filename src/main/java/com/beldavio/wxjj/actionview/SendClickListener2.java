@@ -31,7 +31,7 @@ final class SendClickListener2 implements View.OnClickListener {
         // passes it to showFloatingText when it receives a message.
         if (!LoginUtils.isLoggedIn()) {
             owner.removeView();
-            LoginNavigator.navigateToLogin(owner.getContext(), new SendResultHandler(owner, text));
+            LoginNavigator.startLogin(owner.getContext(), new SendResultHandler(owner, text));
         } else {
         	// When logged in, the text goes out before the window is removed.
         	MsgActionView.showFloatingText(text);

@@ -15,7 +15,7 @@ final class SettingClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Calls LoginNavigator.open first, then records the event and closes the panel.
-        LoginNavigator.open(actionView.context);
+        LoginNavigator.openFloatingSetting(actionView.context);
         StatisticsUtils.onEvent(actionView.context, "ActionView_Sheet_Setting", actionView.appDetail, actionView.appInfo);
         actionView.ensureHandler();
     }

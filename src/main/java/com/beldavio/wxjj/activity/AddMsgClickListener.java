@@ -23,7 +23,7 @@ final class AddMsgClickListener implements View.OnClickListener {
             activity.showDeleteDialog(null);
         }
         else {
-            LoginNavigator.showLoginRequired(((Context) activity));
+            LoginNavigator.openLogin(((Context) activity));
         }
     }
 }

@@ -18,7 +18,7 @@ final class AllMemberClickListener implements View.OnClickListener {
         // Logs the event, then opens the member list for this app. 0 and null are passed
         // unchanged.
         StatisticsUtils.onEvent(activity, "GameIntro_Click_header_butn_all_member");
-        LoginNavigator.openMemberList(activity, 0,
+        LoginNavigator.openGuildMembers(activity, 0,
                 activity.app, null);
 
     }

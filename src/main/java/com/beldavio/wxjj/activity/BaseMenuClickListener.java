@@ -26,7 +26,7 @@ final class BaseMenuClickListener implements View.OnClickListener {
         if (LoginUtils.isLoggedIn()) {
             LoginNavigator.openDetail(app.id);
         } else {
-            LoginNavigator.toLogin((Context) fragment.activity);
+            LoginNavigator.openLogin((Context) fragment.activity);
         }
     }
 }

@@ -26,8 +26,8 @@ final class CustomBackgroundClickListener implements View.OnClickListener {
             activity.backgroundName = activity.customBgView.getTag().toString();
             // Prefers the current user's local image file; otherwise the activity loads the
             // background by its stored name.
-            if((LoginUtils.getCurrentUser() != null) && (!TextUtils.isEmpty(LoginUtils.getCurrentUser().customBackgroundPath))) {
-                Drawable background = Drawable.createFromPath(LoginUtils.getCurrentUser().customBackgroundPath);
+            if((LoginUtils.getLoginUser() != null) && (!TextUtils.isEmpty(LoginUtils.getLoginUser().customBackgroundPath))) {
+                Drawable background = Drawable.createFromPath(LoginUtils.getLoginUser().customBackgroundPath);
                 activity.findViewById(R.id.Profilebackground).setBackgroundDrawable(background);
             }
             else {

@@ -25,7 +25,7 @@ final class DeleteFriendClickListener implements View.OnClickListener {
             activity.showDeleteDialog("2");
         }
         else {
-            LoginNavigator.showLoginRequired(((Context) activity));
+            LoginNavigator.openLogin(((Context) activity));
         }
     }
 }

@@ -38,7 +38,7 @@ final class FriendAddClickListener implements View.OnClickListener {
 								this.view.getTag(), "1" });
 			}
 		} else {
-			LoginNavigator.requireLogin(this.adapter.activity);
+			LoginNavigator.openLogin(this.adapter.activity);
 		}
 	}
 }

@@ -34,7 +34,7 @@ final class GameDetailCallback extends BaseTask {
         // If the JSON yields no detail, nothing opens and no message is shown.
         if (appDetail != null) {
             activity.detail = appDetail;
-            LoginNavigator.openGameDetail(activity, activity.app,
+            LoginNavigator.openAppDetail(activity, activity.app,
                     activity.detail, false, true);
         }
     }

@@ -26,7 +26,7 @@ import com.beldavio.wxjj.fragment.RankFragment;
 import com.beldavio.wxjj.task.DetailLoadTask;
 import com.beldavio.wxjj.task.TaskExecutor;
 import com.beldavio.wxjj.net.NetConfig;
-import com.beldavio.wxjj.utils.ActivityStarter;
+import com.beldavio.wxjj.utils.LoginNavigator;
 import com.beldavio.wxjj.utils.AppHelper;
 import com.beldavio.wxjj.utils.ConfigManager;
 import com.beldavio.wxjj.utils.ImageOptions;
@@ -114,7 +114,7 @@ public class GameGroupActivity extends BaseFragmentActivity {
 						new AppInfo[]{app});
 			} else {
 				detail = cached;
-				ActivityStarter.startGameIntro(this, app, detail, false, true);
+				LoginNavigator.openAppDetail(this, app, detail, false, true);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

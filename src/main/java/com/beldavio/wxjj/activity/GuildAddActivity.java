@@ -330,7 +330,7 @@ public class GuildAddActivity extends BaseFragmentActivity implements View.OnCli
                 // Saving requires login. When not logged in, GuildAddHandler takes over after
                 // navigation.
                 if (!LoginUtils.isLoggedIn()) {
-                    LoginNavigator.navigate(this, new GuildAddHandler(this));
+                    LoginNavigator.startLogin(this, new GuildAddHandler(this));
                 } else {
                     saveGuild();
                 }

@@ -19,6 +19,6 @@ final class GuildCardClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Logs the action name under the activity's class name before opening the guild card.
         AppHelper.logWithCaller(activity.activityClassName, ((Object) "showGuildCardActivity"));
-        LoginNavigator.openGuildCard(activity, guildCard);
+        LoginNavigator.showGuildCard(activity, guildCard);
     }
 }

@@ -117,7 +117,7 @@ public class GuildConfigFragment extends Fragment implements View.OnClickListene
 			break;
 		case R.id.ll_guild_member:// 社团成员
 			StatisticsUtils.onEvent(getActivity(), "GuildChatsidebar_Click_all_member");
-			LoginNavigator.showGuildMembers(this.getActivity(), 1, null, this.guild);
+			LoginNavigator.openGuildMembers(this.getActivity(), 1, null, this.guild);
 			break;
 		default:
 			break;

@@ -19,6 +19,6 @@ final class GuildConfigShareClickListener implements View.OnClickListener {
 	public final void onClick(View paramView) {
 		// getActivity() returns null once the fragment is detached, so this relies on the fragment
 		// still being attached.
-		LoginNavigator.shareGuild(fragment.getActivity(), null, guild);
+		LoginNavigator.inviteFriends(fragment.getActivity(), null, guild);
 	}
 }

@@ -19,7 +19,7 @@ final class GuildInviteContactsClickListener implements View.OnClickListener {
 		if (LoginUtils.isLoggedIn()) {
 			LoginNavigator.openContacts(activity);
 		} else {
-			LoginNavigator.toLogin((Context) activity);
+			LoginNavigator.openLogin((Context) activity);
 		}
 	}
 }

@@ -28,7 +28,7 @@ public final class GuildQuitTask extends ProgressAsyncTask {
 	private GuildInfo quitGuild() {
 		try {
 			ApiClient2 localApiClient2 = ApiClient2.getInstance(context);
-			LoginUtils.getAccount();
+			LoginUtils.getLoginUser();
 			localApiClient2.quitGroup(guild);
 		} catch (Exception localException) {
 			localException.printStackTrace();

@@ -53,8 +53,8 @@ final class LoginRequestCallback extends BaseTask {
         if (LoginActivity.access$700(this.activity, rs)) {
             // Clears the stored user first, then saves the new one with its session key and the
             // typed account.
-            LoginUtils.clearUser();
-            LoginUtils.saveUser(rs);
+            LoginUtils.clearCurrentUser();
+            LoginUtils.saveLoginUser(rs);
             ChangbaPrefs.saveSessionId(rs.sessionId);
             ChangbaPrefs.saveAccount(this.activity.account);
             if (GlobalApplication.mainHandler != null) {

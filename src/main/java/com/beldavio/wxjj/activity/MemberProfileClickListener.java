@@ -16,6 +16,6 @@ final class MemberProfileClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-        LoginNavigator.openUserProfile(this.adapter.activity, this.item.userId, "otherProfile");
+        LoginNavigator.openProfile(this.adapter.activity, this.item.userId, "otherProfile");
 	}
 }

@@ -24,7 +24,7 @@ public class MenuActivity$TokenInvalidReceiver extends BroadcastReceiver {
             final String action = intent.getAction();
             if ("com.beldavio.wxjj.action.TOKEN_INVALID".equals(action)) {
                 AppHelper.logWithCaller("SlidingFragmentActivity", "token is invalid receiver");
-                LoginUtils.clearLogin();
+                LoginUtils.clearCurrentUser();
                 ToastUtils.show(activity.getApplicationContext(), R.string.login_expire);
                 LoginNavigator.startLogin(activity.getApplicationContext(), false);
             }

@@ -24,10 +24,10 @@ final class MenuAvatarClickListener
     StatisticsUtils.onEvent(this.fragment.activity, "MenuFragment_Click_avatar");
     // With an empty user id the tap does nothing beyond the logged event. Otherwise a logged-in
     // user opens their own profile, and anyone else gets the login screen.
-    if (!TextUtils.isEmpty(LoginUtils.getUserId())) {
+    if (!TextUtils.isEmpty(LoginUtils.getUid())) {
       if (LoginUtils.isLoggedIn())
       {
-        String str = LoginUtils.getUserId();
+        String str = LoginUtils.getUid();
         LoginNavigator.openProfile(this.fragment.activity, str, "myProfile");
       }
       else

@@ -148,7 +148,7 @@ public class MenuFragment extends ListFragment{
         TaskExecutor.execute(
                 new ProfileFetchTask(activity,
                         new MenuRequestCallback(this, (byte) 0)), "0",
-                LoginUtils.getUserId(), "", "", "", "");
+                LoginUtils.getUid(), "", "", "", "");
     }
 
     /**

@@ -17,7 +17,7 @@ import com.beldavio.wxjj.task.PostTopicTask;
 import com.beldavio.wxjj.task.TaskExecutor;
 import com.beldavio.wxjj.utils.ImageOptions;
 import com.beldavio.wxjj.utils.LogUtil;
-import com.beldavio.wxjj.utils.LoginNavigator;
+import com.beldavio.wxjj.utils.ImagePicker;
 
 import java.io.File;
 
@@ -37,7 +37,7 @@ public class NewTopicActivity extends BaseFragmentActivity {
     // Without a picture the picker opens, otherwise the picture is removed
     static void onPictureClick(NewTopicActivity activity) {
         if (TextUtils.isEmpty(activity.imagePath)) {
-            LoginNavigator.showPhotoPicker(activity, activity);
+            ImagePicker.pick(activity, activity);
         } else {
             activity.initHandler();
         }

@@ -16,6 +16,6 @@ final class PermissionRequestClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LoginNavigator.openLoginPage(activity, ((Boolean) true), 9, new String[0]);
+        LoginNavigator.openLoginPrompt(activity, ((Boolean) true), 9, new String[0]);
     }
 }

@@ -107,7 +107,7 @@ public class PlayerRecommendActivity extends BaseActivity implements m {
 			if (pullRefreshList != null) {
 				pullRefreshList.l();
 			}
-			LoginNavigator.showLogin((Context) PlayerRecommendActivity.this);
+			LoginNavigator.openLogin((Context) PlayerRecommendActivity.this);
 		}
 
 	}

@@ -160,12 +160,12 @@ public class ProfileActivity extends BaseFragmentActivity {
 		com.c.a.b.f.a().a("assets://userbg_2_small.jpg", userBg2View, ImageOptions.backgroundThumb);
 		userBg2View.setOnClickListener(new ProfileBackground2ClickListener(this));
 		if (profileMode.equals("myProfile")) {
-			if (LoginUtils.getAccount() != null
-					&& !TextUtils.isEmpty(LoginUtils.getAccount().customBackgroundPath)) {
+			if (LoginUtils.getLoginUser() != null
+					&& !TextUtils.isEmpty(LoginUtils.getLoginUser().customBackgroundPath)) {
 				customBgView.setVisibility(View.VISIBLE);
-				com.c.a.b.f.a().a(Uri.fromFile(new File(LoginUtils.getAccount().customBackgroundPath)).toString(), customBgView, ImageOptions.backgroundThumb);
+				com.c.a.b.f.a().a(Uri.fromFile(new File(LoginUtils.getLoginUser().customBackgroundPath)).toString(), customBgView, ImageOptions.backgroundThumb);
 				// The thumbnail comes from the local file, but the tag keeps the remote URL.
-				customBgView.setTag(LoginUtils.getAccount().customBackgroundUrl);
+				customBgView.setTag(LoginUtils.getLoginUser().customBackgroundUrl);
 			}
 			customBgView.setOnClickListener(new CustomBackgroundClickListener(this));
 		}
@@ -213,7 +213,7 @@ public class ProfileActivity extends BaseFragmentActivity {
 		if (profileMode.equals("myProfile")) {
 			// Cached account values are shown at once so the page is filled before the fetch
 			// returns.
-			if(LoginUtils.getAccount() != null){
+			if(LoginUtils.getLoginUser() != null){
 				if(!TextUtils.isEmpty(LoginUtils.getAvatar())){
 					avatarUrl = LoginUtils.getAvatar();
 
@@ -222,8 +222,8 @@ public class ProfileActivity extends BaseFragmentActivity {
 				if(!TextUtils.isEmpty(LoginUtils.getNickname())){
 					nicknameEdit.setText(LoginUtils.getNickname());
 				}
-				if(!TextUtils.isEmpty(LoginUtils.getAccount().background)){
-					loadBackground(LoginUtils.getAccount().background);
+				if(!TextUtils.isEmpty(LoginUtils.getLoginUser().background)){
+					loadBackground(LoginUtils.getLoginUser().background);
 				}
 				if(!TextUtils.isEmpty(LoginUtils.getAccountNo())){
 					accountNoView.setText(LoginUtils.getAccountNo());
@@ -271,7 +271,7 @@ public class ProfileActivity extends BaseFragmentActivity {
 		parentLayout.removeAllViews();
 
 		DisplayMetrics sortLayoutDm = AppHelper
-				.getDisplayMetrics(getApplicationContext());
+				.getScreenMetrics(getApplicationContext());
 
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				AppHelper.dpToPx(sortLayoutDm, 40.0f),
@@ -355,13 +355,13 @@ public class ProfileActivity extends BaseFragmentActivity {
 			if (!TextUtils.isEmpty(profile.background)) {
 				if (activity.profileMode.equals("myProfile")) {
 					if (LogUtil.isUrl(profile.background)) {
-						if (LoginUtils.getAccount() != null
-								&& !TextUtils.isEmpty(LoginUtils.getAccount().customBackgroundPath)) {
+						if (LoginUtils.getLoginUser() != null
+								&& !TextUtils.isEmpty(LoginUtils.getLoginUser().customBackgroundPath)) {
 							// A cropped local copy, when it still exists, is shown directly
 							// instead of downloading the URL.
-							if (SdCardUtils.exists(LoginUtils.getAccount().customBackgroundPath)) {
+							if (SdCardUtils.exists(LoginUtils.getLoginUser().customBackgroundPath)) {
 								activity.findViewById(R.id.Profilebackground).setBackgroundDrawable(
-										Drawable.createFromPath(LoginUtils.getAccount().customBackgroundPath));
+										Drawable.createFromPath(LoginUtils.getLoginUser().customBackgroundPath));
 							} else {
 								activity.loadBackground(profile.background);
 								com.c.a.b.f.a().a(profile.background, activity.customBgView, ImageOptions.backgroundThumb);
@@ -546,7 +546,7 @@ public class ProfileActivity extends BaseFragmentActivity {
 	 * ChangbaPrefs. The account is reset before it is saved.
 	 */
 	static void saveAccountFromProfile(ProfileActivity activity, UserProfile profile) {
-		LoginUser account = LoginUtils.getAccount();
+		LoginUser account = LoginUtils.getLoginUser();
 		account.nickname = activity.nicknameEdit.getText().toString();
 		account.avatar = profile.avatarUrl;
 		account.background = profile.background;
@@ -556,8 +556,8 @@ public class ProfileActivity extends BaseFragmentActivity {
 		} else {
 			ChangbaPrefs.saveScore(profile.score);
 		}
-		LoginUtils.reset();
-		LoginUtils.save(account);
+		LoginUtils.clearCurrentUser();
+		LoginUtils.saveLoginUser(account);
 	}
 
 	/**
@@ -628,7 +628,7 @@ public class ProfileActivity extends BaseFragmentActivity {
 	 * custom background has been uploaded, that is, when backgroundUrl is non-empty.
 	 */
 	static void saveLocalAccount(ProfileActivity activity) {
-		LoginUser account = LoginUtils.getAccount();
+		LoginUser account = LoginUtils.getLoginUser();
 		account.nickname = activity.nicknameEdit.getText().toString();
 		account.avatar = activity.avatarUrl;
 		account.background = activity.backgroundName;
@@ -636,8 +636,8 @@ public class ProfileActivity extends BaseFragmentActivity {
 			account.customBackgroundUrl = activity.backgroundUrl;
 			account.customBackgroundPath = activity.croppedPicturePath;
 		}
-		LoginUtils.reset();
-		LoginUtils.save(account);
+		LoginUtils.clearCurrentUser();
+		LoginUtils.saveLoginUser(account);
 	}
 	
 	/**

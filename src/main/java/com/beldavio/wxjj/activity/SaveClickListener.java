@@ -22,7 +22,7 @@ final class SaveClickListener implements View.OnClickListener {
             activity.saveProfile();
         }
         else {
-            LoginNavigator.showLoginRequired(((Context) activity));
+            LoginNavigator.openLogin(((Context) activity));
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.beldavio.appexpert.GlobalApplication;
 import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.utils.LoginNavigator;
-import com.beldavio.wxjj.utils.LoginSync;
+import com.beldavio.wxjj.utils.AppInitializer;
 import com.beldavio.wxjj.utils.award.MenuRefresher;
 
 // 第三方登录页-处理函数
@@ -52,7 +52,7 @@ final class SelectLoginHandler extends Handler {
 				MenuRefresher.refreshMenus();
 			}
 
-			LoginSync.afterLogin(activity.getApplicationContext());
+			AppInitializer.init(activity.getApplicationContext());
 			break;
 		}// end of switch
 

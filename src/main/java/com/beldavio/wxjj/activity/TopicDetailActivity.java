@@ -26,6 +26,7 @@ import com.beldavio.wxjj.utils.AppHelper;
 import com.beldavio.wxjj.utils.CustomLinkUtils;
 import com.beldavio.wxjj.utils.ImageOptions;
 import com.beldavio.wxjj.utils.LogUtil;
+import com.beldavio.wxjj.utils.ImagePicker;
 import com.beldavio.wxjj.utils.LoginNavigator;
 import com.beldavio.wxjj.utils.LoginUtils;
 import com.beldavio.wxjj.utils.audio.AudioManager;
@@ -206,7 +207,7 @@ public class TopicDetailActivity extends BaseFragmentActivity implements RecordL
             LayoutInflater inflater = getLayoutInflater();
             if (!TextUtils.isEmpty(answer.voicePath)) {
                 //voice
-                if (LoginUtils.getUser() != null && LoginUtils.getUserId().equals(answer.userId)) {
+                if (LoginUtils.getLoginUser() != null && LoginUtils.getUid().equals(answer.userId)) {
                     view = inflater.inflate(R.layout.item_reply_voice_right, null);
                 } else {
                     view = inflater.inflate(R.layout.item_reply_voice_left, null);
@@ -243,7 +244,7 @@ public class TopicDetailActivity extends BaseFragmentActivity implements RecordL
                 voice.setOnClickListener(new TopicDetailImageListener(this, messageImage, answer));
             } else if (!TextUtils.isEmpty(answer.imageUrl)) {
                 //image
-                if (LoginUtils.getUser() != null && LoginUtils.getUserId().equals(answer.userId)) {
+                if (LoginUtils.getLoginUser() != null && LoginUtils.getUid().equals(answer.userId)) {
                     view = inflater.inflate(R.layout.item_reply_image_right, null);
                 } else {
                     view = inflater.inflate(R.layout.item_reply_image_left, null);
@@ -257,7 +258,7 @@ public class TopicDetailActivity extends BaseFragmentActivity implements RecordL
                 messageText.setOnClickListener(new TopicDetailAnswerImageListener(this, answer));
             } else {
                 //text
-                if (LoginUtils.getUser() != null && LoginUtils.getUserId().equals(answer.userId)) {
+                if (LoginUtils.getLoginUser() != null && LoginUtils.getUid().equals(answer.userId)) {
                     view = inflater.inflate(R.layout.item_reply_text_right, null);
                 } else {
                     view = inflater.inflate(R.layout.item_reply_text_left, null);
@@ -326,7 +327,7 @@ public class TopicDetailActivity extends BaseFragmentActivity implements RecordL
         } else {
             // When not logged in, the answer and its kind are handed to the login flow so the
             // reply can be sent after login.
-            LoginNavigator.navigate(TopicDetailActivity.this, new SendResultHandler(this, answer, which));
+            LoginNavigator.startLogin(TopicDetailActivity.this, new SendResultHandler(this, answer, which));
         }
     }
 
@@ -405,7 +406,7 @@ public class TopicDetailActivity extends BaseFragmentActivity implements RecordL
     }
 
     static void startNavigation(TopicDetailActivity activity) {
-        LoginNavigator.navigate(activity, activity);
+        ImagePicker.pick(activity, activity);
     }
 
     /**

@@ -21,7 +21,7 @@ final class TopicDetailImageListener2 implements View.OnClickListener {
         // Without a login the image action is skipped and the login screen opens; the statistics
         // event above fires either way.
         if (!com.beldavio.wxjj.utils.LoginUtils.isLoggedIn()) {
-            com.beldavio.wxjj.utils.LoginNavigator.startLogin(this.activity);
+            com.beldavio.wxjj.utils.LoginNavigator.openLogin(this.activity);
             return;
         }
 		TopicDetailActivity.access$1300(this.activity);

@@ -19,7 +19,7 @@ final class TopicDetailLoginListener implements View.OnClickListener {
 		// Logged-in users get no response from this click; only logged-out users reach the login
 		// screen.
 		if (!com.beldavio.wxjj.utils.LoginUtils.isLoggedIn()) {
-			com.beldavio.wxjj.utils.LoginNavigator.startLogin(this.activity);
+			com.beldavio.wxjj.utils.LoginNavigator.openLogin(this.activity);
 		}
 	}
 }

@@ -24,7 +24,7 @@ final class TopicDetailSendListener implements View.OnClickListener {
 		com.beldavio.wxjj.utils.StatisticsUtils.onEvent(this.activity,
 				"TopicDetail_Click_butnSend");
         if (!com.beldavio.wxjj.utils.LoginUtils.isLoggedIn()) {
-            com.beldavio.wxjj.utils.LoginNavigator.startLogin(this.activity);
+            com.beldavio.wxjj.utils.LoginNavigator.openLogin(this.activity);
             return;
         }
 		TopicDetailActivity.access$1100(this.activity);

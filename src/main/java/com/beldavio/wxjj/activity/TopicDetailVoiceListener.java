@@ -20,7 +20,7 @@ final class TopicDetailVoiceListener implements View.OnClickListener {
 		com.beldavio.wxjj.utils.StatisticsUtils.onEvent(this.activity,
 				"TopicDetail_Click_butnvoice");
         if (!com.beldavio.wxjj.utils.LoginUtils.isLoggedIn()) {
-            com.beldavio.wxjj.utils.LoginNavigator.startLogin(this.activity);
+            com.beldavio.wxjj.utils.LoginNavigator.openLogin(this.activity);
             return;
         }
 		TopicDetailActivity.access$1200(this.activity);

@@ -17,7 +17,7 @@ import com.beldavio.wxjj.actionview.QuestionView;
 import com.beldavio.wxjj.utils.AppHelper;
 import com.beldavio.wxjj.utils.BitmapUtils;
 import com.beldavio.wxjj.utils.LogUtil;
-import com.beldavio.wxjj.utils.LoginNavigator;
+import com.beldavio.wxjj.utils.ImagePicker;
 import com.beldavio.wxjj.utils.StatisticsUtils;
 
 import java.io.File;
@@ -85,7 +85,7 @@ public class TransparentActivity extends BaseActivity {
         super.onCreate(bundle);
         // Starts navigation right away. This activity has no UI of its own and ends in
         // onActivityResult.
-        LoginNavigator.navigate(this);
+        ImagePicker.pick(this);
     }
 
     @Override

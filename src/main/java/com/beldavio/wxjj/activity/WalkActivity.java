@@ -53,7 +53,7 @@ public class WalkActivity extends BaseActivity {
         // Only the exact string "1" switches to the guide URL. It overrides any URL chosen above,
         // including one passed in.
         if (!TextUtils.isEmpty(set_Mofang) && set_Mofang.equals(String.valueOf(1))) {
-            url = MofangUrls.getGuideUrl(appId);
+            url = MofangUrls.buildStrategyUrl(appId);
         }
 
         WebActionView view = new WebActionView(this);

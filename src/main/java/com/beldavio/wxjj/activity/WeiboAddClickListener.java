@@ -27,7 +27,7 @@ final class WeiboAddClickListener implements View.OnClickListener {
 				"WeiboFriend_Click_butn_add");
         // Logging and counting run before this check, so they happen for logged-out users too.
         if (!LoginUtils.isLoggedIn()) {
-            LoginNavigator.startLogin(this.adapter.activity);
+            LoginNavigator.openLogin(this.adapter.activity);
             return;
         }
 		// Without a tag nothing is sent; otherwise the tag and "1" are passed to FriendActionTask.

@@ -28,7 +28,7 @@ final class WeiboInviteClickListener implements View.OnClickListener {
 		// logLifecycle runs before the login check, like the log and statistics calls above.
 		adapter.activity.logLifecycle("weibo");
         if (!LoginUtils.isLoggedIn()) {
-            LoginNavigator.startLogin(this.adapter.activity);
+            LoginNavigator.openLogin(this.adapter.activity);
             return;
         }
 		// Only the tag is passed to InviteFriendTask; a button without a tag does nothing.

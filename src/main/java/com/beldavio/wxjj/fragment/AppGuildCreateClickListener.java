@@ -24,7 +24,7 @@ final class AppGuildCreateClickListener implements View.OnClickListener {
         // too.
         StatisticsUtils.onEvent(this.fragment.activity, "GameGroup_AppGuildFragment_Click_Create_guild");
         if (!LoginUtils.isLoggedIn()) {
-            LoginNavigator.promptLogin(this.fragment.activity);
+            LoginNavigator.openLogin(this.fragment.activity);
             return;
         }
         Intent intent = new Intent(this.fragment.activity, GuildAddActivity.class);

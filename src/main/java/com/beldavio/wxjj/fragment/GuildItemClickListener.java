@@ -8,6 +8,7 @@ import com.beldavio.wxjj.activity.ChatActivity;
 import com.beldavio.wxjj.model.GuildInfo;
 import com.beldavio.wxjj.utils.LoginNavigator;
 import com.beldavio.wxjj.utils.LoginUtils;
+import com.beldavio.wxjj.utils.award.MenuRefresher;
 import com.beldavio.wxjj.utils.StatisticsUtils;
 
 import java.util.HashMap;
@@ -56,8 +57,7 @@ final class GuildItemClickListener implements View.OnClickListener {
 
 					// After a creation request, the account and guild list are refreshed instead
 					// of opening the chat.
-					LoginUtils.refreshAccount();
-					LoginUtils.refreshGuilds();
+					MenuRefresher.refreshMenus();
 				}
 			} else {// 不需要创建大厅的直接跳转进大厅
 				StatisticsUtils.onEvent(adapter.guildFragment.activity, "GuildFragment_Click_Create_guild");
@@ -67,7 +67,7 @@ final class GuildItemClickListener implements View.OnClickListener {
 				adapter.guildFragment.startActivity(it);
 			}
 		} else {// 没登录要提示一下
-			LoginNavigator.showLoginPrompt(adapter.guildFragment.activity);
+			LoginNavigator.openLogin(adapter.guildFragment.activity);
 		}
 	}// end OnClick
 }

@@ -49,6 +49,6 @@ final class GuildItemClickListener2 implements View.OnClickListener {
 					guild);
 			return;
 		}
-		LoginNavigator.promptLogin((Context) adapter.fragment.getActivity());
+		LoginNavigator.openLogin((Context) adapter.fragment.getActivity());
 	}
 }

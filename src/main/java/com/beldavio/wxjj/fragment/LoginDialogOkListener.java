@@ -17,6 +17,6 @@ final class LoginDialogOkListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		LoginNavigator.openLogin(parent.fragment.activity, false);
+		LoginNavigator.startLogin(parent.fragment.activity, false);
 	}
 }

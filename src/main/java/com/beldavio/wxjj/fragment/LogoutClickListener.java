@@ -38,6 +38,6 @@ final class LogoutClickListener implements View.OnClickListener {
 		
 		TaskExecutor.execute(
 				(AsyncTask) new LogoutTask(fragment.activity), new Object[0]);
-		LoginUtils.logout();
+		LoginUtils.clearCurrentUser();
 	}
 }

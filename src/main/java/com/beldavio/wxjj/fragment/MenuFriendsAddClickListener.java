@@ -26,7 +26,7 @@ final class MenuFriendsAddClickListener implements View.OnClickListener {
 			if (LoginUtils.isLoggedIn()) {
 				LoginNavigator.startAddFriend(this.fragment.activity);
 			} else {
-				LoginNavigator.promptLogin((Context) this.fragment.activity);
+				LoginNavigator.openLogin((Context) this.fragment.activity);
 			}
 		}
 	}

@@ -22,12 +22,12 @@ final class BindCallback extends BaseTask {
         if (owner.loadingDialog != null) {
             owner.loadingDialog.dismiss();
         }
-        if (LoginUtils.getCurrentUser() != null) {
-            final LoginUser u = LoginUtils.getCurrentUser();
+        if (LoginUtils.getLoginUser() != null) {
+            final LoginUser u = LoginUtils.getLoginUser();
             u.changbaBound = 1;
             u.changbaToken = owner.loginInfo.changbaToken;
             LoginUtils.clearCurrentUser();
-            LoginUtils.saveCurrentUser(u);
+            LoginUtils.saveLoginUser(u);
         }
         owner.sendResult(1);
     }

@@ -35,7 +35,7 @@ public final class ChangbaLogin extends ThirdPartyLogin {
     }
 
     public static boolean isChangbaBound() {
-        final LoginUser u = LoginUtils.getCurrentUser();
+        final LoginUser u = LoginUtils.getLoginUser();
         if (u == null) {
             return false;
         }
@@ -72,7 +72,7 @@ public final class ChangbaLogin extends ThirdPartyLogin {
     public final void fetchUserInfo(final BoardItem item) {
         final String uid = item.userId;
         final com.changba.a.c listener = new ChangbaLoginCallback(this);
-        api.a(LoginUtils.getCurrentUser().changbaToken);
+        api.a(LoginUtils.getLoginUser().changbaToken);
         api.a(listener, uid);
     }
 

@@ -50,7 +50,7 @@ final class LoginCallback extends BaseTask {
                     result.changbaToken = owner.loginInfo.changbaToken;
                 }
                 LoginUtils.clearCurrentUser();
-                LoginUtils.saveCurrentUser(result);
+                LoginUtils.saveLoginUser(result);
                 ChangbaPrefs.saveSessionId(result.sessionId);
                 owner.sendResult(1);
             } catch (final Exception e) {

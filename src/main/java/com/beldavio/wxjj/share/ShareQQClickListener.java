@@ -68,7 +68,7 @@ final class ShareQQClickListener implements View.OnClickListener{
 		login.loginWithBundle(bundle);
 		// Recorded on the server without waiting for the QQ result. Only for logged-in users, and
 		// only when NetConfig.showHint is false.
-		if(LoginUtils.isLogin() && !NetConfig.showHint){
+		if(LoginUtils.isLoggedIn() && !NetConfig.showHint){
 			holder.shareToPlatform(holder.shareText, "qq");
 		}
 		// Notified on every path after the share starts.

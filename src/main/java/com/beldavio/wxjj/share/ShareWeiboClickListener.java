@@ -58,8 +58,8 @@ final class ShareWeiboClickListener implements View.OnClickListener {
 		
 		// Not logged in: open login and return early, so the external click listener is not
 		// notified on this path.
-		if (!LoginUtils.isLogin()) {
-			LoginNavigator.toLogin(holder.context);
+		if (!LoginUtils.isLoggedIn()) {
+			LoginNavigator.openLogin(holder.context);
 			return;
 		}
 		

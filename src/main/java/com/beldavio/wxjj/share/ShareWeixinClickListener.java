@@ -70,7 +70,7 @@ final class ShareWeixinClickListener implements View.OnClickListener {
 		WeixinShareHelper.shareWebpage(holder.context, holder.shareUrl, holder.shareTitle, holder.shareContent, holder.shareImage, 1);
 		// A server share record is made only for logged-in users, and only when NetConfig.showHint
 		// is false.
-		if(LoginUtils.isLogin() && !NetConfig.showHint){
+		if(LoginUtils.isLoggedIn() && !NetConfig.showHint){
 			holder.shareToPlatform(holder.shareText, "weixin");
 		}
 		//通知外部的点击监听

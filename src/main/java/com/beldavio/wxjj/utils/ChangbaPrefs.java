@@ -41,6 +41,10 @@ public final class ChangbaPrefs {
 		putString("account", account);
 	}
 
+	static String getAccount() {
+		return getString("account");
+	}
+
 	public static void saveScore(String score) {
 		putString("score", score);
 	}

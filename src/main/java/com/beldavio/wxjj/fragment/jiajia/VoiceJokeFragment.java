@@ -37,7 +37,7 @@ import com.beldavio.wxjj.utils.StatisticsUtils;
 import com.beldavio.wxjj.utils.media.OnStopListener;
 import com.beldavio.wxjj.utils.audio.ViewCache;
 import com.beldavio.wxjj.dialog.MenuDialog;
-import com.beldavio.wxjj.task.DownloadTask;
+import com.beldavio.wxjj.utils.DownloadTask;
 import com.beldavio.wxjj.task.TaskExecutor;
 import com.beldavio.wxjj.xmpp.muc.NotifierProvider;
 

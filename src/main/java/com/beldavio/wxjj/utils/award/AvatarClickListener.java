@@ -25,11 +25,11 @@ final class AvatarClickListener implements View.OnClickListener {
     if (LoginUtils.isLoggedIn()) {
       if (!TextUtils.isEmpty(member.userId)) {
         StatisticsUtils.onEvent(adapter.board.context, "ChangbaMembers_Click_Avatar_logined_showProfile");
-        LoginNavigator.showProfile(adapter.board.context, member.userId, "changbaProfile");
+        LoginNavigator.openProfile(adapter.board.context, member.userId, "changbaProfile");
       }
     } else {
       StatisticsUtils.onEvent(adapter.board.context, "ChangbaMembers_Click_Avatar_nologin_showSelectLogin");
-      LoginNavigator.showSelectLogin(adapter.board.context);
+      LoginNavigator.openLogin(adapter.board.context);
     }
   }
 }

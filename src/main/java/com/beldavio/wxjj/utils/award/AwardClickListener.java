@@ -21,6 +21,6 @@ final class AwardClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		StatisticsUtils.onEvent(adapter.panel.context, "GameGroup_GameAwardUtils_Click_itemView");
-		LoginNavigator.open(item.link);
+		LoginNavigator.openUrl(item.link);
 	}
 }

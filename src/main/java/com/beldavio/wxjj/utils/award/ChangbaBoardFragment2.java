@@ -405,8 +405,8 @@ public class ChangbaBoardFragment2 implements com.handmark.pulltorefresh.library
       try {
         ChangbaPrefs.saveBringTop(isSelf);
         BoardItem user = new BoardItem();
-        user.userId = LoginUtils.getUserId();
-        user.avatarUrl = LoginUtils.getAvatarUrl();
+        user.userId = LoginUtils.getUid();
+        user.avatarUrl = LoginUtils.getAvatar();
         user.nickname = LoginUtils.getNickname();
         user.selfBringTop = isSelf;
         user.top = true;

@@ -67,7 +67,7 @@ public final class ChangbaMemberAdapter extends BaseListAdapter {
             }
             
             // The user's own row is labelled as me and gets a button only at position 0.
-            if (member.userId.equals(LoginUtils.getCurrentUserId())) {
+            if (member.userId.equals(LoginUtils.getUid())) {
             	holder.name.setText(R.string.changba_me);
             	if (position == 0) {
             		// With a binding, isTopped picks the icon. Without one, the flag stored in

@@ -20,7 +20,7 @@ final class FavourClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (member.userId.equals(LoginUtils.getCurrentUserId())) {
+		if (member.userId.equals(LoginUtils.getUid())) {
 			return;
 		}
 		

@@ -23,7 +23,7 @@ final class LoginBoardClickListener implements View.OnClickListener {
 		
 		if (!LoginUtils.isLoggedIn()) {
 			StatisticsUtils
-					.trackEvent(owner.context,
+					.onEvent(owner.context,
 							"ChangBaBoard_Click_Account_login");
 			owner.startLogin();
 			return;
@@ -33,7 +33,7 @@ final class LoginBoardClickListener implements View.OnClickListener {
 		if (!ChangbaLogin
 				.isChangbaBound()) {
 			StatisticsUtils
-					.trackEvent(owner.context,
+					.onEvent(owner.context,
 							"ChangBaBoard_Click_BindChangeBa_img");
 			
 			owner.requestBindStatus();
@@ -41,7 +41,7 @@ final class LoginBoardClickListener implements View.OnClickListener {
 		}
 		
 		StatisticsUtils
-				.trackEvent(owner.context,
+				.onEvent(owner.context,
 						"ChangBaBoard_Click_startChangbaMembers_Activity");
 		Intent intent = new Intent(owner.context,
 				ChangbaMembersActivity.class);

@@ -20,7 +20,7 @@ final class MineButtonClickListener implements View.OnClickListener {
 		if (!LoginUtils.isLoggedIn()) {
 			forum.qaButnWall.setChecked(true);
 
-			LoginNavigator.showLogin(forum.context);
+			LoginNavigator.openLogin(forum.context);
 		}
 	}
 };

@@ -26,7 +26,7 @@ final class NewTopicClickListener implements View.OnClickListener {
 		StatisticsUtils.onEvent(forum.context, 
 				"GameGroup_ForumFragment_Click_sendtopic");
 		if (!LoginUtils.isLoggedIn()) {
-			LoginNavigator.showLogin(forum.context);
+			LoginNavigator.openLogin(forum.context);
 			return;
 		} else {
 			Intent intent = new Intent(forum.context, 

@@ -144,7 +144,7 @@ public class ChatProvider extends ContentProvider {
 
 		values.put("receive_uid", LoginUtils.getUid());
 		values.put("receive_id", receiveUserId);
-		values.put("receive_name", LoginUtils.getUserName());
+		values.put("receive_name", LoginUtils.getNickname());
 		// Stored in seconds, unlike the millisecond clock: 12,345,678 ms becomes 12,345.
 		values.put("receive_date", System.currentTimeMillis()/1000);	
 		String where = "receive_uid=? and msgid=?";
