@@ -2,6 +2,7 @@ package com.beldavio.appexpert;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -25,6 +26,11 @@ public final class AppPaths {
     public static String userName;
     public static boolean debugEnabled;
     public static String deviceId = null;
+    // The app's own package and version, sent with every API call (pid, cpkg, cver, ccode).
+    public static String productId = "";
+    public static String clientPackage = "";
+    public static String clientVersionName = "";
+    public static int clientVersionCode;
 
     public static int pendingType;
 
@@ -33,6 +39,14 @@ public final class AppPaths {
      * stored, so later calls try again.
      */
     public static void initDeviceId(Context context) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            clientPackage = info.packageName;
+            clientVersionName = info.versionName;
+            clientVersionCode = info.versionCode;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         String strDeviceId = PreferenceManager.getDefaultSharedPreferences(context)
                 .getString("DeviceID", null);
         if (strDeviceId == null) {

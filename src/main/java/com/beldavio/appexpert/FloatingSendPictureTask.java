@@ -54,10 +54,10 @@ final class FloatingSendPictureTask extends AsyncTask {
 	private TransInfo uploadPicture() {
 		try {
 			SendProgressListener progressListener = new SendProgressListener(this);
-			ProgressEntity multipartEntity = ApiClient2.isCmwapNetwork(floatingView.getApplicationContext()).buildChatTransRequest(this.chatMessage, progressListener);
+			ProgressEntity multipartEntity = ApiClient2.getInstance(floatingView.getApplicationContext()).buildChatTransRequest(this.chatMessage, progressListener);
 			// Set before executeMultipart so the listener's percentage has a divisor.
 			contentLength = multipartEntity.getContentLength();
-			String response = ApiClient2.isCmwapNetwork(floatingView.getApplicationContext()).executeMultipart(multipartEntity);
+			String response = ApiClient2.getInstance(floatingView.getApplicationContext()).executeMultipart(multipartEntity);
 			
 			if (!ApiClient.isResultOk(response)) {
 				// Only handle success result.

@@ -31,7 +31,7 @@ final class LocationUploadTask extends AsyncTask {
     	return false;
     BDLocation location = locations[0];
     try {
-      ApiClient2.isCmwapNetwork(listener.application).uploadLocation(location);
+      ApiClient2.getInstance(listener.application).getLocation(location);
       return true;
     } catch (ConnectTimeoutException e) {
       e.printStackTrace();

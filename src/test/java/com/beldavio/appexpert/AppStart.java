@@ -13,6 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.beldavio.stubserver.StubServer;
+import com.beldavio.wxjj.net.NetConfig;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +30,8 @@ import java.util.List;
 /**
  * The app's start under Robolectric, its host (README: the start command). Brings up the
  * application from the manifest, then the launcher activity with the intent a launcher sends,
- * prints the texts on its screen and writes target/start.png.
+ * prints the texts on its screen and writes target/start.png. The app talks to the API server
+ * stand-in (stubs/server) on a loopback port.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +39,16 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        StubServer server = StubServer.start();
+        NetConfig.apiBaseUrl = server.getBaseUrl();
+        try {
+            run();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

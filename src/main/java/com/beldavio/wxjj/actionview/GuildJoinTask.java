@@ -29,7 +29,7 @@ public final class GuildJoinTask extends ProgressAsyncTask {
      */
     private GuildInfo joinGuild() {
     	try {
-            ApiClient2.isCmwapNetwork(context).joinGroup(this.guild);
+            ApiClient2.getInstance(context).joinGroup(this.guild);
     	} catch (Exception e) {
     		e.printStackTrace();
     		setFailure(e);

@@ -52,10 +52,10 @@ final class UploadTask extends AsyncTask {
         TransInfo trans;
         try {
             ProgressListener progressListener = new UploadProgressListener(this);
-            ProgressEntity request = ApiClient2.isCmwapNetwork(owner.context).buildChatTransRequest(message, progressListener);
+            ProgressEntity request = ApiClient2.getInstance(owner.context).buildChatTransRequest(message, progressListener);
             // Set before the response is read so progress callbacks have a total to divide by.
             totalLength = request.getContentLength();
-            String response = ApiClient2.isCmwapNetwork(owner.context).readResponse(request);
+            String response = ApiClient2.getInstance(owner.context).executeMultipart(request);
             if (ApiClient.isResultOk(response)) {
                 ServerException se = new ServerException();
                 ApiClient.handleResponse(response, se);

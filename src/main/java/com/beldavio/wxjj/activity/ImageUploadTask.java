@@ -61,10 +61,10 @@ final class ImageUploadTask extends AsyncTask {
         TransInfo transInfo;
         try {
             UploadProgressListener2 progressListener = new UploadProgressListener2(this);
-            ProgressEntity entity = ApiClient2.isCmwapNetwork(this.activity.getApplicationContext()).buildChatTransRequest(this.chatMessage, progressListener);
+            ProgressEntity entity = ApiClient2.getInstance(this.activity.getApplicationContext()).buildChatTransRequest(this.chatMessage, progressListener);
             // Set before the transfer starts so progress callbacks divide by the real length.
             this.totalBytes = entity.getContentLength();
-            String response = ApiClient2.isCmwapNetwork(this.activity.getApplicationContext()).executeTransfer(entity);
+            String response = ApiClient2.getInstance(this.activity.getApplicationContext()).executeMultipart(entity);
             if(ApiClient.isResultOk(response)) {
                 ServerException serverError = new ServerException();
                 ApiClient.handleResponse(response, serverError);

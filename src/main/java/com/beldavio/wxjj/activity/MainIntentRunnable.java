@@ -21,6 +21,6 @@ final class MainIntentRunnable implements Runnable {
         if (!NetConfig.showHint) {
             AppInitializer.init(this.activity.getApplicationContext());
         }
-        MainActivity.access$600(this.activity);
+        this.activity.openHome();
     }
 }

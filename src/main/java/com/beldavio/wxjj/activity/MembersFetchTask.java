@@ -31,7 +31,7 @@ final class MembersFetchTask extends ProgressAsyncTask {
 		ArrayList result = new ArrayList();
 		LogUtil.log(MembersActivity.TAG, (CharSequence) String.format("FetchDataTask p= %s =%s", Integer.valueOf(this.page), Integer.valueOf(this.activity.lastPage)));
 		try{
-			result = ApiClient2.isCmwapNetwork(this.activity).getMembers(this.activity.queryId, this.activity.queryType, this.activity.queryKey, this.page);
+			result = ApiClient2.getInstance(this.activity).getMembers(this.activity.queryId, this.activity.queryType, this.activity.queryKey, this.page);
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -27,7 +27,7 @@ public final class PushLoaderTask extends ProgressAsyncTask {
     private GuildInfo loadPushMessages() {
 
         try {
-            ArrayList<NotifyInfo> messages = (ArrayList<NotifyInfo>) ApiClient2.isCmwapNetwork(this.context).getApiUrl();
+            ArrayList<NotifyInfo> messages = (ArrayList<NotifyInfo>) ApiClient2.getInstance(this.context).getReminders();
             for (NotifyInfo msg : messages) {
                 PushMessageReceiver.showNotification(msg);
             }

@@ -39,11 +39,11 @@ public class WalkActivity extends BaseActivity {
             // Type 1 loads the favourites list. Any other value, including the default 0, loads
             // the strategy page.
             if (type == 1) {
-                url = ApiClient.getUrl("strategy_fav_all",
+                url = ApiClient.buildSignedUrl("strategy_fav_all",
                         appId, packageName, verCode, verName);
                 title = getString(R.string.favourite);
             } else {
-                url = ApiClient.getUrl("strategy",
+                url = ApiClient.buildSignedUrl("strategy",
                         appId, packageName, verCode,
                         verName);
                 title = getString(R.string.walk);

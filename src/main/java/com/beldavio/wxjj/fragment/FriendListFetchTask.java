@@ -35,7 +35,7 @@ final class FriendListFetchTask extends ProgressAsyncTask {
 				new Object[] { Integer.valueOf(this.page),
 						Integer.valueOf(this.fragment.pageSize) }));
 		try {
-			ApiClient2 localApiClient = ApiClient2.isCmwapNetwork(fragment.activity);
+			ApiClient2 localApiClient = ApiClient2.getInstance(fragment.activity);
 			friends = localApiClient.getFriendsList("0").users;
 			// Builds a comma-joined id list such as "a,b,c". Null profiles and empty ids are
 			// skipped, and no friends gives an empty string.

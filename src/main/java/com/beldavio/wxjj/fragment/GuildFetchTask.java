@@ -38,7 +38,7 @@ final class GuildFetchTask extends ProgressAsyncTask {
         ArrayList list = new ArrayList();
         LogUtil.debug(MenuGuildFragment.TAG, (CharSequence) String.format("FetchDataTask p= %s =%s", new Object[]{Integer.valueOf(this.page), Integer.valueOf(this.fragment.pageSize)}));
         try {
-            result = ApiClient2.getInstance(this.fragment.activity).getGuildList(this.fragment.guild, this.page, this.fragment.pageSize);
+            result = ApiClient2.getInstance(this.fragment.activity).getGroupMy(this.fragment.guild, this.page, this.fragment.pageSize);
             if (result != null) {
                 for (int i = 0; i < result.length(); i++) {
                     list.add(GuildInfo.fromJson(result.getJSONObject(i)));

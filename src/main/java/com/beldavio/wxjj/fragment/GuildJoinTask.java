@@ -31,7 +31,7 @@ public final class GuildJoinTask extends ProgressAsyncTask {
 		try {
 			// Any exception is recorded through setFailure, which onPostExecute reads as success.
 			// The returned value is always null.
-			ApiClient2.isCmwapNetwork(this.context).joinGroup(this.guild);
+			ApiClient2.getInstance(this.context).joinGroup(this.guild);
 		} catch (Exception e) {
 			e.printStackTrace();
 			setFailure(e);

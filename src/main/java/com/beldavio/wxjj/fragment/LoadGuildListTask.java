@@ -29,7 +29,7 @@ final class LoadGuildListTask extends ProgressAsyncTask {
 		final ArrayList guildList = new ArrayList();
 		try {
 			final JSONArray arrGuilds = ApiClient2
-					.getInstance(fragment.getActivity()).getGuildList(fragment.app, page,
+					.getInstance(fragment.getActivity()).getGroupList(fragment.app, page,
 							fragment.pageSize);
 			if (arrGuilds != null) {
 				// An exception part way through, such as a bad JSON entry, marks failure. Items

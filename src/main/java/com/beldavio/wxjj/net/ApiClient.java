@@ -11,7 +11,7 @@ import com.beldavio.appexpert.AppPaths;
 import com.beldavio.appexpert.FloatingViewNew;
 import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.model.LoginUser;
-import com.beldavio.wxjj.actionview.ActionView2;
+import com.beldavio.wxjj.actionview.SecondaryView;
 import com.beldavio.wxjj.utils.AppHelper;
 import com.beldavio.wxjj.utils.LogUtil;
 import com.beldavio.wxjj.utils.LoginUtils;
@@ -68,8 +68,8 @@ public class ApiClient {
     * @param rpcType 提供应用ID、包名和版本信息的对象
     * @param queryString 请求的方法名
     */
-   public static String buildUrlForRequest(ActionView2 rpcType,String queryString) {
-      return buildSignedUrl(queryString, rpcType.appInfo.appId, rpcType.appInfo.packageName, String.valueOf(rpcType.versionInfo.versionCode), rpcType.versionInfo.versionName);
+   public static String buildUrlForRequest(SecondaryView rpcType,String queryString) {
+      return buildSignedUrl(queryString, rpcType.appInfo.appId, rpcType.appInfo.packageName, String.valueOf(rpcType.appDetail.versionCode), rpcType.appDetail.versionName);
    }
 
     /**
@@ -117,11 +117,7 @@ public class ApiClient {
          params.add("token", mu.token);
       }
       String paramStr = params.toString();
-      if (apiUrl == null) {
-         apiUrl = "http://";
-         apiUrl += "api.host.example/api2/api_call.php";
-         apiUrl += "?";
-      }
+      getApiUrl();
 
       return TextUtils.isEmpty(paramStr) ? apiUrl : apiUrl + paramStr;
    }
@@ -215,11 +211,7 @@ public class ApiClient {
       return flag;
    }
     private static String getApiUrl() {
-        if (apiUrl == null) {
-            apiUrl = "http://";
-            apiUrl += "api.host.example/api2/api_call.php";
-            apiUrl += "?";
-        }
+        apiUrl = NetConfig.apiBaseUrl + "?";
 
         return apiUrl;
     }
@@ -341,7 +333,7 @@ public class ApiClient {
          String queryStr = URLEncodedUtils.format(params, "UTF-8");
          URI requestUri = null;
          try {
-            requestUri= URIUtils.createURI("http", "api.host.example", 80, "/api2/api_call.php", queryStr, null);
+            requestUri= new URI(getApiUrl() + queryStr);
          } catch (URISyntaxException e2) {
             throw new RequestException(e2);
          }
@@ -366,7 +358,7 @@ public class ApiClient {
      * @param nameValuePairs 请求参数
      * @param requestMethod 请求方法
      */
-   final String executeRequest(ArrayList nameValuePairs, String requestMethod) throws ConnectTimeoutException {
+   final String executeRequest(ArrayList nameValuePairs, String requestMethod) {
       HttpURLConnection urlConnection = null;
       InputStreamReader isr = null;
       ParamBuilder params = null;
@@ -440,7 +432,7 @@ public class ApiClient {
                }
 
             } catch (ConnectTimeoutException connectTimeoutException){
-               throw connectTimeoutException;
+               throw new RequestException(connectTimeoutException);
             } catch (ClientProtocolException clientProtocolException) {
                throw new RequestException(clientProtocolException);
             } catch (IOException iOException) {

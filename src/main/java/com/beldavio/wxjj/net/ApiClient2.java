@@ -995,7 +995,7 @@ public final class ApiClient2 extends ApiClient {
 			JSONObject dataObj = new JSONObject(response).optJSONObject("data");
 			JSONArray jsonArray = dataObj.optJSONArray("duan");
 			// Same static side effect as the emoji list, this time on JokeFragment.promptText.
-			JokeFragment.promptText = dataObj.optString("tips");
+			JokeFragment.currentTitle = dataObj.optString("tips");
 			nSize = jsonArray.length();
 			for (int i = 0; i < nSize; i++) {
 				JokeItem jokeItem = JokeItem.fromJson(jsonArray.optJSONObject(i));
@@ -1026,7 +1026,7 @@ public final class ApiClient2 extends ApiClient {
 			// The jj_voice response keeps its items under the key "emoji", and its tips go to
 			// VoiceJokeFragment.promptText.
 			JSONArray jsonArray = responseObj.optJSONArray("emoji");
-			VoiceJokeFragment.promptText = responseObj.optString("tips");
+			VoiceJokeFragment.description = responseObj.optString("tips");
 			if ((jsonArray != null) && jsonArray.length() > 0) {
 				nSize = jsonArray.length();
 				for (int i = 0; i < nSize; i++) {

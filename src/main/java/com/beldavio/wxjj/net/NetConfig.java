@@ -28,4 +28,9 @@ public final class NetConfig {
     public static String wxSource = "wxf";
     public static String wxpyqSource = "wxpyq";    
     public static String sourceKey = "source";    
+
+    //API server URL; the start and the tests point it at another host.
+    public static String apiBaseUrl = "http://api.host.example/api2/api_call.php";
+    //part name of the voice effect in m=trans uploads
+    public static String voiceEffectKey = "effect";
 }

@@ -1,9 +1,10 @@
 package com.beldavio.wxjj.net;
 
 /**
- * Wraps a cause. errorCode stays -1 with every constructor shown.
+ * Wraps a cause. errorCode stays -1 with every constructor shown. Unchecked: it is thrown
+ * undeclared throughout the client.
  */
-public final class RequestException extends Exception {
+public final class RequestException extends RuntimeException {
 
     private int errorCode = -1;
 

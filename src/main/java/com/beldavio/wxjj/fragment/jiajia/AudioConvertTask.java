@@ -9,6 +9,7 @@ import com.beldavio.appexpert.ProgressOverlayView;
 import com.beldavio.wxjj.model.Account;
 import com.beldavio.wxjj.model.VoiceEffectItem;
 import com.beldavio.wxjj.net.ApiClient;
+import com.beldavio.wxjj.net.ApiClient2;
 import com.beldavio.wxjj.net.NetConfig;
 import com.beldavio.wxjj.net.ProgressAsyncTask;
 import com.beldavio.wxjj.net.ProgressEntity;
@@ -143,9 +144,9 @@ final class AudioConvertTask extends ProgressAsyncTask {
 			// and fragment.account keeps its previous value.
 			if (fragment.fromMenu) {
 				fragment.selectedItem.shareTarget = NetConfig.wxSource;
-				final ProgressEntity ProgressEntity = ApiClient.getInstance(fragment.activity)
+				final ProgressEntity ProgressEntity = ApiClient2.getInstance(fragment.activity)
 						.buildVoiceTransRequest(fragment.selectedItem);
-				final String resStr = ApiClient.getInstance(fragment.activity)
+				final String resStr = ApiClient2.getInstance(fragment.activity)
 						.executeMultipart(ProgressEntity);
 				fragment.account = Account.parse(resStr);
 			}

@@ -48,7 +48,7 @@ final class ExpressionLoadTask extends
 				}
 			} else {
 				ApiClient2 client = ApiClient2
-						.isCmwapNetwork(this.fragment.activity);
+						.getInstance(this.fragment.activity);
 				list = client.getEmojiList(
 						this.category, page);
 				// Only the first page is saved to the database, keyed by category.

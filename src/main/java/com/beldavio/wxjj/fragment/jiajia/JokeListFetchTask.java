@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.net.ApiClient;
+import com.beldavio.wxjj.net.ApiClient2;
 import com.beldavio.wxjj.net.ProgressAsyncTask;
 import com.beldavio.wxjj.utils.LogUtil;
 
@@ -41,7 +42,7 @@ final class JokeListFetchTask extends ProgressAsyncTask {
         ArrayList list = new ArrayList();
         LogUtil.debug(JokeFragment.TAG, (CharSequence) String.format("FetchDataTask p= %s =%s", page, fragment.pageSize));
         try {
-            list = ApiClient.getInstance(fragment.activity).getDuanJokes(category, page);
+            list = ApiClient2.getInstance(fragment.activity).getDuanJokes(category, page);
             // Only the first page is stored in jokeDao; later pages are only shown.
             if (page == 0) {
                 fragment.jokeDao.saveJokes(fragment.activity, category, list);

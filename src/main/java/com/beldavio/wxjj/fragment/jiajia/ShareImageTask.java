@@ -5,6 +5,7 @@ import com.beldavio.appexpert.ProgressOverlayView;
 import com.beldavio.wxjj.model.Account;
 import com.beldavio.wxjj.model.VoiceEffectItem;
 import com.beldavio.wxjj.net.ApiClient;
+import com.beldavio.wxjj.net.ApiClient2;
 import com.beldavio.wxjj.net.NetConfig;
 import com.beldavio.wxjj.net.ProgressAsyncTask;
 import com.beldavio.wxjj.net.ProgressEntity;
@@ -30,9 +31,9 @@ final class ShareImageTask extends ProgressAsyncTask {
 
 	private Void sendRequest() {
 		try {
-			final ProgressEntity ProgressEntity = ApiClient.getInstance(fragment.activity)
+			final ProgressEntity ProgressEntity = ApiClient2.getInstance(fragment.activity)
 					.buildVoiceTransRequest(request);
-			final String resStr = ApiClient.getInstance(fragment.activity)
+			final String resStr = ApiClient2.getInstance(fragment.activity)
 					.executeMultipart(ProgressEntity);
 			fragment.account = Account.parse(resStr);
 		} catch (ConnectTimeoutException e) {

@@ -29,7 +29,7 @@ final class AwardFetchTask extends ProgressAsyncTask {
             Integer.valueOf(page), Integer.valueOf(owner.awardPageSize)
         }));
 		try {
-			arraylist = ApiClient2.isCmwapNetwork(owner.context).getPlayingGifts(page);
+			arraylist = ApiClient2.getInstance(owner.context).getPlayingGifts(page);
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}

@@ -42,7 +42,7 @@ final class FetchForumInfoTask extends ProgressAsyncTask {
 		String token = ChangbaPrefs.getToken();
 
 		try {
-			ApiClient2 client = ApiClient2.isCmwapNetwork(owner.context);
+			ApiClient2 client = ApiClient2.getInstance(owner.context);
 			response = client.getChangbaFans(1, page, userId, token);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -33,7 +33,7 @@ final class FetchMinePageTask extends ProgressAsyncTask {
 		ArrayList response = null;
 
 		try {
-			ApiClient2 client = ApiClient2.isCmwapNetwork(forum.context);
+			ApiClient2 client = ApiClient2.getInstance(forum.context);
 			response = client.getQuestions(2, 
 					forum.forumInfo.appId,
 					forum.forumInfo.packageName,

@@ -39,7 +39,7 @@ final class FetchWallDetailTask extends ProgressAsyncTask {
 		String token = ChangbaPrefs.getToken();
 
 		try {
-			ApiClient2 client = ApiClient2.isCmwapNetwork(owner.context);
+			ApiClient2 client = ApiClient2.getInstance(owner.context);
 			response = client.getChangbaFans(2, page, userId, token);
 		} catch (Exception e) {
 			e.printStackTrace();

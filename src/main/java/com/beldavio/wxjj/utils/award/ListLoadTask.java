@@ -40,7 +40,7 @@ final class ListLoadTask extends ProgressAsyncTask {
 			if (owner.selfBoardInfo != null && type > 0) {
 				cursor = owner.selfBoardInfo.id;
 			}
-			apiResult = ApiClient2.isCmwapNetwork(owner.context)
+			apiResult = ApiClient2.getInstance(owner.context)
 					.getChangbaMorror(cursor, type, selfId, selfName);
 		} catch (Exception e) {
 			e.printStackTrace();

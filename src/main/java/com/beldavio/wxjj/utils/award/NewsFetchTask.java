@@ -30,7 +30,7 @@ final class NewsFetchTask extends ProgressAsyncTask {
 				"FetchDataTask p= %s =%s", new Object[] {
 						Integer.valueOf(page), Integer.valueOf(owner.newsPageSize) }));
 		try {
-			arraylist = ApiClient2.isCmwapNetwork(owner.context).getGiftNews(page);
+			arraylist = ApiClient2.getInstance(owner.context).getGiftNews(page);
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}

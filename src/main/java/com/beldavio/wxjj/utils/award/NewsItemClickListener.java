@@ -42,7 +42,7 @@ final class NewsItemClickListener implements View.OnClickListener {
                 ArrayList arraylist = new ArrayList();
                 arraylist.add(new BasicNameValuePair("m", "news_detail"));
                 arraylist.add(new BasicNameValuePair("id", newsfeedid));
-                LoginNavigator.openUrl(ApiClient2.isCmwapNetwork(GlobalApplication.instance).buildRequest(arraylist, "GET").getURI().toString());
+                LoginNavigator.openUrl(ApiClient2.getInstance(GlobalApplication.instance).buildRequest(arraylist, "GET").getURI().toString());
             } catch (Exception exception) {
                 exception.printStackTrace();
             }

@@ -34,7 +34,7 @@ final class TopLoadTask extends ProgressAsyncTask {
 	private Object fetchTop() {
 		ChangbaLink changbaLink = null;
 		try {
-			changbaLink = ApiClient2.isCmwapNetwork(owner.context)
+			changbaLink = ApiClient2.getInstance(owner.context)
 					.getChangbaLink();
 		} catch (RequestException e) {
 			e.printStackTrace();
