@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.beldavio.wxjj.actionview.ActionView2;
+import com.beldavio.wxjj.actionview.SecondaryView;
 import com.beldavio.wxjj.actionview.AwardFloatingView;
 import com.beldavio.wxjj.actionview.ChatActionView;
 import com.beldavio.wxjj.actionview.ChatPageMode;
@@ -26,7 +26,7 @@ import com.beldavio.wxjj.utils.UrlEncoder;
 public final class ActionHandler {
 	FeatureFlag actionType;
 	String url;
-	ActionView2 action;
+	SecondaryView action;
 
 	WebActionView webView = null;
 	ChatActionView menu = null;
@@ -41,7 +41,7 @@ public final class ActionHandler {
 		this.url = url.toString();
 	}
 
-	public ActionHandler(ActionView2 actionView, FeatureFlag actionType) {
+	public ActionHandler(SecondaryView actionView, FeatureFlag actionType) {
 		action = actionView;
 		this.actionType = actionType;
 		url = null;
@@ -58,8 +58,8 @@ public final class ActionHandler {
 			if (action != null && action.appInfo != null) {
 				String appId = action.appInfo.appId;
 				String packageName = action.appInfo.packageName;
-				String title2 = String.valueOf(action.appDetail.shareTitle);
-				String desc = action.appDetail.shareDesc;
+				String title2 = String.valueOf(action.appDetail.versionCode);
+				String desc = action.appDetail.versionName;
 				mfWebView.setShareInfo(appId, packageName, title2, desc);
 			}
 
@@ -79,8 +79,8 @@ public final class ActionHandler {
 			if (action != null && action.appInfo != null) {
 				String appId = action.appInfo.appId;
 				String packageName = action.appInfo.packageName;
-				String title2 = String.valueOf(action.appDetail.shareTitle);
-				String desc = action.appDetail.shareDesc;
+				String title2 = String.valueOf(action.appDetail.versionCode);
+				String desc = action.appDetail.versionName;
 				webView.setShareData(appId, packageName, title2, desc);
 			}
 
@@ -186,7 +186,7 @@ public final class ActionHandler {
 				menu = new ChatActionView(GlobalApplication.instance,null);
 				menu.hideMoreButtonFlag();
 				menu.setChatTarget(action.appInfo, ChatPageMode.normal);
-				menu.setup(false, action, null);
+				menu.createView(false, action, null);
 				menu.ensureHandler();
 				menu.isFragment = true;
 				menu.attachToWindow();
@@ -225,7 +225,7 @@ public final class ActionHandler {
 			if (AppHelper.isCustomFlag(actionType)) {
 				try {
 					CustomActionInfo info = CustomActionManager.findActionFor(actionType);
-					if (info != null && info.needLogin != null && info.needLogin.equals(String.valueOf(1))) {
+					if (info != null && info.summary != null && info.summary.equals(String.valueOf(1))) {
 						if (LoginUtils.isLoggedIn() == false) {
 							LoginNavigator.openLogin(action.context);
 							action.closeAll();
@@ -236,7 +236,7 @@ public final class ActionHandler {
 
 					String append = "?uuid=" + AppPaths.deviceId;
 					append += "&version=" + "1.1";
-					append += "&act=" + info.actionId;
+					append += "&act=" + info.bitMask;
 					append += "&via=" + "android";
 					append += "&pkg=" + UrlEncoder.encode(action.appInfo.packageName);
 					append += "&appid=" + action.appInfo.appId;
@@ -247,9 +247,9 @@ public final class ActionHandler {
 					}
 
 					if (NetConfig.debugMode && NetConfig.skipLogin) {
-						openMfWebView(info.url + append, info.title, false);
+						openMfWebView(info.biz + append, info.title, false);
 					} else {
-						openWebView(info.url + append, info.title, false);
+						openWebView(info.biz + append, info.title, false);
 					}
 				} catch (Exception e) {
 					AppHelper.logDebug("doCustomActions exception: " + e);

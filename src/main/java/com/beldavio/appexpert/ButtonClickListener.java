@@ -27,12 +27,12 @@ final class ButtonClickListener implements View.OnClickListener {
         StatisticsUtils.onEvent(floatingView, "FloatingViewNew_Click_butnText");
 
         if (LoginUtils.isLoggedIn()) {
-            MucConnection mucConnection = FloatingViewNew.getMucConnection(floatingView, FloatingViewNew.currentAccount);
+            MucConnection mucConnection = floatingView.createSession(FloatingViewNew.currentAccount);
 
-            if (mucConnection.peer instanceof AppInfo) {
+            if (mucConnection.target instanceof AppInfo) {
                 MsgActionView.show(floatingView, FloatingViewNew.currentAccount.name);
-            } else if (mucConnection.peer instanceof GuildInfo) {
-                GuildInfo guild = (GuildInfo) mucConnection.peer;
+            } else if (mucConnection.target instanceof GuildInfo) {
+                GuildInfo guild = (GuildInfo) mucConnection.target;
                 MsgActionView.show(floatingView, guild.name);
             }
             FloatingViewNew.hideWindow(true);

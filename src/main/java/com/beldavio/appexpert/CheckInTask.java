@@ -28,10 +28,10 @@ class CheckInTask extends AsyncTask<Object, Object, Object> {
             if (current - CheckInPrefs.getLastCheckIn(mser) > mser.oneDaySeconds * 1000) {
                 ApiClient2.getInstance(mser).checkin();
                 CheckInPrefs.saveLastCheckIn(mser, current);
-                LogUtil.log(Mser.BQ_TAG,
+                LogUtil.log(Mser.CHECK_IN_TASK_TAG,
                         (CharSequence) String.format("checkIn and sava time %s", Mser.formatTime(current)));
             } else {
-                LogUtil.log(Mser.BQ_TAG,
+                LogUtil.log(Mser.CHECK_IN_TASK_TAG,
                         (CharSequence) String.format("with in one day skip %s", Mser.formatTime(current)));
             }
             // false only on exception. The result is ignored; the next task is scheduled either

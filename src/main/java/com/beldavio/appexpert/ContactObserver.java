@@ -17,6 +17,6 @@ final class ContactObserver extends ContentObserver {
 
 	public final void onChange(boolean selfChange) {
 		Log.d(FloatingViewNew.logTag, "ContactObserver.onChange: " + selfChange);
-		floatingView.setupSession();
+		floatingView.loadLatestMessage();
 	}
 }

@@ -1,5 +1,6 @@
 package com.beldavio.appexpert;
 
+import android.webkit.JavascriptInterface;
 import com.beldavio.wxjj.utils.StatisticsUtils;
 
 public class CopyInterface {
@@ -10,6 +11,7 @@ public class CopyInterface {
     this.webActionView = mfv;
   }
 
+  @JavascriptInterface
   public void copyTo(final String data) {
     StatisticsUtils.onEvent(webActionView.context, "WalkActivity_Click_copy");
     try {

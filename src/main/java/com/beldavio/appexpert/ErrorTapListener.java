@@ -42,7 +42,7 @@ final class ErrorTapListener implements GestureDetector.OnGestureListener {
     public final boolean onSingleTapUp(final MotionEvent e) {
         owner.owner.webView.loadUrl(url);
         owner.owner.webView.setOnTouchListener(null);
-        WebActionView.clearErrorState(owner.owner);
+        owner.owner.isRunning = false;
         return false;
     }
 }

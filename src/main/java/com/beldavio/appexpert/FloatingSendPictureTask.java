@@ -40,7 +40,7 @@ final class FloatingSendPictureTask extends AsyncTask {
 	public FloatingSendPictureTask(FloatingViewNew floatingView, ChatMessage chatMessage) {
 		this.floatingView = floatingView;
 		this.chatMessage = chatMessage;
-		viewRef = new WeakReference(null);
+		viewRef = new WeakReference(floatingView.rootView.findViewById(R.id.chat_sending));
 		// With contentLength 0 the ratio is 0/0f, which is NaN, and the int cast turns that into
 		// 0.
 		publishProgress(new Integer[] { (int) ((bytesDone / (float) contentLength) * 100) });
@@ -108,11 +108,11 @@ final class FloatingSendPictureTask extends AsyncTask {
 			}
 			// Only types 2 and 4 get an error message. Other types fail with no message.
 			if (chatMessage.type == 2) {
-				floatingView.sendChatMessage(LogUtil.getErrorMessage(floatingView.getApplicationContext(),
+				floatingView.showToast(LogUtil.getErrorMessage(floatingView.getApplicationContext(),
 						error, R.string.chat_send_pictrue_failed));
 				return;
 			} else if (chatMessage.type == 4) {
-				floatingView.sendChatMessage(LogUtil.getErrorMessage(floatingView.getApplicationContext(),
+				floatingView.showToast(LogUtil.getErrorMessage(floatingView.getApplicationContext(),
 						error, R.string.chat_send_voice_failed));
 				return;
 			}
@@ -122,7 +122,7 @@ final class FloatingSendPictureTask extends AsyncTask {
 			chatMessage.urlRemote = transInfo.url;
 			// The content becomes the remote URL before the message is sent as text.
 			chatMessage.message = chatMessage.urlRemote;
-			floatingView.sendTextMessage(chatMessage);
+			floatingView.postMessageTask(chatMessage);
 			return;
 		}
 	}

@@ -63,17 +63,17 @@ final class FloatingSendTextTask extends AsyncTask {
 			// Types 1, 2 and 4 each get a matching error message. Other types get none.
 			switch (chatMessage.type) {
 			case 1:
-				floatingView.sendChatMessage(
+				floatingView.showToast(
 						LogUtil.getErrorMessage(floatingView.getApplicationContext().getApplicationContext(), error,
 								R.string.chat_send_text_failed));
 				break;
 			case 2:
-				floatingView.sendChatMessage(
+				floatingView.showToast(
 						LogUtil.getErrorMessage(floatingView.getApplicationContext().getApplicationContext(), error,
 								R.string.chat_send_pictrue_failed));
 				break;
 			case 4:
-				floatingView.sendChatMessage(
+				floatingView.showToast(
 						LogUtil.getErrorMessage(floatingView.getApplicationContext().getApplicationContext(), error,
 								R.string.chat_send_voice_failed));
 				break;

@@ -43,7 +43,7 @@ final class FloatingViewHandler extends Handler {
 			case roomjoined:
 				floatingView.isOnline = true;
 				floatingView.setXmppStatus(false, View.GONE, 0, "");
-				floatingView.setupSession();
+				floatingView.loadLatestMessage();
 				// Join notifications go out only for AppInfo, GuildInfo or UserProfile targets.
 				// Any other target joins with no notification.
 				Object obj = message.obj;

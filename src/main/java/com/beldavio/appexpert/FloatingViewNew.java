@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.beldavio.analytics.SessionTracker;
 import com.beldavio.wxjj.actionview.ActionDialog;
-import com.beldavio.wxjj.actionview.ActionView2;
+import com.beldavio.wxjj.actionview.SecondaryView;
 import com.beldavio.wxjj.actionview.ChatActionView;
 import com.beldavio.wxjj.actionview.ChatPageMode;
 import com.beldavio.wxjj.actionview.JiajiaView;
@@ -65,7 +65,7 @@ public class FloatingViewNew extends StandOutWindow implements RecordListener {
 	static String logTag = FloatingViewNew.class.getSimpleName();
 	public static AppInfo currentAccount = null;
 	public static FloatingViewNew instance;
-	public static InstalledApp appInfoHelper = null;
+	public static InstalledAppInfo appInfoHelper = null;
 
 	View rootView;
 	static boolean useComplexLayout;
@@ -94,7 +94,7 @@ public class FloatingViewNew extends StandOutWindow implements RecordListener {
 			currentAccount = AppInfo.parse(prefs_meta.getString(topPackage, null));
 			useComplexLayout = ChangbaPrefs
 					.isChatMode(GlobalApplication.instance, currentAccount);
-			appInfoHelper = new InstalledApp(GlobalApplication.instance
+			appInfoHelper = new InstalledAppInfo(GlobalApplication.instance
 					.getPackageManager(), AppHelper.getPackageInfo(
 					GlobalApplication.instance, topPackage));
 		} catch (Exception exp) {
@@ -321,7 +321,7 @@ public class FloatingViewNew extends StandOutWindow implements RecordListener {
 			xmppStatusText.setText(statusString);
 			if (allowClick) {
 				xmppStatusText
-						.setOnClickListener(new StatusTextClickListener(this));
+						.setOnClickListener(new FloatingViewClickListener(this));
 			} else {
 				xmppStatusText.setOnClickListener(null);
 			}
@@ -350,8 +350,8 @@ public class FloatingViewNew extends StandOutWindow implements RecordListener {
 					GlobalApplication.instance, null);
 			view.hideMoreButtonFlag();
 			view.setChatTarget(currentSession.target, ChatPageMode.normal);
-			view.setTitleButtons(false, null, null);
-			view.initViews();
+			view.createView(false, null, null);
+			view.ensureHandler();
 			view.isFragment = true;
 			view.attachToWindow();
 			res = super.c(id, window);
@@ -370,7 +370,7 @@ public class FloatingViewNew extends StandOutWindow implements RecordListener {
 			// Hidden temporarily, so a later showWindow can restore the same view.
 			hideWindow(true);
 			StatisticsUtils.onEvent(FloatingViewNew.this, "FloatingViewNew_Click");
-			ActionView2.show(this, currentAccount);
+			SecondaryView.show(this, currentAccount);
 			res = super.c(id, window);
 		}
 		return res;
@@ -520,7 +520,7 @@ public class FloatingViewNew extends StandOutWindow implements RecordListener {
 
 	XmppService xmppService;
 
-	private MucConnection createSession(AppInfo p) {
+	MucConnection createSession(AppInfo p) {
 		MucConnection session = null;
 		// Returns null while the service is not bound, so connectXmpp joins nothing.
 		if (xmppService == null) {
@@ -596,12 +596,12 @@ public class FloatingViewNew extends StandOutWindow implements RecordListener {
 		}
 	}
 
-	private void postMessageTask(ChatMessage message) {
+	void postMessageTask(ChatMessage message) {
 		TaskExecutor.execute(new FloatingSendTextTask(this,
 				message));
 	}
 
-	private void showToast(String str) {
+	void showToast(String str) {
 		Message msg = new Message();
 		Bundle data = new Bundle();
 		data.putString("str", str);
@@ -730,7 +730,7 @@ public class FloatingViewNew extends StandOutWindow implements RecordListener {
 	/**
 	 * 开始录音
 	 */
-	private boolean startVoiceRecord() {
+	boolean startVoiceRecord() {
 		receiveLayout.setVisibility(View.GONE);
 		sendLayout.setVisibility(View.VISIBLE);
 		nameText.setText(R.string.floating_audio_format);
@@ -741,8 +741,8 @@ public class FloatingViewNew extends StandOutWindow implements RecordListener {
 		isPlaying = true;
 		isAudioReady = true;
 		showDuration(0);
-		new RecordThread(this).start();
-		new RecordTimerThread(this).start();
+		new DelayedStartThread(this).start();
+		new FloatingViewTimer(this).start();
 		isPlaying = false;
 		return true;
 	}
@@ -763,7 +763,7 @@ public class FloatingViewNew extends StandOutWindow implements RecordListener {
 		voiceAnim.clearAnimation();
 		voiceAnim.setImageResource(R.drawable.ico_voicewave_3);
 		speakButton.setBackgroundResource(R.drawable.ico_fuceng_say);
-		recordVoiceLayout.setOnClickListener(new ContentClickListener(this));
+		recordVoiceLayout.setOnClickListener(new FileActionClickListener(this));
 
 		// Waits in 10 ms steps until isPlaying is false. isAudioReady is cleared before stop is
 		// called.
@@ -952,7 +952,7 @@ public class FloatingViewNew extends StandOutWindow implements RecordListener {
 	/**
 	 * 读取最新一条消息并显示
 	 */
-	private void loadLatestMessage() {
+	void loadLatestMessage() {
 		ChatMessage message = null;
 		String uid = LoginUtils.getUid();
 		MucConnection session = createSession(currentAccount);
@@ -994,7 +994,7 @@ public class FloatingViewNew extends StandOutWindow implements RecordListener {
 					sortOrder);
 			// With no row, or a failed query, message stays null and the no-message text is shown.
 			if (cursor != null && cursor.moveToNext()) {
-				message = ChatProvider.fromCursor(cursor);
+				message = ChatProvider.cursorToMessage(cursor);
 			} else {
 				message = null;
 			}
@@ -1033,7 +1033,7 @@ public class FloatingViewNew extends StandOutWindow implements RecordListener {
 					receiveVoice.setVisibility(View.VISIBLE);
 					receiveText.setText(message.sendName + "：");
 					receiveVoiceLen.setText(String.valueOf(message.duration));
-					receiveVoiceLayout.setOnClickListener(new VoicePlayClickListener(
+					receiveVoiceLayout.setOnClickListener(new ImageClickListener(
 							this, receiveVoiceAnim, message));
 					break;
 				default:

@@ -10,7 +10,7 @@ final class FloatingViewTimer extends Thread {
 
 	public final void run() {
 		floatingView.audioDuration = 0;
-		floatingView.setDuration(floatingView.audioDuration);
+		floatingView.showDuration(floatingView.audioDuration);
 		// Counts recording seconds until isAudioReady clears. Past 60 the count clamps to 60 and
 		// recording stops.
 		while (floatingView.isAudioReady) {
@@ -23,7 +23,7 @@ final class FloatingViewTimer extends Thread {
 				Thread.sleep(1000L);
 				if (floatingView.isAudioReady) {
 					floatingView.audioDuration++;
-					floatingView.setDuration(floatingView.audioDuration);
+					floatingView.showDuration(floatingView.audioDuration);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

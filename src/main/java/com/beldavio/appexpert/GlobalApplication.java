@@ -2,6 +2,7 @@ package com.beldavio.appexpert;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 
 import com.baidu.location.e;
@@ -13,7 +14,8 @@ import java.util.HashMap;
 
 /**
  * The application: holds the app-wide context, handlers and caches, and sets up what no screen
- * does on its own (crash log, device id, image loader, location client).
+ * does on its own (crash log, device id, image loader, location client) and starts the background
+ * service.
  */
 public class GlobalApplication extends Application {
 
@@ -50,5 +52,7 @@ public class GlobalApplication extends Application {
         imageLoader.init(ImageLoaderConfiguration.createDefault(this));
         discCache = imageLoader.getDiskCache();
         locationClient = new e(this);
+        locationClient.registerLocationListener(new LocationListener(this));
+        startService(new Intent(this, Mser.class));
     }
 }

@@ -16,7 +16,7 @@ final class HeaderBackClickListener implements View.OnClickListener {
 	public final void onClick(View clickedView) {
 		StatisticsUtils.onEvent(view.context, "WalkActivity_Click_header_back");
 		// The web view is destroyed before the view closes to its parent.
-		view.destroyWebView();
+		MFWebActionView.destroyWebView(view);
 		view.closeToParent();
 	}
 }

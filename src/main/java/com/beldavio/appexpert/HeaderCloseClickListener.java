@@ -13,7 +13,7 @@ final class HeaderCloseClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View clickedView) {
 		// Destroys the web view, then removes the whole view from the window.
-		view.destroyWebView();
-		view.removeViewFromWindow();
+		MFWebActionView.destroyWebView(view);
+		view.close();
 	}
 }

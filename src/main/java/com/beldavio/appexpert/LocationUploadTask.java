@@ -4,11 +4,8 @@ import android.os.AsyncTask;
 
 import com.baidu.location.BDLocation;
 import com.beldavio.wxjj.net.ApiClient2;
-import com.beldavio.wxjj.net.RequestException;
 import com.beldavio.wxjj.utils.LogUtil;
 
-import org.apache.http.conn.ConnectTimeoutException;
-import org.json.JSONException;
 
 /**
  * Uploads one location. The result is true only if the call completes without an exception.
@@ -33,11 +30,7 @@ final class LocationUploadTask extends AsyncTask {
     try {
       ApiClient2.getInstance(listener.application).getLocation(location);
       return true;
-    } catch (ConnectTimeoutException e) {
-      e.printStackTrace();
-    } catch (RequestException e) {
-      e.printStackTrace();
-    } catch (JSONException e) {
+    } catch (Exception e) {
       e.printStackTrace();
     }
     return false;

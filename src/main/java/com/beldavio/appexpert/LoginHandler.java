@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 final class LoginHandler extends Handler {
-    final WebActionView.LoginInterface owner;
+    final WebActionView$LoginInterface owner;
 
-    LoginHandler(final WebActionView.LoginInterface logininterface) {
+    LoginHandler(final WebActionView$LoginInterface logininterface) {
         owner = logininterface;
     }
 
@@ -18,7 +18,8 @@ final class LoginHandler extends Handler {
         super.handleMessage(message);
         if (message != null && message.what == 1) {
             GlobalApplication.releaseMainHandler();
-            WebActionView.onLoginSuccess(owner.owner);
+            WebActionView.reloadWithToken(owner.ref);
+            owner.ref.show();
         }
     }
 }

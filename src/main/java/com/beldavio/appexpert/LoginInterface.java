@@ -1,5 +1,6 @@
 package com.beldavio.appexpert;
 
+import android.webkit.JavascriptInterface;
 import com.beldavio.wxjj.share.MofangUrls;
 import com.beldavio.wxjj.utils.LoginNavigator;
 import com.beldavio.wxjj.utils.LoginUtils;
@@ -13,6 +14,7 @@ public class LoginInterface {
     this.webActionView = mfv;
   }
 
+  @JavascriptInterface
   public void login() {
     StatisticsUtils.onEvent(webActionView.context, "WalkActivity_Click_login");
     if (!LoginUtils.isLoggedIn()) {

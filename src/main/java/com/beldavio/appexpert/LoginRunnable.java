@@ -1,9 +1,9 @@
 package com.beldavio.appexpert;
 
 final class LoginRunnable implements Runnable {
-    final WebActionView.LoginInterface owner;
+    final WebActionView$LoginInterface owner;
 
-    LoginRunnable(final WebActionView.LoginInterface logininterface) {
+    LoginRunnable(final WebActionView$LoginInterface logininterface) {
         owner = logininterface;
     }
 
@@ -11,6 +11,6 @@ final class LoginRunnable implements Runnable {
      * Hides the owning view but does not dismiss or close it.
      */
     public final void run() {
-        WebActionView.hideView(owner.owner);
+        owner.ref.hide();
     }
 }

@@ -21,7 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.beldavio.wxjj.actionview.ActionView;
-import com.beldavio.wxjj.actionview.ActionView2;
+import com.beldavio.wxjj.actionview.SecondaryView;
 import com.beldavio.wxjj.utils.APWebView;
 import com.beldavio.wxjj.utils.AppHelper;
 import com.beldavio.wxjj.utils.DeviceUtil2;
@@ -34,7 +34,7 @@ public final class MFWebActionView extends ActionView {
   public APWebView webView;
   WindowManager windowManager2;
   View rootView;
-  ActionView2 owner;
+  SecondaryView owner;
   public boolean closeToHome = false;
   public static MFWebActionView instance;
 
@@ -119,7 +119,7 @@ public final class MFWebActionView extends ActionView {
   }
 
   static void showShortcutCreated(MFWebActionView view) {
-    view.showToast(R.string.create_shortcut_ssucceed);
+    view.showMessage(R.string.create_shortcut_ssucceed);
   }
 
   static void destroyWebView(MFWebActionView view) {
@@ -132,7 +132,7 @@ public final class MFWebActionView extends ActionView {
       view.closeToParent();
     } else {
       view.close();
-      FloatingViewNew.onWebViewClosed();
+      FloatingViewNew.showIfNeeded();
     }
   }
 
@@ -141,7 +141,7 @@ public final class MFWebActionView extends ActionView {
   }
 
   static void showCopied(MFWebActionView view) {
-    view.showToast(R.string.copy_to_clip);
+    view.showMessage(R.string.copy_to_clip);
   }
 
   Handler handler2 = new WebActionHandler(this);
@@ -348,7 +348,7 @@ public final class MFWebActionView extends ActionView {
     return createView(title_p);
   }
 
-  public final View show(ActionView2 view, String title_p) {
+  public final View show(SecondaryView view, String title_p) {
     owner = view;
     return createView(title_p);
   }
@@ -379,6 +379,8 @@ public final class MFWebActionView extends ActionView {
   @Override
   public final void show() {
     try {
+      // Brings back a view that hide() left in the window.
+      rootView.setVisibility(View.VISIBLE);
       showWindow(false);
     } catch (Exception e1) {
       AppHelper.logDebug(e1);

@@ -27,7 +27,7 @@ final class MFWebViewClient extends WebViewClient {
 
 	public final void onPageFinished(WebView webView, String url) {
 		view.setupHeader();
-		view.removeProgressBar();
+		view.dismissTip();
 	}
 
 	public final void onPageStarted(WebView webView, String url, Bitmap favicon) {
@@ -41,7 +41,7 @@ final class MFWebViewClient extends WebViewClient {
 		// Shows the bundled error page. A single tap on it reloads failingUrl.
 		this.view.flag = true;
 		this.view.webView.loadUrl("file:///android_asset/error.html");
-		this.view.removeProgressBar();
+		this.view.dismissTip();
 		GestureDetector detector = new GestureDetector(new TapGestureListener(this, failingUrl));
 		this.view.webView.setOnTouchListener(new WebTouchListener(this,detector));
 	}
@@ -53,7 +53,6 @@ final class MFWebViewClient extends WebViewClient {
 			boolean shouldOverride = true;
 			try {
 				this.view.flag = false;
-				this.view.appUrl = url;
 				this.view.setupHeader();
 				AppHelper.logDebug("###shouldOverrideUrlLoading: " + url);
 				
@@ -88,7 +87,7 @@ final class MFWebViewClient extends WebViewClient {
 					}
 				} else {
 					// System browser view.
-					this.view.removeViewFromWindow();
+					this.view.close();
 					Intent i = new Intent(Intent.ACTION_VIEW);
 					// This flag is needed because the activity starts from the application
 					// context.

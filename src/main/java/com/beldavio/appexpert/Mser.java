@@ -10,7 +10,9 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
 import android.telephony.PhoneStateListener;
@@ -18,7 +20,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.beldavio.wxjj.actionview.ActionDialog;
-import com.beldavio.wxjj.actionview.ActionView2;
+import com.beldavio.wxjj.actionview.SecondaryView;
 import com.beldavio.wxjj.actionview.ActionViewHelper;
 import com.beldavio.wxjj.actionview.AwardActionView;
 import com.beldavio.wxjj.actionview.AwardFloatingView;
@@ -88,8 +90,8 @@ public class Mser extends Service {
 	public static void stopAll() {
 
 		try {
-			if (ActionView2.instance != null) {
-				ActionView2.instance.removeView();
+			if (SecondaryView.instance != null) {
+				SecondaryView.instance.removeView();
 			}
 			if (WebActionView.current2 != null) {
 				WebActionView.current2.dismiss();
@@ -144,6 +146,19 @@ public class Mser extends Service {
 		meta.lastUpdate = 0L;
 		edit.putString(meta.getPackageKey(), meta.toJson());
 		edit.commit();
+	}
+
+	/** Runs the check-in task again a day later; it checks in only once a day. */
+	static void scheduleDayTaskAndAlarm(Mser mser) {
+		new Handler(Looper.getMainLooper()).postDelayed(new CheckInRunnable(mser),
+				mser.oneDaySeconds * 1000L);
+	}
+
+	/** Shows the award panel of the package's game. */
+	public final void showAward(String packageName) {
+		AwardFloatingView award = new AwardFloatingView(GlobalApplication.instance);
+		award.attach(null, AppHelper.loadAppMeta(this, packageName));
+		award.show();
 	}
 
 	public static void refreshFloatingView() {
@@ -303,7 +318,7 @@ public class Mser extends Service {
 				new Object[0]);
 		// Guards against submitting a second CheckInTask from this instance.
 		if (task == null) {
-			task = new CheckInTask(this);
+			task = new CheckInTask(this, (byte) 0);
 			TaskExecutor.execute(task);
 		}
 	}
@@ -355,5 +370,5 @@ public class Mser extends Service {
 		return Service.START_REDELIVER_INTENT;
 	}
 
-	private ServiceConnection xmppConnection = new XmppServiceConnection(this);
+	private ServiceConnection xmppConnection = new MserServiceConnection(this);
 }

@@ -23,10 +23,10 @@ final class RecordMessageHandler extends Handler {
                 floatingView.finishVoiceRecord();
                 // 60 fills the argument of the audio_max format string.
                 String s1 = floatingView.getString(R.string.audio_max, Integer.valueOf(60));
-                FloatingViewNew.showToast(floatingView, s1);
+                floatingView.showToast(s1);
             } else if (s.equals("EXTRA_SHOW_TOAST")) {
                 String s2 = m.getData().getString("str");
-                FloatingViewNew.showToast(floatingView, s2);
+                floatingView.showToast(s2);
             }
         }
     }

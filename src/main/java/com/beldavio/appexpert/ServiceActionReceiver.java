@@ -61,7 +61,7 @@ final class ServiceActionReceiver extends BroadcastReceiver {
                         return;
                     case 15:
                         mser.showNoFileTip();
-                        // falls through: message 15 shows the tip a second time
+                        return;
                     case 16:
                         mser.showNoFileTip();
                         return;

@@ -1,5 +1,6 @@
 package com.beldavio.appexpert;
 
+import android.webkit.JavascriptInterface;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -20,6 +21,7 @@ public class ShareInterface {
     this.webActionView = mfv;
   }
 
+  @JavascriptInterface
   public void share2mm(final String webUrl, final String subject, String desc,
       int scene, final int type) {
     if (scene == 1) {
@@ -54,14 +56,16 @@ public class ShareInterface {
     }
   }
 
+  @JavascriptInterface
   public void showScore(final int beans) {
     try {
-      MenuFragment.instance.refreshScore();
+      MenuFragment.instance.showScore();
     } catch (Exception e1) {
       e1.printStackTrace();
     }
   }
 
+  @JavascriptInterface
   public void showShare(String paramTitle, String paramDesc, String paramURL) {
     try {
       String shareTitle = new String(new com.tencent.mm.a.a_2().a(paramTitle));

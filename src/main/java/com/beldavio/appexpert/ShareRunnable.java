@@ -2,9 +2,9 @@ package com.beldavio.appexpert;
 
 final class ShareRunnable implements Runnable {
 
-    final WebActionView.ShareInterface owner;
+    final WebActionView$ShareInterface owner;
 
-    ShareRunnable(final WebActionView.ShareInterface shareinterface) {
+    ShareRunnable(final WebActionView$ShareInterface shareinterface) {
         owner = shareinterface;
     }
 
@@ -12,6 +12,6 @@ final class ShareRunnable implements Runnable {
      * Hides the owning view but does not dismiss or close it.
      */
     public final void run() {
-        WebActionView.hideView(owner.owner);
+        owner.ref.hide();
     }
 }

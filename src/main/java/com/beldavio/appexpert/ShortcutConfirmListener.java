@@ -14,13 +14,13 @@ final class ShortcutConfirmListener implements View.OnClickListener {
 
     /**
      * Builds the shortcut from the outer view's package, title and description plus the captured
-     * icon, then dismisses that view.
+     * icon, then shows the created toast.
      */
     public final void onClick(final View view) {
         StatisticsUtils.onEvent(owner.owner.activity, "WalkActivity_Click_create_shortcut");
         LogUtil.createShortcut(owner.owner.context, owner.owner.packageName,
                 owner.owner.shareTitle, owner.owner.shareDesc,
                 owner.icon);
-        WebActionView.dismissView(owner.owner);
+        WebActionView.showShortcutCreated(owner.owner);
     }
 }

@@ -1,5 +1,6 @@
 package com.beldavio.appexpert;
 
+import android.webkit.JavascriptInterface;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -14,6 +15,7 @@ public class ShowAwardViewInterface {
     this.webActionView = mfv;
   }
 
+  @JavascriptInterface
   public void showWebView(String cityCode, String packageName, int type) {
     if (cityCode != null) {
       Message msg = new Message();

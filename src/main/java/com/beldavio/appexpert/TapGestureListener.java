@@ -44,7 +44,7 @@ final class TapGestureListener implements GestureDetector.OnGestureListener {
   public final boolean onSingleTapUp(MotionEvent event) {
     client.view.webView.loadUrl(url);
     client.view.webView.setOnTouchListener(null);
-    client.view.showProgressBar();
+    MFWebActionView.showLoading(client.view);
     // Returning false leaves the tap unconsumed.
     return false;
   }

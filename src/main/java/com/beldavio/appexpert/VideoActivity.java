@@ -25,8 +25,9 @@ public class VideoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		final Bundle extras = getIntent().getExtras();
+		String startUrl = null;
 		if (extras != null) {
-			extras.getString("StartURL");
+			startUrl = extras.getString("StartURL");
 		}
 
 		setContentView(R.layout.web_action);
@@ -48,7 +49,7 @@ public class VideoActivity extends BaseActivity {
 		s.setPluginState(WebSettings.PluginState.ON);
 		s.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-		webView.loadUrl("http://v.youku.com/v_show/id_XNjM3NDY2MTM2.html");
+		webView.loadUrl(startUrl != null ? startUrl : "http://v.youku.com/v_show/id_XNjM3NDY2MTM2.html");
 
 	}
 

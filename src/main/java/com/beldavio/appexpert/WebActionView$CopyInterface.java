@@ -1,5 +1,6 @@
 package com.beldavio.appexpert;
 
+import android.webkit.JavascriptInterface;
 import com.beldavio.wxjj.utils.StatisticsUtils;
 
 public class WebActionView$CopyInterface {
@@ -9,6 +10,7 @@ public class WebActionView$CopyInterface {
         ref = parent;
     }
 
+    @JavascriptInterface
     public void copyTo(String copyContent) {
         StatisticsUtils.onEvent(ref.context, "WalkActivity_Click_copy");
         try {

@@ -1,5 +1,6 @@
 package com.beldavio.appexpert;
 
+import android.webkit.JavascriptInterface;
 import com.beldavio.wxjj.utils.LoginNavigator;
 import com.beldavio.wxjj.utils.StatisticsUtils;
 
@@ -10,6 +11,7 @@ public class WebActionView$LoginInterface {
         ref = parent;
     }
 
+    @JavascriptInterface
     public void login() {
         StatisticsUtils.onEvent(ref.context, "WalkActivity_Click_login");
         LoginNavigator.startLogin(ref.context, new LoginHandler(this));

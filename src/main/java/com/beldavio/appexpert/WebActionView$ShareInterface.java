@@ -1,5 +1,6 @@
 package com.beldavio.appexpert;
 
+import android.webkit.JavascriptInterface;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -19,6 +20,7 @@ public class WebActionView$ShareInterface {
         this.ref = parent;
     }
 
+    @JavascriptInterface
     public void share2mm(String title, String description, String url, int scene, int statId) {
         if (scene == 1) {
             StatisticsUtils.onEvent(ref.context, "WalkActivity_Click_share_weixin_friend");
@@ -45,23 +47,25 @@ public class WebActionView$ShareInterface {
             } catch (Exception ex) {
             }
 
-            WeixinShareHelper.share(ref.context.getApplicationContext(), title, description,
-                    url, bmp, scene);
+            WeixinShareHelper.shareWebpage(ref.context.getApplicationContext(), url, title,
+                    description, bmp, scene);
             ref.handler3.post(new ShareRunnable(this));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
+    @JavascriptInterface
     public void showScore(int score) {
         try {
-            MenuFragment.instance.updateScore();
+            MenuFragment.instance.showScore();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
     // The arguments arrive encoded and are decoded before the tips are shown
+    @JavascriptInterface
     public void showShare(String encodedTitle, String encodedContent, String encodedUrl) {
         try {
             new com.tencent.mm.a.a_2();

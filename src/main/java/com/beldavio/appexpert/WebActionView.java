@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.beldavio.wxjj.actionview.ActionView;
-import com.beldavio.wxjj.actionview.ActionView2;
+import com.beldavio.wxjj.actionview.SecondaryView;
 import com.beldavio.wxjj.model.LoginUser;
 import com.beldavio.wxjj.utils.APWebView;
 import com.beldavio.wxjj.utils.AppHelper;
@@ -45,7 +45,7 @@ public final class WebActionView extends ActionView {
     View rootView;
     boolean isRunning = false;
     Activity activity;
-    ActionView2 parentAction;
+    SecondaryView parentAction;
     WebActionView parentView;
     WindowManager windowManager3;
     Handler handler3 = new WebHandler(this);
@@ -220,7 +220,7 @@ public final class WebActionView extends ActionView {
         return createView(urlOrTitle);
     }
 
-    public View showFromAction(ActionView2 caller, String urlOrTitle) {
+    public View showFromAction(SecondaryView caller, String urlOrTitle) {
         parentAction = caller;
         return createView(urlOrTitle);
     }
@@ -236,7 +236,7 @@ public final class WebActionView extends ActionView {
     }
 
     static void showShortcutCreated(WebActionView view) {
-        view.showToast(R.string.create_shortcut_ssucceed);
+        view.showMessage(R.string.create_shortcut_ssucceed);
     }
 
     static void destroyWebView(WebActionView view) {
@@ -250,7 +250,7 @@ public final class WebActionView extends ActionView {
             view.dismissAll();
         } else {
             view.dismiss();
-            FloatingViewNew.restoreFloatingView();
+            FloatingViewNew.showIfNeeded();
         }
     }
 
@@ -259,7 +259,7 @@ public final class WebActionView extends ActionView {
     }
 
     static void showCopied(WebActionView view) {
-        view.showToast(R.string.copy_to_clip);
+        view.showMessage(R.string.copy_to_clip);
     }
 
     // Reloads the url when appending the login token changes it
@@ -377,6 +377,7 @@ public final class WebActionView extends ActionView {
         this.webView.addJavascriptInterface(new WebActionView$LoginInterface(this), "ilogin");
         webView.loadUrl(loadUrl);
         currentUrl = loadUrl;
+        url = loadUrl;
     }
 
     private String currentUrl;

@@ -22,7 +22,7 @@ final class WebChromeProgressClient extends WebChromeClient {
         // At 100 the bar is hidden twice over; below 100 it is re-shown if an earlier finished
         // load left it gone.
         if (progress >= 100) {
-            webActionView.hideProgressBar();
+            webActionView.dismissTip();
             if (webActionView.progressBar != null) {
                 webActionView.progressBar.setVisibility(View.GONE);
             }

@@ -16,6 +16,6 @@ final class WebCloseClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         WebActionView.closeView(owner);
-        WebActionView.hideView(owner);
+        owner.hide();
     }
 }

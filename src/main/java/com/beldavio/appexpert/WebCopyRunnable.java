@@ -3,10 +3,10 @@ package com.beldavio.appexpert;
 import com.beldavio.wxjj.utils.LogUtil;
 
 final class WebCopyRunnable implements Runnable {
-    final MFWebActionView.CopyInterface copyInterface;
+    final CopyInterface copyInterface;
     final String text;
 
-    WebCopyRunnable(MFWebActionView.CopyInterface ci, String s) {
+    WebCopyRunnable(CopyInterface ci, String s) {
         copyInterface = ci;
         text = s;
     }
@@ -17,6 +17,6 @@ final class WebCopyRunnable implements Runnable {
     @Override
     public final void run() {
         LogUtil.copyToClipboard(copyInterface.webActionView.context, text);
-        copyInterface.webActionView.hideProgress();
+        copyInterface.webActionView.dismissTip();
     }
 }

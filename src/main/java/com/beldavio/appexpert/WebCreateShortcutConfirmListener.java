@@ -22,6 +22,6 @@ final class WebCreateShortcutConfirmListener implements View.OnClickListener {
                 "WalkActivity_Click_create_shortcut");
         LogUtil.createShortcut(this.owner.webActionView.context, this.owner.webActionView.packageName,
                 this.owner.webActionView.appDesc, this.owner.webActionView.appUrl, this.owner.drawable);
-        owner.webActionView.onShortcutCreated();
+        MFWebActionView.showShortcutCreated(owner.webActionView);
     }
 }

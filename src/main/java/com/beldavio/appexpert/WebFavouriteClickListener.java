@@ -33,7 +33,7 @@ final class WebFavouriteClickListener implements View.OnClickListener {
         MFWebActionView webview = new MFWebActionView(webActionView.context);
         webview.setShareInfo(webActionView.appTitle, webActionView.packageName,
                 webActionView.appDesc, webActionView.appUrl);
-        webview.showOver(webActionView, webActionView.context.getString(R.string.favourite));
+        webview.show(webActionView, webActionView.context.getString(R.string.favourite));
         webview.closeToHome = false;
         try {
             webview.loadUrl(ApiClient.buildSignedUrl("strategy_fav_all", webActionView.appTitle,

@@ -6,9 +6,9 @@ import android.os.Message;
 import com.beldavio.wxjj.share.MofangUrls;
 
 final class WebLoginHandler extends Handler {
-    final MFWebActionView.LoginInterface loginInterface;
+    final LoginInterface loginInterface;
 
-    WebLoginHandler(MFWebActionView.LoginInterface li) {
+    WebLoginHandler(LoginInterface li) {
         loginInterface = li;
     }
 

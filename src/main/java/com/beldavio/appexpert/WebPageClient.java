@@ -30,7 +30,7 @@ final class WebPageClient extends WebViewClient {
 
     public final void onPageFinished(final WebView view, final String url) {
         owner.updateHeader();
-        owner.hideProgress();
+        owner.dismissTip();
     }
 
     public final void onPageStarted(final WebView view, final String url,
@@ -48,7 +48,7 @@ final class WebPageClient extends WebViewClient {
         // instead of going back in history.
         owner.isRunning = true;
         owner.webView.loadUrl("file:///android_asset/error.html");
-        owner.hideProgress();
+        owner.dismissTip();
 
         // A single tap anywhere on the error page reloads failingUrl.
         final GestureDetector gestureDetector = new GestureDetector(
@@ -105,7 +105,7 @@ final class WebPageClient extends WebViewClient {
                     view.loadUrl(url);
                 }
             } else {
-                WebActionView.hideView(owner);
+                owner.hide();
                 Intent intent1 = new Intent("android.intent.action.VIEW");
                 intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent1.addCategory(Intent.CATEGORY_BROWSABLE);

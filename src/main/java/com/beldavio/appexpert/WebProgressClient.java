@@ -18,7 +18,7 @@ final class WebProgressClient extends WebChromeClient {
         super.onProgressChanged(view, newProgress);
         owner.updateHeader();
         if (newProgress >= 100) {
-            owner.hideProgress();
+            owner.dismissTip();
         }
     }
 }

@@ -25,8 +25,8 @@ final class WebReturnKeyListener implements View.OnKeyListener {
             AppHelper.logDebug((Object) ("shouldReturnToSys = " + webActionView.closeToHome));
             // Award and share modes take priority over web history. Each falls to the next branch
             // when its static instance is null.
-            if (webActionView.isAwardMode && MenuActivity.current != null) {
-                MenuActivity.current.onKeyDown(keyCode, event);
+            if (webActionView.isAwardMode && MenuActivity.instance != null) {
+                MenuActivity.instance.onKeyDown(keyCode, event);
             } else if (webActionView.isShareMode && AwardFloatingView.instance != null) {
                 AwardFloatingView.instance.ensureHandler();
             } else if (webActionView.canGoBackToLast()) {

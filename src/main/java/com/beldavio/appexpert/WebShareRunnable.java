@@ -1,9 +1,9 @@
 package com.beldavio.appexpert;
 
 final class WebShareRunnable implements Runnable {
-    final MFWebActionView.ShareInterface shareInterface;
+    final ShareInterface shareInterface;
 
-    WebShareRunnable(MFWebActionView.ShareInterface si) {
+    WebShareRunnable(ShareInterface si) {
         shareInterface = si;
     }
 
@@ -12,6 +12,6 @@ final class WebShareRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        shareInterface.webActionView.startShare();
+        shareInterface.webActionView.hide();
     }
 }

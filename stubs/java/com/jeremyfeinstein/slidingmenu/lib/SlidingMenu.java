@@ -120,6 +120,13 @@ public class SlidingMenu extends FrameLayout {
         slideTo(!showing);
     }
 
+    /** showContent: slides the content back over the menu (after a page is picked). */
+    public void update() {
+        if (showing) {
+            slideTo(false);
+        }
+    }
+
     /** isMenuShowing. */
     public boolean g() {
         return showing;

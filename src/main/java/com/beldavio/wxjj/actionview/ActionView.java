@@ -161,13 +161,14 @@ public class ActionView extends View {
     	}
     }
 
-    // show, open and attachToWindow put the window up; dismiss, close and hide take it down.
+    // show, open and attachToWindow put the window up (open through show, which some windows
+    // override); dismiss, close and hide take it down.
     public void show() {
     	addView();
     }
 
     public void open() {
-    	addView();
+    	show();
     }
 
     public void attachToWindow() {

@@ -35,7 +35,7 @@ final class AddFriendClickListener
 				ChatActionView chatActionView = new ChatActionView(GlobalApplication.instance, null);
 				chatActionView.hideMoreButtonFlag();
 				chatActionView.setChatTarget(profileView.profileInfo, ChatPageMode.normal);
-				chatActionView.setStatus(false, null, null);
+				chatActionView.createView(false, null, null);
 				chatActionView.ensureHandler();
 				// isFragment is set after ensureHandler and before attachToWindow.
 				chatActionView.isFragment = true;

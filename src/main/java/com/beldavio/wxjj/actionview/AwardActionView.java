@@ -19,7 +19,7 @@ public final class AwardActionView extends ActionView {
 	
 	public static AwardActionView current4;
 
-    ActionView2 subView;
+    SecondaryView subView;
     
     AwardNewsFragment contentHelper;
     View view;

@@ -26,7 +26,7 @@ public final class AwardFloatingView extends ActionView {
 
 	Context context;
 
-	private ActionView2 listener;
+	private SecondaryView listener;
 
 	private AppInfo dataSource;
 
@@ -77,7 +77,7 @@ public final class AwardFloatingView extends ActionView {
 			textView4
 					.setBackgroundResource(R.drawable.selector_butn_close2);
 			textView4.setText("");
-			textView4.setOnClickListener(new CloseClickListener(this));
+			textView4.setOnClickListener(new AwardFloatingCloseListener(this));
 			convertView = this.contentView2;
 		} catch (Exception exception) {
 			exception.printStackTrace();
@@ -86,17 +86,17 @@ public final class AwardFloatingView extends ActionView {
 		return convertView;
 	}
 
-	// Hides this view and dismisses the floating menu as well
+	// Hides this view and brings the floating icon back instead of the action panel
 	static void closeAll(AwardFloatingView view) {
 		view.hide();
-		FloatingViewNew.dismiss();
+		FloatingViewNew.showIfNeeded();
 	}
 
 	/**
 	 * Must run before show(), which relies on the window manager, content view and page built
 	 * here.
 	 */
-	public final View attach(ActionView2 listener, AppInfo dataSource) {
+	public final View attach(SecondaryView listener, AppInfo dataSource) {
 		this.listener = listener;
 		this.dataSource = dataSource;
 		return this.buildView();

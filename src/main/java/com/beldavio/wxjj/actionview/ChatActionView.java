@@ -116,7 +116,7 @@ public class ChatActionView extends ActionView implements RecordListener {
 	boolean recording;
 	boolean speaking;
 	int voiceSeconds;
-	Handler voiceHandler = new DurationHandler(this);
+	Handler voiceHandler = new AudioDurationHandler(this);
 
 	public static ChatActionView instance;
 	private boolean hideMoreButton;
@@ -186,7 +186,7 @@ public class ChatActionView extends ActionView implements RecordListener {
 		this.chatView.findViewById(R.id.panel).setOnClickListener(
 				new NoOpClickListener(this));
 		this.chatView.findViewById(R.id.emptyEdit).setOnKeyListener(
-				new EmptyEditKeyListener(this));
+				new PanelKeyListener(this));
 		
 
 		this.headerLeftText = ((TextView) this.chatView.findViewById(R.id.header_left));
@@ -218,7 +218,7 @@ public class ChatActionView extends ActionView implements RecordListener {
 		}
 
 		this.sendButton = ((TextView) this.chatView.findViewById(R.id.sendButton));
-		this.sendButton.setOnClickListener(new SendClickListener(this));
+		this.sendButton.setOnClickListener(new ChatSendClickListener(this));
 		voiceButton = (ImageView) this.chatView.findViewById(R.id.sendVoice);
 		voiceButton.setOnClickListener(new VoiceClickListener(this));
 		richButton = (ImageView) this.chatView.findViewById(R.id.sendRich);
@@ -226,8 +226,8 @@ public class ChatActionView extends ActionView implements RecordListener {
 		inputEdit = (EditText) this.chatView.findViewById(R.id.input_content);
 		inputEdit.setOnFocusChangeListener(new InputFocusListener(this));
 
-		inputEdit.setOnKeyListener(new InputKeyListener(this));
-		inputEdit.setOnClickListener(new InputClickListener(this));
+		inputEdit.setOnKeyListener(new PanelKeyListener(this));
+		inputEdit.setOnClickListener(new InputFocusListener(this));
 		if (LoginUtils.isLoggedIn())
 			this.inputEdit.setHint(R.string.chat_input_hint);
 		else
@@ -289,7 +289,7 @@ public class ChatActionView extends ActionView implements RecordListener {
 	public final void onVoiceRecorded(File file) {
 		// Recordings under 2 seconds are dropped without sending, the same minimum
 		// stopVoiceRecording uses.
-		if (this.voiceSeconds >= 2) {
+		if (this.voiceSeconds >= 2 && checkCanSend()) {
 			this.lastVoiceFile = file;
 			// Voice messages carry a plain absolute path in urlLocal.
 			String str = this.lastVoiceFile.getAbsolutePath();
@@ -334,7 +334,7 @@ public class ChatActionView extends ActionView implements RecordListener {
 	}
 
 	public final void sendImageFile(String localPath) {
-		if (new File(localPath).exists()) {
+		if (new File(localPath).exists() && checkCanSend()) {
 			ChatMessage message = new ChatMessage();
 			message.type = 2;
 			Uri uri = Uri.fromFile(new File(localPath));
@@ -492,7 +492,7 @@ public class ChatActionView extends ActionView implements RecordListener {
 		super.onWindowFocusChanged(paramBoolean);
 	}
 
-	private void startSendTask(ChatMessage paramChatMessage) {
+	void startSendTask(ChatMessage paramChatMessage) {
 		TaskExecutor.execute(new SendMessageTask(this, paramChatMessage));
 	}
 
@@ -504,7 +504,7 @@ public class ChatActionView extends ActionView implements RecordListener {
 	private void sendChatMessage(ChatMessage chatMessage, boolean saveToDb) {
 
 		if (chatMessage != null) {
-			chatMessage.receiveId = this.mucConnection.room.roomId;
+			chatMessage.receiveId = this.mucConnection.room.id;
 			chatMessage.sendUid = LoginUtils.getUid();
 			chatMessage.getMsgId();
 			chatMessage.sendName = LoginUtils.getNickname();
@@ -529,7 +529,7 @@ public class ChatActionView extends ActionView implements RecordListener {
 
 			if (saveToDb) {
 				ChatProvider.saveMessage(this.context, chatMessage,
-						this.mucConnection.room.roomId);
+						this.mucConnection.room.id);
 			} else {
 				chatMessage.deliveryStatus = 0;
 				ChatProvider.updateDeliveryStatus(this.context, chatMessage);
@@ -567,13 +567,13 @@ public class ChatActionView extends ActionView implements RecordListener {
 				xmppStatusIcon.setOnClickListener(null);
 			} else {
 				AppHelper.stopAnimation(xmppStatusIcon);
-				xmppStatusIcon.setOnClickListener(new XmppIconClickListener(this));
+				xmppStatusIcon.setOnClickListener(new ChatViewClickListener(this));
 
 			}
 
 			this.xmppStatusText.setText(paramString);
 			if (paramBoolean)
-				xmppStatusText.setOnClickListener(new XmppTextClickListener(this));
+				xmppStatusText.setOnClickListener(new ChatViewClickListener(this));
 			else
 				xmppStatusText.setOnClickListener(null);
 		} catch (Exception e) {
@@ -731,7 +731,7 @@ public class ChatActionView extends ActionView implements RecordListener {
 		close(false);
 		AppHelper.logDebug("Trying to share screenshot...");
 		TaskExecutor.execute(new ScreenshotTask(this.context,
-				new ScreenshotShareCallback(this)), new Object[0]);
+				new ChatSendCallback(this)), new Object[0]);
 	}
 
 	/**
@@ -757,7 +757,6 @@ public class ChatActionView extends ActionView implements RecordListener {
 		sendVoiceDuration(0);
 		new RecordThread(this).start();
 		new RecordTimerThread(this).start();
-		this.recording = false;
 		return true;
 	}
 
@@ -812,13 +811,60 @@ public class ChatActionView extends ActionView implements RecordListener {
 			setGroup.addView(button);
 			facesLayout.addView(pageView, fullWidthParams);
 		}
-		setGroup.check(0);
+		setGroup.check(1);
 		setGroup.setOrientation(LinearLayout.HORIZONTAL);
 		setGroup.setOnCheckedChangeListener(new EmojiSetChangeListener(this, facesLayout, setGroup));
 		// After this flag is set, setupEmojiTask shows the panel directly instead of loading
 		// again.
 		this.emojiSet = true;
 		showFacePanel();
+	}
+
+	/**
+	 * The emoji come as key to drawable; the panel takes sets of keys, so they form one set.
+	 */
+	void applyEmojiMap(HashMap<String, Integer> emojiMap) {
+		// EmojiAdapter finds each picture as the drawable emoji_<key>, by its lower-case name.
+		ArrayList<String> keys = new ArrayList<String>();
+		for (String key : emojiMap.keySet()) {
+			keys.add(key.toLowerCase());
+		}
+		java.util.Collections.sort(keys);
+		HashMap<String, ArrayList<String>> sets = new HashMap<String, ArrayList<String>>();
+		sets.put(getString2(R.string.chat_emoji_set), keys);
+		buildEmojiPanels(sets);
+	}
+
+	/** A tap on the window outside the panel closes a floating chat. */
+	static void handleButtonClick(ChatActionView owner) {
+		if (!owner.isFragmentHost) {
+			owner.closeAndRestore();
+		}
+	}
+
+	/** A tapped message of a kind that has no action. */
+	static void handleOtherType(int type) {
+		LogUtil.debug(TAG3, "no action for message type " + type);
+	}
+
+	static void loadThumbnail(ImageView view, ChatMessage message) {
+		String url = LogUtil.toImageUri(message.mediaUrl());
+		if (!TextUtils.isEmpty(url)) {
+			com.c.a.b.f.a().a(url, view, ImageOptions.displayOptions);
+		}
+	}
+
+	void refreshList() {
+		if (this.listAdapter instanceof ChatMessageAdapter) {
+			((ChatMessageAdapter) this.listAdapter).notifyDataSetChanged();
+		}
+	}
+
+	/** Sends a failed message again; its row is kept. */
+	void resendMessage(ChatMessage message) {
+		if (checkCanSend()) {
+			sendChatMessage(message, false);
+		}
 	}
 
 	static void sendGroupSwitchBroadcast(int type) {
@@ -863,7 +909,7 @@ public class ChatActionView extends ActionView implements RecordListener {
 			ConfirmDialog dialog = new ConfirmDialog(this.context);
 			dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 			dialog.setMessage(R.string.dialog_login_content);
-			dialog.setPositiveButton(R.string.dialog_login_butn_ok, new LoginClickListener(this));
+			dialog.setPositiveButton(R.string.dialog_login_butn_ok, new ChatAttachClickListener(this));
 			dialog.setNegativeButton(R.string.dialog_login_butn_cancel, null);
 			dialog.show();
 		} else if (!this.xmppReady) {

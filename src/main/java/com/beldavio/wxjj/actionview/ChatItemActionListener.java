@@ -34,10 +34,9 @@ final class ChatItemActionListener implements android.view.View.OnClickListener 
         if (message.type == 2) {
             StatisticsUtils.onEvent(adapter.owner.context, "Chat_View_Show_Picture");
             ImageActionView imageAction = new ImageActionView(adapter.owner.context);
-            imageAction.setImage(adapter.owner.callback, message.mediaUrl());
             // Errors while showing the viewer are logged and ignored.
             try {
-                imageAction.show();
+                imageAction.show(adapter.owner.callback, message.mediaUrl());
             } catch (Exception e) {
                 AppHelper.logDebug("ImageActionView error:\n" + e);
             }

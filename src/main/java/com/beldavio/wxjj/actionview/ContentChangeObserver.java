@@ -3,7 +3,7 @@ package com.beldavio.wxjj.actionview;
 import android.database.ContentObserver;
 
 /**
- * Delivers changes through jiajiaView.handler4, so handler4 must exist before construction. Each
+ * Delivers changes through jiajiaView.handler, so handler must exist before construction. Each
  * change re-inits the view on its UI thread.
  */
 final class ContentChangeObserver extends ContentObserver {
@@ -11,7 +11,7 @@ final class ContentChangeObserver extends ContentObserver {
 	final JiajiaView view;
 	
     public ContentChangeObserver(JiajiaView jiajiaView) {
-        super(jiajiaView.handler4);
+        super(jiajiaView.handler);
         this.view = jiajiaView;
     }
 

@@ -59,7 +59,11 @@ public final class GuildJoinTask extends ProgressAsyncTask {
             showToast(this.context, R.string.guild_join_succeed);
             Intent intent = new Intent(context, ChatActivity.class);
             intent.putExtra("EXTRA_OBJECT", this.guild);
-            ChatActivity.pendingGuild = null;
+            ChatActivity.pendingData = null;
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+            // The window lies over every activity, so it goes as the chat opens.
+            owner.dismiss();
         } else {
             dismissDialog();
             showToast(context, R.string.guild_join_failed);

@@ -13,8 +13,8 @@ final class HeaderBackClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    // The click is logged before goBack(), so it is recorded whatever goBack() then does.
+    // The click is logged before ensureHandler(), so it is recorded whatever happens next.
     StatisticsUtils.onEvent(owner.context, "AwardActionView_Click_header_back");
-    owner.goBack();
+    owner.ensureHandler();
   }
 }

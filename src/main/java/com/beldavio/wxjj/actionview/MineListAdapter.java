@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Endless adapter for the mine list: shows a spinning row while the next page loads and writes
  * each page into owner.mineItems.
  */
-final class MineListAdapter extends BaseListAdapter implements PageLoadListener {
+final class MineListAdapter extends BaseListAdapter implements PageLoadCallback {
   final QuestionView owner;
   private RotateAnimation loadingAnimation = null;
   

@@ -164,7 +164,7 @@ public final class ProfileActionView extends ActionView {
 	 * null entry, or one with no iconUrl, keeps the gray placeholder image.
 	 */
 	void showUnionIcons(ArrayList<GuildInfo> unions) {
-		if (unions == null && unions.size() == 0) {
+		if (unions == null || unions.size() == 0) {
 			return;
 		}
 		unionLayout.removeAllViews();

@@ -49,7 +49,7 @@ public final class QuestionView extends ActionView implements ItemClickCallback 
 	
 	WindowManager     windowManager5;
 	View              rootView;
-	ActionView2 listener;
+	SecondaryView listener;
 
 	EditText          inputEdit;
 	String            imagePath = "";
@@ -117,7 +117,7 @@ public final class QuestionView extends ActionView implements ItemClickCallback 
 	 * Builds the whole view tree. It must run before show(), setImage() or ensureHandler(), which
 	 * all use fields assigned here.
 	 */
-	public final void attach(ActionView2 actionview2) {
+	public final void attach(SecondaryView actionview2) {
 		listener = actionview2;
     windowManager5 = (WindowManager)context.getSystemService("window");
     rootView =LayoutInflater.from(context).inflate(R.layout.activity_forum, null);

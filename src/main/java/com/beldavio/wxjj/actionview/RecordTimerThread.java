@@ -19,7 +19,6 @@ final class RecordTimerThread extends Thread {
                 if (owner.voiceSeconds > 60) {
                     owner.voiceSeconds = 60;
                     owner.stopRecordSignal();
-                    owner.stopVoiceRecording();
                 }
                 Thread.sleep(1000);
                 // Avoids counting a second when speaking ended during the sleep.

@@ -27,22 +27,21 @@ final class RichMenuClickListener implements View.OnClickListener {
             break;
         case R.drawable.chat_rich_emotion: // 表情
             StatisticsUtils.onEvent(adapter.owner.context, "Chat_View_Click_Rich_Emoji");
-            adapter.owner.showFacePanel();
+            adapter.owner.setupEmojiTask();
             break;
         case R.drawable.chat_rich_photo: // 图片
             StatisticsUtils.onEvent(adapter.owner.context, "Chat_View_Click_Rich_Picture");
             adapter.owner.scrollListToBottom();
-            // Picture picking and screen capture go ahead only when hideMoreButtonFlag returns
-            // true.
-            if (adapter.owner.hideMoreButtonFlag()) {
-                adapter.owner.pickPicture();
+            // Picture picking and screen capture need login and a joined room.
+            if (adapter.owner.checkCanSend()) {
+                adapter.owner.pickImage();
             }
             break;
         case R.drawable.chat_rich_screen: // 截屏
             StatisticsUtils.onEvent(adapter.owner.context, "Chat_View_Click_Rich_Screen");
             adapter.owner.scrollListToBottom();
-            if (adapter.owner.hideMoreButtonFlag()) {
-                adapter.owner.captureScreen();
+            if (adapter.owner.checkCanSend()) {
+                adapter.owner.shareScreenshot();
             }
             break;
         }

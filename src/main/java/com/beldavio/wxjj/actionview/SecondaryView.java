@@ -225,7 +225,7 @@ public final class SecondaryView extends ActionView {
                                     CustomActionInfo customInfo = CustomActionManager.findActionFor(actionInteger);
                                     AppHelper.logDebug("Add button for custom feature of: " + customInfo);
 
-                                    if (customInfo != null && !TextUtils.isEmpty(customInfo.iconUrl) && !TextUtils.isEmpty(customInfo.title)) {
+                                    if (customInfo != null && !TextUtils.isEmpty(customInfo.icon) && !TextUtils.isEmpty(customInfo.title)) {
 
                                         String title = customInfo.title;
                                         if (TextUtils.isEmpty(title)) {
@@ -236,7 +236,7 @@ public final class SecondaryView extends ActionView {
                                         // Icon failures are only logged. The button still gets its
                                         // title and is added.
                                         try {
-                                            String icon = customInfo.iconUrl;
+                                            String icon = customInfo.icon;
                                             // The icon is cached under iconDir by the last path
                                             // segment of its URL, so a URL ending in /a.png maps
                                             // to iconDir + "a.png". A cached file is decoded
@@ -247,7 +247,7 @@ public final class SecondaryView extends ActionView {
                                                 Bitmap bitmap = BitmapFactory.decodeFile(iconFile);
                                                 imageView.setImageDrawable(new BitmapDrawable(view.getResources(), bitmap));
                                             } else {
-                                                com.c.a.b.f.a().a(customInfo.iconUrl, imageView, ImageOptions.displayOptions);
+                                                com.c.a.b.f.a().a(customInfo.icon, imageView, ImageOptions.displayOptions);
                                             }
                                         } catch (Exception ex) {
                                             AppHelper.logDebug("icon error:" + ex);
@@ -356,6 +356,16 @@ public final class SecondaryView extends ActionView {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+    }
+
+    // An action that ends here (login asked, activity opened, optimizing done) closes the panel the
+    // same way.
+    public final void closeAll() {
+        ensureHandler();
+    }
+
+    public final void execute() {
+        ensureHandler();
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.beldavio.wxjj.task.BaseTask;
 final class SendQuestionCallback extends BaseTask {
   final QuestionView owner;
   SendQuestionCallback(QuestionView questionview) {
-    owner = questionview;
     super();
+    owner = questionview;
   }
 
   @Override

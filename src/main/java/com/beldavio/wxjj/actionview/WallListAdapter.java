@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Endless adapter for the wall list: shows a spinning row while the next page loads and writes
  * each page into owner.wallItems.
  */
-final class WallListAdapter extends BaseListAdapter implements PageLoadListener {
+final class WallListAdapter extends BaseListAdapter implements PageLoadCallback {
   final QuestionView owner;
   private RotateAnimation loadingAnimation = null;
   

@@ -15,6 +15,6 @@ final class AddFriendClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         StatisticsUtils.onEvent(activity, "Profile_Click_add_friend");
         // Unlike delete, adding calls the friend action with "1" without a login check here.
-        activity.handleFriendAction("1");
+        ProfileActivity.deleteFriend(activity, "1");
     }
 }

@@ -1,14 +1,15 @@
 package com.beldavio.wxjj.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.beldavio.wxjj.model.CategoryCache;
 import com.beldavio.wxjj.task.BaseTask;
 
 final class AdsConfigCallback extends BaseTask {
-	final MenuActivity activity;
+	final Activity activity;
 
-    AdsConfigCallback(MenuActivity activity) {
+    AdsConfigCallback(Activity activity) {
         this.activity = activity;
     }
 

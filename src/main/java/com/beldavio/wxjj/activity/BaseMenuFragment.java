@@ -61,7 +61,7 @@ public class BaseMenuFragment extends BaseGameFragment {
 				if (item == null || TextUtils.isEmpty(item.imageUrl))
 					continue;
 					
-				ImageView imageView = new ImageView(task);
+				ImageView imageView = new ImageView(activity);
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				imageView.setLayoutParams(params);
 				com.c.a.b.f.a().a(item.imageUrl, imageView, new MenuImageLoadListener(this, imageView));
@@ -71,8 +71,8 @@ public class BaseMenuFragment extends BaseGameFragment {
 	
 			// 如果图片大于1张，就启动定时切换
 			if (flipper.getChildCount() > 1) {
-				Animation in = AnimationUtils.loadAnimation(task,R.anim.push_up_in);
-				Animation out = AnimationUtils.loadAnimation(task,R.anim.push_up_out);
+				Animation in = AnimationUtils.loadAnimation(activity,R.anim.push_up_in);
+				Animation out = AnimationUtils.loadAnimation(activity,R.anim.push_up_out);
 				// Both the in and out transitions last 400 ms.
 				in.setDuration(400);
 				out.setDuration(400);
@@ -95,10 +95,10 @@ public class BaseMenuFragment extends BaseGameFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {		
 		try{			
-			// Registration is skipped when task is null, and onDestroyView unregisters under the
+			// Registration is skipped when activity is null, and onDestroyView unregisters under the
 			// same condition.
-			if (task != null){
-				task.getContentResolver().registerContentObserver(NotifierProvider.contentUri, true, contentObserver);
+			if (activity != null){
+				activity.getContentResolver().registerContentObserver(NotifierProvider.CONTENT_URI, true, contentObserver);
 			}
 		}catch(Exception ex){
 			ex.printStackTrace();
@@ -111,8 +111,8 @@ public class BaseMenuFragment extends BaseGameFragment {
 	public void onDestroyView() {
 
 		try{			
-			if (task != null){
-				task.getContentResolver().unregisterContentObserver(contentObserver);
+			if (activity != null){
+				activity.getContentResolver().unregisterContentObserver(contentObserver);
 			}
 		}catch(Exception ex){
 			ex.printStackTrace();

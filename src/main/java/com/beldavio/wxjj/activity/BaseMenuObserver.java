@@ -19,8 +19,8 @@ final class BaseMenuObserver extends ContentObserver {
 	public final void onChange(boolean selfChange) {
         try {
             // A fragment with no host drops the change. Errors are printed, not thrown.
-            if (this.fragment.hostActivity != null) {
-                this.fragment.hostActivity.runOnUiThread(new DelayedRefreshRunnable(this));
+            if (this.fragment.activity != null) {
+                this.fragment.activity.runOnUiThread(new DelayedRefreshRunnable(this));
             }
         } catch (Exception e) {
             e.printStackTrace();

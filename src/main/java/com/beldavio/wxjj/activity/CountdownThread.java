@@ -18,7 +18,7 @@ final class CountdownThread extends Thread {
 				// voiceReady false ends the loop.
 				if (this.activity.recordDuration > 60) {
 					this.activity.recordDuration = 60;
-					this.activity.stopRecording();
+					this.activity.initHandler();
 					this.activity.voiceReady = false;
 				}
 				sleep(1000L);

@@ -36,6 +36,8 @@ final class CropImageTask extends AsyncTask {
         // and the activity stays open.
         if (listener.activity.croppedBitmap != null) {
             listener.activity.saveButton.setEnabled(true);
+            if (listener.activity.progressView != null)
+                listener.activity.progressView.dismiss();
             Intent intent = new Intent();
             // The saved file's absolute path is returned under EXTRA_CROP_IMAGE with RESULT_OK
             // (-1).

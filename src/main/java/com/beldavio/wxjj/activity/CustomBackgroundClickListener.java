@@ -21,7 +21,7 @@ final class CustomBackgroundClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         StatisticsUtils.onEvent(activity, "Profile_Click_custom_background");
-        activity.highlightBackground(activity.customBgView);
+        ProfileActivity.highlightBackgroundOf(activity, activity.customBgView);
         if(!TextUtils.isEmpty(activity.customBgView.getTag().toString())) {
             activity.backgroundName = activity.customBgView.getTag().toString();
             // Prefers the current user's local image file; otherwise the activity loads the

@@ -26,7 +26,7 @@ final class DeleteFriendDialogClickListener implements View.OnClickListener {
         // A non-empty code goes through friend action "2"; otherwise DeleteFriendTask runs on the
         // shown profile.
         if(!TextUtils.isEmpty(friendCode)) {
-            activity.handleFriendAction("2");
+            ProfileActivity.deleteFriend(activity, "2");
         }
         else {
             DeleteFriendTask deleteTask = new DeleteFriendTask(activity, activity.getApplicationContext(), activity.profileData);

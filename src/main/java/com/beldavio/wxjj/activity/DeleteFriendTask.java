@@ -31,7 +31,7 @@ public final class DeleteFriendTask extends ProgressAsyncTask {
         }
         catch(Exception e) {
             e.printStackTrace();
-            this.setFailure(((Throwable) e));
+            this.setFailure(e);
             return null;
         }
     }

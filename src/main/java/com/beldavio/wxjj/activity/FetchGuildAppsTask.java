@@ -73,7 +73,7 @@ final class FetchGuildAppsTask extends ProgressAsyncTask {
 			// Undoes the increment from startFetch, so the next attempt asks for the same page.
 			activity.page--;
 			ToastOverlayView tipView = new ToastOverlayView(activity.getApplicationContext(),
-					activity.getString(R.string.guild_title));
+					activity.getString(R.string.loadingFail));
 			tipView.show();
 		}
 		// Runs on both paths so a later fetch can start.

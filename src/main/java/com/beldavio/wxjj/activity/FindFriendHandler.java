@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.model.LoginUser;
-import com.beldavio.wxjj.task.GrantTask;
+import com.beldavio.wxjj.task.BindTask;
 import com.beldavio.wxjj.task.TaskExecutor;
 
 final class FindFriendHandler extends Handler {
@@ -26,7 +26,7 @@ final class FindFriendHandler extends Handler {
                 Toast.makeText(activity, R.string.login_failed, Toast.LENGTH_SHORT).show();
                 break;
             case 1:
-                GrantTask task = new GrantTask(activity, new FindFriendCallback(activity));
+                BindTask task = new BindTask(activity, new FindFriendCallback(activity));
                 // The session user is read when the message arrives, not when the handler is
                 // built.
                 LoginUser loginUser = activity.session.user;

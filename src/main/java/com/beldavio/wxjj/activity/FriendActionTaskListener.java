@@ -59,11 +59,15 @@ final class FriendActionTaskListener extends BaseTask {
             }
 
             ToastUtils.show(this.context, message);
-            // After a delete the friends list refreshes and both the chat screen and this profile
-            // close; both static instances must be live.
+            // After a delete the friends list refreshes and the chat screen (when open) and this
+            // profile close.
             if(this.action.equals("2")) {
-                MenuFriendsFragment.instance.refresh();
-                ChatActivity.instance.finish();
+                if(MenuFriendsFragment.instance != null) {
+                    MenuFriendsFragment.instance.refresh();
+                }
+                if(ChatActivity.instance != null) {
+                    ChatActivity.instance.finish();
+                }
                 this.activity.finish();
             }
         }

@@ -29,18 +29,18 @@ final class FriendAddTaskListener extends BaseTask {
 	@Override
 	public final void onStart() {
 		if (loadingDialog != null) {
-			loadingDialog.hideProgress();
+			loadingDialog.dismiss();
 		}
 		this.loadingDialog = new ProgressOverlayView(context,
 				adapter.activity.getResources().getString(
 						R.string.addLoading));
-		this.loadingDialog.showProgress();
+		this.loadingDialog.show();
 	}
 
 	@Override
 	public final void onSuccess(final Object result) {
 		if (loadingDialog != null) {
-			loadingDialog.hideProgress();
+			loadingDialog.dismiss();
 		}
 		// A result "code@text" shows only the text after the first '@' and up to any second one;
 		// code 1 reloads the list. E.g. "1@ok" reloads and shows "ok". Without '@' the whole
@@ -61,7 +61,7 @@ final class FriendAddTaskListener extends BaseTask {
 	@Override
 	public final void onError(final Throwable tr) {
 		if (loadingDialog != null) {
-			loadingDialog.hideProgress();
+			loadingDialog.dismiss();
 		}
 		// Error and fail give the same add-failed toast.
 		ToastUtils.show(context, R.string.addfail);
@@ -70,7 +70,7 @@ final class FriendAddTaskListener extends BaseTask {
 	@Override
 	public final void onCancel() {
 		if (loadingDialog != null) {
-			loadingDialog.hideProgress();
+			loadingDialog.dismiss();
 		}
 		ToastUtils.show(context, R.string.addfail);
 	}

@@ -21,13 +21,13 @@ final class GameDetailCallback extends BaseTask {
 
     @Override
     public final void onStart() {
-        activity.showProgress(R.string.get_game_detail);
+        activity.sendResourceTask(R.string.get_game_detail);
     }
 
     @Override
     public final void onSuccess(Object result) {
         // Progress is hidden first, so it goes away even when no detail comes out.
-        activity.hideProgress();
+        activity.cancelTask();
         String json = (String) result;
         AppHelper.saveAppDetail(activity.app, json);
         AppDetail appDetail = AppHelper.loadAppDetail(activity.app);
@@ -41,9 +41,9 @@ final class GameDetailCallback extends BaseTask {
 
     @Override
     public final void onError(Throwable t) {
-        activity.hideProgress();
+        activity.cancelTask();
         String msg = LogUtil.getErrorMessage(activity, t, R.string.get_game_detail_failed);
-        activity.showToast(msg);
+        activity.sendMessage(msg);
     }
 
 }

@@ -20,12 +20,12 @@ final class GameDetailTaskListener extends BaseTask {
 
     @Override
     public final void onStart() {
-        parent.activity.showLoading(R.string.get_game_detail);
+        parent.activity.sendResourceTask(R.string.get_game_detail);
     }
 
     @Override
     public final void onSuccess(Object result) {
-        parent.activity.hideLoading();
+        parent.activity.cancelTask();
         String response = ((String) result);
         // The response is saved and then read back; if that yields no detail, nothing opens once
         // loading hides.
@@ -38,7 +38,7 @@ final class GameDetailTaskListener extends BaseTask {
 
     @Override
     public final void onError(Throwable error) {
-        parent.activity.hideLoading();
+        parent.activity.cancelTask();
         String message = LogUtil.getErrorMessage(this.parent.activity, error, R.string.get_game_detail_failed);
         ToastUtils.show(this.parent.activity, message);
     }

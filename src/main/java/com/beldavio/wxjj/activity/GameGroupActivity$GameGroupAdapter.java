@@ -58,7 +58,10 @@ public class GameGroupActivity$GameGroupAdapter extends FragmentPagerAdapter {
 				fragment = new ForumFragment(activity.app);
 				break;
 			case R.string.game_group_title_rank:
-				fragment = new RankFragment(activity.app);
+				// Loads its first page once its view exists, as in RankActivity.
+				RankFragment rank = new RankFragment(activity.app);
+				rank.autoRefresh = true;
+				fragment = rank;
 				break;
 			case R.string.game_group_title_fans:
 				fragment = new ChangbaBoardFragment(activity.app);

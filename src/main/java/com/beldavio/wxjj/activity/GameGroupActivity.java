@@ -79,7 +79,7 @@ public class GameGroupActivity extends BaseFragmentActivity {
 		Context context = getApplicationContext();
 		// Needs app, which onCreate sets only on its success path.
 		boolean pushEnabled = PushSettings.isPushEnabled(app.appId);
-		ConfigItemClickListener listener = new ConfigItemClickListener(this);
+		GuildPushListener listener = new GuildPushListener(this);
 		String[] items;
 		Boolean[] checked;
 		if (pushEnabled) {
@@ -104,13 +104,17 @@ public class GameGroupActivity extends BaseFragmentActivity {
 		PushSettings.setPushEnabled(app.appId, enabled);
 	}
 
+	static void gotoGameIntro(GameGroupActivity activity) {
+		activity.openIntro();
+	}
+
 	// 打开游戏介绍, 没有缓存的详情时先加载
 	void openIntro() {
 		try {
 			AppDetail cached = AppHelper.loadAppDetail(app);
 			if (cached == null) {
-				// The intro is not opened here. The loaded result goes to GroupDetailCallback.
-				TaskExecutor.execute(new DetailLoadTask(this, new GroupDetailCallback(this)),
+				// The intro is not opened here. The loaded result goes to GameDetailCallback.
+				TaskExecutor.execute(new DetailLoadTask(this, new GameDetailCallback(this)),
 						new AppInfo[]{app});
 			} else {
 				detail = cached;
@@ -164,7 +168,7 @@ public class GameGroupActivity extends BaseFragmentActivity {
 
 				header_left.setVisibility(View.VISIBLE);
 				header_left.setText("");
-				header_left.setOnClickListener(new FinishClickListener2(this));
+				header_left.setOnClickListener(new GameGroupBackListener(this));
 				if (NetConfig.debugMode) {
 					header_left.setBackgroundResource(R.drawable.header_return_white);
 				}

@@ -20,7 +20,7 @@ final class GameGroupSwitchReceiver extends BroadcastReceiver {
         AppHelper.logWithCaller("GAME_GROUP_SWITCH", "GAME_GROUP_SWITCH");
         // A missing type defaults to 10. A type with no page gives -1, and the current page stays.
         int type = intent.getIntExtra("type", 10);
-        int pos = GameGroupActivity.getPageIndex(activity, type);
+        int pos = activity.getPageIndex(type);
         if (pos != -1) {
             activity.indicator.setCurrentItem(pos);
         }

@@ -90,7 +90,7 @@ public class GameIntroActivity extends BaseFragmentActivity {
 				header_left.setBackgroundResource(R.drawable.header_return);
 			}
 			header_left.setText("");
-			header_left.setOnClickListener(new FinishClickListener3(this));
+			header_left.setOnClickListener(new GameIntroBackListener(this));
 			header_right.setVisibility(View.INVISIBLE);
 
 			background = (ImageView) findViewById(R.id.background);
@@ -113,7 +113,7 @@ public class GameIntroActivity extends BaseFragmentActivity {
 			// follows below.
 			refreshViews();
 
-			// Must run after detail is set: detail.id is read before the null check inside.
+			// Must run after detail is set.
 			initHandler();
 
 			boolean shouldQuery = getIntent().getBooleanExtra("EXTRA_GET_DETAIL", false);
@@ -127,11 +127,11 @@ public class GameIntroActivity extends BaseFragmentActivity {
 	final void initHandler() {
 		shareButton = (View) findViewById(R.id.shareToFriend);
 		shareHelper = new ShareHelper(this, shareButton, 7);
-		shareHelper.setShareContent("1", detail.id, null);
+		shareHelper.setShareContent("1", detail != null ? detail.id : null, null);
 		ShareHelper sh = shareHelper;
 		AppDetail appDetail = detail;
 		if (appDetail != null && appDetail.share != null) {
-			sh.setShareInfo(appDetail.share.title, appDetail.share.content, appDetail.share.imageUrl, appDetail.share.url);
+			sh.setShareInfo(appDetail.share.url, appDetail.share.content, appDetail.share.title, appDetail.share.imageUrl);
 		} else {
 			AppHelper.logWithCaller(sh.logTag, "guild or guild.share is null");
 		}
@@ -237,12 +237,16 @@ public class GameIntroActivity extends BaseFragmentActivity {
 		}
 	}
 
+	static void down(GameIntroActivity activity) {
+		activity.startDownload();
+	}
+
 	// 点赞
 	void sendLike() {
 		TaskExecutor.execute(new LikeTask(this), new String[]{app.appId});
 		// The toast shows the count plus one before LikeTask finishes, and detail.likeCount itself
 		// is not changed. For likeCount 12 the toast shows 13.
-		showToast(getString(R.string.intro_like_count, Integer.valueOf(detail.likeCount + 1)));
+		sendMessage(getString(R.string.intro_like_count, Integer.valueOf(detail.likeCount + 1)));
 		// Swapping the listener stops a second tap from sending another LikeTask.
 		likeButton.setOnClickListener(new LikedClickListener(this));
 	}

@@ -2,6 +2,7 @@ package com.beldavio.wxjj.activity;
 
 import android.view.View;
 
+import com.beldavio.wxjj.entity.AppDetail;
 import com.beldavio.wxjj.model.AppInfo;
 import com.beldavio.wxjj.utils.LoginNavigator;
 
@@ -20,6 +21,6 @@ final class GameItemClickListener
 
     @Override
     public final void onClick(View paramView) {
-        LoginNavigator.openAppDetail(adapter.activity, item);
+        LoginNavigator.openAppDetail(adapter.activity, item, new AppDetail(), false, true);
     }
 }

@@ -120,12 +120,16 @@ public class GameSearchActivity extends BaseActivity implements PullToRefreshBas
         mode = pMode;
     }
 
+    static void setMode(GameSearchActivity activity, SearchMode pMode) {
+        activity.showMode(pMode);
+    }
+
     /**
      * 渲染热门标签分组
      * 
      * @param tags
      */
-    private void renderTags(List tags) {
+    void renderTags(List tags) {
         if (tags == null || tags.isEmpty()) {
             return;
         }
@@ -220,7 +224,7 @@ public class GameSearchActivity extends BaseActivity implements PullToRefreshBas
         activity.pullToRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         // new Handler() binds to the calling thread's looper, so this must be called from a looper
         // thread such as the UI thread.
-        new Handler().postDelayed(new SearchRefreshRunnable(activity), 100L);
+        new Handler().postDelayed(new ListRefreshRunnable(activity), 100L);
     }
 
     @Override

@@ -53,8 +53,9 @@ final class GameSearchPagingAdapter extends BaseListAdapter implements PageLoadL
         LogUtil.debug(GameSearchActivity.TAG,
                 String.format("cacheInBackground() isFectching= %s", new Object[]{this.activity.fetching}));
         // The fetching flag keeps only one page request in flight. While one is running, this
-        // returns false and no page number is used up.
-        if (!this.activity.fetching.get()) {
+        // returns false and no page number is used up. The first page comes from onRefresh, so
+        // nothing is fetched here while there are no results.
+        if (!this.activity.fetching.get() && !this.activity.results.isEmpty()) {
             this.activity.fetching.set(true);
             // The page moves forward before the task starts. FetchDataTask steps it back by one if
             // the request fails.

@@ -244,6 +244,13 @@ public class GuildAddActivity extends BaseFragmentActivity implements View.OnCli
         new ToastOverlayView(this, getString(message)).show();
     }
 
+    /**
+     * Shows an upload error from PictureSendTask.
+     */
+    final void showError(String message) {
+        new ToastOverlayView(this, message).show();
+    }
+
     @Override
     protected final void cancelTask() {
         if (loadingDialog != null) {
@@ -421,7 +428,7 @@ public class GuildAddActivity extends BaseFragmentActivity implements View.OnCli
 
         // Create mode hides the description and background rows and shows the game chooser. Edit
         // mode does the reverse.
-        if ("1".endsWith(mode)) {
+        if ("1".equals(mode)) {
             findViewById(R.id.ll_guild_avatar).setVisibility(View.VISIBLE);
             findViewById(R.id.ll_guild_name).setVisibility(View.VISIBLE);
             findViewById(R.id.ll_guild_desc).setVisibility(View.GONE);

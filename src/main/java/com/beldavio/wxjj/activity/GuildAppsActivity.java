@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class GuildAppsActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener {
 
-    public static String EXTRA_SELECTED_APP;
+    public static String EXTRA_SELECTED_APP = "EXTRA_SELECTED_APP";
 
     static final String TAG = GuildAppsActivity.class.getSimpleName();
 
@@ -116,13 +116,19 @@ public class GuildAppsActivity extends BaseActivity implements PullToRefreshBase
 
         if (adapter == null) {
             this.recentApps = AppHelper.loadAllAppMetas();
+            if (this.recentApps == null) {
+                this.recentApps = new ArrayList();
+            }
             // A header entry is inserted at index 0 only when there are apps to list.
             if (this.recentApps != null && this.recentApps.size() > 0) {
                 this.recentApps.add(0, AppInfo.create(5, getString(R.string.playingGame)));
             }
+            // kept so clearing the search field brings the local list back
+            this.appList.addAll(this.recentApps);
             this.adapter = new GuildAppsLoadingAdapter(this, recentApps);
             this.adapter.reset();
-            this.adapter.prepare();
+            // No loading row before a search: it would fetch with no keyword and replace the
+            // local list. A search result turns it on when more pages may come.
         }
         listView.setAdapter(adapter);
         emptyView = getLayoutInflater().inflate(R.layout.empty_guild_search, null);

@@ -17,10 +17,9 @@ final class GuildAppsCheckListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-        // Tapping the row checks its toggle at once, then stores the app as the selection and
-        // refreshes.
+        // Tapping the row checks its toggle at once, then returns the app as the selection.
         holder.toggle.setChecked(true);
         adapter.activity.selectedApp = item;
-        adapter.activity.refreshSelection();
+        GuildAppsActivity.finishWithSelection(adapter.activity);
     }
 }

@@ -68,6 +68,8 @@ final class GuildAppsLoadingAdapter extends BaseListAdapter implements AppsResul
 			return;
 		}
 
+		// counted before the subtitle row goes in
+		int count = apps.size();
 		// the first page starts with a subtitle row
 		if (pageNum == 0) {
 			// Page 0 replaces the results and gets a header at index 0, so 10 fetched items become
@@ -78,11 +80,10 @@ final class GuildAppsLoadingAdapter extends BaseListAdapter implements AppsResul
 			activity.searchResults.addAll(apps);
 		}
 
-		// Fewer than 10 items marks the last page. On page 0 the header is already in apps, so 9
-		// items plus the header make 10 and loading continues.
-		if (apps.size() < 10) {
+		// Fewer than 10 fetched items marks the last page.
+		if (count < 10) {
 			activity.adapter.setHasMore(false);
-			if (pageNum == 0 && apps.size() == 0) {
+			if (pageNum == 0 && count == 0) {
 				if (activity.pullToRefreshList != null) activity.pullToRefreshList.a(activity.emptyView);
 			}
 		} else {

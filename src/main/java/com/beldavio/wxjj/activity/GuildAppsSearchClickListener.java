@@ -21,7 +21,7 @@ final class GuildAppsSearchClickListener
 
         // An empty keyword shows a hint and does not start a search.
         if (TextUtils.isEmpty(activity.keyword)) {
-            activity.showHint(R.string.guild_search_keyword_empty);
+            activity.sendResourceMessage(R.string.guild_search_keyword_empty);
             activity.pullToRefreshList.l();
         } else {
             activity.adapter.reset();

@@ -17,8 +17,8 @@ final class GuildAppsSelectListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-        // Tapping the toggle selects this app. refreshSelection then updates what is shown.
+        // Tapping the toggle selects this app and returns it to the guild screen.
         adapter.activity.selectedApp = item;
-        adapter.activity.refreshSelection();
+        GuildAppsActivity.finishWithSelection(adapter.activity);
     }
 }

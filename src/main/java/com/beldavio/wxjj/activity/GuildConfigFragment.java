@@ -54,6 +54,8 @@ public class GuildConfigFragment extends Fragment implements View.OnClickListene
 			this.idView.setText(guild.id);
 			this.levelView.setText(guild.level);
 			boolean pushToggled = PushSettings.isGuildPushEnabled(guild.id);
+			// "1" while push is on, so turning it off asks first (onClick)
+			pushView.setTag(pushToggled ? "1" : "0");
 			if (pushToggled) {
 				pushView.setBackgroundResource(R.drawable.ico_choose_p);
 				pushTagView.setText(getString(R.string.guild_config_push, this.activity.getString(R.string.toggle_open)));

@@ -34,8 +34,8 @@ public class GuildInviteActivity extends BaseActivity implements
 	static final Interpolator interpolator = new LinearInterpolator();
 	PullToRefreshListView listView;
 	private ListView list;
-	GuildInviteFriendsAdapter groupAdapter = null;
-	GuildInviteGroupsAdapter friendAdapter = null;
+	GuildInviteGroupsAdapter groupAdapter = null;
+	GuildInviteFriendsAdapter friendAdapter = null;
 	ArrayList groupItems = null;
 	ArrayList friendItems = null;
 	HashMap selectedMembers;
@@ -123,7 +123,7 @@ public class GuildInviteActivity extends BaseActivity implements
 			activity.findViewById(R.id.layoutNoGuild).setVisibility(View.GONE);
 			activity.findViewById(R.id.layoutNoFriends).setVisibility(View.GONE);
 			activity.findViewById(R.id.layoutrefresh).setOnClickListener(
-					new GuildInviteRetryClickListener(activity));
+					new GuildInviteRefreshClickListener(activity));
 		} catch (Exception e) {
 		}
 	}
@@ -158,7 +158,7 @@ public class GuildInviteActivity extends BaseActivity implements
 			activity.findViewById(R.id.confirm).setVisibility(View.GONE);
 			activity.findViewById(R.id.layoutNoFriends).setVisibility(View.VISIBLE);
 			activity.findViewById(R.id.layoutNoFriends).setOnClickListener(
-					new GuildInviteNoFriendsClickListener(activity));
+					new GuildInviteContactsClickListener(activity));
 		} catch (Exception e) {
 		}
 	}
@@ -176,6 +176,7 @@ public class GuildInviteActivity extends BaseActivity implements
 				this.friendAdapter.reset();
 			}
 			this.page = 0;
+			this.initHandler();
 		}
 	}
 
@@ -229,7 +230,7 @@ public class GuildInviteActivity extends BaseActivity implements
 		if (mode.equals("ls_group")) {
 			if (groupAdapter == null) {
 				groupItems = new ArrayList();
-				groupAdapter = new GuildInviteFriendsAdapter(this,
+				groupAdapter = new GuildInviteGroupsAdapter(this,
 						groupItems);
 				groupAdapter.reset();
 				groupAdapter.prepare();
@@ -238,7 +239,7 @@ public class GuildInviteActivity extends BaseActivity implements
 		} else {
 			if (friendAdapter == null) {
 				friendItems = new ArrayList();
-				friendAdapter = new GuildInviteGroupsAdapter(this,
+				friendAdapter = new GuildInviteFriendsAdapter(this,
 						friendItems);
 				friendAdapter.reset();
 				friendAdapter.prepare();

@@ -17,7 +17,7 @@ final class GuildInviteContactsClickListener implements View.OnClickListener {
 	public final void onClick(View paramView) {
 		// The contacts screen opens only for a logged-in user. Guests go to login.
 		if (LoginUtils.isLoggedIn()) {
-			LoginNavigator.openContacts(activity);
+			LoginNavigator.openFriendList(activity);
 		} else {
 			LoginNavigator.openLogin((Context) activity);
 		}

@@ -35,6 +35,8 @@ final class GuildInviteLoadTask extends BaseTask {
 		if (progressOverlay != null) {
 			progressOverlay.dismiss();
 		}
+		// the load has ended, so the next one may start
+		activity.fetching.set(false);
 
 		// A null result changes no list, but the overlay has already been dismissed.
 		if (paramObject != null) {
@@ -44,7 +46,7 @@ final class GuildInviteLoadTask extends BaseTask {
 				// A header row is added only when there are items, so 3 groups become 4 rows. An
 				// empty result shows the no-groups view and leaves groupItems empty.
 				if (localList.size() > 0) {
-					activity.showList();
+					GuildInviteActivity.showInviteList(activity);
 					localList.add(
 							0,
 							GuildInfo
@@ -53,7 +55,7 @@ final class GuildInviteLoadTask extends BaseTask {
 											.getString(
 													R.string.guild_invite_subtitle)));
 				} else {
-					activity.showNoGroups();
+					GuildInviteActivity.showNoGuild(activity);
 				}
 
 				activity.groupItems.clear();
@@ -65,7 +67,7 @@ final class GuildInviteLoadTask extends BaseTask {
 				@SuppressWarnings("unchecked")
 				List localList = (List) paramObject;
 				if (localList.size() > 0) {
-					activity.showList();
+					GuildInviteActivity.showInviteList(activity);
 					localList.add(
 							0,
 							UserProfile
@@ -74,7 +76,7 @@ final class GuildInviteLoadTask extends BaseTask {
 											.getString(
 													R.string.guild_invite_friends)));
 				} else {
-					activity.showNoFriends();
+					GuildInviteActivity.showNoFriends(activity);
 				}
 				activity.friendItems.clear();
 				activity.friendItems.addAll(localList);
@@ -92,10 +94,12 @@ final class GuildInviteLoadTask extends BaseTask {
 		if (progressOverlay != null) {
 			progressOverlay.dismiss();
 		}
+		// the load has ended, so the next one may start
+		activity.fetching.set(false);
 
 		// Only the error path switches to the failed view. Cancel shows the toast but keeps the
 		// current view.
-		activity.showLoadFailed();
+		GuildInviteActivity.showRefreshLayout(activity);
 		ToastUtils.show(activity.getApplicationContext(), R.string.loadingFail);
 	}
 
@@ -105,6 +109,8 @@ final class GuildInviteLoadTask extends BaseTask {
 		if (progressOverlay != null) {
 			progressOverlay.dismiss();
 		}
+		// the load has ended, so the next one may start
+		activity.fetching.set(false);
 
 		ToastUtils.show(activity.getApplicationContext(), R.string.loadingFail);
 	}

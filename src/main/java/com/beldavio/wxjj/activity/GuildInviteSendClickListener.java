@@ -15,6 +15,6 @@ final class GuildInviteSendClickListener implements View.OnClickListener {
 	public final void onClick(View paramView) {
 		// Logs before sendInvite, so the event counts taps, not successful invites.
 		StatisticsUtils.onEvent(activity, "GuildInvite_Click_butn_send_invite");
-		activity.sendInvite();
+		GuildInviteActivity.sendInvites(activity);
 	}
 }

@@ -25,7 +25,7 @@ final class GuildPushClickListener implements View.OnClickListener {
             dialog.setNegativeButton(R.string.cancel, null);
             dialog.show();
         } else {
-            GameIntroActivity.setGuildPush(activity, true);
+            activity.setPushEnabled(true);
         }
     }
 }

@@ -15,6 +15,6 @@ final class GuildPushConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        GameGroupActivity.setGuildPush(listener.activity, listener.enabled);
+        listener.activity.setPushEnabled(listener.enabled);
     }
 }

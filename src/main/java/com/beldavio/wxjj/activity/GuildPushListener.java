@@ -21,7 +21,7 @@ final class GuildPushListener implements ItemActionCallback {
     @Override
     public final void onItemClick(int type) {
         if (type == 0) {
-            GameGroupActivity.selectFirstMenuItem(activity);
+            activity.openIntro();
         } else if (type == 1) {
             enabled = false;
             // enabled holds the target state, which is the opposite of the saved setting.
@@ -33,7 +33,7 @@ final class GuildPushListener implements ItemActionCallback {
             // Turning push on applies at once. Turning it off asks first, and the confirm listener
             // reads enabled from this object.
             if (enabled) {
-                GameGroupActivity.setGuildPush(activity, enabled);
+                activity.setPushEnabled(enabled);
             } else {
                 ConfirmDialog dialog = new ConfirmDialog(activity);
                 dialog.setMessage(R.string.guild_push_close);

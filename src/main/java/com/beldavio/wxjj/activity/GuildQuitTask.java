@@ -58,8 +58,8 @@ public final class GuildQuitTask extends ProgressAsyncTask {
 					R.string.guild_quit_succeed);
 			Intent localIntent = new Intent(context, ChatActivity.class);
 			localIntent.putExtra("EXTRA_OBJECT", guild);
-			// Clears ChatActivity's static current target before this screen closes.
-			ChatActivity.currentTarget = null;
+			// Clears ChatActivity's static pending target before this screen closes.
+			ChatActivity.pendingData = null;
 			activity.finish();
 		} else {
 			dismissDialog();

@@ -32,7 +32,11 @@ public final class GuildSubmitTask extends ProgressAsyncTask {
      */
     private GuildInfo submitGuild() {
         try {
-            ApiClient2.getInstance(context).saveGroup(guild);
+            // the saved guild comes back with its id, so the caller can open it
+            GuildInfo saved = GuildInfo.fromJson(ApiClient2.getInstance(context).saveGroup(guild));
+            if (saved != null) {
+                guild = saved;
+            }
         } catch (Exception localException) {
             localException.printStackTrace();
             setFailure(localException);
@@ -56,17 +60,16 @@ public final class GuildSubmitTask extends ProgressAsyncTask {
     protected final void onPostExecute(Object paramObject) {
         dismissDialog();
         if (success) {
-            this.activity.applyGuild(this.guild);
+            GuildAddActivity.finishWithGuild(this.activity, this.guild);
 
-            // This is checked after applyGuild, so the add or edit text depends on activity.guild
-            // as applyGuild leaves it.
-            if (this.activity.guild == null) {
+            // activity.guild has an id only when an existing guild is edited.
+            if (this.activity.guild.id == null) {
                 showToast(this.activity.getApplicationContext(), R.string.guild_add_succeed);
             } else {
                 showToast(this.activity.getApplicationContext(), R.string.guild_edit_succeed);
             }
 
-        } else if (this.activity.guild == null) {
+        } else if (this.activity.guild.id == null) {
             showToast(this.activity.getApplicationContext(), R.string.guild_add_failed);
         } else {
             showToast(this.activity.getApplicationContext(), R.string.guild_edit_failed);

@@ -23,7 +23,7 @@ final class HistoryItemClickListener implements View.OnClickListener {
         activity.lastKeyword = history;
         activity.searched = false;
         GameSearchActivity.setMode(activity, SearchMode.Result);
-        GameSearchActivity.saveHistory(activity, activity.lastKeyword);
+        GameSearchActivity.addHistory(activity, activity.lastKeyword);
         activity.results.clear();
         activity.adapter.notifyDataSetChanged();
         activity.pullToRefreshList.a(j.PULL_FROM_START);

@@ -19,6 +19,7 @@ import com.beldavio.wxjj.net.ServerException;
 import com.beldavio.wxjj.utils.AppHelper;
 import com.beldavio.wxjj.utils.ImageOptions;
 import com.beldavio.wxjj.utils.LogUtil;
+import com.beldavio.wxjj.utils.ToastUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -128,7 +129,7 @@ final class ImageUploadTask extends AsyncTask {
                         this.activity.customBgView.setVisibility(0);
                     }
 
-                    this.activity.highlightBackground(this.activity.customBgView);
+                    ProfileActivity.highlightBackgroundOf(this.activity, this.activity.customBgView);
                     this.activity.backgroundName = transInfo.url;
                     this.activity.backgroundUrl = transInfo.url;
                     // The backdrop is drawn from the local cropped file rather than downloaded
@@ -146,7 +147,7 @@ final class ImageUploadTask extends AsyncTask {
             }
         }
         else if(this.chatMessage.type == 2) {
-            this.activity.showError(LogUtil.getErrorMessage(this.activity.getApplicationContext(), this.uploadError, R.string.chat_send_pictrue_failed));
+            ToastUtils.show(this.activity, LogUtil.getErrorMessage(this.activity.getApplicationContext(), this.uploadError, R.string.chat_send_pictrue_failed));
         }
     }
 

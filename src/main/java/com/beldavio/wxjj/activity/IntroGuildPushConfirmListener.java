@@ -13,6 +13,6 @@ final class IntroGuildPushConfirmListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Confirming always turns guild push off for this app.
-        GameIntroActivity.setGuildPush(listener.activity, false);
+        listener.activity.setPushEnabled(false);
     }
 }

@@ -10,6 +10,10 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.chat.MenuItemData;
+import com.beldavio.wxjj.task.ConfigTask;
+import com.beldavio.wxjj.task.MenuLoadTask;
+import com.beldavio.wxjj.task.StartupTask;
+import com.beldavio.wxjj.task.TaskExecutor;
 import com.beldavio.wxjj.utils.AppHelper;
 import com.beldavio.wxjj.utils.AppInitializer;
 import com.beldavio.wxjj.utils.StatisticsUtils;
@@ -47,6 +51,8 @@ public class JiajiaMenuActivity extends SlidingFragmentActivity {
 		}
 
 		AppInitializer.init(this);
+		TaskExecutor.execute(new StartupTask(this));
+		TaskExecutor.execute(new ConfigTask(this, new AdsConfigCallback(this)));
 
 		if (savedInstanceState == null) {
 			FragmentTransaction t = getSupportFragmentManager().beginTransaction();
@@ -75,7 +81,7 @@ public class JiajiaMenuActivity extends SlidingFragmentActivity {
 	}
 
 	public void toggleMenu() {
-		getMenuLayout().f();
+		c();
 	}
 
 	/** Shows the menu from a page's navigation button. */
@@ -85,12 +91,12 @@ public class JiajiaMenuActivity extends SlidingFragmentActivity {
 		}
 	}
 
-	/** Shows the page of the item and closes the menu. */
+	/** Shows the page of the item, closes the menu and runs the page's one-time setup. */
 	public final void selectMenuItem(MenuItemData item) {
 		viewPager.setCurrentItem(item.index, false);
-		if (getMenuLayout().g()) {
-			getMenuLayout().f();
-		}
+		getMenuLayout().update();
+		TaskExecutor.execute(new MenuLoadTask(),
+				(BaseMenuFragment) AppHelper.findPagerFragment(this, viewPager, item.index));
 	}
 
 	@Override

@@ -14,8 +14,8 @@ final class LikeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The event is logged before likeGame, so it counts taps whatever the outcome.
+        // The event is logged before sendLike, so it counts taps whatever the outcome.
         StatisticsUtils.onEvent(activity, "GameIntro_Click_header_butn_like");
-        GameIntroActivity.likeGame(activity);
+        activity.sendLike();
     }
 }

@@ -15,7 +15,7 @@ final class LikedClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // A tap only shows the liked toast; no request is sent.
-        activity.showToast(R.string.liked);
+        activity.sendResourceMessage(R.string.liked);
     }
 
 }

@@ -47,12 +47,12 @@ final class LoadMoreCallback extends com.beldavio.wxjj.task.BaseTask {
 			this.activity.loadMoreText.setText(R.string.click_load_more);
 			this.activity.isLoading = false;
 			List list = (List) paramObject;
-			TopicDetailActivity.access$900(this.activity, list);
+			TopicDetailActivity.appendReplies(this.activity, list);
 			this.activity.pageOffset++;
 			// A null list or fewer than 10 items means no further page; otherwise the footer is
 			// added back for another load.
 			if (list == null || list.size() < 10)
-				TopicDetailActivity.access$2300(this.activity);
+				TopicDetailActivity.clearHasMore(this.activity);
 			else
 				this.activity.answerContainer.addView(this.activity.footerView);
 		}

@@ -3,7 +3,6 @@ package com.beldavio.wxjj.activity;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.beldavio.wxjj.utils.LogUtil;
 
 final class LoginEnterKeyListener implements View.OnKeyListener {
     final LoginActivity activity;
@@ -19,7 +18,7 @@ final class LoginEnterKeyListener implements View.OnKeyListener {
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         // 66 = KEYCODE_ENTER
         if (keyCode == 66) {
-            LogUtil.doLogin(this.activity);
+            LoginActivity.access$800(this.activity);
         }
         return false;
     }

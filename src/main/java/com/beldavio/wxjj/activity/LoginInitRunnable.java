@@ -11,6 +11,6 @@ final class LoginInitRunnable implements Runnable {
 
     @Override
     public final void run() {
-        LogUtil.initLoginView(this.activity);
+        LogUtil.showSoftInput(this.activity);
     }
 }

@@ -68,6 +68,8 @@ final class LoginRequestCallback extends BaseTask {
             }
             if (this.activity.returnToProfile) {
                 LoginNavigator.openProfile(this.activity);
+            } else if (this.activity.showMain) {
+                LoginNavigator.openMain(this.activity);
             } else {
                 MenuRefresher.refreshMenus();
             }

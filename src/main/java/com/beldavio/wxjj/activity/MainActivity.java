@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.dialog.ConfirmDialog;
 import com.beldavio.wxjj.net.NetConfig;
+import com.beldavio.wxjj.task.TaskExecutor;
 import com.beldavio.wxjj.utils.AppHelper;
 
 /**
@@ -34,8 +35,8 @@ public class MainActivity extends BaseActivity {
 		finishReceiver = new MainFinishReceiver(this);
 		registerReceiver(finishReceiver, new IntentFilter(ACTION_CLOSE_MAIN));
 
-		// Reminders (m=remind): TaskExecutor.execute(new PushLoaderTask(this, getApplicationContext()))
-		// once net.ApiClient2 compiles.
+		// Reminders (m=remind) become notifications.
+		TaskExecutor.execute(new PushLoaderTask(this, getApplicationContext()));
 
 		if (isMiuiV5() && AppHelper.isShotPending(this, "MIUI_V5")) {
 			showMiuiV5Dialog();

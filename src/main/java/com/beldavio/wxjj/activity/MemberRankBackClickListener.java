@@ -3,9 +3,9 @@ package com.beldavio.wxjj.activity;
 import android.view.View;
 
 final class MemberRankBackClickListener implements View.OnClickListener {
-    final MemberRankActivity activity;
+    final RankActivity activity;
 
-    MemberRankBackClickListener(MemberRankActivity activity) {
+    MemberRankBackClickListener(RankActivity activity) {
         this.activity = activity;
     }
 

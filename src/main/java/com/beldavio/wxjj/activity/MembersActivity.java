@@ -108,9 +108,9 @@ public class MembersActivity extends BaseFragmentActivity implements m {
 
         // Start loading data
         View loadingLayout = (View) findViewById(R.id.imgLoading);
-        // The first load runs the same clear-and-fetch steps as a refresh, but it does not set
-        // isFetching.
+        // The first load runs the same clear-and-fetch steps as a refresh.
         AppHelper.startSpinning(loadingLayout);
+        isFetching.set(true);
         this.adapter.reset();
         this.offset = 0;
         TaskExecutor.execute(new MembersFetchTask(this, adapter, offset));

@@ -24,16 +24,16 @@ final class MembersFetchTask extends ProgressAsyncTask {
 	}
 
 	/**
-	 * Errors are printed and an empty list is returned, so a failed request looks like an empty
-	 * page.
+	 * Errors are printed and recorded with setFailure; an empty list is returned.
 	 */
 	private ArrayList loadMembers(){
 		ArrayList result = new ArrayList();
-		LogUtil.log(MembersActivity.TAG, (CharSequence) String.format("FetchDataTask p= %s =%s", Integer.valueOf(this.page), Integer.valueOf(this.activity.lastPage)));
+		LogUtil.log(MembersActivity.TAG, (CharSequence) String.format("FetchDataTask p= %s =%s", Integer.valueOf(this.page), Integer.valueOf(this.activity.pageSize)));
 		try{
-			result = ApiClient2.getInstance(this.activity).getMembers(this.activity.queryId, this.activity.queryType, this.activity.queryKey, this.page);
+			result = ApiClient2.getInstance(this.activity).getMembers(this.activity.type, this.activity.appInfo, this.activity.guildInfo, this.page);
 		}catch(Exception e){
 			e.printStackTrace();
+			setFailure(e);
 		}
 		return result;
 	}
@@ -48,20 +48,20 @@ final class MembersFetchTask extends ProgressAsyncTask {
 		// The views are shown and the refresh header is hidden whatever the outcome.
 		ArrayList objs = (ArrayList) result;
         this.activity.listView.setVisibility(View.VISIBLE);
-        this.activity.contentView.setVisibility(View.VISIBLE);
+        this.activity.pullRefreshListView.setVisibility(View.VISIBLE);
         this.activity.findViewById(R.id.com_refresh_header).setVisibility(View.GONE);
 		if (this.success) {
 			callback.onPageLoaded(this.page, objs);
 		} else {
-            this.activity.membersAdapter.reset();
+            this.activity.adapter.reset();
             // Undoes the increment from cacheInBackground, so the same page is requested again.
-            this.activity.page--;
+            this.activity.offset--;
 		}
         // Cleared on both paths; otherwise no further page could ever start.
         this.activity.isFetching.set(false);
-        this.activity.listView.l();
+        this.activity.pullRefreshListView.l();
 
-        this.activity.membersAdapter.onDataReady();
+        this.activity.adapter.onDataReady();
 	}
 
 }

@@ -24,7 +24,7 @@ final class MembersLoadingAdapter extends BaseListAdapter implements PageLoadCal
         // Type 1 is relative to the view itself: 720 degrees about its centre in 1200 ms, two
         // turns, restarting forever (repeat mode 1, count -1).
         this.spinAnimation = new RotateAnimation(0.0f, 720.0f, 1, 0.5f, 1, 0.5f);
-		this.spinAnimation.setInterpolator(MembersActivity.spinInterpolator);
+		this.spinAnimation.setInterpolator(MembersActivity.LINEAR_INTERPOLATOR);
 		this.spinAnimation.setDuration(1200L);
 		this.spinAnimation.setRepeatMode(1);
 		this.spinAnimation.setRepeatCount(-1);
@@ -49,8 +49,8 @@ final class MembersLoadingAdapter extends BaseListAdapter implements PageLoadCal
 		LogUtil.log(MembersActivity.TAG, (CharSequence) String.format("cacheInBackground() isFectching= %s", this.activity.isFetching));
 		if (!this.activity.isFetching.get()) {
             this.activity.isFetching.set(true);
-            this.activity.page++;
-            TaskExecutor.execute(new MembersFetchTask(this.activity, this, this.activity.page));
+            this.activity.offset++;
+            TaskExecutor.execute(new MembersFetchTask(this.activity, this, this.activity.offset));
 			return true;
 		}
 		return false;
@@ -65,24 +65,24 @@ final class MembersLoadingAdapter extends BaseListAdapter implements PageLoadCal
 	public final void onPageLoaded(int page, ArrayList membersList) {
 		if (membersList != null) {
 			if (page == 0) {
-                this.activity.members.clear();
-                this.activity.members.addAll(membersList);
+                this.activity.items.clear();
+                this.activity.items.addAll(membersList);
 			} else {
-                this.activity.members.addAll(membersList);
+                this.activity.items.addAll(membersList);
 			}
 			if (membersList.size() < 10) {
-				this.activity.membersAdapter.setHasMore(false);
+				this.activity.adapter.setHasMore(false);
 				// Only an empty first page shows the empty view.
-				if (page == 0 && membersList.size() == 0 && this.activity.listView != null) {
-                    this.activity.listView.a(this.activity.emptyView);
+				if (page == 0 && membersList.size() == 0 && this.activity.pullRefreshListView != null) {
+                    this.activity.pullRefreshListView.a(this.activity.emptyView);
 				}
 			} else {
-				this.activity.membersAdapter.setHasMore(true);
+				this.activity.adapter.setHasMore(true);
 			}
 		}
 		
-		if (this.activity.listView != null) {
-            this.activity.listView.a(com.handmark.pulltorefresh.library.j.PULL_FROM_START);
+		if (this.activity.pullRefreshListView != null) {
+            this.activity.pullRefreshListView.a(com.handmark.pulltorefresh.library.j.PULL_FROM_START);
 		}
 	}
 

@@ -34,7 +34,17 @@ public class MenuActivity extends SlidingFragmentActivity {
     ViewPager viewPager;
     boolean isDualPane = false;
     boolean exitPrompted = false;
+    /** The pages' hideBack: false, their header button opens the menu. */
+    boolean fragmentArgs = false;
     MenuAdsReceiver receiver;
+
+    public SlidingMenu getMenuLayout() {
+        return a.a;
+    }
+
+    public void toggleMenu() {
+        c();
+    }
 
     /**
      * Switches the pager first, so the fragment lookup finds the page for item.index. The refresh

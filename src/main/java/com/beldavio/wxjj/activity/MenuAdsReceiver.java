@@ -26,27 +26,27 @@ final class MenuAdsReceiver
     AppHelper.logWithCaller("AdsReceiver", (Object)"AdsReceiver onReceive");
     // Indexes 0 to 5 match the page order of MenuPagerAdapter. A null lookup is skipped, so those
     // pages are simply not told to change.
-    BaseMenuFragment localBaseMenuFragment1 = (BaseMenuFragment)AppHelper.findPagerFragment(this.activity, this.activity.pager, 0);
+    BaseMenuFragment localBaseMenuFragment1 = (BaseMenuFragment)AppHelper.findPagerFragment(this.activity, this.activity.viewPager, 0);
     if (localBaseMenuFragment1 != null) {
       localBaseMenuFragment1.showCategory(0);
     }
-    BaseMenuFragment localBaseMenuFragment2 = (BaseMenuFragment)AppHelper.findPagerFragment(this.activity, this.activity.pager, 1);
+    BaseMenuFragment localBaseMenuFragment2 = (BaseMenuFragment)AppHelper.findPagerFragment(this.activity, this.activity.viewPager, 1);
     if (localBaseMenuFragment2 != null) {
       localBaseMenuFragment2.showCategory(1);
     }
-    localBaseMenuFragment2 = (BaseMenuFragment)AppHelper.findPagerFragment(this.activity, this.activity.pager, 2);
+    localBaseMenuFragment2 = (BaseMenuFragment)AppHelper.findPagerFragment(this.activity, this.activity.viewPager, 2);
     if (localBaseMenuFragment2 != null) {
       localBaseMenuFragment2.showCategory(2);
     }
-    localBaseMenuFragment2 = (BaseMenuFragment)AppHelper.findPagerFragment(this.activity, this.activity.pager, 3);
+    localBaseMenuFragment2 = (BaseMenuFragment)AppHelper.findPagerFragment(this.activity, this.activity.viewPager, 3);
     if (localBaseMenuFragment2 != null) {
       localBaseMenuFragment2.showCategory(3);
     }
-    localBaseMenuFragment2 = (BaseMenuFragment)AppHelper.findPagerFragment(this.activity, this.activity.pager, 4);
+    localBaseMenuFragment2 = (BaseMenuFragment)AppHelper.findPagerFragment(this.activity, this.activity.viewPager, 4);
     if (localBaseMenuFragment2 != null) {
       localBaseMenuFragment2.showCategory(4);
     }
-    localBaseMenuFragment2 = (BaseMenuFragment)AppHelper.findPagerFragment(this.activity, this.activity.pager, 5);
+    localBaseMenuFragment2 = (BaseMenuFragment)AppHelper.findPagerFragment(this.activity, this.activity.viewPager, 5);
     if (localBaseMenuFragment2 != null) {
       localBaseMenuFragment2.showCategory(5);
     }

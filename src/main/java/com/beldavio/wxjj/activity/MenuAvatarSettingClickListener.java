@@ -19,8 +19,8 @@ final class MenuAvatarSettingClickListener
   public final void onClick(View paramView)
   {
     // Uses the same event name as the avatar click, so statistics cannot tell the two apart. It
-    // then opens the user center with false.
+    // then opens the login choices, without the home following.
     StatisticsUtils.onEvent(this.fragment.activity, "MenuFragment_Click_avatar");
-    LoginNavigator.openUserCenter(this.fragment.activity, false);
+    LoginNavigator.startLogin(this.fragment.activity, false);
   }
 }

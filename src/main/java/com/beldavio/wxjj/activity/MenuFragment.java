@@ -122,7 +122,7 @@ public class MenuFragment extends ListFragment{
             // background, and anything else, including an empty value, uses the first.
             if (!TextUtils.isEmpty(user.background) && LogUtil.isUrl(user.background)) {
                 com.c.a.b.f.a().a(ImageUrlUtils.toBackgroundUrl(user.background), this.bgView, ImageOptions.backgroundOptions());
-            } else if (!user.background.startsWith("userbg_1.jpg")
+            } else if (user.background != null && !user.background.startsWith("userbg_1.jpg")
                     && user.background.startsWith("userbg_2.jpg")) {
                 this.bgView.setImageResource(R.drawable.userbg_2);
             } else {
@@ -210,6 +210,11 @@ public class MenuFragment extends ListFragment{
         if (selectedPosition < 0 || (selectedPosition > adapter.getCount() - 1)) {
             selectedPosition = 0;
         }
+
+        // The home opens on the selected row's page.
+        MenuItemData item = (MenuItemData) items.get(selectedPosition);
+        item.index = selectedPosition;
+        switchContent(this, item);
     }
 
     @Override
@@ -273,7 +278,7 @@ public class MenuFragment extends ListFragment{
         try {
             if (activity != null) {
                 activity.getContentResolver().registerContentObserver(
-                        NotifierProvider.c, true, observer);
+                        NotifierProvider.CONTENT_URI, true, observer);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -93,9 +93,9 @@ public final class MenuItemAdapter
       localMenuItemViewHolder.badge.setText(String.valueOf(j));
       localMenuItemViewHolder.badge.setVisibility(View.VISIBLE);
     }
-    // The selected look is driven by the fragment's selectedIndex, which MenuItemClickListener
+    // The selected look is driven by the fragment's selectedPosition, which MenuItemClickListener
     // sets.
-    if (fragment.selectedIndex == paramInt) {
+    if (fragment.selectedPosition == paramInt) {
       localMenuItemViewHolder.root.setSelected(true);
     } else {
       localMenuItemViewHolder.root.setSelected(false);

@@ -63,12 +63,12 @@ final class MenuItemClickListener
         break;
       }
     }
-    // Must be set before notifyDataSetChanged, because getView reads selectedIndex to mark the
+    // Must be set before notifyDataSetChanged, because getView reads selectedPosition to mark the
     // selected row.
-    this.adapter.fragment.selectedIndex = this.position;
+    this.adapter.fragment.selectedPosition = this.position;
     // The item gets the new index before it is passed to selectMenuItem.
-    this.item.index = this.adapter.fragment.selectedIndex;
+    this.item.index = this.adapter.fragment.selectedPosition;
     this.adapter.fragment.adapter.notifyDataSetChanged();
-    MenuFragment.selectMenuItem(this.adapter.fragment, this.item);
+    MenuFragment.switchContent(this.adapter.fragment, this.item);
   }
 }

@@ -36,7 +36,7 @@ final class MenuRequestCallback
       if (!TextUtils.isEmpty(localUserProfile.prefValue))
       {
         ChangbaPrefs.saveScore(localUserProfile.prefValue);
-        this.fragment.refreshProfile();
+        this.fragment.updateHeader();
       }
     }
   }

@@ -12,7 +12,7 @@ final class MenuResetRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-        this.activity.isBusy = false;
+        this.activity.exitPrompted = false;
 	}
 
 }

@@ -64,10 +64,11 @@ public class NewTopicActivity extends BaseFragmentActivity {
             question.content = content;
             question.imagePath = activity.imagePath;
             question.appId = activity.appInfo.appId;
-            NewTopicCallback callback = new NewTopicCallback(activity);
+            question.topicId = activity.appInfo.packageName;
+            NewTopicSendCallback callback = new NewTopicSendCallback(activity);
             TaskExecutor.execute(new PostTopicTask(activity, callback), question);
         } else {
-            activity.showToast(activity.getString(R.string.send_empty, Integer.valueOf(5)));
+            activity.sendMessage(activity.getString(R.string.send_empty, Integer.valueOf(5)));
         }
     }
 
@@ -83,7 +84,7 @@ public class NewTopicActivity extends BaseFragmentActivity {
      * An empty path is ignored and the previous picture stays. A file path becomes a file URI,
      * then an image URI for the loader.
      */
-    public final void logLifecycle(String path) {
+    public final void setImage(String path) {
         if (!TextUtils.isEmpty(path)) {
             this.imagePath = path;
             final String url = Uri.fromFile(new File(imagePath)).toString();

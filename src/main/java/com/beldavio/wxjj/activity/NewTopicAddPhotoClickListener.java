@@ -19,6 +19,6 @@ final class NewTopicAddPhotoClickListener
   {
     // The event is logged before addPhoto runs.
     StatisticsUtils.onEvent(this.activity, "NewTopic_Click_add_photo");
-    NewTopicActivity.addPhoto(this.activity);
+    NewTopicActivity.onPictureClick(this.activity);
   }
 }

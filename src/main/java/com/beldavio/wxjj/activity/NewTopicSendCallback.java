@@ -24,27 +24,27 @@ final class NewTopicSendCallback
   @Override
   public final void onStart()
   {
-    this.activity.showProgress(R.string.send_question);
+    this.activity.sendResourceTask(R.string.send_question);
   }
   
   @Override
   public final void onSuccess(Object paramObject)
   {
-    this.activity.hideProgress();
-    this.activity.showToast(R.string.send_question_succeed);
-    // The input is cleared and reset before the sent topic goes to onTopicSent and the screen
+    this.activity.cancelTask();
+    this.activity.sendResourceMessage(R.string.send_question_succeed);
+    // The input is cleared and reset before the sent topic is broadcast and the screen
     // closes.
-    this.activity.inputEdit.setText("");
-    this.activity.resetInput();
+    this.activity.contentInput.setText("");
+    this.activity.initHandler();
     TopicItem localTopicItem = (TopicItem)paramObject;
-    NewTopicActivity.onTopicSent(localTopicItem);
+    NewTopicActivity.notifyTopicCreated(localTopicItem);
     this.activity.finish();
   }
   
   @Override
   public final void onError(Throwable e)
   {
-    this.activity.hideProgress();
+    this.activity.cancelTask();
     String str = this.activity.getString(R.string.send_question_failed);
     // Any error while reading the server message falls back to the generic failure text. This
     // covers a cause that is null or is not a ServerException.
@@ -64,6 +64,6 @@ final class NewTopicSendCallback
     {
       localException.printStackTrace();
     }
-    this.activity.showToast(str);
+    this.activity.sendMessage(str);
   }
 }

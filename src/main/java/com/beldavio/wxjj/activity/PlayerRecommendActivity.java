@@ -30,7 +30,7 @@ public class PlayerRecommendActivity extends BaseActivity implements m {
 	String					tag				= "com.beldavio.wxjj.activity" + "PlayerRecommendActivity";
 
 	PullToRefreshListView	pullRefreshList;
-	PlayerAdapter			adapter			= null;
+	PlayerRecommendAdapter		adapter			= null;
 	ArrayList				items;
 	int						page			= 0;
 	int						pageSize		= 10;
@@ -58,12 +58,12 @@ public class PlayerRecommendActivity extends BaseActivity implements m {
 		leftText.setVisibility(View.VISIBLE);
 		leftText.setBackgroundResource(R.drawable.header_return);
 		leftText.setText("");
-		leftText.setOnClickListener(new PlayerBackListener(this));
+		leftText.setOnClickListener(new PlayerRecommendBackClickListener(this));
 		rightText.setVisibility(View.INVISIBLE);
 
 		if (adapter == null) {
 			items = new ArrayList();
-			adapter = new PlayerAdapter(this, this, items);
+			adapter = new PlayerRecommendAdapter(this, this, items);
 		}
 
 		pullRefreshList = (PullToRefreshListView) this.findViewById(R.id.pull_refresh_list);
@@ -82,7 +82,7 @@ public class PlayerRecommendActivity extends BaseActivity implements m {
 
 		pullRefreshList.a(j.PULL_FROM_START);
 		emptyView = getLayoutInflater().inflate(R.layout.empty_player_recomment_list, null);
-		emptyView.setOnClickListener(new EmptyClickListener(this));
+		emptyView.setOnClickListener(new PlayerRecommendInviteClickListener(this));
 
 		// Runs the fetch logic directly, so the list loads on opening without waiting for a pull.
 		a(pullRefreshList);
@@ -100,7 +100,7 @@ public class PlayerRecommendActivity extends BaseActivity implements m {
 			fetching.set(true);
 			// A refresh always restarts from page 0.
 			page = 0;
-			TaskExecutor.execute(new PlayerFetchTask(this, page));
+			TaskExecutor.execute(new PlayerRecommendFetchTask(this, page));
 		} else {
 			// Not logged in: no fetch starts and fetching stays false, so a call after login can
 			// still fetch.

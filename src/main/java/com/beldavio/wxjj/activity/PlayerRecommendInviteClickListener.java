@@ -21,7 +21,7 @@ final class PlayerRecommendInviteClickListener
   {
     // Inviting needs a logged-in user. Anyone else is sent to the login screen instead.
     if (LoginUtils.isLoggedIn()) {
-      LoginNavigator.openInvite(this.activity);
+      LoginNavigator.startAddFriend(this.activity);
     } else {
       LoginNavigator.openLogin((Context)this.activity);
     }

@@ -30,7 +30,7 @@ import com.beldavio.wxjj.entity.BoardItem;
 import com.beldavio.wxjj.model.AppInfo;
 import com.beldavio.wxjj.model.GuildInfo;
 import com.beldavio.wxjj.model.UserProfile;
-import com.beldavio.wxjj.task.DeleteFriendTask;
+import com.beldavio.wxjj.task.FriendActionTask;
 import com.beldavio.wxjj.task.ProfileFetchTask;
 import com.beldavio.wxjj.task.TaskExecutor;
 import com.beldavio.wxjj.utils.AppHelper;
@@ -259,6 +259,7 @@ public class ProfileActivity extends BaseFragmentActivity {
 			} else {
 				finish();
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -400,12 +401,12 @@ public class ProfileActivity extends BaseFragmentActivity {
 			}
 			if (activity.profileMode.equals("myProfile")) {
 				activity.okButton.setVisibility(View.VISIBLE);
-				activity.okButton.setOnClickListener(new SaveProfileClickListener(activity));
+				activity.okButton.setOnClickListener(new SaveClickListener(activity));
 				activity.findViewById(R.id.arrow).setVisibility(View.VISIBLE);
 				activity.findViewById(R.id.layoutModiAvatar).setOnClickListener(new AvatarClickListener(activity, 0));
 			} else {
 				activity.deleteMessageButton.setVisibility(View.VISIBLE);
-				activity.deleteMessageButton.setOnClickListener(new DeleteMessageClickListener(activity));
+				activity.deleteMessageButton.setOnClickListener(new AddMsgClickListener(activity));
 				activity.deleteFriendButton.setVisibility(View.VISIBLE);
 				activity.deleteFriendButton.setOnClickListener(new DeleteFriendClickListener(activity));
 				// friendState "1" keeps the delete buttons. Any other non-empty state swaps them
@@ -459,7 +460,7 @@ public class ProfileActivity extends BaseFragmentActivity {
 							v.setTag(game.appId);
 						}
 						if (activity.profileMode.equals("otherProfile") || activity.profileMode.equals("changbaProfile")) {
-							v.setOnClickListener(new GameIconClickListener(activity, game));
+							v.setOnClickListener(new GameDetailClickListener(activity, game));
 						}
 					}
 				}
@@ -473,7 +474,7 @@ public class ProfileActivity extends BaseFragmentActivity {
 			if (activity.profileMode.equals("changbaProfile")) {
 				BoardItem changbaInfo = profile.changbaInfo;
 				activity.changbaButton.setVisibility(View.VISIBLE);
-				activity.changbaButton.setOnClickListener(new ChangbaClickListener(activity, changbaInfo));
+				activity.changbaButton.setOnClickListener(new ProfileLinkClickListener(activity, changbaInfo));
 			}
 			// A null guild list hides the whole guild section and its divider.
 			if (profile.guilds != null) {
@@ -511,7 +512,7 @@ public class ProfileActivity extends BaseFragmentActivity {
 	}
 	
 	private void showUnionIcons(final ArrayList unionList) {
-		if (unionList == null && unionList.size() == 0) {
+		if (unionList == null || unionList.size() == 0) {
 			return;
 		}
 		unionIconLayout.removeAllViews();
@@ -582,7 +583,7 @@ public class ProfileActivity extends BaseFragmentActivity {
 	 */
 	static void deleteFriend(ProfileActivity activity, String operation) {
 		if (!TextUtils.isEmpty(activity.accountId)) {
-			TaskExecutor.execute(new DeleteFriendTask(activity.getApplicationContext(), new DeleteTaskListener(activity, activity, operation)),
+			TaskExecutor.execute(new FriendActionTask(activity.getApplicationContext(), new FriendActionTaskListener(activity, activity, operation)),
 					new String[]{activity.accountId, operation});
 		}
 	}
@@ -668,8 +669,8 @@ public class ProfileActivity extends BaseFragmentActivity {
 		ConfirmDialog gotoDialog = new ConfirmDialog(this);
 		gotoDialog.setTitle(R.string.game_config_push_open);
 		gotoDialog.setMessage(R.string.gotoChangbainfo);
-		gotoDialog.setPositiveButton(R.string.ok, new GotoChangbaClickListener(this, target));
-		gotoDialog.setNegativeButton(R.string.cancel, new DialogCloseClickListener(this, gotoDialog));
+		gotoDialog.setPositiveButton(R.string.ok, new ReturnToBoardsClickListener(this, target));
+		gotoDialog.setNegativeButton(R.string.cancel, new DialogHideClickListener(this, gotoDialog));
 		gotoDialog.show();
 	}
 	
@@ -731,7 +732,7 @@ public class ProfileActivity extends BaseFragmentActivity {
 					LogUtil.logError(exception);
 				}
 			}
-		} else if (requestCode == 200){
+		} else if (requestCode == 200 && resultCode == RESULT_OK && cameraFile != null){
 			// This relies on cameraFile having been set by takeCamera before the camera was
 			// launched.
 			LogUtil.debug("camera photo is " + cameraFile.getAbsolutePath());

@@ -19,7 +19,7 @@ final class ProfileBackground1ClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         StatisticsUtils.onEvent(activity, "Profile_Click_background_userbg1");
-        activity.highlightBackground(activity.userBg1View);
+        ProfileActivity.highlightBackgroundOf(activity, activity.userBg1View);
         // A blank tag keeps the previously stored name, though the backdrop still changes.
         if(!TextUtils.isEmpty(activity.userBg1View.getTag().toString())) {
             activity.backgroundName = activity.userBg1View.getTag().toString();

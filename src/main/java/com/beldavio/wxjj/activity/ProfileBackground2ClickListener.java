@@ -19,7 +19,7 @@ final class ProfileBackground2ClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         StatisticsUtils.onEvent(activity, "Profile_Click_background_userbg2");
-        activity.highlightBackground(activity.userBg2View);
+        ProfileActivity.highlightBackgroundOf(activity, activity.userBg2View);
         // A blank tag keeps the previously stored name, though the backdrop still changes.
         if(!TextUtils.isEmpty(activity.userBg2View.getTag().toString())) {
             activity.backgroundName = activity.userBg2View.getTag().toString();

@@ -12,6 +12,6 @@ final class ProfileCommitClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Saves without the login check that SaveClickListener makes.
-        activity.saveProfile();
+        ProfileActivity.submitProfile(activity);
     }
 }

@@ -21,7 +21,7 @@ final class ProfileLinkClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // A null or empty target makes the click do nothing.
         if(!TextUtils.isEmpty(link.target)) {
-            activity.logLifecycle(link.target);
+            activity.showGotoChangbaDialog(link.target);
         }
     }
 }

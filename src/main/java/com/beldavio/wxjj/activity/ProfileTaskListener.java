@@ -44,12 +44,12 @@ final class ProfileTaskListener extends BaseTask {
         if(result != null) {
             if(this.mode.equals("0")) {
                 UserProfile profile = ((UserProfile)result);
-                this.activity.showProfile(profile);
+                ProfileActivity.showProfile(this.activity, profile);
                 // Viewing one's own profile also applies it locally; failures there are swallowed
                 // so the shown profile stays.
                 if(this.activity.profileMode.equals("myProfile")) {
                     try {
-                        this.activity.applyMyProfile(profile);
+                        ProfileActivity.saveAccountFromProfile(this.activity, profile);
                     }
                     catch(Exception ignored) {
                     }
@@ -62,7 +62,7 @@ final class ProfileTaskListener extends BaseTask {
                 // appended to the failure toast.
                 if(response.equals(String.valueOf(1))) {
                     ToastUtils.show(this.activity, R.string.prof_saveSucc);
-                    this.activity.notifyProfileSaved();
+                    ProfileActivity.saveLocalAccount(this.activity);
                     this.activity.finish();
                 }
                 else {

@@ -24,7 +24,7 @@ public class RankActivity extends BaseFragmentActivity {
 			finish();
 		} else {
 			AppInfo app = new AppInfo();
-			app.appId = packageName;
+			app.packageName = packageName;
 
 			TextView centerText = (TextView) this.findViewById(R.id.header_center);
 			TextView leftText = (TextView) this.findViewById(R.id.header_left);

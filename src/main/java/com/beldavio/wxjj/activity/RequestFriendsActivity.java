@@ -5,9 +5,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.beldavio.appexpert.GlobalApplication;
 import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.task.FriendRequestTask;
 import com.beldavio.wxjj.task.TaskExecutor;
+import com.beldavio.wxjj.xmpp.muc.NotifierProvider;
 
 import java.util.ArrayList;
 
@@ -21,9 +23,16 @@ public class RequestFriendsActivity extends BaseActivity {
 	 * Starts the request task with a FriendRequestCallback bound to this activity.
 	 */
 	final void initHandler() {
-		FriendRequestTask friendRequestTask = new FriendRequestTask(getApplicationContext(), new FriendRequestCallback(this, getApplicationContext()));
+		FriendRequestTask friendRequestTask = new FriendRequestTask(getApplicationContext(), new RequestFriendsLoadListener(this, getApplicationContext()));
 		// "4" is passed as-is as the task's only argument.
 		TaskExecutor.execute(friendRequestTask, new String[] { "4" });
+	}
+
+	/**
+	 * The requests are seen: the badges are counted again.
+	 */
+	final void synchronizeDb() {
+		NotifierProvider.notifyChanged(GlobalApplication.instance);
 	}
 
 	static void showRequestList(RequestFriendsActivity activity) {
@@ -37,7 +46,7 @@ public class RequestFriendsActivity extends BaseActivity {
 	 */
 	static void setRequestList(RequestFriendsActivity activity, ArrayList list) {
 		((ListView) activity.findViewById(R.id.requFriends))
-				.setAdapter(new RequestFriendsAdapter(activity, activity.getApplicationContext(), list));
+				.setAdapter(new FriendRequestAdapter(activity, activity.getApplicationContext(), list));
 	}
 
 	static void showNoData(RequestFriendsActivity activity) {
@@ -53,7 +62,7 @@ public class RequestFriendsActivity extends BaseActivity {
 		activity.findViewById(R.id.layoutNodata).setVisibility(View.GONE);
 		activity.findViewById(R.id.requFriends).setVisibility(View.GONE);
 		activity.findViewById(R.id.layoutRefresh).setVisibility(View.VISIBLE);
-		activity.findViewById(R.id.layoutRefresh).setOnClickListener(new RequestFriendsRefreshListener(activity));
+		activity.findViewById(R.id.layoutRefresh).setOnClickListener(new RequestFriendsReloadListener(activity));
 	}
 
 	@Override

@@ -31,18 +31,18 @@ final class RequestFriendsLoadListener extends BaseTask {
 		// Hide any overlay left from an earlier run before making a new one, so a restarted task
 		// does not leave a stale overlay showing.
 		if (loadingDialog != null) {
-			loadingDialog.hideProgress();
+			loadingDialog.dismiss();
 		}
 		this.loadingDialog = new ProgressOverlayView(context,
 				activity.getResources().getString(R.string.loading));
-		this.loadingDialog.showProgress();
+		this.loadingDialog.show();
 	}
 
 	@Override
 	public final void onSuccess(final Object result) {
 		super.onSuccess(result);
 		if (loadingDialog != null) {
-			loadingDialog.hideProgress();
+			loadingDialog.dismiss();
 		}
 		// A null result leaves the screen open with no change to its views.
 		if (result != null) {
@@ -56,7 +56,8 @@ final class RequestFriendsLoadListener extends BaseTask {
 				// A null or empty user list closes the screen, as there is nothing to show.
 				if (friendList.users.size() > 0) {
 					activity.synchronizeDb();
-					activity.renderRequesListView(friendList.users);
+					RequestFriendsActivity.showRequestList(activity);
+					RequestFriendsActivity.setRequestList(activity, friendList.users);
 				} else {
 					activity.finish();
 				}
@@ -70,10 +71,10 @@ final class RequestFriendsLoadListener extends BaseTask {
 	public final void onError(final Throwable tr) {
 		super.onError(tr);
 		if (loadingDialog != null) {
-			loadingDialog.hideProgress();
+			loadingDialog.dismiss();
 		}
 		// Error and fail show different views but the same loading-failed toast.
-		activity.setErrorView();
+		RequestFriendsActivity.showRefresh(activity);
 		ToastUtils.show(context, R.string.loadingFail);
 	}
 
@@ -81,9 +82,9 @@ final class RequestFriendsLoadListener extends BaseTask {
 	public final void onCancel() {
 		super.onCancel();
 		if (loadingDialog != null) {
-			loadingDialog.hideProgress();
+			loadingDialog.dismiss();
 		}
-		activity.setFailView();
+		RequestFriendsActivity.showNoData(activity);
 		ToastUtils.show(context, R.string.loadingFail);
 	}
 }

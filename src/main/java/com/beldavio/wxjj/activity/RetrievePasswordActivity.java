@@ -24,7 +24,7 @@ public class RetrievePasswordActivity extends BaseActivity {
 		leftText.setVisibility(View.VISIBLE);
 		leftText.setBackgroundResource(R.drawable.butn_return);
 		leftText.setText("");
-		leftText.setOnClickListener(new RetrievePasswordBackListener(this));
+		leftText.setOnClickListener(new RetrievePasswordCloseListener(this));
 		// INVISIBLE keeps the right header's layout space, unlike GONE.
 		rightText.setVisibility(View.INVISIBLE);
 

@@ -19,7 +19,7 @@ final class SaveClickListener implements View.OnClickListener {
         StatisticsUtils.onEvent(activity, "Profile_Click_ok_save");
         // Saving requires login; guests get the login prompt and saveProfile is not called.
         if(LoginUtils.isLoggedIn()) {
-            activity.saveProfile();
+            ProfileActivity.submitProfile(activity);
         }
         else {
             LoginNavigator.openLogin(((Context) activity));

@@ -22,14 +22,14 @@ final class SearchClickListener implements View.OnClickListener {
         activity.lastKeyword = activity.searchInput.getText().toString();
         // Empty input shows a toast and leaves the mode, history and results unchanged.
         if (TextUtils.isEmpty(activity.lastKeyword)) {
-            activity.showToast(R.string.game_add_name_empty);
+            activity.sendResourceMessage(R.string.game_add_name_empty);
             activity.pullToRefreshList.l();
         } else {
             // Clears the searched flag and old results before switching to result mode. The
             // keyword is saved to history first.
             activity.searched = false;
             GameSearchActivity.setMode(activity, SearchMode.Result);
-            GameSearchActivity.saveHistory(activity, activity.lastKeyword);
+            GameSearchActivity.addHistory(activity, activity.lastKeyword);
             activity.adapter.reset();
             activity.results.clear();
             activity.adapter.notifyDataSetChanged();

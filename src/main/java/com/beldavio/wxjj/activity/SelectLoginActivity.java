@@ -64,11 +64,11 @@ public class SelectLoginActivity extends BaseActivity {
 		}
 		rightText.setVisibility(View.INVISIBLE);
 
-		findViewById(R.id.btnNewUser).setOnClickListener(new NewUserClickListener(this));
-		findViewById(R.id.btnWeibo).setOnClickListener(new WeiboLoginClickListener(this));
-		findViewById(R.id.btnChangBa).setOnClickListener(new ChangbaLoginClickListener(this));
-		findViewById(R.id.btnQQ).setOnClickListener(new QqLoginClickListener(this));
-		findViewById(R.id.btnMailLogin).setOnClickListener(new MailLoginClickListener(this));
+		findViewById(R.id.btnNewUser).setOnClickListener(new SelectLoginMailListener(this));
+		findViewById(R.id.btnWeibo).setOnClickListener(new SelectLoginWeiboListener(this));
+		findViewById(R.id.btnChangBa).setOnClickListener(new SelectLoginOtherListener(this));
+		findViewById(R.id.btnQQ).setOnClickListener(new SelectLoginQqListener(this));
+		findViewById(R.id.btnMailLogin).setOnClickListener(new SelectLoginUserListener(this));
 		// In debug with skipLogin, only the new-user and mail buttons remain.
 		if (NetConfig.debugMode && NetConfig.skipLogin) {
 			findViewById(R.id.btnQQ).setVisibility(View.GONE);

@@ -18,7 +18,7 @@ final class SelectLoginOtherListener implements View.OnClickListener {
 	public final void onClick(final View v) {
 		// Unlike the other provider buttons, this one logs no statistics event before authorizing.
 		activity.loginCallback = new ChangbaLogin(activity,
-				activity.loginHandler);
+				activity.handler);
 		activity.loginCallback.authorize(true);
 	}
 }

@@ -20,7 +20,7 @@ final class SelectLoginQqListener implements View.OnClickListener {
 		StatisticsUtils.onEvent(activity, "SelectLogin_Click_QQLogin");
 		// A new QqLogin replaces whatever provider the activity held; its outcome arrives through
 		// loginHandler.
-		activity.loginCallback = new QqLogin(activity, activity.loginHandler);
+		activity.loginCallback = new QqLogin(activity, activity.handler);
 		activity.loginCallback.authorize(true);
 	}
 }

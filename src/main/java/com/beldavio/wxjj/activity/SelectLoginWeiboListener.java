@@ -20,7 +20,7 @@ final class SelectLoginWeiboListener implements View.OnClickListener {
 		StatisticsUtils.onEvent(activity, "SelectLogin_Click_WeiboLogin");
 		// The new provider replaces any earlier one held by the activity; its outcome reaches
 		// loginHandler as a message.
-		activity.loginCallback = new WeiboLogin(activity, activity.loginHandler);
+		activity.loginCallback = new WeiboLogin(activity, activity.handler);
 		activity.loginCallback.authorize(true);
 	}
 }

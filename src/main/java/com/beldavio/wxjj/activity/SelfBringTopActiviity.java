@@ -40,7 +40,7 @@ public class SelfBringTopActiviity extends BaseActivity {
 	/**
 	 * Created with the activity and started once in onCreate. A Thread can't be started twice.
 	 */
-	public Thread		timerThread	= new BringTopTimerThread(this);
+	public Thread		timerThread	= new SelfBringTopCountdownThread(this);
 
 	public ShareHelper	shareHelper;
 
@@ -59,7 +59,7 @@ public class SelfBringTopActiviity extends BaseActivity {
 		titleView.setText(R.string.dialog_bring_top_title);
 		messageView.setText(ConfigManager.getInstance(GlobalApplication.instance).defaultMessage);
 
-		closeButton.setOnClickListener(new BringTopCloseListener(this));
+		closeButton.setOnClickListener(new SelfBringTopCloseListener(this));
 
 		shareHelper = new ShareHelper(SelfBringTopActiviity.this, shareView, 4);
 		shareHelper.setShareContent("6", null, null);

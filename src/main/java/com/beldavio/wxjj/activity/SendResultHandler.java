@@ -28,7 +28,7 @@ final class SendResultHandler extends Handler {
 		// and request type on.
 		if (message != null && message.what == 1) {
 			GlobalApplication.releaseMainHandler();
-			this.activity.onSendResult(this.response, this.requestType);
+			this.activity.sendReply(this.response, this.requestType);
 		}
 	}
 }

@@ -28,25 +28,25 @@ final class SendTextCallback extends com.beldavio.wxjj.task.BaseTask {
 
 	@Override
 	public final void onStart() {
-		// Type 1 skips the progress overlay; onSucceed and onFailed still call dismissProgress
+		// Type 1 skips the progress overlay; onSuccess and onError still call cancelTask
 		// either way.
 		if (this.type != 1)
-			this.activity.showProgress(R.string.send_question);
+			this.activity.sendResourceTask(R.string.send_question);
 	}
 
 	@Override
 	public final void onSuccess(Object paramObject) {
 		HelpAnswer response = (HelpAnswer) paramObject;
-		this.activity.dismissProgress();
-		this.activity.showToastRes(R.string.send_question_succeed);
+		this.activity.cancelTask();
+		this.activity.sendResourceMessage(R.string.send_question_succeed);
 		// After a send, the input text, image URL and record duration are reset so the next send
 		// starts empty.
 		this.activity.inputText.setText("");
 		this.activity.imageUrl = null;
-		TopicDetailActivity.access$1400(this.activity);
-		TopicDetailActivity.access$1500(this.activity);
+		TopicDetailActivity.clearAudioFile(this.activity);
+		TopicDetailActivity.clearVoiceFile(this.activity);
 		this.activity.recordDuration = 0;
-		View view = TopicDetailActivity.access$600(this.activity, response);
+		View view = TopicDetailActivity.inflateReplyView(this.activity, response);
 		// Index 1 puts the new answer right after the container's first child instead of at the
 		// end.
 		if (view != null)
@@ -55,7 +55,7 @@ final class SendTextCallback extends com.beldavio.wxjj.task.BaseTask {
 
 	@Override
 	public final void onError(Throwable throwable) {
-		this.activity.dismissProgress();
+		this.activity.cancelTask();
 		String str = this.activity.getString(R.string.chat_send_text_failed1);
 		try {
 			if (throwable instanceof RequestException) {
@@ -72,6 +72,6 @@ final class SendTextCallback extends com.beldavio.wxjj.task.BaseTask {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		this.activity.showToast(str);
+		this.activity.sendMessage(str);
 	}
 }

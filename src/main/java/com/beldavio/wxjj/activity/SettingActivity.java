@@ -30,7 +30,7 @@ public class SettingActivity extends BaseActivity {
 				AppInfo ai = (AppInfo) list.get(i);
 				if (ai != null) {
 					View view = getLayoutInflater().inflate(R.layout.item_app_setting, null);
-					AppSettingViewHolder holder = new AppSettingViewHolder(this, view);
+					SettingViewHolder holder = new SettingViewHolder(this, view);
 					// Each row has its own try, so a failing entry is only logged and the rest
 					// still render.
 					try {
@@ -47,7 +47,8 @@ public class SettingActivity extends BaseActivity {
 							holder.empty.setVisibility(View.VISIBLE);
 							holder.title.setVisibility(View.GONE);
 							holder.layoutItem.setVisibility(View.GONE);
-						} else if (ai.type == 6) {
+						} else {
+							// Type 6; stored games are read back with no type.
 							// 加载APP Info
 							try {
 								// Uses the installed app's icon. If the lookup throws, it falls
@@ -66,7 +67,7 @@ public class SettingActivity extends BaseActivity {
 							} else {
 								holder.toggle.setBackgroundResource(R.drawable.ico_choose);
 							}
-							holder.toggle.setOnClickListener(new AppChooseClickListener(this, ai, holder));
+							holder.toggle.setOnClickListener(new FloatingToggleOnListener(this, ai, holder));
 							// Index 0 is always the group title, so top <= 0 marks the row right
 							// after it. For example, [title, A, B, C] gives A top, B center and C
 							// bottom, while [title, A] gives A the single-item background.
@@ -117,6 +118,7 @@ public class SettingActivity extends BaseActivity {
 			// The empty hint is added before the title goes in at index 0, so the title stays
 			// first.
 			if (list == null || list.isEmpty()) {
+				list = new ArrayList<>();
 				list.add(AppInfo.create(7, getString(R.string.noPlayingGameGotoAdd)));
 			}
 

@@ -2,6 +2,7 @@ package com.beldavio.wxjj.activity;
 
 import android.view.View;
 
+import com.beldavio.wxjj.entity.AppDetail;
 import com.beldavio.wxjj.model.AppInfo;
 import com.beldavio.wxjj.utils.LoginNavigator;
 import com.beldavio.wxjj.utils.StatisticsUtils;
@@ -22,6 +23,6 @@ final class TagViewClickListener
     @Override
     public final void onClick(View paramView) {
         StatisticsUtils.onEvent(activity, "GameSearch_Click_tag_view");
-        LoginNavigator.openAppDetail(activity, tag);
+        LoginNavigator.openAppDetail(activity, tag, new AppDetail(), false, true);
     }
 }

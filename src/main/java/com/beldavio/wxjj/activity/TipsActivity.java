@@ -96,7 +96,7 @@ public class TipsActivity extends BaseActivity {
 			// A title from the caller means sharing uses the given content, url and title.
 			// Otherwise the "appShare" config is loaded.
 			if(hasTitle){
-				shareHelper.setShareInfo(content, targetUrl, title, null);
+				shareHelper.setShareInfo(targetUrl, content, title, null);
 			}else{
 				shareHelper.loadShareConfig("appShare");
 			}
@@ -106,9 +106,8 @@ public class TipsActivity extends BaseActivity {
 			if (!TextUtils.isEmpty(ConfigManager.getInstance(context).newComerTip)) {
 				content = ConfigManager.getInstance(context).newComerTip;
 			} else {
-				// finish() doesn't return, so the rest of onCreate still runs with content left
-				// null.
 				finish();
+				return;
 			}
 			findViewById(R.id.tipOk).setVisibility(View.VISIBLE);
 		}
@@ -128,24 +127,28 @@ public class TipsActivity extends BaseActivity {
 		{
 			TextView tvClose = (TextView) findViewById(R.id.tvClose);
 			tvClose.setVisibility(View.VISIBLE);
-			tvClose.setOnClickListener(new TipsCloseClickListener(this));
+			tvClose.setOnClickListener(new TipsCloseListener(this));
 		} else {
 			TextView tipOk = (TextView) findViewById(R.id.tipOk);
 			tipOk.setVisibility(View.VISIBLE);
-			tipOk.setOnClickListener(new TipsOkClickListener(this));
+			tipOk.setOnClickListener(new TipsActionListener(this));
 		}
 
 	}
 
 	/**
-	 * Runs from both back and onDestroy. Nulling webActionView after show keeps it from being
-	 * shown twice.
+	 * Runs from both back and onDestroy. Nulling webActionView (or mfWebActionView) after show
+	 * keeps it from being shown twice.
 	 */
 	final void initHandler() {
 		TipsActivity.this.finish();
 		if(webActionView != null){
 			webActionView.show();
 			webActionView = null;
+		}
+		if(mfWebActionView != null){
+			mfWebActionView.show();
+			mfWebActionView = null;
 		}
 	}
 

@@ -21,6 +21,6 @@ final class TopTagClickListener
     @Override
     public final void onClick(View paramView) {
         StatisticsUtils.onEvent(activity, "GameSearch_Click_Top_tag");
-        activity.searchTag(entry.keyword);
+        GameSearchActivity.startSearch(activity, entry.keyword);
     }
 }

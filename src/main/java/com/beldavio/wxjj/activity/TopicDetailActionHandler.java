@@ -24,11 +24,11 @@ final class TopicDetailActionHandler extends Handler {
 			// unknown action does nothing.
 			if (action.equals("EXTRA_STOP_RECORD")) {
 				activity.finishRecording();
-				activity.showToast(activity.getString(R.string.audio_max,
+				activity.sendMessage(activity.getString(R.string.audio_max,
 						60));
 			} else if (action.equals("EXTRA_SHOW_TOAST")) {
 				final String text = msg.getData().getString("str");
-				activity.showToast(text);
+				activity.sendMessage(text);
 			}
 		}
 	}

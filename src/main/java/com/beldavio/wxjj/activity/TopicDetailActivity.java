@@ -309,14 +309,11 @@ public class TopicDetailActivity extends BaseFragmentActivity implements RecordL
         String text = activity.inputText.getText().toString();
         // Trimming is used only for the emptiness check. The untrimmed text is what gets sent.
         if (TextUtils.isEmpty(LogUtil.trim(text))) {
-            activity.showMessage(R.string.send_reply_empty);
+            activity.sendResourceMessage(R.string.send_reply_empty);
         } else {
             HelpAnswer answer = new HelpAnswer();
             answer.topicId = activity.question.id;
             answer.text = text;
-            // Attaches the last photo path stored by logLifecycle. It stays "" if no photo was
-            // picked.
-            answer.imageUrl = activity.imageUrl;
             activity.sendReplyWithLogin(answer, 2);
         }
     }
@@ -435,9 +432,8 @@ public class TopicDetailActivity extends BaseFragmentActivity implements RecordL
         activity.isRecording = true;
         activity.voiceReady = true;
         activity.sendDuration(0);
-        new RecordTimerThread(activity).start();
-        new RecordStartThread(activity).start();
-        activity.isRecording = false;
+        new CountdownThread(activity).start();
+        new TopicDetailTaskThread(activity).start();
         return true;
     }
 

@@ -24,6 +24,6 @@ final class TopicDetailImageListener2 implements View.OnClickListener {
             com.beldavio.wxjj.utils.LoginNavigator.openLogin(this.activity);
             return;
         }
-		TopicDetailActivity.access$1300(this.activity);
+		TopicDetailActivity.startNavigation(this.activity);
 	}
 }

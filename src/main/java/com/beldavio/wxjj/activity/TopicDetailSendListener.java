@@ -27,6 +27,6 @@ final class TopicDetailSendListener implements View.OnClickListener {
             com.beldavio.wxjj.utils.LoginNavigator.openLogin(this.activity);
             return;
         }
-		TopicDetailActivity.access$1100(this.activity);
+		TopicDetailActivity.sendTextReply(this.activity);
 	}
 }

@@ -29,9 +29,9 @@ final class TopicDetailSpeakTouchListener implements View.OnTouchListener {
 					"TopicDetail_Click_butnspeak");
 			StatisticsUtils.onEvent(activity, "TopicDetail_Click_butnspeak");
 			if (SdCardUtils.isAvailable()) {
-				activity.startRecording();
+				TopicDetailActivity.startRecording(activity);
 			} else {
-				activity.showToastRes(R.string.sdcard_not_available_record);
+				activity.sendResourceMessage(R.string.sdcard_not_available_record);
 				return result;
 			}
 			break;

@@ -17,6 +17,9 @@ final class TopicDetailTaskThread extends Thread {
 			activity.voiceRecorder.record();
 		} catch (final Exception e) {
 			e.printStackTrace();
+		} finally {
+			// finishRecording waits for this before it stops the recorder
+			activity.isRecording = false;
 		}
 	}
 }

@@ -23,6 +23,6 @@ final class TopicDetailVoiceListener implements View.OnClickListener {
             com.beldavio.wxjj.utils.LoginNavigator.openLogin(this.activity);
             return;
         }
-		TopicDetailActivity.access$1200(this.activity);
+		TopicDetailActivity.toggleInputMode(this.activity);
 	}
 }

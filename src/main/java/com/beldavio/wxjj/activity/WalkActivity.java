@@ -57,13 +57,13 @@ public class WalkActivity extends BaseActivity {
         }
 
         WebActionView view = new WebActionView(this);
-        view.init();
+        view.ensureHandler();
         if (fromShortcut == 1)
-            view.markFromShortcut();
-        view.setAppInfo(appId, packageName, verCode, verName);
-        View rootView = view.createView(title);
+            view.enableStartAppMode();
+        view.setShareData(appId, packageName, verCode, verName);
+        View rootView = view.inflateView(title);
         view.loadUrl(url);
-        view.start();
+        view.open();
 
         AppHelper.logDebug("url:" + url);
 

@@ -62,7 +62,7 @@ public class WeiboFriendsActivity extends BaseActivity {
         activity.findViewById(R.id.layoutNodata).setVisibility(View.GONE);
         activity.findViewById(R.id.lvWeiboFriends).setVisibility(View.GONE);
         activity.findViewById(R.id.layoutRefresh).setVisibility(View.VISIBLE);
-        activity.findViewById(R.id.layoutRefresh).setOnClickListener(new WeiboFriendsRefreshListener(activity));
+        activity.findViewById(R.id.layoutRefresh).setOnClickListener(new WeiboFriendsClickListener(activity));
     }
 
     /**

@@ -83,7 +83,7 @@ final class WeiboFriendsAdapter extends BaseListAdapter {
 			TextView tvTip = (TextView) view.findViewById(R.id.tvTip);
 
 			if (!TextUtils.isEmpty(userProfile.type)) {
-				if (userProfile.type == "add_info")
+				if ("add_info".equals(userProfile.type))
 					if ((position == -1 + this.friends.size())
 							&& (position == 1))
 						view.setBackgroundResource(R.drawable.selector_item_one);
@@ -104,7 +104,7 @@ final class WeiboFriendsAdapter extends BaseListAdapter {
 					else {
 						view.setBackgroundResource(R.drawable.selector_item_top);
 					}
-				else if (userProfile.type == "invite_info")
+				else if ("invite_info".equals(userProfile.type))
 					if ((position == -1 + this.friends.size())
 							&& (position == 1))
 						view.setBackgroundResource(R.drawable.selector_item_one);

@@ -30,17 +30,17 @@ final class WeiboFriendsLoadCallback extends com.beldavio.wxjj.task.BaseTask {
 		super.onSuccess(paramObject);
 		if (progressDialog != null)
 			progressDialog.dismiss();
-		// A null result does nothing more; a non-empty friends list goes through access$600 and
-		// access$700, an empty one through access$800.
+		// A null result does nothing more; a non-empty friends list goes through showList and
+		// setFriends, an empty one through showNoData.
 		if (paramObject != null) {
 			FriendList localObject = (FriendList) paramObject;
 			if ((localObject.users != null)
 					&& (localObject.users.size() > 0)) {
-				WeiboFriendsActivity.access$600(this.activity);
-				WeiboFriendsActivity.access$700(this.activity,
+				WeiboFriendsActivity.showList(this.activity);
+				WeiboFriendsActivity.setFriends(this.activity,
 						localObject.users);
 			} else {
-				WeiboFriendsActivity.access$800(this.activity);
+				WeiboFriendsActivity.showNoData(this.activity);
 			}
 		}
 	}
@@ -50,9 +50,9 @@ final class WeiboFriendsLoadCallback extends com.beldavio.wxjj.task.BaseTask {
 		if (progressDialog != null)
 			progressDialog.dismiss();
 		ToastUtils.show(this.activity.getApplicationContext(), R.string.loadingFail);
-		// Failure and cancel share the loadingFail toast but call different hooks: access$900
-		// here, access$800 on cancel.
-		WeiboFriendsActivity.access$900(this.activity);
+		// Failure and cancel share the loadingFail toast but call different hooks: showRefresh
+		// here, showNoData on cancel.
+		WeiboFriendsActivity.showRefresh(this.activity);
 		super.onError(paramThrowable);
 	}
 
@@ -60,7 +60,7 @@ final class WeiboFriendsLoadCallback extends com.beldavio.wxjj.task.BaseTask {
 	public final void onCancel() {
 		if (progressDialog != null)
 			progressDialog.dismiss();
-		WeiboFriendsActivity.access$800(this.activity);
+		WeiboFriendsActivity.showNoData(this.activity);
 		ToastUtils.show(this.activity.getApplicationContext(), R.string.loadingFail);
 		super.onCancel();
 	}

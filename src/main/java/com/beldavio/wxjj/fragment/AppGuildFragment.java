@@ -2,6 +2,7 @@ package com.beldavio.wxjj.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -49,7 +50,7 @@ public final class AppGuildFragment extends BaseGameFragment implements com.hand
      */
     static void showJoinGuildDialog(AppGuildFragment fragment, Context context, GuildInfo guild) {
         ConfirmDialog dialog = new ConfirmDialog(fragment.getActivity());
-        dialog.setPositiveButton(R.string.ok, new JoinGuildConfirmListener(fragment, context, guild));
+        dialog.setPositiveButton(R.string.ok, new JoinGuildOkListener(fragment, context, guild));
         dialog.setNegativeButton(R.string.cancel, new JoinGuildCancelListener(fragment));
         dialog.setTitle(R.string.guild_join_title);
         dialog.setMessage(R.string.guild_join_message);
@@ -157,6 +158,15 @@ public final class AppGuildFragment extends BaseGameFragment implements com.hand
         TaskExecutor.execute(new LoadGuildListTask(this, page));
 	}
 	
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// a guild was created for this game: reload the grid
+		if (requestCode == 203 && resultCode == Activity.RESULT_OK) {
+			a();
+		}
+	}
+
     @Override
     public final void loadContent() {
     	

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.beldavio.appexpert.GlobalApplication;
 import com.beldavio.appexpert.R;
-import com.beldavio.wxjj.actionview.ActionView2;
+import com.beldavio.wxjj.actionview.SecondaryView;
 import com.beldavio.wxjj.actionview.ChatActionView;
 import com.beldavio.wxjj.actionview.ChatPageMode;
 import com.beldavio.wxjj.activity.BaseGameFragment;
@@ -23,7 +23,7 @@ public class ChatFragment extends BaseGameFragment {
 	 * Static, so every ChatFragment shares it. onDestroyView calls addView on it and then clears
 	 * it.
 	 */
-	public static ActionView2 currentChat;
+	public static SecondaryView currentChat;
 	
 	/**
 	 * initialize decides whether content loads when the view is created or waits for a later

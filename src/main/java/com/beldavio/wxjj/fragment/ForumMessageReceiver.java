@@ -23,7 +23,7 @@ final class ForumMessageReceiver extends BroadcastReceiver {
 
 		// Broadcasts without a TopicItem extra are ignored.
 		if (item != null) {
-			forum.forumHelper.addTopic(item);
+			forum.forumHelper.prependTopic(item);
 		}
 	}
 }

@@ -21,7 +21,7 @@ final class FriendBringReceiver extends BroadcastReceiver {
 		AppHelper.logWithCaller("FriendBringReceiver", (Object) "FriendBringReceiver onReceive");
 		// board.board may be null, and the broadcast is then ignored.
 		if (this.board.board != null) {
-			this.board.board.refresh(false);
+			this.board.board.bringToTop(false);
 		}
 	}
 }

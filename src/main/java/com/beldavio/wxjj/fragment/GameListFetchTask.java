@@ -34,15 +34,18 @@ final class GameListFetchTask extends ProgressAsyncTask {
 
 	private ArrayList fetchGames() {
 		ArrayList list = new ArrayList();
-		// Every page builds the same full list. page and pageSize appear only in this log.
 		LogUtil.debug(MenuGameFragment.TAG, (CharSequence) String.format("FetchDataTask p= %s =%s",
 				new Object[] { Integer.valueOf(this.page),
 						Integer.valueOf(this.fragment.pageSize) }));
 		try {
+			// The whole list comes with page 0; a later page adds nothing.
+			if (this.page > 0) {
+				return list;
+			}
 			list = AppHelper.loadAllAppMetas();
-			// With no stored games, the bundled pkgs.xml asset is processed into the game store
-			// and the list is read again.
-			if (list == null || list.isEmpty()) {
+			// On first run (an empty store) the bundled pkgs.xml asset is processed into the game
+			// store and the list is read again.
+			if (list == null) {
 				String str = FileUtils.readAsset(fragment.activity,
 						"pkgs.xml");
 				if (!TextUtils.isEmpty(str)) {
@@ -50,7 +53,10 @@ final class GameListFetchTask extends ProgressAsyncTask {
 				}
 				list = AppHelper.loadAllAppMetas();
 			}
-			if (list == null || list.isEmpty()) {
+			if (list == null) {
+				list = new ArrayList();
+			}
+			if (list.isEmpty()) {
 				list.add(AppInfo.create(7,
 						fragment.activity
 								.getString(R.string.noPlayingGameGotoAdd)));

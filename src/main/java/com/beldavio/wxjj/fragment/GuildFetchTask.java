@@ -109,7 +109,10 @@ final class GuildFetchTask extends ProgressAsyncTask {
             Collections.sort(list);
             // An empty page adds no header and no rows and shows the empty view instead.
             if (list.size() > 0) {
-                list.add(0, GuildInfo.createHeader(this.fragment.activity.getString(R.string.guild_subtitle)));
+                // only the first page starts with the section header
+                if (this.page == 0) {
+                    list.add(0, GuildInfo.createHeader(this.fragment.activity.getString(R.string.guild_subtitle)));
+                }
                 this.fragment.guilds.addAll(list);
             } else if (this.fragment.pullRefreshList != null) {
                 this.fragment.pullRefreshList.a(this.fragment.emptyView);

@@ -44,7 +44,7 @@ final class GuildItemClickListener2 implements View.OnClickListener {
 				adapter.fragment.startActivity(localIntent);
 				return;
 			}
-			adapter.fragment.joinGuild(
+			AppGuildFragment.showJoinGuildDialog(adapter.fragment,
 					adapter.fragment.getActivity(),
 					guild);
 			return;

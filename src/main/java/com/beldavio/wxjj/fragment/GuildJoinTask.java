@@ -64,6 +64,7 @@ public final class GuildJoinTask extends ProgressAsyncTask {
 			Intent localIntent = new Intent(this.context, ChatActivity.class);
 			localIntent.putExtra("EXTRA_OBJECT", this.guild);
 			ChatActivity.pendingData = null;
+			this.context.startActivity(localIntent);
 		} else {
 			dismissDialog();
 			showToast(this.context, R.string.guild_join_failed);

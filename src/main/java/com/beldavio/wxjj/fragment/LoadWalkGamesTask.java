@@ -62,7 +62,10 @@ final class LoadWalkGamesTask extends ProgressAsyncTask {
 		}
 		
 		// An empty result gets a type 7 placeholder so the playing section is never blank.
-		if(list == null || list.isEmpty()){
+		if(list == null){
+			list = new ArrayList();
+		}
+		if(list.isEmpty()){
 			list.add(AppInfo.create(7,  
 					fragment.activity.getString(R.string.noPlayingGameGotoAdd)));
 		}

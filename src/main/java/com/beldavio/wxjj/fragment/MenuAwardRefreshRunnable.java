@@ -12,6 +12,6 @@ final class MenuAwardRefreshRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		fragment.contentLayout.addView(fragment.menuHelper.createView());
+		fragment.contentLayout.addView(fragment.menuHelper.createAwardWebView());
 	}
 }

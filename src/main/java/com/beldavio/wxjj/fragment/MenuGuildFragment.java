@@ -79,12 +79,19 @@ public class MenuGuildFragment extends BaseMenuFragment implements n {
 	 */
 	static void showGuildAddSucceedDialog(MenuGuildFragment fragment, GuildInfo guildInfo) {
 		ConfirmDialog dialog = new ConfirmDialog(fragment.activity);
-		dialog.setPositiveButton(R.string.guild_add_succeed_now, new GuildAddNowClickListener(fragment, guildInfo));
-		dialog.setNegativeButton(R.string.guild_add_succeed_later, new GuildAddLaterClickListener(fragment, guildInfo));
+		dialog.setPositiveButton(R.string.guild_add_succeed_now, new GuildInviteClickListener(fragment, guildInfo));
+		dialog.setNegativeButton(R.string.guild_add_succeed_later, new GuildChatClickListener(fragment, guildInfo));
 		dialog.setTitle(R.string.guild_caption);
 		dialog.show();
 	}
 	
+	/**
+	 * Asks the server, off the UI thread, to open the hall of a guild still waiting for one.
+	 */
+	final void requestCreateGuild(GuildInfo guildInfo) {
+		TaskExecutor.execute(new GuildHallTask(activity, null), guildInfo);
+	}
+
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
@@ -278,6 +285,10 @@ public class MenuGuildFragment extends BaseMenuFragment implements n {
 			if (resultCode == Activity.RESULT_OK) {
 				if(this.pullRefreshList != null ){
 					this.pullRefreshList.n();
+				}
+				// a guild was just created: invite friends into it now, or later
+				if (requestCode == 203 && data != null && data.getSerializableExtra("EXTRA_GUILD") != null) {
+					showGuildAddSucceedDialog(this, (GuildInfo) data.getSerializableExtra("EXTRA_GUILD"));
 				}
 			}
 		}

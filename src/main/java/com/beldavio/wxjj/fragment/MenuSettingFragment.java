@@ -216,7 +216,7 @@ public class MenuSettingFragment extends BaseMenuFragment implements View.OnClic
 		animView = rootView.findViewById(R.id.ivShowAnim);
 
 		versionDescView = (TextView) rootView.findViewById(R.id.tvVersionDesc);
-		versionDescView.setText(AppPaths.userName);
+		versionDescView.setText(AppPaths.clientVersionName);
 
 		shareLayout = rootView.findViewById(R.id.shareToFriend);
 		// The helper is created together with the view, so onActivityResult forwards nothing

@@ -27,7 +27,7 @@ final class WalkLoadMoreAdapter extends BaseListAdapter implements GameListCallb
     	// Two full turns (720°) around the view's own centre (type 1 with 0.5, 0.5). Repeat mode 1
     	// restarts each cycle, and -1 repeats forever at 1200 ms per cycle.
     	rotateAnimation = new RotateAnimation(0.0F, 720.0F, 1, 0.5F, 1, 0.5F);
-		rotateAnimation.setInterpolator(MenuWalkFragment.interpolator);
+		rotateAnimation.setInterpolator(MenuWalkFragment.linearInterpolator);
 		rotateAnimation.setDuration(1200L);
 		rotateAnimation.setRepeatMode(1);
 		rotateAnimation.setRepeatCount(-1);
@@ -51,18 +51,12 @@ final class WalkLoadMoreAdapter extends BaseListAdapter implements GameListCallb
 	@Override
 	public void onListLoaded(ArrayList list) {
 		// A null list leaves dataList untouched. Otherwise the list replaces dataList rather than
-		// being appended to it. Fewer than 10 items stops further appending, so 7 items means no
-		// more loads while 10 keeps appending on.
+		// being appended to it. LoadWalkGamesTask always builds the whole list, so no further
+		// load follows.
 		if(list != null){
 			fragment.dataList.clear();
 			fragment.dataList.addAll(list);
-			if (list.size() < 10) {
-				fragment.adapter.setHasMore(false);
-				if(list.size() == 0){
-				}
-			}else{
-				fragment.adapter.setHasMore(true);
-			}
+			fragment.adapter.setHasMore(false);
 		}
 		
 		if(fragment.pullRefreshList != null){

@@ -72,6 +72,7 @@ public class AppInfo implements Serializable, Comparable<AppInfo> {
 		info.actionEnabled = json.optInt("action_enabled") == 1;
 		info.actionVersion = json.optInt("action_version");
 		info.isNew = json.optBoolean("is_new");
+		info.floatingEnabled = json.optInt("floating", 1) == 1;
 		return info;
 	}
 
@@ -103,6 +104,7 @@ public class AppInfo implements Serializable, Comparable<AppInfo> {
 			json.put("action_enabled", actionEnabled ? 1 : 0);
 			json.put("action_version", actionVersion);
 			json.put("is_new", isNew);
+			json.put("floating", floatingEnabled ? 1 : 0);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -994,7 +994,7 @@ public final class ApiClient2 extends ApiClient {
 			String response = executeRequest(params, "GET");
 			JSONObject dataObj = new JSONObject(response).optJSONObject("data");
 			JSONArray jsonArray = dataObj.optJSONArray("duan");
-			// Same static side effect as the emoji list, this time on JokeFragment.promptText.
+			// Same static side effect as the emoji list, this time on JokeFragment.currentTitle.
 			JokeFragment.currentTitle = dataObj.optString("tips");
 			nSize = jsonArray.length();
 			for (int i = 0; i < nSize; i++) {
@@ -1024,7 +1024,7 @@ public final class ApiClient2 extends ApiClient {
 			String response = executeRequest(params, "GET");
 			JSONObject responseObj = new JSONObject(response).optJSONObject("data");
 			// The jj_voice response keeps its items under the key "emoji", and its tips go to
-			// VoiceJokeFragment.promptText.
+			// VoiceJokeFragment.description.
 			JSONArray jsonArray = responseObj.optJSONArray("emoji");
 			VoiceJokeFragment.description = responseObj.optString("tips");
 			if ((jsonArray != null) && jsonArray.length() > 0) {

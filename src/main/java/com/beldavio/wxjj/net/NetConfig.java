@@ -14,6 +14,12 @@ public final class NetConfig {
     public static boolean fromPhone = false;
 
     public static boolean shareEnabled = false;
+
+    //mofang channel build: profiles show the mofang score when mfScoreEnabled
+    public static boolean mfChannel = false;
+    public static boolean mfScoreEnabled = false;
+    //profiles leave out games and Changba details
+    public static boolean hideGameInfo = false;
     
     /**
      * These match NetworkType.NOTHING and MOBILE, which use 0 and 1.
@@ -31,6 +37,10 @@ public final class NetConfig {
 
     //API server URL; the start and the tests point it at another host.
     public static String apiBaseUrl = "http://api.host.example/api2/api_call.php";
+    //XMPP chat server (multi-user chat under conference.<domain>); the start and the tests point it at another host.
+    public static String xmppHost = "xmpp.host.example";
+    public static int xmppPort = 5222;
+    public static String xmppDomain = "host.example";
     //part name of the voice effect in m=trans uploads
     public static String voiceEffectKey = "effect";
 }

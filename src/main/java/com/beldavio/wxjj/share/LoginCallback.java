@@ -41,6 +41,12 @@ final class LoginCallback extends BaseTask {
         } else {
             try {
                 final LoginUser result = (LoginUser) object;
+                // -99: refused by the server, with its message
+                if (result.status == -99) {
+                    ToastUtils.show(result.message);
+                    owner.sendResult(-1);
+                    return;
+                }
                 if (owner.platform != null) {
                     result.loginType = owner.platform;
                 }

@@ -60,7 +60,7 @@ public final class MofangUrls {
         try {
             object.put("uid", LoginUtils.getUid());
             object.put("email", LoginUtils.getEmail());
-            final List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
+            final ArrayList<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
             nameValuePair.add(new BasicNameValuePair("email", LoginUtils.getEmail()));
             nameValuePair.add(new BasicNameValuePair("uid", LoginUtils.getUid()));
             final StringBuffer buffer = new StringBuffer();

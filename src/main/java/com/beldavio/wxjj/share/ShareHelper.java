@@ -134,7 +134,7 @@ public final class ShareHelper {
         } else {
             shareUrl = shareConfig.shareUrl;
         }
-        if (shareImage != null) {
+        if (shareImage == null) {
             shareImage = BitmapUtils.decodeResource(context, R.drawable.icon_logo);
         }
 

@@ -59,6 +59,8 @@ final class ShareQQClickListener implements View.OnClickListener{
 		}
 		// new Handler() binds to the looper of the thread running onClick.
 		QqLogin login = new QqLogin(holder.activity,new Handler());
+		// Kept so ShareHelper.onActivityResult hands QQ's answer to it.
+		holder.loginPlatform = login;
 		// The share content reaches QqLogin only through these four bundle keys.
 		Bundle bundle = new Bundle();
 		bundle.putString("title", holder.shareTitle);

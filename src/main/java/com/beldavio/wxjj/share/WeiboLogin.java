@@ -64,8 +64,8 @@ public final class WeiboLogin extends ThirdPartyLogin {
 	 */
 	static void startServerLogin(WeiboLogin login) {
 		// loginType is set before the task starts. The second task parameter is always null.
-		login.loginType = "weibo";
-		login.loginTask = new LoginTask(login.context, new ThirdLoginCallback(login, login.context));
+		login.platform = "weibo";
+		login.loginTask = new LoginTask(login.context, new LoginCallback(login, login.context));
 		TaskExecutor.execute(login.loginTask, new LoginUser[]{login.loginInfo, null});
 	}
 	

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.model.LoginUser;
-import com.beldavio.wxjj.task.BindThirdTask;
+import com.beldavio.wxjj.task.BindTask;
 import com.beldavio.wxjj.task.TaskExecutor;
 
 final class WeiboLoginHandler extends Handler {
@@ -26,8 +26,8 @@ final class WeiboLoginHandler extends Handler {
 			LoginUser[] params = new LoginUser[]{
 					holder.loginPlatform.loginInfo
 			};
-			BindThirdTask bindThird =
-					new BindThirdTask(holder.context,new WeiboLoginCallback(holder));
+			BindTask bindThird =
+					new BindTask(holder.context,new WeiboLoginCallback(holder));
 			TaskExecutor.execute(bindThird, params);
 			break;
 

@@ -341,6 +341,7 @@ public final class WeixinShareHelper {
 				registerApp(context);
 			if (!api.a()) {
 				new ToastOverlayView(context,context.getResources().getString(R.string.weixin_noinstall)).show();
+				return;
 			}
 			WXWebpageObject webpage = new WXWebpageObject(url);
 			WXMediaMessage msg = new WXMediaMessage(webpage);

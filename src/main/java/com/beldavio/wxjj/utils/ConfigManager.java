@@ -3,6 +3,7 @@ package com.beldavio.wxjj.utils;
 import android.content.Context;
 
 import com.beldavio.wxjj.entity.Channel;
+import com.beldavio.wxjj.entity.ColorfulTemplate;
 import com.beldavio.wxjj.model.VoiceEffectItem;
 
 import org.json.JSONArray;
@@ -128,6 +129,30 @@ public final class ConfigManager {
 			item.pitch = o.optString("pitch", "0");
 			item.maxPitch = o.optString("maxPitch", "0");
 			list.add(item);
+		}
+		return list;
+	}
+
+	/**
+	 * The picture card templates; a group (groupType 1) lists its own under "children".
+	 */
+	public ArrayList<ColorfulTemplate> getTemplates() {
+		return templates(json.optJSONArray("templates"));
+	}
+
+	private static ArrayList<ColorfulTemplate> templates(JSONArray array) {
+		ArrayList<ColorfulTemplate> list = new ArrayList<ColorfulTemplate>();
+		for (int i = 0; array != null && i < array.length(); i++) {
+			JSONObject o = array.optJSONObject(i);
+			ColorfulTemplate template = new ColorfulTemplate();
+			template.id = o.optString("id");
+			template.type = o.optInt("type");
+			template.groupType = o.optInt("groupType");
+			template.children = templates(o.optJSONArray("children"));
+			template.maxLength = o.optInt("maxLength");
+			template.buttonLabel = o.optString("buttonLabel");
+			template.imageUrl = o.optString("imageUrl");
+			list.add(template);
 		}
 		return list;
 	}

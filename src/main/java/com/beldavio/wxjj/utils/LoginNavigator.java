@@ -45,6 +45,42 @@ public final class LoginNavigator {
 	}
 
 	/**
+	 * The e-mail login, or with register the e-mail registration.
+	 */
+	public static void openLogin(Context context, boolean register, boolean showMain) {
+		Intent intent = screen(context, "LoginActivity");
+		intent.putExtra("EXTRA_LOGIN_REGISTER", register);
+		intent.putExtra("EXTRA_LOGIN_SHOWMAIN", showMain);
+		context.startActivity(intent);
+	}
+
+	/**
+	 * The home screen: the jiajia home while NetConfig.showHint, else the game home.
+	 */
+	public static void openMain(Context context) {
+		context.startActivity(screen(context,
+				com.beldavio.wxjj.net.NetConfig.showHint ? "JiajiaMenuActivity" : "MenuActivity"));
+	}
+
+	/**
+	 * Adding friends: by account number or from Weibo.
+	 */
+	public static void startAddFriend(Context context) {
+		context.startActivity(screen(context, "FindFriendActivity"));
+	}
+
+	/**
+	 * Crops the picture at path (cropType 1 avatar, 2 background); the result comes back to
+	 * activity as request 207 with EXTRA_CROP_IMAGE.
+	 */
+	public static void startCrop(Activity activity, String path, int cropType) {
+		Intent intent = screen(activity, "CropImageActivity");
+		intent.putExtra("EXTRA_CROP_PATH", path);
+		intent.putExtra("EXTRA_CROP_TYPE", cropType);
+		activity.startActivityForResult(intent, 207);
+	}
+
+	/**
 	 * The login choices; handler then gets 1 (logged in), -1 (failed) or -2 (cancelled).
 	 */
 	public static void startLogin(Context context, Handler handler) {
@@ -100,12 +136,37 @@ public final class LoginNavigator {
 	}
 
 	/**
+	 * A game's introduction page by the game's id (a home banner), loaded from the server.
+	 */
+	public static void openDetail(String appId) {
+		AppInfo app = new AppInfo();
+		app.appId = appId;
+		Intent intent = screen(GlobalApplication.instance, "GameIntroActivity");
+		intent.putExtra("EXTRA_APP", app);
+		intent.putExtra("EXTRA_APP_DETAIL", new AppDetail());
+		intent.putExtra("EXTRA_GET_DETAIL", true);
+		GlobalApplication.instance.startActivity(intent);
+	}
+
+	/**
 	 * A game's group page.
 	 */
 	public static void startGameGroup(Activity activity, AppInfo app) {
 		Intent intent = screen(activity, "GameGroupActivity");
 		intent.putExtra("EXTRA_APP", app);
 		activity.startActivity(intent);
+	}
+
+	/**
+	 * The Changba fans board, with the message shown over it.
+	 */
+	public static void openBoards(Activity activity, String message) {
+		AppInfo app = new AppInfo();
+		app.packageName = "com.changba";
+		Intent intent = screen(activity, "ChangbaBoardActivity");
+		intent.putExtra("EXTRA_APP", app);
+		activity.startActivity(intent);
+		ToastUtils.show(activity, message);
 	}
 
 	/**
@@ -160,6 +221,13 @@ public final class LoginNavigator {
 
 	public static void openUrl(String url) {
 		openUrl(GlobalApplication.instance, url);
+	}
+
+	/**
+	 * One gift on the gifts page.
+	 */
+	public static void openGift(String giftId) {
+		openUrl(com.beldavio.wxjj.share.MofangUrls.buildGiftUrl() + "&id=" + giftId);
 	}
 
 	/**

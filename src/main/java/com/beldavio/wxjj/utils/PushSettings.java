@@ -28,4 +28,8 @@ public final class PushSettings {
 	public static void setGuildPushEnabled(String guildId, boolean enabled) {
 		prefs().edit().putBoolean("guild_" + guildId, enabled).commit();
 	}
+
+	public static void setUserPushEnabled(String userId, boolean enabled) {
+		prefs().edit().putBoolean("user_" + userId, enabled).commit();
+	}
 }

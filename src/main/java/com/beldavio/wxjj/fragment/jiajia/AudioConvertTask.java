@@ -137,11 +137,10 @@ final class AudioConvertTask extends ProgressAsyncTask {
 		// Replaced even when encoding failed; it always points at normalMp3Path.
 		fragment.selectedItem = new VoiceEffectItem();
 		fragment.selectedItem.modeId = fragment.modeId;
+		fragment.selectedItem.id = fragment.modeId;
 		fragment.selectedItem.filePath = fragment.normalMp3Path;
-		fragment.selectedItem.duration = fragment.getDuration2(fragment.selectedItem.filePath);
+		fragment.selectedItem.duration = fragment.getAudioDuration(fragment.selectedItem.filePath);
 		try {
-			// Upload errors are only printed and never reach setFailure, so success still holds
-			// and fragment.account keeps its previous value.
 			if (fragment.fromMenu) {
 				fragment.selectedItem.shareTarget = NetConfig.wxSource;
 				final ProgressEntity ProgressEntity = ApiClient2.getInstance(fragment.activity)
@@ -152,6 +151,7 @@ final class AudioConvertTask extends ProgressAsyncTask {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			setFailure(ex);
 		}
 		return null;
 	}
@@ -182,7 +182,7 @@ final class AudioConvertTask extends ProgressAsyncTask {
 				WeixinShareHelper.shareMusicInfo(fragment.savedState, fragment.account);
 				fragment.activity.finish();
 			} else {
-				fragment.showShareView();
+				fragment.showShareDialog();
 			}
 		}
 	}

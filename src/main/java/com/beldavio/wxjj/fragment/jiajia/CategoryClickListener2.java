@@ -35,7 +35,7 @@ final class CategoryClickListener2 implements OnClickListener {
 					this.fragment.activity,
 					"Expression_Category_Button_Click",
 					this.category);
-			fragment.refreshCategory();
+			ExpressionFragment.hideRecentNewFlag(fragment);
 		}
 	}
 	

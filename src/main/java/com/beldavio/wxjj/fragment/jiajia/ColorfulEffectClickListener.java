@@ -16,6 +16,6 @@ final class ColorfulEffectClickListener implements View.OnClickListener
 	 */
 	public final void onClick(View view)
 	{
-		ColorfulFragment.openEffects(fragment);
+		ColorfulFragment.shareContent(fragment);
 	}
 }

@@ -175,7 +175,7 @@ public class ColorfulFragment extends BaseMenuFragment {
 			ProgressOverlayView progressView = new ProgressOverlayView(
 					fragment.activity, message);
 			GenerateImageTask task = new GenerateImageTask(fragment.activity,
-					new ColorfulGenerateCallback(fragment, progressView));
+					new ColorfulImageTask(fragment, progressView));
 			if (fragment.template != null) {
 				TaskExecutor.execute(task, new String[] {
 						fragment.template.id, content });
@@ -235,7 +235,11 @@ public class ColorfulFragment extends BaseMenuFragment {
 				e.printStackTrace();
 			}
 
-			// Saved key not found: reset it and fall back to the default template
+			// Saved key not found: reset it and fall back to the default template; with no
+			// default to fall back to, there is no template
+			if (TextUtils.isEmpty(ChangbaPrefs.getLastTemplateKey())) {
+				return null;
+			}
 			ChangbaPrefs.saveTemplateKey("");
 		}
 	}

@@ -21,7 +21,7 @@ final class ColorfulFragmentReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		if (WeixinShareHelper.isImageShare) {
-			ColorfulFragment.onShareReceived(this.fragment);
+			ColorfulFragment.clearContent(this.fragment);
 		}
 	}
 	

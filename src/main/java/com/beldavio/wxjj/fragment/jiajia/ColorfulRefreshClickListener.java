@@ -15,6 +15,6 @@ final class ColorfulRefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ColorfulFragment.onRefreshClick(fragment);
+        ColorfulFragment.clearContent(fragment);
     }
 }

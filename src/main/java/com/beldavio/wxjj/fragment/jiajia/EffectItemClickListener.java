@@ -60,7 +60,7 @@ final class EffectItemClickListener implements
 			// Dismissed by VoiceChangerHandler when the converted message (what 2) arrives.
 			fragment.mediaHelper = new ProgressOverlayView(fragment.activity, text);
 			fragment.mediaHelper.show();
-			fragment.readyToChanger(fragment.tempo, fragment.maxPitch);
+			fragment.applyVoiceEffect(fragment.maxPitch, fragment.tempo);
 			fragment.selectItem(index);
 			fragment.adapter.notifyDataSetChanged();
 			// Event names exist for positions 0 to 6; any other position records no event.

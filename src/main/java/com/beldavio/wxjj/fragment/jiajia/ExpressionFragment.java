@@ -153,7 +153,7 @@ public class ExpressionFragment extends BaseMenuFragment implements com.handmark
 			String fileName = LogUtil.getFileName(imageUrl);
 			// The task gets the full image URL and the file name taken from it, in that order.
 			TaskExecutor.execute(new GenerateImageTask(
-					GlobalApplication.context, new ExpressionImageCallback(
+					GlobalApplication.context, new ExpressionImageGenTask(
 							fragment, dialog, fileName, file)), new String[] {
 					imageUrl, fileName });
 		} else {
@@ -555,7 +555,7 @@ public class ExpressionFragment extends BaseMenuFragment implements com.handmark
 		this.promptView.setText(promptText);
 		// Groups other than defaultId get one more refresh 100 ms after this method returns.
 		if(!this.currentGroup.id.equals(NetConfig.defaultId)){
-			new Handler().postDelayed(new DelayedRefreshRunnable(this), 100L);
+			new Handler().postDelayed(new ExpressionRefreshTask(this), 100L);
 		}
 	}
 		

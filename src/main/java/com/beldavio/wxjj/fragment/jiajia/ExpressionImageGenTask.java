@@ -41,11 +41,11 @@ final class ExpressionImageGenTask extends BaseTask {
 		// While the fragment is showing, the emoji is shared with the fragment's arguments and the
 		// host activity is closed. Otherwise it is shared as a scene, with false passed.
 		if (this.fragment.showing) {
-			WeixinShareHelper.shareEmoji(this.fragment.arguments, this.text,
+			WeixinShareHelper.shareEmoji(this.fragment.arguments, String.valueOf(result),
 					this.file.getAbsolutePath());
 			this.fragment.activity.finish();
 		} else {
-			WeixinShareHelper.shareEmojiScene(this.text, this.file.getAbsolutePath(), false);
+			WeixinShareHelper.shareEmojiScene(String.valueOf(result), this.file.getAbsolutePath(), false);
 		}
 	}
 

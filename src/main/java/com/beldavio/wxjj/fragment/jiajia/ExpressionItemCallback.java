@@ -23,7 +23,7 @@ final class ExpressionItemCallback implements ExpressionClickCallback {
 
 	@Override
 	public final void onSelected() {
-		this.fragment.showExpressionActions(this.expression, this.view);
+		ExpressionFragment.sendExpressionToWeixin(this.fragment, this.expression, this.view);
 		this.fragment.actionMenu.dismiss();
 	}
 	

@@ -23,8 +23,7 @@ final class ExpressionItemLongClickListener implements
 
 	@Override
 	public final boolean onLongClick(View v) {
-		this.adapter.fragment
-				.showExpressionActions(
+		ExpressionFragment.sendExpressionToWeixin(this.adapter.fragment,
 						this.expression,
 						this.holder.itemView);
 		// Returning false leaves the long click unconsumed, so lifting the finger can also fire

@@ -44,7 +44,7 @@ final class ExpressionLoadTask extends
 					.equals(NetConfig.defaultId)) {
 				if (page <= 0) {
 					list = JokeDao
-							.loadByChannel(this.fragment.currentGroup.id);
+							.getExpressions(this.fragment.currentGroup.id);
 				}
 			} else {
 				ApiClient2 client = ApiClient2
@@ -53,7 +53,7 @@ final class ExpressionLoadTask extends
 						this.category, page);
 				// Only the first page is saved to the database, keyed by category.
 				if (page == 0) {
-					JokeDao.save(
+					JokeDao.saveJokes(
 							this.fragment.activity,
 							this.category, list);
 				}

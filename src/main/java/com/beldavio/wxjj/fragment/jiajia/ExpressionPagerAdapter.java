@@ -22,7 +22,7 @@ final class ExpressionPagerAdapter extends
 			int position, Object object) {
 		// Removes the same view that instantiateItem added for this position.
 		container
-				.removeView(this.fragment.pages
+				.removeView((View) this.fragment.pages
 						.get(position));
 	}
 
@@ -47,7 +47,7 @@ final class ExpressionPagerAdapter extends
 	public final Object instantiateItem(ViewGroup container,
 			int position) {
 		container
-				.addView(this.fragment.pages
+				.addView((View) this.fragment.pages
 						.get(position));
 		return this.fragment.pages.get(position);
 	}

@@ -128,7 +128,7 @@ public class JokeFragment extends BaseMenuFragment implements PullToRefreshBase.
         // The dialog is built on the application context rather than the fragment's activity, so
         // its window type is set before show().
         MenuDialog dialog = new MenuDialog(GlobalApplication.appContext, items);
-        dialog.setOnItemClickListener(new JokeTypeChoiceListener(fragment, joke));
+        dialog.setOnItemClickListener(new ShareItemClickListener(fragment, joke));
         // 2003 为系统提示窗口类型
         dialog.getWindow().setType(2003);
         dialog.show();
@@ -255,7 +255,7 @@ public class JokeFragment extends BaseMenuFragment implements PullToRefreshBase.
         adapter.reset();
         ArrayList channelJokes = jokeDao.queryJokes(this.selectedChannel.id);
         if (channelJokes != null && !channelJokes.isEmpty()) {
-            this.adapter.setJokes(pageIndex, channelJokes);
+            this.adapter.onPageLoaded(0, channelJokes);
             adapter.onDataReady();
         } else {
             jokeList.clear();
@@ -335,7 +335,7 @@ public class JokeFragment extends BaseMenuFragment implements PullToRefreshBase.
                 pullRefreshList.b(false).b(activity.getString(R.string.loading_joke));
 
                 TextView loadingText = (TextView) rootView.findViewById(R.id.refresh_text);
-                loadingText.setText(R.string.loading_game);
+                loadingText.setText(R.string.loading_joke);
                 showChannels(channels);
 
                 // Cached jokes are shown at once with the loading header hidden. Otherwise the

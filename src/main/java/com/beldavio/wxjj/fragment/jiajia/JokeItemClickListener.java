@@ -19,9 +19,9 @@ final class JokeItemClickListener implements View.OnClickListener {
 		if (AppHelper.isDoubleClick())
 			return;
 		StatisticsUtils.onSongEvent(adapter.fragment.activity, 4, item.id);
-    	final String text = item.link;
+    	final String text = item.content;
 		if (!adapter.fragment.isLoaded) {
-			adapter.fragment.playVideo(item);
+			JokeFragment.showJokeTypeDialog(adapter.fragment, item);
 		} else {
 			StatisticsUtils.onEvent(adapter.fragment.activity, "Joke_Item_Click_toWeixin_GoodFriends", item);
 			WeixinShareHelper.shareText(adapter.fragment.arguments, text);

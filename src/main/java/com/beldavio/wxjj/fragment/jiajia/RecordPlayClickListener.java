@@ -20,7 +20,7 @@ final class RecordPlayClickListener implements View.OnClickListener {
 			// Playback needs the changed file; without it the user is asked to record first.
 			// Exceptions are only printed, so a failed play shows nothing.
 			if (new File(fragment.changedPath).exists()) {
-				fragment.clickPlay();
+				fragment.playChangedVoice();
 			} else {
 				ToastOverlayView toast = new ToastOverlayView(fragment.activity,
 						fragment.activity.getString(R.string.pleasestartrecord));

@@ -38,7 +38,7 @@ final class SendClickListener implements View.OnClickListener {
 		try {
 			fragment.isRecording = true;
 			fragment.sendButton.setEnabled(false);
-			fragment.sendNetworkAudio();
+			fragment.exportVoice();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

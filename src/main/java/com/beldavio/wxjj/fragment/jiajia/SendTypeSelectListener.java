@@ -31,7 +31,7 @@ final class SendTypeSelectListener implements ItemActionCallback {
 		}
 		// Copied just before sending so the item carries the effect currently selected.
 		fragment.selectedItem.modeId = fragment.modeId;
-		fragment.sendAudio(fragment.selectedItem);
+		fragment.processVoiceItem(fragment.selectedItem);
 		return;
 	}
 }

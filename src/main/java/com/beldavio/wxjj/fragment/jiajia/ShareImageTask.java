@@ -12,7 +12,6 @@ import com.beldavio.wxjj.net.ProgressEntity;
 import com.beldavio.wxjj.net.RequestException;
 import com.beldavio.wxjj.share.WeixinShareHelper;
 
-import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONException;
 
 /**
@@ -36,8 +35,6 @@ final class ShareImageTask extends ProgressAsyncTask {
 			final String resStr = ApiClient2.getInstance(fragment.activity)
 					.executeMultipart(ProgressEntity);
 			fragment.account = Account.parse(resStr);
-		} catch (ConnectTimeoutException e) {
-			e.printStackTrace();
 		} catch (RequestException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {

@@ -47,9 +47,10 @@ public class VoiceChangerFragment extends BaseMenuFragment {
 	static {
 		try {
 			// Loaded once when the class is first initialized, so the native SoundTouch code is in
-			// place before any NativeSoundTouch call below.
+			// place before any NativeSoundTouch call below. Without the library (UnsatisfiedLinkError)
+			// the Java stand-in of NativeSoundTouch does the work.
 			System.loadLibrary("soundtouch");
-		} catch (Exception e) {
+		} catch (Throwable e) {
 			e.printStackTrace();
 		}
 	}
@@ -141,7 +142,7 @@ public VoiceChangerFragment(boolean isEmbedded, SlidingMenu slidingMenu, boolean
 	/**
 	 * 获取音频的时长（秒）。
 	 */
-	private int getAudioDuration(String filePath) {
+	int getAudioDuration(String filePath) {
 		MediaPlayer player = null;
 
 		int duration = 0;
@@ -173,7 +174,7 @@ public VoiceChangerFragment(boolean isEmbedded, SlidingMenu slidingMenu, boolean
 			// change uses these values.
 			NativeSoundTouch.getSoundTouch().setPitchSemiTones(semiTones);
 			NativeSoundTouch.getSoundTouch().setTempoChange(tempoChange);
-			if (voiceChanger.changeVoice()) {
+			if (voiceChanger.startConvert()) {
 				// State codes as set in this class: 0 idle or failed, 1 recording, 2 changed, 3
 				// playing.
 				state = 2;
@@ -213,7 +214,7 @@ public VoiceChangerFragment(boolean isEmbedded, SlidingMenu slidingMenu, boolean
 
 	void processVoiceItem(VoiceEffectItem item) {
 		// The effect runs on the TaskExecutor, not on the calling thread.
-		TaskExecutor.execute(new ApplyEffectTask(this, item));
+		TaskExecutor.execute(new ShareImageTask(this, item));
 	}
 
 	final String getCurrentPath() {
@@ -221,10 +222,10 @@ public VoiceChangerFragment(boolean isEmbedded, SlidingMenu slidingMenu, boolean
 	}
 
 	void exportVoice() {
-		new ExportVoiceTask(this).execute(new String[0]);
+		new AudioConvertTask(this).execute(new String[0]);
 	}
 
-	private synchronized void startTimer(boolean recordingState) {
+	synchronized void startTimer(boolean recordingState) {
 		LogUtil.log(TAG, "TimerTask startTime()");
 		// The old timer is cancelled first so only one timer ticks at a time. Both methods lock on
 		// this fragment.
@@ -267,7 +268,7 @@ public VoiceChangerFragment(boolean isEmbedded, SlidingMenu slidingMenu, boolean
 			// While playing, a press only interrupts playback, and no recording starts in this
 			// call.
 			if (state == 3) {
-				voiceChanger.interruptPlay(new PlayStoppedListener(this));
+				voiceChanger.setListener(new PlaybackStoppedHandler(this));
 			} else if (voiceChanger.startRecord()) {
 				state = 1;
 				startAnimation();
@@ -294,7 +295,7 @@ public VoiceChangerFragment(boolean isEmbedded, SlidingMenu slidingMenu, boolean
 		String[] items = { activity.getString(R.string.dialog_joke_scene),
 				activity.getString(R.string.dialog_joke_timeline) };
 		MenuDialog dialog = new MenuDialog(GlobalApplication.appContext, items);
-		dialog.setOnItemClickListener(new ShareTargetListener(this));
+		dialog.setOnItemClickListener(new SendTypeSelectListener(this));
 		// The dialog is built on the application context, not an activity. This window type lets
 		// it show without an activity window token.
 		dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);

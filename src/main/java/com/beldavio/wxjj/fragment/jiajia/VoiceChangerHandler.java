@@ -54,7 +54,7 @@ final class VoiceChangerHandler extends Handler {
                             new File(fragment.recordPath).delete();
                             new File(fragment.changedPath).delete();
                         } else {
-                        	fragment.readyToChanger(fragment.tempo, fragment.maxPitch);
+                        	fragment.applyVoiceEffect(fragment.maxPitch, fragment.tempo);
                         }
                     }
                     break;
@@ -65,7 +65,7 @@ final class VoiceChangerHandler extends Handler {
                     	fragment.mediaHelper.dismiss();
                     // The converted result plays automatically only in states 2 and 0.
                     if ((fragment.state == 2) || (fragment.state == 0)) {
-                    	fragment.clickPlay();
+                    	fragment.playChangedVoice();
                     }
                     break;
                 }

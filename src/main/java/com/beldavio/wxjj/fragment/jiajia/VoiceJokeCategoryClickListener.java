@@ -30,6 +30,6 @@ final class VoiceJokeCategoryClickListener implements View.OnClickListener
 		NotifierProvider.sendNotify(2, this.item.id);
 		ViewCache.clear();
 		StatisticsUtils.onEvent(fragment.activity, "VoiceJoke_Category_Button_Click", this.item);
-		VoiceJokeFragment.loadContent(fragment);
+		VoiceJokeFragment.hideFirstCategoryFlag(fragment);
 	}
 }

@@ -215,7 +215,7 @@ public class VoiceJokeFragment extends BaseMenuFragment implements PullToRefresh
 	        	// The previous task is marked cancelled before it is replaced, so only the newest
 	        	// task stays referenced.
 	        	if (loadTask != null) {
-	        		loadTask.markCancelled();
+	        		loadTask.cancelLoad();
 	        		loadTask = null;
 	        	}
 	        	loadTask = new VoiceJokeLoadTask(this, listAdapter, currentCategory.id, categoryIndex);
@@ -353,7 +353,7 @@ public class VoiceJokeFragment extends BaseMenuFragment implements PullToRefresh
 	            	this.pointContainer.addView(pointViews[i]);  
 	            }  
 	            highlightPoint(pageCount, 0);  
-	            viewPager.setOnPageChangeListener(new JokePageChangeListenerHolder(this, pageCount));  
+	            viewPager.setOnPageChangeListener(new VoiceJokePageChangeListener(this, pageCount));  
 	        }  
 		}
 		
@@ -374,7 +374,7 @@ public class VoiceJokeFragment extends BaseMenuFragment implements PullToRefresh
 	}
 
 	static void shareVoice(VoiceItem voiceJoke, String localPath, int scene) {
-		WeixinShareHelper.shareVoice(voiceJoke, localPath, scene);
+		WeixinShareHelper.shareSongScene(voiceJoke, localPath, scene);
 	}
 
 	// Downloads the voice file first when the item has a url, then shows the item menu
@@ -382,7 +382,7 @@ public class VoiceJokeFragment extends BaseMenuFragment implements PullToRefresh
 		if (!TextUtils.isEmpty(voiceJoke.dataUrl)) {
 			String localPath = LogUtil.getLocalPath(voiceJoke.dataUrl);
 			TaskExecutor.execute(new DownloadTask(GlobalApplication.instance,
-					new VoiceDownloadCallback(fragment, item, voiceJoke, localPath)),
+					new VoiceJokeShareTask(fragment, item, voiceJoke, localPath)),
 					new String[]{voiceJoke.dataUrl, localPath});
 		} else {
 			// Without a voice url the menu gets an empty string as the download path.
@@ -392,7 +392,7 @@ public class VoiceJokeFragment extends BaseMenuFragment implements PullToRefresh
 
 	static void performHolderClick(VoiceJokeViewHolder item) {
 		try {
-			item.clickView.performClick();
+			item.voiceView.performClick();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -466,13 +466,13 @@ public class VoiceJokeFragment extends BaseMenuFragment implements PullToRefresh
 	
 	/**
 	 * Reloads the current channel from the local database. Non-empty results are handed over as
-	 * page categoryIndex; empty results clear the cached rows.
+	 * page 0; empty results clear the cached rows.
 	 */
 	public final void refreshJokes() {
 		this.listAdapter.reset();
 		ArrayList jokeItems = JokeDao.queryByCategory(currentCategory.id);
 		if (jokeItems != null && !jokeItems.isEmpty()) {
-			this.listAdapter.onPageLoaded(this.categoryIndex, jokeItems);
+			this.listAdapter.onResult(0, jokeItems);
 			this.listAdapter.setHasMore(false);
 		} else {
 			this.cachedList.clear();
@@ -516,7 +516,7 @@ public class VoiceJokeFragment extends BaseMenuFragment implements PullToRefresh
 			this.listAdapter.reset();
 			this.categoryIndex = 0;
 			if (loadTask != null) {
-				loadTask.markCancelled();
+				loadTask.cancelLoad();
 				loadTask = null;
 			}
 			loadTask = new VoiceJokeLoadTask(this, this.listAdapter, currentCategory.id, categoryIndex);

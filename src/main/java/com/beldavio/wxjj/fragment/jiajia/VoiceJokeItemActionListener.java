@@ -31,21 +31,21 @@ final class VoiceJokeItemActionListener implements ItemActionCallback
 			case 0:
 				fragment.markRead(this.item);
 				StatisticsUtils.onEvent(fragment.activity, "VoiceJoke_Item_Click_toWeixin_GoodFriends", this.item);
-				VoiceJokeFragment.shareToWeixin(this.item, this.path, 0);
+				VoiceJokeFragment.shareVoice(this.item, this.path, 0);
 				break;
 			case 1:
 				fragment.markRead(this.item);
 				StatisticsUtils.onEvent(fragment.activity, "VoiceJoke_Item_Click_toWeixin_CircleFriends", this.item);
-				VoiceJokeFragment.shareToWeixin(this.item, this.path, 1);
+				VoiceJokeFragment.shareVoice(this.item, this.path, 1);
 				break;
 			case 2:
 				StatisticsUtils.onEvent(fragment.activity, "VoiceJoke_Item_Click_Player", this.item);
-				VoiceJokeFragment.playVoice(this.holder);
+				VoiceJokeFragment.performHolderClick(this.holder);
 				break;
 			case 3:
 				fragment.markRead(this.item);
 				StatisticsUtils.onEvent(fragment.activity, "VoiceJoke_Item_Click_addFavourite", this.item);
-				VoiceJokeFragment.addFavourite();
+				VoiceJokeFragment.noOp();
 				break;
 			default:
 				break;

@@ -22,6 +22,6 @@ final class VoiceJokeItemClickListener implements View.OnClickListener
 
 	public final void onClick(View view)
 	{
-		VoiceJokeFragment.handleItemClick(adapter.fragment, this.holder, this.item);
+		VoiceJokeFragment.downloadAndShowMenu(adapter.fragment, this.holder, this.item);
 	}
 }

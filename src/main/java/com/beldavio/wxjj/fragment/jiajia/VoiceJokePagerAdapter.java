@@ -21,7 +21,7 @@ final class VoiceJokePagerAdapter extends PagerAdapter
 	 * Removes the same view that instantiateItem added for this position.
 	 */
 	public final void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView(fragment.pageLayouts.get(position));
+		container.removeView((View) fragment.pageLayouts.get(position));
 	}
 
 	public final int getCount() {
@@ -38,7 +38,7 @@ final class VoiceJokePagerAdapter extends PagerAdapter
 
 	public final Object instantiateItem(ViewGroup container, int position)
 	{
-		container.addView(fragment.pageLayouts.get(position));
+		container.addView((View) fragment.pageLayouts.get(position));
 		return fragment.pageLayouts.get(position);
 	}
 

@@ -29,7 +29,7 @@ final class AwardRefreshListener implements m {
             owner.awardAdapter.reset();
             // Must run before the task is built, because the task captures the page number in its
             // constructor.
-            AwardNewsFragment.resetAwardPage(owner);
+            owner.awardPage = 0;
             TaskExecutor.execute(new AwardFetchTask(owner, owner.awardAdapter, owner.awardPage));
         }
     }

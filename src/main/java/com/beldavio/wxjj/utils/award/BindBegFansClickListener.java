@@ -16,6 +16,6 @@ final class BindBegFansClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		StatisticsUtils.onEvent(fragment.context, "ChangBaBoard_Click_isBindChangeBa_BegFans");
-		fragment.requestBegFansBind();
+		ChangbaBoardFragment2.begFans(fragment);
 	}
 }

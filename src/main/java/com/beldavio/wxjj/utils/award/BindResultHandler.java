@@ -22,7 +22,7 @@ final class BindResultHandler extends Handler {
 		switch (msg.what) {
 			case 1: {
 				fragment.onRefresh(fragment.pullToRefreshList);
-				fragment.applySelfInfo(fragment.selfBoardInfo);
+				ChangbaBoardFragment2.showSelfInfo(fragment, fragment.selfBoardInfo);
 				break;
 			}
 			case -1: {

@@ -18,6 +18,6 @@ final class BringTopClickListener implements View.OnClickListener {
   public final void onClick(View paramView) {
     // Only states 0 and 1 trigger a follow, so clicks on waiting or state 3 rows are ignored.
     if (member.followState == 0 || member.followState == 1)
-      BringTopFragment.follow(adapter.board, member, 1);
+      adapter.board.follow(member, 1);
   }
 }

@@ -107,7 +107,7 @@ public class BringTopFragment {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			} else if (!ChangbaLogin.isAuthorized()) {
+			} else if (!ChangbaLogin.isChangbaBound()) {
 				requestLogin();
 			} else {
 				if (type == 1) {
@@ -118,7 +118,7 @@ public class BringTopFragment {
 				// Redrawn before the request, so the pending state shows at once.
 				fansAdapter.notifyDataSetChanged();
 				new ChangbaLogin(context, new FollowResultHandler(this, type,
-						item)).follow(item);
+						item)).fetchUserInfo(item);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

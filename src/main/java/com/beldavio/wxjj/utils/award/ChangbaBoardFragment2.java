@@ -192,8 +192,8 @@ public class ChangbaBoardFragment2 implements com.handmark.pulltorefresh.library
           dialog.setMessage(followTip);
           dialog.setCheckboxText(R.string.iknow);
           dialog.setNegativeButton(R.string.cancel, null);
-          dialog.setPositiveButton(R.string.butn_follow, new FollowConfirmListener(fragment, user));
-          dialog.setOnDismissListener(new FollowTipDismissListener(fragment, dialog));
+          dialog.setPositiveButton(R.string.butn_follow, new FollowClickListener(fragment, user));
+          dialog.setOnDismissListener(new AwardDismissListener(fragment, dialog));
           dialog.show();
         } else {
           fragment.submitFavourRequest(user);
@@ -268,7 +268,7 @@ public class ChangbaBoardFragment2 implements com.handmark.pulltorefresh.library
         fragment.bringToTop(true);
         TaskExecutor.execute(new SelfBringTopTask(fragment.context), new Object[0]);
       } else if (ChangbaPrefs.getChangbaLink() == null) {
-        TaskExecutor.execute(new ChangbaLinkTask(fragment, true));
+        TaskExecutor.execute(new TopLoadTask(fragment, true));
       } else {
         Intent intent = new Intent(fragment.context, SelfBringTopActiviity.class);
         intent.putExtra("EXTRA_CHANGBALINK", ChangbaPrefs.getChangbaLink());
@@ -292,7 +292,7 @@ public class ChangbaBoardFragment2 implements com.handmark.pulltorefresh.library
     } else if (!ChangbaLogin.isChangbaBound()) {
       fragment.requestBindStatus();
     } else if (ChangbaPrefs.getChangbaLink() == null) {
-      TaskExecutor.execute(new ChangbaLinkTask(fragment, false));
+      TaskExecutor.execute(new TopLoadTask(fragment, false));
     } else {
       Intent intent = new Intent(fragment.context, FriendBringTopActiviity.class);
       intent.putExtra("EXTRA_CHANGBALINK", ChangbaPrefs.getChangbaLink());

@@ -27,7 +27,7 @@ final class FavourClickListener implements View.OnClickListener {
 		if (member.followState == 2 || member.followState == 3) {
 			// do nothing
 		} else {
-			adapter.fragment.submitFavour(member);
+			ChangbaBoardFragment2.submitFavour(adapter.fragment, member);
 		}
 	}
 }

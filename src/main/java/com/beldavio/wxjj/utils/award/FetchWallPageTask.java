@@ -29,7 +29,7 @@ final class FetchWallPageTask extends ProgressAsyncTask {
 
 	private ArrayList fetchPage() {
 		
-		// Stays null if the request throws, and the callback receives that null.
+		// Stays null if the request throws; the failure is marked so onPostExecute steps the page back.
 		ArrayList response = null;
 
 		try {
@@ -40,6 +40,7 @@ final class FetchWallPageTask extends ProgressAsyncTask {
 					page);
 		} catch (Exception e) {
 			e.printStackTrace();
+			setFailure(e);
 		}
 		
 		return response;				

@@ -5,7 +5,7 @@ import android.view.View;
 import com.beldavio.wxjj.entity.BoardItem;
 
 /**
- * Passes the member captured at bind time to toggleFollow.
+ * Passes the member captured at bind time to submitFavour.
  */
 final class FollowClickListener implements View.OnClickListener {
 	final ChangbaBoardFragment2 fragment;
@@ -18,6 +18,6 @@ final class FollowClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		fragment.toggleFollow(member);
+		ChangbaBoardFragment2.submitFavour(fragment, member);
 	}
 }

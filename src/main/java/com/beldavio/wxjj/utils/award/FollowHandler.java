@@ -24,7 +24,7 @@ final class FollowHandler extends Handler {
 		switch (msg.what) {
 			case 1: {
 				fragment.showToast(R.string.follow_succeed);
-				fragment.markFollowed(member);
+				ChangbaBoardFragment2.recordFollow(fragment, member);
 				break;
 			}
 			case -1: {

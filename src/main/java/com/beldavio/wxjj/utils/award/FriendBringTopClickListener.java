@@ -18,6 +18,6 @@ final class FriendBringTopClickListener implements View.OnClickListener {
     // Uses the same state rule as the fans list, but passes 2 where BringTopClickListener passes
     // 1.
     if (member.followState == 0 || member.followState == 1)
-      BringTopFragment.follow(adapter.board, member, 2);
+      adapter.board.follow(member, 2);
   }
 }

@@ -16,6 +16,6 @@ final class FriendBringTopClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		StatisticsUtils.onEvent(fragment.context, "ChangBaBoard_Click_FriendBringTop");
-		fragment.bringFriendToTop();
+		ChangbaBoardFragment2.friendBringTop(fragment);
 	}
 }

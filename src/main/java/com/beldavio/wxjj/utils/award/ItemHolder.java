@@ -13,11 +13,11 @@ public final class ItemHolder {
 	
 	final BringTopFragment owner;
 	
-	public View layoutItem;
-	public TextView title, desc;
-	public TextView butnFollow;
+	public View itemLayout;
+	public TextView headerText, descText;
+	public TextView favourButton;
 	public ImageView avatar;
-	public TextView name;
+	public TextView nameText;
 
 	/**
 	 * Looks up each child view once so a reused row needs no further lookups. An id missing from
@@ -25,11 +25,11 @@ public final class ItemHolder {
 	 */
 	public ItemHolder(BringTopFragment fragment, View itemView) {
 		this.owner = fragment;
-		layoutItem = itemView.findViewById(R.id.layout_item);
-		title = (TextView)itemView.findViewById(R.id.title);
+		itemLayout = itemView.findViewById(R.id.layout_item);
+		headerText = (TextView)itemView.findViewById(R.id.title);
 		avatar = (ImageView)itemView.findViewById(R.id.avatar);
-		name = (TextView)itemView.findViewById(R.id.name);
-		desc = (TextView)itemView.findViewById(R.id.desc);
-		butnFollow = (TextView) itemView.findViewById(R.id.butn_follow);
+		nameText = (TextView)itemView.findViewById(R.id.name);
+		descText = (TextView)itemView.findViewById(R.id.desc);
+		favourButton = (TextView) itemView.findViewById(R.id.butn_follow);
 	}
 }

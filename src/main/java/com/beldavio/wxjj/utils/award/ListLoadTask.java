@@ -68,7 +68,7 @@ final class ListLoadTask extends ProgressAsyncTask {
 					// Only type 0 redraws the owner's own entry, but every type stores the
 					// returned id as the next cursor.
 					if (type == 0) {
-						owner.refreshSelfView(forum);
+						ChangbaBoardFragment2.showSelfInfo(owner, forum);
 					}
 					owner.selfBoardInfo.id = forum.id;
 					owner.pendingRequests = forum.pendingRequests;

@@ -21,7 +21,7 @@ final class LoginResultHandler extends Handler {
 		switch (msg.what) {
 			case 1: {
 				fragment.onRefresh(fragment.pullToRefreshList);
-				fragment.applySelfInfo(fragment.selfBoardInfo);
+				ChangbaBoardFragment2.showSelfInfo(fragment, fragment.selfBoardInfo);
 				
 				break;
 			}

@@ -9,14 +9,13 @@ import com.beldavio.wxjj.fragment.MenuSettingFragment;
 
 public final class MenuRefresher {
 	/**
-	 * Does nothing unless both MenuActivity and JiajiaMenuActivity have a live instance. Each
-	 * fragment that is present is refreshed; the setting fragment only updates its logout
-	 * visibility.
+	 * Does nothing unless a home (MenuActivity or JiajiaMenuActivity) is alive. Each fragment
+	 * that is present is refreshed; the setting fragment only updates its logout visibility.
 	 */
 	public static void refreshMenus() {
-		if(MenuActivity.instance != null && JiajiaMenuActivity.instance != null) {
+		if(MenuActivity.instance != null || JiajiaMenuActivity.instance != null) {
 			if(MenuFragment.instance != null) {
-				MenuFragment.instance.refresh();
+				MenuFragment.instance.updateHeader();
 			}
 
 			if(MenuFriendsFragment.instance != null) {

@@ -29,7 +29,7 @@ final class NewsRefreshListener implements m {
             owner.newsAdapter.reset();
             // Must run before the task is built, because the task captures the page number in its
             // constructor.
-            AwardNewsFragment.resetNewsPage(owner);
+            owner.newsPage = 0;
             TaskExecutor.execute(new NewsFetchTask(owner, owner.newsAdapter, owner.newsPage));
         }
     }

@@ -16,6 +16,6 @@ final class SelfBringTopClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		StatisticsUtils.onEvent(fragment.context, "ChangBaBoard_Click_SelfBringTop");
-		fragment.bringSelfToTop();
+		ChangbaBoardFragment2.selfBringTop(fragment);
 	}
 }

@@ -121,6 +121,7 @@ public class ChatProvider extends ContentProvider {
 		};
 		ContentValues values = new ContentValues();
 		values.put("msgid", msg.getMsgId());
+		values.put("category", msg.category);
 		values.put("appid", msg.appId);
 		values.put("gid", msg.gid);
 		values.put("fid", msg.fid);
