@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.beldavio.stubserver.StubServer;
-import com.beldavio.wxjj.net.NetConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +38,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        StubServer server = StubServer.start();
-        NetConfig.apiBaseUrl = server.getBaseUrl();
+        StubServer server = TestHost.startServer();
         try {
             run();
         } finally {
@@ -65,6 +63,15 @@ public class AppStart {
         Activity activity = Robolectric.buildActivity(type, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("Launcher: " + name);
+        // The launcher forwards to the home: follow it, as the system would.
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> home = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            activity = Robolectric.buildActivity(home, next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("Home: " + home.getName());
+        }
         View root = activity.getWindow().getDecorView();
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),

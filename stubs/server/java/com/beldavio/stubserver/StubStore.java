@@ -258,7 +258,8 @@ public final class StubStore {
 	private JSONObject need(Request r) {
 		JSONObject u = me(r);
 		if (u == null) {
-			throw new ApiError(TOKEN_INVALID, "Please log in");
+			// An unknown token has expired; no token at all is a guest, who must log in first.
+			throw new ApiError(r.get("token") == null ? FORBIDDEN : TOKEN_INVALID, "Please log in");
 		}
 		return u;
 	}

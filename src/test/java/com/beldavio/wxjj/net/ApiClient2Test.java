@@ -9,10 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 
+import com.beldavio.appexpert.TestHost;
 import com.beldavio.stubserver.StubServer;
 import com.beldavio.wxjj.chat.ChatMessage;
 import com.beldavio.wxjj.model.AwardItem;
@@ -33,8 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiClient2Test {
@@ -44,15 +41,8 @@ public class ApiClient2Test {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
-        NetConfig.apiBaseUrl = server.getBaseUrl();
+        server = TestHost.startServer();
         Application app = RuntimeEnvironment.getApplication();
-        // Wi-Fi, so the client never takes the mobile-proxy (cmwap) path.
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf(cm).setActiveNetworkInfo(wifi);
         client = ApiClient2.getInstance(app);
     }
 

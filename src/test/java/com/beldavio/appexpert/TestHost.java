@@ -1,0 +1,42 @@
+package com.beldavio.appexpert;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.beldavio.stubserver.StubServer;
+import com.beldavio.wxjj.net.NetConfig;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * What the tests and the start need from the Robolectric host: a Wi-Fi network as a real device
+ * reports it (with its type name, so the client never takes the mobile-proxy path), and the API
+ * server stand-in on loopback with the app pointed at it.
+ */
+public final class TestHost {
+
+    private TestHost() {
+    }
+
+    public static void wifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+    }
+
+    /** Wi-Fi, the server stand-in started, and NetConfig.apiBaseUrl pointed at it. */
+    public static StubServer startServer() throws java.io.IOException {
+        wifi();
+        StubServer server = StubServer.start();
+        NetConfig.apiBaseUrl = server.getBaseUrl();
+        return server;
+    }
+}
