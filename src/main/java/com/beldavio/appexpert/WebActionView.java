@@ -292,7 +292,10 @@ public final class WebActionView extends ActionView {
             } else {
                 this.webView.release();
                 this.windowManager3.removeView(this.rootView);
-                WebActionView.current2 = null;
+                // A view opened from this one (favourites) stays the current one.
+                if (WebActionView.current2 == this) {
+                    WebActionView.current2 = null;
+                }
             }
         } catch (Exception ex) {
         }

@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -22,8 +23,10 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -50,6 +53,12 @@ public final class StubStore {
 	private final Map<String, String> tokens = new HashMap<>();
 	private final Map<String, Upload> files = new HashMap<>();
 	private final Map<String, JSONObject> devices = new HashMap<>();
+	private final List<JSONObject> advice = new ArrayList<>();
+	private final List<String> bps = new ArrayList<>();
+	private final List<JSONObject> invitations = new ArrayList<>();
+	private final List<JSONObject> weiboInvites = new ArrayList<>();
+	private final List<JSONObject> shares = new ArrayList<>();
+	private final Map<String, Set<String>> rooms = new HashMap<>(); // room key -> uids online
 	private int nextId = 20000; // above the seed's ids
 
 	StubStore(String root) throws IOException {
@@ -132,6 +141,27 @@ public final class StubStore {
 		case "changba_fans": return changbaFans(r);
 		case "changba_morror": return changbaBoard(r);
 		case "news_detail": return newsPage(r);
+		case "logout": return logout(r);
+		case "device_token": return deviceToken(r);
+		case "profile": return profileCall(r);
+		case "dailysign": return dailySign(r);
+		case "advice": return advice(r);
+		case "bp": return bp(r);
+		case "invite": return invite(r);
+		case "share_3rd": return share(r);
+		case "home": return home();
+		case "release_info": return release();
+		case "common_types": return commonTypes();
+		case "g_common_md5": return new JSONObject().put("g_common_md5", md5(commonTypes().toString()));
+		case "app_detail": return appDetail(r);
+		case "app_single": return appSingle(r);
+		case "game_search_kw": return searchTags();
+		case "love_app": return loveApp(r);
+		case "group_search": return groupSearch(r);
+		case "group_invite": return groupInvite(r);
+		case "chat": return chat(r);
+		case "jj_st": return jokeStatus(r);
+		case "changba_morror_top": return boardTop(r);
 		case "strategy": case "recommend": case "video": case "gold": case "trade": case "strategy_fav_all":
 			return StubPages.page(m, this, r);
 		default:
@@ -158,7 +188,14 @@ public final class StubStore {
 					u = x;
 				}
 			}
-			if (u == null || !u.optString("password").equals(str(r, "password"))) {
+			if (u == null) {
+				// registration sends the same request: a new e-mail opens an account
+				if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") || str(r, "password").isEmpty()) {
+					throw new ApiError(LOGIN_FAILED, "Enter a valid e-mail address and a password");
+				}
+				u = newUser(email.substring(0, email.indexOf('@')), "");
+				u.put("email", email).put("password", str(r, "password"));
+			} else if (!u.optString("password").equals(str(r, "password"))) {
 				throw new ApiError(LOGIN_FAILED, "Wrong email or password");
 			}
 			token = issueToken(u);
@@ -173,18 +210,22 @@ public final class StubStore {
 		}
 		JSONObject u = boundUser(ptype, openid);
 		if (u == null) {
-			u = new JSONObject();
-			String uid = String.valueOf(nextId++);
 			JSONObject detail = userDetail(str(r, "udetail"));
-			u.put("uid", uid).put("email", "").put("password", "");
-			u.put("nickname", firstOf(detail, "nickname", "name", "screen_name", ptype + " user " + uid));
-			u.put("avatar", firstOf(detail, "avatar", "headphoto", "figureurl", "profile_image_url", ""));
-			u.put("signature", "").put("background", "").put("gold", 0).put("apps", new JSONObject())
-					.put("friends", new JSONArray()).put("binds", new JSONObject()).put("changba_id", "");
-			users.put(uid, u);
+			u = newUser(firstOf(detail, "nickname", "name", "screen_name", ptype + " user " + nextId),
+					firstOf(detail, "avatar", "headphoto", "figureurl", "profile_image_url", ""));
 		}
 		bind(u, r);
 		return new JSONObject().put("login", loginJson(u, issueToken(u)));
+	}
+
+	private JSONObject newUser(String nickname, String avatar) throws JSONException {
+		String uid = String.valueOf(nextId++);
+		JSONObject u = new JSONObject().put("uid", uid).put("email", "").put("password", "");
+		u.put("nickname", nickname).put("avatar", avatar);
+		u.put("signature", "").put("background", "").put("gold", 0).put("apps", new JSONObject())
+				.put("friends", new JSONArray()).put("binds", new JSONObject()).put("changba_id", "");
+		users.put(uid, u);
+		return u;
 	}
 
 	private JSONObject authorize(Request r) throws JSONException {
@@ -269,7 +310,9 @@ public final class StubStore {
 		JSONObject binds = u.getJSONObject("binds");
 		o.put("token", token).put("session_id", token).put("email", u.optString("email")).put("gold", u.optInt("gold"));
 		o.put("mf_score", u.optInt("gold")).put("mf_prestige", u.optInt("checkin_days"));
-		o.put("ptype", u.optString("ptype")).put("openid", binds.optString(u.optString("ptype")));
+		// the app takes openid for the user's id: the bound account's, else the uid
+		String openid = binds.optString(u.optString("ptype"));
+		o.put("ptype", u.optString("ptype")).put("openid", openid.isEmpty() ? u.getString("uid") : openid);
 		o.put("weibo_bound", binds.has("weibo") ? 1 : 0).put("changba_bound", binds.has("changba") ? 1 : 0);
 		o.put("changba_id", u.optString("changba_id")).put("status", 1);
 		return o;
@@ -419,8 +462,9 @@ public final class StubStore {
 			}
 			JSONObject game = game(r);
 			String gid = String.valueOf(nextId++);
+			// hall 0: the chat hall opens on the first m=chat
 			g = new JSONObject().put("gid", gid).put("appid", game == null ? "" : game.getString("appid"))
-					.put("flag_private", "0").put("owner", u.getString("uid"))
+					.put("flag_private", "0").put("hall", 0).put("owner", u.getString("uid"))
 					.put("members", new JSONArray().put(u.getString("uid"))).put("ctime", now());
 			guilds.put(gid, g);
 		} else {
@@ -463,7 +507,7 @@ public final class StubStore {
 				.put("game_ver", g.optString("game_ver")).put("flag_private", g.optString("flag_private"))
 				.put("creator_name", owner.optString("nickname")).put("creator_avatar", url(owner.optString("avatar")))
 				.put("is_owner", viewer != null && viewer.optString("uid").equals(g.optString("owner")) ? 1 : 0).put("members", memberList).put("join_status", join)
-				.put("jid", "group_" + gid + "@" + seed.optString("xmpp_conference"));
+				.put("jid", "group_" + gid + "@" + seed.optString("xmpp_conference")).put("type", g.optInt("hall", 1) == 0 ? "1" : "0");
 		if (game != null) {
 			o.put("app", appJson(game));
 		}
@@ -513,7 +557,7 @@ public final class StubStore {
 				throw new ApiError(FORBIDDEN, "You are not in this guild");
 			}
 		} else if (!contains(members, uid)) {
-			if ("1".equals(g.optString("flag_private"))) {
+			if ("1".equals(g.optString("flag_private")) && !invited(g.getString("gid"), uid)) {
 				throw new ApiError(FORBIDDEN, "This guild is private");
 			}
 			members.put(uid);
@@ -1003,6 +1047,496 @@ public final class StubStore {
 		}
 		return new JSONObject().put("message", boardMessage(self, "Singer board", self == null ? 0 : fans(self.getString("id"))))
 				.put("users", out);
+	}
+
+	// ---- session, profile, sign-in, feedback -----------------------------------------------
+
+	// ends the session: its token stops working
+	private JSONObject logout(Request r) throws JSONException {
+		String token = r.get("token");
+		boolean known = token != null && tokens.remove(token) != null;
+		return new JSONObject().put("logout", known ? 1 : 0);
+	}
+
+	// act 1 keeps the push token for the device (and the user), act 2 drops it
+	private JSONObject deviceToken(Request r) throws JSONException {
+		JSONObject device = devices.computeIfAbsent(str(r, "uuid"), k -> new JSONObject());
+		JSONObject u = me(r);
+		String act = str(r, "act");
+		if ("1".equals(act)) {
+			if (str(r, "device_token").isEmpty()) {
+				throw new ApiError(BAD_REQUEST, "device_token is empty");
+			}
+			device.put("device_token", str(r, "device_token"));
+			if (u != null) {
+				u.put("device_token", str(r, "device_token"));
+			}
+		} else if ("2".equals(act)) {
+			device.remove("device_token");
+			if (u != null) {
+				u.remove("device_token");
+			}
+		} else {
+			throw new ApiError(BAD_REQUEST, "device_token needs act 1 or 2");
+		}
+		return new JSONObject().put("device_token", device.optString("device_token"));
+	}
+
+	// a user by uid, or by an account bound to them (the app sends the openid as its uid)
+	private JSONObject userByFid(String fid) {
+		if (users.containsKey(fid)) {
+			return users.get(fid);
+		}
+		for (JSONObject u : users.values()) {
+			for (Iterator<String> it = u.optJSONObject("binds").keys(); it.hasNext();) {
+				if (!fid.isEmpty() && fid.equals(u.optJSONObject("binds").optString(it.next()))) {
+					return u;
+				}
+			}
+		}
+		return null;
+	}
+
+	// act 0: fid's whole profile (the caller's without fid); act 3: saves the caller's own
+	private JSONObject profileCall(Request r) throws JSONException {
+		String act = str(r, "act"), fid = str(r, "fid");
+		if ("3".equals(act)) {
+			JSONObject u = need(r);
+			if (!fid.isEmpty() && userByFid(fid) != u) {
+				throw new ApiError(FORBIDDEN, "You can only change your own profile");
+			}
+			if (str(r, "nickname").isEmpty()) {
+				throw new ApiError(BAD_REQUEST, "The nickname cannot be empty");
+			}
+			u.put("nickname", str(r, "nickname")).put("signature", str(r, "signature"));
+			if (!str(r, "avatar_url").isEmpty()) {
+				u.put("avatar", str(r, "avatar_url"));
+			}
+			if (!str(r, "bg_img").isEmpty()) {
+				u.put("background", str(r, "bg_img"));
+			}
+			return new JSONObject().put("profile", fullProfile(u, u));
+		} else if ("0".equals(act)) {
+			JSONObject viewer = fid.isEmpty() ? need(r) : me(r);
+			JSONObject u = fid.isEmpty() ? viewer : userByFid(fid);
+			if (u == null) {
+				throw new ApiError(NOT_FOUND, "No such user");
+			}
+			return new JSONObject().put("profile", fullProfile(u, viewer));
+		}
+		throw new ApiError(BAD_REQUEST, "profile needs act 0 or 3");
+	}
+
+	// the profile page's fields: account, scores, games and guilds
+	private JSONObject fullProfile(JSONObject u, JSONObject viewer) throws JSONException {
+		String uid = u.getString("uid");
+		String gold = String.valueOf(u.optInt("gold"));
+		JSONObject o = profile(u, viewer).put("account_no", u.optString("email").isEmpty() ? uid : u.optString("email"))
+				.put("score", gold).put("mf_score", gold).put("pref_value", gold)
+				.put("mf_prestige", String.valueOf(u.optInt("checkin_days")));
+		JSONArray games = new JSONArray(), mine = new JSONArray();
+		for (Iterator<String> it = u.getJSONObject("apps").keys(); it.hasNext();) {
+			JSONObject g = this.games.get(it.next());
+			if (g != null) {
+				games.put(appJson(g));
+			}
+		}
+		for (JSONObject g : guilds.values()) {
+			if (contains(g.getJSONArray("members"), uid)) {
+				mine.put(guildJson(g, viewer));
+			}
+		}
+		return o.put("games", games).put("guilds", mine);
+	}
+
+	// once a day per user: marks today and counts the days signed
+	private JSONObject dailySign(Request r) throws JSONException {
+		JSONObject u = need(r);
+		String today = LocalDate.now().toString();
+		boolean first = !today.equals(u.optString("sign_day"));
+		if (first) {
+			u.put("sign_day", today).put("sign_days", u.optInt("sign_days") + 1);
+		}
+		int days = u.optInt("sign_days");
+		return new JSONObject().put("signed", first ? 1 : 0).put("days", days)
+				.put("msg", first ? "Signed in for today (" + days + (days == 1 ? " day)" : " days)") : "You have already signed in today");
+	}
+
+	// feedback text, kept with who sent it
+	private JSONObject advice(Request r) throws JSONException {
+		if (str(r, "content").isEmpty()) {
+			throw new ApiError(BAD_REQUEST, "The feedback is empty");
+		}
+		JSONObject u = me(r);
+		JSONObject a = new JSONObject().put("id", String.valueOf(nextId++)).put("uid", u == null ? "" : u.getString("uid"))
+				.put("uuid", str(r, "uuid")).put("content", str(r, "content")).put("ctime", now());
+		advice.add(a);
+		return a;
+	}
+
+	// m=bp (POST): a report text, kept as sent
+	private JSONObject bp(Request r) throws JSONException {
+		if (str(r, "bp").isEmpty()) {
+			throw new ApiError(BAD_REQUEST, "bp is empty");
+		}
+		bps.add(str(r, "bp"));
+		return new JSONObject().put("count", bps.size());
+	}
+
+	// an invitation to a third-party friend (ptype weibo, to = their id there)
+	private JSONObject invite(Request r) throws JSONException {
+		JSONObject u = need(r);
+		if (str(r, "to").isEmpty() || str(r, "ptype").isEmpty()) {
+			throw new ApiError(BAD_REQUEST, "invite needs ptype and to");
+		}
+		JSONObject inv = new JSONObject().put("uid", u.getString("uid")).put("ptype", str(r, "ptype")).put("to", str(r, "to")).put("ctime", now());
+		weiboInvites.add(inv);
+		return inv;
+	}
+
+	// a share to another site, recorded; answers the sharer
+	private JSONObject share(Request r) throws JSONException {
+		JSONObject u = me(r);
+		JSONObject s = new JSONObject().put("uid", u == null ? "" : u.getString("uid"));
+		for (String k : new String[] {"share_type", "ptype", "appid", "gid"}) {
+			s.put(k, str(r, k));
+		}
+		shares.add(s.put("ctime", now()));
+		JSONObject data = new JSONObject();
+		if (u != null) {
+			u.put("shares", u.optInt("shares") + 1);
+			data.put("user", profile(u, u).put("score", String.valueOf(u.optInt("gold"))));
+		}
+		return data;
+	}
+
+	// ---- home, release, types ---------------------------------------------------------------
+
+	// the menu banners by category: {id, items[{id (appid), image_url}]}
+	private JSONObject home() throws JSONException {
+		Map<Integer, JSONArray> byCategory = new LinkedHashMap<>();
+		JSONArray banners = seed.getJSONArray("banners");
+		for (int i = 0; i < banners.length(); i++) {
+			JSONObject b = banners.getJSONObject(i);
+			if (games.containsKey(b.optString("appid"))) {
+				byCategory.computeIfAbsent(b.optInt("category"), k -> new JSONArray())
+						.put(new JSONObject().put("id", b.optString("appid")).put("image_url", url(b.optString("image"))));
+			}
+		}
+		JSONArray categories = new JSONArray();
+		for (Map.Entry<Integer, JSONArray> e : byCategory.entrySet()) {
+			categories.put(new JSONObject().put("id", e.getKey()).put("items", e.getValue()));
+		}
+		return new JSONObject().put("categories", categories);
+	}
+
+	private JSONObject release() throws JSONException {
+		JSONObject rel = seed.getJSONObject("release");
+		return new JSONObject().put("ver", rel.optInt("ver")).put("vername", rel.optString("vername"))
+				.put("url", url(rel.optString("url"))).put("desc", rel.optString("desc"));
+	}
+
+	// the game categories, each with its number of games
+	private JSONArray commonTypes() throws JSONException {
+		JSONArray types = seed.getJSONArray("common_types"), out = new JSONArray();
+		for (int i = 0; i < types.length(); i++) {
+			String id = types.getJSONObject(i).optString("id");
+			int n = 0;
+			for (JSONObject g : games.values()) {
+				n += id.equals(g.optString("category")) ? 1 : 0;
+			}
+			out.put(new JSONObject().put("id", id).put("name", types.getJSONObject(i).optString("name")).put("count", n));
+		}
+		return out;
+	}
+
+	private static String md5(String text) {
+		try {
+			StringBuilder b = new StringBuilder();
+			for (byte x : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+				b.append(String.format("%02x", x));
+			}
+			return b.toString();
+		} catch (java.security.NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	// ---- game detail, likes, search tags -----------------------------------------------------
+
+	private JSONObject appDetail(Request r) throws JSONException {
+		JSONObject g = game(r);
+		if (g == null) {
+			throw new ApiError(BAD_REQUEST, "app_detail needs appid or pkg");
+		}
+		String appid = g.getString("appid");
+		JSONObject viewer = me(r);
+		List<JSONObject> players = players(appid);
+		JSONArray members = new JSONArray();
+		for (JSONObject u : players.subList(0, Math.min(10, players.size()))) {
+			members.put(profile(u, viewer));
+		}
+		JSONArray liked = g.optJSONArray("liked_by");
+		return new JSONObject().put("id", appid).put("intro", g.optString("desc"))
+				.put("players", players.size() + (players.size() == 1 ? " player" : " players"))
+				.put("rating", g.optDouble("rating", 0)).put("like_count", liked == null ? 0 : liked.length())
+				.put("members", members).put("app", appJson(g))
+				.put("share", new JSONObject().put("title", g.optString("name")).put("content", g.optString("desc"))
+						.put("image_url", url(g.optString("icon"))).put("url", seed.optString("app_share_url") + appid));
+	}
+
+	private JSONObject appSingle(Request r) throws JSONException {
+		if (pkg(r).isEmpty()) {
+			throw new ApiError(BAD_REQUEST, "app_single needs pkg");
+		}
+		return appJson(game(r));
+	}
+
+	// one like per user (per device for a guest)
+	private JSONObject loveApp(Request r) throws JSONException {
+		JSONObject g = game(r);
+		if (g == null) {
+			throw new ApiError(BAD_REQUEST, "love_app needs appid");
+		}
+		JSONObject u = me(r);
+		String who = u != null ? u.getString("uid") : "device:" + str(r, "uuid");
+		if (!g.has("liked_by")) {
+			g.put("liked_by", new JSONArray());
+		}
+		JSONArray liked = g.getJSONArray("liked_by");
+		boolean added = !contains(liked, who);
+		if (added) {
+			liked.put(who);
+		}
+		return new JSONObject().put("like_count", liked.length()).put("liked", added ? 1 : 0);
+	}
+
+	// hot search tags: each tag's games are those whose name, package or description hold its keyword
+	private JSONArray searchTags() throws JSONException {
+		JSONArray tags = seed.getJSONArray("search_tags"), out = new JSONArray();
+		for (int i = 0; i < tags.length(); i++) {
+			String kw = tags.getJSONObject(i).optString("keyword");
+			JSONArray items = new JSONArray();
+			for (JSONObject g : games.values()) {
+				if ((g.optString("name") + " " + g.optString("pkg") + " " + g.optString("desc")).toLowerCase().contains(kw.toLowerCase())) {
+					items.put(appJson(g));
+				}
+			}
+			out.put(new JSONObject().put("title", tags.getJSONObject(i).optString("title")).put("keyword", kw).put("items", items));
+		}
+		return out;
+	}
+
+	// ---- guild search and invitations, chat rooms --------------------------------------------
+
+	private JSONArray groupSearch(Request r) throws JSONException {
+		String kw = str(r, "kw").toLowerCase();
+		JSONObject viewer = me(r);
+		List<JSONObject> found = new ArrayList<>();
+		for (JSONObject g : guilds.values()) {
+			if (g.optString("name").toLowerCase().contains(kw)) {
+				found.add(g);
+			}
+		}
+		JSONArray out = new JSONArray();
+		for (JSONObject g : page(found, r)) {
+			out.put(guildJson(g, viewer));
+		}
+		return out;
+	}
+
+	private boolean invited(String gid, String uid) {
+		for (JSONObject i : invitations) {
+			if (gid.equals(i.optString("gid")) && uid.equals(i.optString("to"))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	// opt ls_group: the caller's guilds that fid is not in; ls_friend: the caller's friends not in
+	// gid (invite_status 1 once invited); invite_groups: fid into each gid of a comma list;
+	// invite_users: each fid of a comma list into gid. An invitation reaches the invitee's
+	// reminders and lets them join a private guild.
+	private JSONArray groupInvite(Request r) throws JSONException {
+		JSONObject u = need(r);
+		String opt = str(r, "opt"), uid = u.getString("uid");
+		JSONArray out = new JSONArray();
+		if ("ls_group".equals(opt)) {
+			for (JSONObject g : guilds.values()) {
+				if (contains(g.getJSONArray("members"), uid) && !contains(g.getJSONArray("members"), str(r, "fid"))) {
+					out.put(guildJson(g, u));
+				}
+			}
+		} else if ("ls_friend".equals(opt)) {
+			JSONObject g = guild(r);
+			JSONArray friends = u.getJSONArray("friends");
+			for (int i = 0; i < friends.length(); i++) {
+				JSONObject f = users.get(friends.getString(i));
+				if (f != null && !contains(g.getJSONArray("members"), f.getString("uid"))) {
+					out.put(profile(f, u).put("invite_status", invited(g.getString("gid"), f.getString("uid")) ? "1" : "0"));
+				}
+			}
+		} else if ("invite_groups".equals(opt) || "invite_users".equals(opt)) {
+			// invite_groups: gid is a list; invite_users: fid is
+			for (String gid : str(r, "gid").split(",")) {
+				for (String fid : str(r, "fid").split(",")) {
+					JSONObject g = guilds.get(gid.trim()), f = users.get(fid.trim());
+					if (g == null || f == null) {
+						throw new ApiError(NOT_FOUND, g == null ? "No such guild" : "No such user");
+					}
+					if (!contains(g.getJSONArray("members"), uid)) {
+						throw new ApiError(FORBIDDEN, "Only members can invite to " + g.optString("name"));
+					}
+					if (contains(g.getJSONArray("members"), f.getString("uid")) || invited(g.getString("gid"), f.getString("uid"))) {
+						continue;
+					}
+					JSONObject inv = new JSONObject().put("gid", g.getString("gid")).put("from", uid).put("to", f.getString("uid")).put("ctime", now());
+					invitations.add(inv);
+					notice(f.getString("uid"), "group", g.getString("gid"), g.optString("name"),
+							u.optString("nickname") + " invited you to " + g.optString("name"));
+					out.put(inv);
+				}
+			}
+		} else {
+			throw new ApiError(BAD_REQUEST, "group_invite: unknown opt " + opt);
+		}
+		return out;
+	}
+
+	// enters (online 1) or leaves (0) a room: a game's (chattype 1, pkg), a guild's (2, gid; the
+	// first visit opens a new guild's hall) or a friend chat (3, fid). Answers the room and who is in it.
+	private JSONObject chat(Request r) throws JSONException {
+		JSONObject u = need(r);
+		String type = str(r, "chattype"), uid = u.getString("uid"), key, jid, name;
+		if ("1".equals(type)) {
+			JSONObject g = game(r);
+			if (g == null) {
+				throw new ApiError(BAD_REQUEST, "chat needs pkg");
+			}
+			key = "app_" + g.getString("appid");
+			jid = key + "@" + seed.optString("xmpp_conference");
+			name = g.optString("name");
+		} else if ("2".equals(type)) {
+			JSONObject g = guild(r);
+			if (!contains(g.getJSONArray("members"), uid)) {
+				throw new ApiError(FORBIDDEN, "Join the guild first");
+			}
+			g.put("hall", 1);
+			key = "group_" + g.getString("gid");
+			jid = key + "@" + seed.optString("xmpp_conference");
+			name = g.optString("name");
+		} else if ("3".equals(type)) {
+			JSONObject f = userByFid(str(r, "fid"));
+			if (f == null) {
+				throw new ApiError(NOT_FOUND, "No such user");
+			}
+			String a = uid, b = f.getString("uid");
+			key = "chat_" + (a.compareTo(b) < 0 ? a + "_" + b : b + "_" + a);
+			jid = b + "@" + seed.optString("xmpp_domain");
+			name = f.optString("nickname");
+		} else {
+			throw new ApiError(BAD_REQUEST, "chat needs chattype 1, 2 or 3");
+		}
+		Set<String> in = rooms.computeIfAbsent(key, k -> new LinkedHashSet<>());
+		if ("0".equals(str(r, "online"))) {
+			in.remove(uid);
+		} else {
+			in.add(uid);
+		}
+		JSONArray people = new JSONArray();
+		for (String id : in) {
+			if (users.containsKey(id)) {
+				people.put(profile(users.get(id), u));
+			}
+		}
+		return new JSONObject().put("chattype", type).put("id", key).put("jid", jid).put("name", name)
+				.put("online", in.size()).put("users", people);
+	}
+
+	// ---- jokes and the singer board ---------------------------------------------------------
+
+	// jj_m names the list (jj_emoji, jj_voice, jj_duan), jj_id the item; counts one use of it
+	private JSONObject jokeStatus(Request r) throws JSONException {
+		String list = str(r, "jj_m");
+		List<JSONObject> items = "jj_emoji".equals(list) ? stickers : "jj_voice".equals(list) ? voices : "jj_duan".equals(list) ? jokes : null;
+		if (items == null) {
+			throw new ApiError(BAD_REQUEST, "jj_st needs jj_m");
+		}
+		for (JSONObject o : items) {
+			if (o.optString("id").equals(str(r, "jj_id"))) {
+				o.put("uses", o.optInt("uses") + 1);
+				return new JSONObject().put("jj_st", true).put("uses", o.optInt("uses"));
+			}
+		}
+		throw new ApiError(NOT_FOUND, "No such item");
+	}
+
+	// first=1 puts the caller on the singer board (a new entry if they have none); first=0 brings
+	// their entry back to the top
+	private JSONObject boardTop(Request r) throws JSONException {
+		JSONObject u = need(r);
+		JSONObject s = singers.get(u.optString("changba_id"));
+		if (s == null) {
+			if (!"1".equals(r.get("first"))) {
+				throw new ApiError(NOT_FOUND, "You are not on the board yet");
+			}
+			String id = "cb" + (nextId++);
+			s = new JSONObject().put("id", id).put("uid", u.getString("uid")).put("nickname", u.optString("nickname"))
+					.put("avatar", u.optString("avatar")).put("description", u.optString("signature")).put("follows", new JSONArray());
+			singers.put(id, s);
+			u.put("changba_id", id);
+		}
+		s.put("top_time", now());
+		return boardMessage(s, "Singer board", fans(s.getString("id")));
+	}
+
+	// ---- read by the tests ------------------------------------------------------------------
+
+	/** Feedback texts that reached m=advice, oldest first. */
+	public synchronized List<String> adviceTexts() {
+		List<String> out = new ArrayList<>();
+		for (JSONObject a : advice) {
+			out.add(a.optString("content"));
+		}
+		return out;
+	}
+
+	/** Guild invitations (m=group_invite): gid, from, to. */
+	public synchronized List<JSONObject> invitations() {
+		List<JSONObject> out = new ArrayList<>();
+		for (JSONObject i : invitations) {
+			out.add(copy(i));
+		}
+		return out;
+	}
+
+	/** Shares reported by m=share_3rd: uid, share_type, ptype, appid, gid. */
+	public synchronized List<JSONObject> shares() {
+		List<JSONObject> out = new ArrayList<>();
+		for (JSONObject s : shares) {
+			out.add(copy(s));
+		}
+		return out;
+	}
+
+	/** How many users like a game (m=love_app). */
+	public synchronized int likes(String appId) {
+		JSONObject g = games.get(appId);
+		return g == null || g.optJSONArray("liked_by") == null ? 0 : g.optJSONArray("liked_by").length();
+	}
+
+	/** A copy of a user's stored record (m=profile act 3 saves into it); null for an unknown uid. */
+	public synchronized JSONObject profile(String uid) {
+		return users.containsKey(uid) ? copy(users.get(uid)) : null;
+	}
+
+	private static JSONObject copy(JSONObject o) {
+		try {
+			return new JSONObject(o.toString());
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	// ---- for the web pages ----------------------------------------------------------------

@@ -22,6 +22,8 @@ final class XmppServiceConnection implements ServiceConnection {
     @Override
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         LogUtil.debug(XmppService.TAG, (CharSequence) "onServiceConnected");
+        // A null binding (no service behind it) leaves the chat unconnected.
+        if (iBinder == null) return;
         owner.xmppService = ((XmppServiceBinder) iBinder).getService();
         owner.connectMuc();
     }

@@ -70,8 +70,8 @@ public abstract class BaseListAdapter extends BaseAdapter {
 
     /** Lets the pending row start a fetch again. */
     public void reset() {
+        // No redraw here: after a failed load it would bind the pending row and refetch at once.
         loading = false;
-        notifyDataSetChanged();
     }
 
     /** A fetch has ended: the data is in place and the list is redrawn. */

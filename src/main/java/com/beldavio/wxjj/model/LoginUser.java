@@ -26,6 +26,8 @@ public class LoginUser implements Serializable {
 	public String accessToken;
 	public String expiresTime;
 	public String openId;
+	/** The account's own id on the server. */
+	public String uid;
 	/** Third-party user details, base64. */
 	public String userInfo;
 
@@ -61,6 +63,7 @@ public class LoginUser implements Serializable {
 		user.email = json.optString("email", null);
 		user.loginType = json.optString("ptype", null);
 		user.openId = json.optString("openid", null);
+		user.uid = json.optString("uid", null);
 		user.nickname = json.optString("nickname", null);
 		user.avatar = json.optString("avatar", null);
 		user.background = json.optString("background", null);

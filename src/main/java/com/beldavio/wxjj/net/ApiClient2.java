@@ -216,9 +216,11 @@ public final class ApiClient2 extends ApiClient {
 		}
 	}
 
-	public final String logout() {
+	public final String logout(String token) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("m", "logout"));
+		// The user is cleared locally while the request starts: the ending session's token comes along.
+		params.add(new BasicNameValuePair("token", token));
 		String response = executeRequest(params, "GET");
 		return response;
 	}

@@ -74,11 +74,11 @@ public final class LoginUtils {
 	}
 
 	/**
-	 * The user's id: LoginUser keeps it as openId.
+	 * The user's id on the server.
 	 */
 	public static String getUid() {
 		LoginUser user = getLoginUser();
-		return user == null ? null : user.openId;
+		return user == null ? null : user.uid;
 	}
 
 	public static String getNickname() {

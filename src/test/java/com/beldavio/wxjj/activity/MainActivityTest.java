@@ -6,17 +6,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.beldavio.appexpert.TestHost;
+import com.beldavio.stubserver.StubServer;
+import com.beldavio.wxjj.net.ApiClient2;
 import com.beldavio.wxjj.net.NetConfig;
+import com.beldavio.wxjj.utils.LoginUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -55,5 +63,27 @@ public class MainActivityTest {
         activity.sendBroadcast(new Intent("com.beldavio.wxjj.action.CloseMain"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void remindersOfTheLoggedInUserBecomeNotifications() throws Exception {
+        String apiBaseUrl = NetConfig.apiBaseUrl;
+        StubServer server = TestHost.startServer();
+        ReflectionHelpers.setStaticField(ApiClient2.class, "instance", null);
+        try {
+            GameHomeHost.logIn("10001", server.getStore().loginAs("10001"), "Demo");
+            launch();
+            NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.NOTIFICATION_SERVICE);
+            for (int i = 0; i < 200 && shadowOf(nm).getAllNotifications().size() < 2; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertEquals(2, shadowOf(nm).getAllNotifications().size());
+        } finally {
+            server.stop();
+            NetConfig.apiBaseUrl = apiBaseUrl;
+            LoginUtils.clearCurrentUser();
+        }
     }
 }

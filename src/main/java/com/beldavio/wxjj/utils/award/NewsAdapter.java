@@ -47,9 +47,11 @@ public final class NewsAdapter extends BaseListAdapter {
 			holder.layoutItem.setBackgroundResource(R.drawable.selector_item_center);
 		}
 
-		// The flag view is made visible here only when newFlag is 1.
+		// The flag view is shown only when newFlag is 1.
 		if(item.newFlag == 1) {
 			holder.newFlagView.setVisibility(View.VISIBLE);
+		} else {
+			holder.newFlagView.setVisibility(View.GONE);
 		}
 
 		holder.contentView.setText(Html.fromHtml(item.content));

@@ -83,6 +83,14 @@ public class MucConnection {
 	 * The room's bare jid; a plain name is taken to live on the server's conference service.
 	 */
 	public String getRoomJid() {
+		if (target instanceof UserProfile) {
+			// A friend's jid is the friend's own address: the pair talks in a room of its own,
+			// named as the server's m=chat names it.
+			String a = String.valueOf(LoginUtils.getUid());
+			String b = String.valueOf(((UserProfile) target).userId);
+			return "chat_" + (a.compareTo(b) < 0 ? a + "_" + b : b + "_" + a) + "@conference."
+					+ NetConfig.xmppDomain;
+		}
 		if (roomJid != null && roomJid.indexOf('@') < 0) {
 			return roomJid + "@conference." + NetConfig.xmppDomain;
 		}

@@ -1,0 +1,74 @@
+package com.beldavio.wxjj.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.beldavio.appexpert.R;
+import com.beldavio.stubserver.StubServer;
+import com.beldavio.wxjj.model.LoginUser;
+import com.beldavio.wxjj.utils.LoginUtils;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/** What the games tests share: log in, wait for tasks, find a shown text or overlay toast. */
+public final class GameTests {
+	private GameTests() {
+	}
+
+	public static void login(StubServer server, String uid) {
+		LoginUser user = new LoginUser();
+		user.uid = uid;
+		user.token = server.getStore().loginAs(uid);
+		LoginUtils.saveLoginUser(user);
+	}
+
+	/** Runs the main looper until the condition holds or about 10 s pass. */
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The visible TextView under v showing exactly this text, or null. */
+	public static TextView findText(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+			return (TextView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			TextView found = findText(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The text of the newest overlay toast (ToastOverlayView), or null. */
+	public static String overlayText() {
+		WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+		List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+		for (int i = views.size() - 1; i >= 0; i--) {
+			View text = views.get(i).findViewById(R.id.text);
+			if (text instanceof TextView) {
+				return ((TextView) text).getText().toString();
+			}
+		}
+		return null;
+	}
+}

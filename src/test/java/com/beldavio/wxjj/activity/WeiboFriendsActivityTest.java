@@ -1,0 +1,116 @@
+package com.beldavio.wxjj.activity;
+
+import static com.beldavio.wxjj.activity.LoginActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.beldavio.appexpert.R;
+import com.beldavio.appexpert.TestHost;
+import com.beldavio.stubserver.StubServer;
+import com.beldavio.wxjj.model.LoginUser;
+import com.beldavio.wxjj.net.ApiClient2;
+import com.beldavio.wxjj.net.NetConfig;
+import com.beldavio.wxjj.utils.LoginUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Find friends (FindFriendActivity) and the Weibo friends list it leads to. */
+@RunWith(RobolectricTestRunner.class)
+public class WeiboFriendsActivityTest {
+    private StubServer server;
+    private String apiBase;
+
+    @Before
+    public void setUp() throws Exception {
+        apiBase = NetConfig.apiBaseUrl;
+        server = TestHost.startServer();
+        // the API client keeps the first application it saw; each test has its own
+        ReflectionHelpers.setStaticField(ApiClient2.class, "instance", null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        NetConfig.apiBaseUrl = apiBase;
+        LoginUtils.clearCurrentUser();
+    }
+
+    private void login(String uid) {
+        LoginUser user = new LoginUser();
+        user.uid = uid;
+        user.token = server.getStore().loginAs(uid);
+        LoginUtils.saveLoginUser(user);
+    }
+
+    private WeiboFriendsActivity openList(Intent intent) {
+        WeiboFriendsActivity activity = Robolectric.buildActivity(WeiboFriendsActivity.class, intent).setup().get();
+        waitFor(() -> activity.friendAdapter != null
+                || activity.findViewById(R.id.layoutNodata).getVisibility() == View.VISIBLE
+                || activity.findViewById(R.id.layoutRefresh).getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    @Test
+    public void weiboFriendsAreGrantedOnceThenListedWithAnAddButton() throws Exception {
+        login("10001");
+        FindFriendActivity find = Robolectric.buildActivity(FindFriendActivity.class, new Intent()).setup().get();
+        find.findViewById(R.id.btnWeiboFriends).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(find).getNextStartedActivity()) != null);
+        assertEquals(WeiboFriendsActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(server.getStore().profile("10001").getJSONObject("binds").has("weibo"));
+        assertEquals(1, LoginUtils.getLoginUser().grantState);
+
+        WeiboFriendsActivity list = openList(next[0]);
+        ListView rows = list.friendList;
+        assertEquals(View.VISIBLE, rows.getVisibility());
+        boolean zoe = false;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            TextView name = (TextView) row.findViewById(R.id.tvNickName);
+            if (name != null && "Zoe".contentEquals(name.getText())) {
+                zoe = true;
+                TextView add = (TextView) row.findViewById(R.id.tvTip);
+                assertEquals(View.VISIBLE, add.getVisibility());
+                assertEquals(list.getString(R.string.weiboADD), add.getText().toString());
+            }
+        }
+        assertTrue(zoe);
+    }
+
+    @Test
+    public void noWeiboFriendsShowsTheEmptyPanel() {
+        login("10004");
+        WeiboFriendsActivity list = openList(new Intent());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.layoutNodata).getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.lvWeiboFriends).getVisibility());
+    }
+
+    @Test
+    public void aFailedLoadShowsTheRetryPanelWhichReloads() throws Exception {
+        login("10004");
+        server.stop();
+        WeiboFriendsActivity list = openList(new Intent());
+        View retry = list.findViewById(R.id.layoutRefresh);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        assertEquals(list.getString(R.string.loadingFail), ShadowToast.getTextOfLatestToast());
+        server = TestHost.startServer();
+        login("10004");
+        retry.performClick();
+        waitFor(() -> list.findViewById(R.id.layoutNodata).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, retry.getVisibility());
+    }
+}
