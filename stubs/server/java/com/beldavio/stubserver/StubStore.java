@@ -373,7 +373,9 @@ public final class StubStore {
 		String type = str(r, "type"), kw = str(r, "kw").toLowerCase();
 		for (JSONObject g : games.values()) {
 			boolean hit = search ? g.optString("name").toLowerCase().contains(kw) || g.optString("pkg").toLowerCase().contains(kw)
-					: type.isEmpty() || "0".equals(type) || type.equals(g.optString("category"));
+					: type.isEmpty() || "0".equals(type) || type.equals(g.optString("category"))
+							// a search tag's keyword, which the tag's title sends as the type
+							|| !type.matches("\\d+") && (g.optString("name") + " " + g.optString("desc")).toLowerCase().contains(type.toLowerCase());
 			if (hit) {
 				found.add(g);
 			}
@@ -397,7 +399,8 @@ public final class StubStore {
 		return new JSONObject().put("appid", appid).put("pkg", g.optString("pkg")).put("name", g.optString("name"))
 				.put("icon", url(g.optString("icon"))).put("category", g.optString("category")).put("desc", g.optString("desc"))
 				.put("vername", g.optString("vername")).put("jid", "app_" + appid + "@" + seed.optString("xmpp_conference"))
-				.put("players", players).put("guilds", guildCount).put("flags", g.optLong("flags")).put("enabled", 1);
+				.put("players", players).put("guilds", guildCount).put("flags", g.optLong("flags")).put("enabled", 1)
+				.put("action_enabled", 1).put("action_version", 1);
 	}
 
 	// m=app (POST, from the app-list task): metas of the listed packages (myapp=1), the most played

@@ -60,9 +60,11 @@ public class SecondaryViewTest {
         app = RuntimeEnvironment.getApplication();
         xmpp = FloatingViewNewTest.startServiceWithGame();
         FloatingViewNewTest.showOverGame();
-        // What a tap on the floating window does (the stand-in's metas carry no action_enabled yet).
-        FloatingViewNew.hideWindow(true);
-        SecondaryView.show(FloatingViewNew.instance, FloatingViewNew.currentAccount);
+        // The user taps the floating window.
+        wei.mark.standout.b.b window = FloatingViewNew.instance.f(0);
+        long t = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 20, 40, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, 20, 40, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -104,10 +106,10 @@ public class SecondaryViewTest {
         assertTrue(FloatingViewNewTest.overlays().contains(SecondaryView.instance.rootView));
         List<String> labels = new ArrayList<>();
         texts(SecondaryView.instance.rootView, labels);
-        // Tank Battle's flags: eleven features with a button (member rank has none) and its custom action.
-        assertEquals(11, labels.size());
+        // Tank Battle's flags: fourteen features with a button (member rank has none) and its custom action.
+        assertEquals(14, labels.size());
         assertTrue(labels.contains(app.getString(R.string.walk)));
-        assertFalse(labels.contains(app.getString(R.string.optimize)));
+        assertTrue(labels.contains(app.getString(R.string.optimize)));
         assertTrue(labels.contains(app.getString(R.string.video)));
         assertTrue(labels.contains("Damage calculator"));
     }
@@ -204,5 +206,28 @@ public class SecondaryViewTest {
         assertEquals("com.android.email", target.getPackage());
         File shot = new File(((Uri) target.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertTrue(shot.getPath(), shot.length() > 0);
+    }
+
+    @Test
+    public void speedUpShowsWhatItFreed() throws Exception {
+        click(R.string.optimize);
+        MserTest.waitFor(() -> FloatingViewNewTest.overlays().stream().anyMatch(v -> shows(v, "of the memory")));
+    }
+
+    @Test
+    public void dailySignInMarksTodayOnTheServer() throws Exception {
+        com.beldavio.wxjj.xmpp.muc.XmppHost.login(server);
+        click(R.string.dailysign);
+        MserTest.waitFor(() -> FloatingViewNewTest.overlays().stream().anyMatch(v -> shows(v, "Signed in for today (1 day)")));
+        assertEquals(1, server.getStore().profile("10001").optInt("sign_days"));
+    }
+
+    @Test
+    public void fanBoardOpensTheGamesBoard() {
+        click(R.string.changba_board);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.beldavio.wxjj.activity.ChangbaBoardActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1001", ((com.beldavio.wxjj.model.AppInfo) next.getSerializableExtra("EXTRA_APP")).appId);
+        assertNull(SecondaryView.instance);
     }
 }

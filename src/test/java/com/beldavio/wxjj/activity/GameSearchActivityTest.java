@@ -76,6 +76,16 @@ public class GameSearchActivityTest {
 	}
 
 	@Test
+	public void aTagsTitleListsItsGames() throws Exception {
+		((View) findText(tags, "Farming").getParent()).findViewById(R.id.title).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		View results = activity.findViewById(R.id.pull_refresh_list);
+		waitFor(() -> findText(results, "Farm Story") != null);
+		assertNotNull(findText(results, "Farm Story"));
+		assertNull(findText(results, "Tank Battle"));
+	}
+
+	@Test
 	public void keywordSearchListsTheMatchingGamesAndTapOpensTheIntro() throws Exception {
 		search("farm");
 		View results = activity.findViewById(R.id.pull_refresh_list);
