@@ -32,9 +32,13 @@ public final class TestHost {
         shadowOf(cm).setActiveNetworkInfo(wifi);
     }
 
-    /** Wi-Fi, the server stand-in started, and NetConfig.apiBaseUrl pointed at it. */
+    /**
+     * Wi-Fi, the server stand-in started, and NetConfig.apiBaseUrl pointed at it. The client's
+     * singleton is dropped, so it takes this test's application.
+     */
     public static StubServer startServer() throws java.io.IOException {
         wifi();
+        ReflectionHelpers.setStaticField(com.beldavio.wxjj.net.ApiClient2.class, "instance", null);
         StubServer server = StubServer.start();
         NetConfig.apiBaseUrl = server.getBaseUrl();
         return server;
