@@ -200,6 +200,27 @@ public class FloatingViewNewTest {
     }
 
     @Test
+    public void aTapOverWeChatOpensTheJiajiaTabs() throws Exception {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+        CustomActionManager.fetchMetaData();
+        MserTest.waitFor(() -> AppHelper.loadAppMeta(app, "com.tencent.mm") != null);
+        inFront("com.tencent.mm");
+        poll();
+        wei.mark.standout.b.b window = FloatingViewNew.instance.f(0);
+        long t = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 40, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 20, 40, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(overlays().contains(window));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.beldavio.wxjj.actionview.JiajiaView.class.getName(), next.getComponent().getClassName());
+        android.app.Activity tabs = Robolectric.buildActivity(com.beldavio.wxjj.actionview.JiajiaView.class, next).setup().get();
+        assertEquals(5, ((android.support.v4.view.ViewPager) tabs.findViewById(R.id.pager)).getAdapter().getCount());
+    }
+
+    @Test
     public void noFileCommandShowsItsTip() {
         AppHelper.sendMsrBroadcast(15);
         shadowOf(Looper.getMainLooper()).idle();

@@ -48,6 +48,8 @@ public class MserTest {
         shadowOf(app.getPackageManager()).installPackage(game);
         xmpp = XmppHost.stopped();
         xmpp.bindService();
+        // The location stand-in's fix.
+        System.setProperty("baidu.location", "31.2304,121.4737,Huangpu, Shanghai");
         mser = Robolectric.buildService(Mser.class).create().get();
     }
 
@@ -56,6 +58,7 @@ public class MserTest {
         server.stop();
         xmpp.stop();
         NetConfig.apiBaseUrl = baseUrl;
+        System.clearProperty("baidu.location");
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -99,6 +102,17 @@ public class MserTest {
         // A second run the same day does not check in again.
         new CheckInTask(mser, (byte) 0).doInBackground();
         assertEquals(first, CheckInPrefs.getLastCheckIn(mser));
+    }
+
+    @Test
+    public void uploadsTheLocationFixOnce() throws Exception {
+        waitFor(() -> server.getStore().deviceLocation(AppPaths.deviceId) != null);
+        org.json.JSONObject fix = server.getStore().deviceLocation(AppPaths.deviceId);
+        assertEquals("31.2304", fix.getString("lat"));
+        assertEquals("121.4737", fix.getString("lon"));
+        assertEquals("Huangpu, Shanghai", fix.getString("address"));
+        // The client stops after a good fix.
+        assertTrue(!((GlobalApplication) app).locationClient.isStarted());
     }
 
     @Test

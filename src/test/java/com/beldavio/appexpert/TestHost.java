@@ -33,12 +33,13 @@ public final class TestHost {
     }
 
     /**
-     * Wi-Fi, the server stand-in started, and NetConfig.apiBaseUrl pointed at it. The client's
-     * singleton is dropped, so it takes this test's application.
+     * Wi-Fi, the server stand-in started, and NetConfig.apiBaseUrl pointed at it. The API client's
+     * and the WeChat API's singletons are dropped, so they take this test's application.
      */
     public static StubServer startServer() throws java.io.IOException {
         wifi();
         ReflectionHelpers.setStaticField(com.beldavio.wxjj.net.ApiClient2.class, "instance", null);
+        com.beldavio.wxjj.share.WeixinShareHelper.api = null;
         StubServer server = StubServer.start();
         NetConfig.apiBaseUrl = server.getBaseUrl();
         return server;

@@ -109,6 +109,28 @@ public class WebActionViewTest {
     }
 
     @Test
+    public void aMarkedLinkOpensInTheBrowserAndAPlainOneHere() {
+        shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, "http://shop.example/item?id=3");
+        assertEquals("http://shop.example/item?id=3", shadowOf(web.webView).getLastLoadedUrl());
+        shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, "http://shop.example/item?id=3&APPEXPERT_D8E3F6A1=1");
+        assertEquals(View.GONE, web.rootView.getVisibility());
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://shop.example/item?id=3&", browser.getDataString());
+    }
+
+    @Test
+    public void aDownloadIsSavedAndItsPathShown() throws Exception {
+        String url = "http://127.0.0.1:" + server.getPort() + StubServer.FILES_PATH + "board.png";
+        shadowOf(web.webView).getDownloadListener().onDownloadStart(url, "agent", "", "image/png", 0);
+        java.io.File saved = new java.io.File(AppPaths.rootDir + "download/board.png");
+        MserTest.waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null
+                && org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith("Saved to"));
+        assertTrue(saved.length() > 0);
+        assertEquals("Saved to " + saved.getPath(), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void favouritesOpenTheGamesFavouritePage() {
         View walk = web.rootView;
         walk.findViewById(R.id.header_right).performClick();

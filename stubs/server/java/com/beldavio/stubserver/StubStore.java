@@ -887,7 +887,9 @@ public final class StubStore {
 	// ---- friends and reminders -------------------------------------------------------------
 
 	// act 0: the caller's friends; 8: players to befriend (sharing a game first); 6: Weibo friends
-	// (add_info: Weibo users already here; invite_info: none known to this server)
+	// (add_info: Weibo users already here; invite_info: the caller's weibo_friends not here yet);
+	// 1: ask fid (a uid or a Weibo id here) to be friends, or accept fid's request; 2: unfriend
+	// fid, both ways; 4: the requests waiting for the caller. Acts 1 and 2 answer success and msg.
 	private JSONObject friends(Request r) throws JSONException {
 		JSONObject u = need(r);
 		String act = str(r, "act");
@@ -920,11 +922,71 @@ public final class StubStore {
 					out.put(profile(x, u).put("id", weibo));
 				}
 			}
-			return new JSONObject().put("add_info", out).put("invite_info", new JSONArray());
+			JSONArray invite = new JSONArray();
+			JSONArray known = u.optJSONArray("weibo_friends");
+			for (int i = 0; known != null && i < known.length(); i++) {
+				JSONObject w = known.getJSONObject(i);
+				if (boundUser("weibo", w.getString("id")) == null) {
+					invite.put(new JSONObject().put("id", w.getString("id")).put("nickname", w.optString("nickname"))
+							.put("avatar", url(w.optString("avatar"))).put("invite_status", weiboInvited(u, w.getString("id")) ? "1" : "0"));
+				}
+			}
+			return new JSONObject().put("add_info", out).put("invite_info", invite);
+		} else if ("4".equals(act)) {
+			JSONArray asking = requests(u);
+			for (int i = 0; i < asking.length(); i++) {
+				if (users.containsKey(asking.getString(i))) {
+					out.put(profile(users.get(asking.getString(i)), u).put("desc", "Wants to be your friend"));
+				}
+			}
+		} else if ("1".equals(act) || "2".equals(act)) {
+			JSONObject f = users.containsKey(str(r, "fid")) ? users.get(str(r, "fid")) : boundUser("weibo", str(r, "fid"));
+			if (f == null || f == u) {
+				throw new ApiError(NOT_FOUND, "No such user: " + str(r, "fid"));
+			}
+			String fid = f.getString("uid"), name = f.optString("nickname");
+			String msg;
+			if ("2".equals(act)) {
+				if (!remove(mine, fid)) {
+					throw new ApiError(FORBIDDEN, name + " is not your friend");
+				}
+				remove(f.getJSONArray("friends"), u.getString("uid"));
+				msg = name + " was removed from your friends";
+			} else if (contains(mine, fid)) {
+				throw new ApiError(FORBIDDEN, name + " is already your friend");
+			} else if (remove(requests(u), fid)) {
+				// accepting fid's request
+				mine.put(fid);
+				f.getJSONArray("friends").put(u.getString("uid"));
+				msg = name + " is now your friend";
+			} else if (contains(requests(f), u.getString("uid"))) {
+				throw new ApiError(FORBIDDEN, "Your request to " + name + " is waiting for an answer");
+			} else {
+				requests(f).put(u.getString("uid"));
+				msg = "Friend request sent to " + name;
+			}
+			return new JSONObject().put("success", 1).put("msg", msg);
 		} else {
 			throw new ApiError(BAD_REQUEST, "friends: unknown act " + act);
 		}
 		return new JSONObject().put("users", out);
+	}
+
+	// uids asking u to be friends, oldest first
+	private static JSONArray requests(JSONObject u) throws JSONException {
+		if (u.optJSONArray("requests") == null) {
+			u.put("requests", new JSONArray());
+		}
+		return u.getJSONArray("requests");
+	}
+
+	private boolean weiboInvited(JSONObject u, String to) {
+		for (JSONObject inv : weiboInvites) {
+			if (u.optString("uid").equals(inv.optString("uid")) && to.equals(inv.optString("to"))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static int sharedGames(JSONObject a, JSONObject b) {
@@ -1527,6 +1589,12 @@ public final class StubStore {
 	public synchronized int likes(String appId) {
 		JSONObject g = games.get(appId);
 		return g == null || g.optJSONArray("liked_by") == null ? 0 : g.optJSONArray("liked_by").length();
+	}
+
+	/** The last fix m=location stored for a device (its uuid); null if none came. */
+	public synchronized JSONObject deviceLocation(String uuid) {
+		JSONObject d = devices.get(uuid);
+		return d == null || !d.has("location") ? null : copy(d.optJSONObject("location"));
 	}
 
 	/** A copy of a user's stored record (m=profile act 3 saves into it); null for an unknown uid. */

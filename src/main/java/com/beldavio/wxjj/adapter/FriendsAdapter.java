@@ -12,6 +12,7 @@ import com.beldavio.wxjj.chat.BaseListAdapter;
 import com.beldavio.wxjj.fragment.MenuFriendsFragment;
 import com.beldavio.wxjj.model.UserProfile;
 import com.beldavio.wxjj.utils.ImageOptions;
+import com.beldavio.wxjj.xmpp.muc.NotifierProvider;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -83,7 +84,9 @@ public class FriendsAdapter extends BaseListAdapter {
 		name.setText(friend.nickname);
 		detail.setVisibility(View.VISIBLE);
 		detail.setText(friend.signature != null ? friend.signature : friend.desc);
-		int unread = friend.notifyInfo == null ? 0 : friend.notifyInfo.count;
+		// read afresh: the page redraws its rows when the counts change
+		friend.notifyInfo = NotifierProvider.getUserNotify(activity, friend);
+		int unread = friend.notifyInfo.count;
 		badge.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
 		badge.setBackgroundColor(0xFFE53935);
 		badge.setText(String.valueOf(unread));

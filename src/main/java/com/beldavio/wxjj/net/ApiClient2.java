@@ -790,7 +790,7 @@ public final class ApiClient2 extends ApiClient {
 	 * Builds a mixed list of labels and gifts, in this order: a kind-2 title from playing_label;
 	 * then the playing gifts, or a kind-3 notice from local resources when there are none; then,
 	 * only if "hot" is non-empty, a second kind-2 title from hot_label followed by the hot gifts.
-	 * Because the first title is always added, even an empty response yields two entries.
+	 * The titles and the notice come with the first page only, so an empty later page ends the list.
 	 */
 	public final ArrayList<AwardItem> getPlayingGifts(int pageIndex) {
 		try {
@@ -806,7 +806,9 @@ public final class ApiClient2 extends ApiClient {
 			JSONObject dataJson = new JSONObject(response).optJSONObject("data");
 			JSONArray jsonArray = dataJson.optJSONArray("gift");
 			AwardItem infoGiftItem = AwardItem.create(2, dataJson.optString("playing_label"));
-			giftItemList.add(infoGiftItem);
+			if (pageIndex == 0) {
+				giftItemList.add(infoGiftItem);
+			}
 			if (jsonArray != null && jsonArray.length() > 0) {
 				JSONObject gift = null;
 				nSize = jsonArray.length();
@@ -818,7 +820,7 @@ public final class ApiClient2 extends ApiClient {
 					}
 				}
 
-			} else {
+			} else if (pageIndex == 0) {
 				infoGiftItem = AwardItem.create(3, this.context.getString(R.string.noYourPlayingGameGiftBag));
 				giftItemList.add(infoGiftItem);
 			}

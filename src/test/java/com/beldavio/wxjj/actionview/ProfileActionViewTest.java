@@ -82,4 +82,18 @@ public class ProfileActionViewTest {
         waitFor(() -> chatRows() == 0);
         assertEquals(0, chatRows());
     }
+
+    @Test
+    public void aFriendIsDeletedFromTheOverlayAfterAConfirm() throws Exception {
+        ProfileActionView profile = new ProfileActionView(app);
+        profile.setUserId("10002");
+        profile.ensureHandler();
+        profile.show();
+        waitFor(() -> profile.profileInfo != null);
+        profile.deleteFriendButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        waitFor(() -> server.getStore().profile("10001").optJSONArray("friends").length() == 0);
+        assertEquals(0, server.getStore().profile("10001").getJSONArray("friends").length());
+        assertEquals(0, server.getStore().profile("10002").getJSONArray("friends").length());
+    }
 }

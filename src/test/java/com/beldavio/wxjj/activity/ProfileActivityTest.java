@@ -207,6 +207,28 @@ public class ProfileActivityTest {
         assertEquals(0, chatRows(app));
     }
 
+    @Test
+    public void anotherUserIsAskedToBeAFriend() throws Exception {
+        ProfileActivity activity = open("10003", "otherProfile");
+        TextView add = (TextView) activity.findViewById(R.id.header_right);
+        assertEquals(activity.getString(R.string.prof_addFriend), add.getText().toString());
+        add.performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Friend request sent to Max", ShadowToast.getTextOfLatestToast());
+        assertEquals("[\"10004\",\"10001\"]", server.getStore().profile("10003").getJSONArray("requests").toString());
+    }
+
+    @Test
+    public void aFriendIsDeletedAfterAConfirm() throws Exception {
+        ProfileActivity activity = open("10002", "otherProfile");
+        activity.deleteFriendButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        waitFor(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        assertEquals(0, stored().getJSONArray("friends").length());
+        assertEquals(0, server.getStore().profile("10002").getJSONArray("friends").length());
+    }
+
     private static int chatRows(android.content.Context app) {
         try (android.database.Cursor c = app.getContentResolver().query(
                 com.beldavio.wxjj.xmpp.muc.ChatProvider.CONTENT_URI, null, "fid=?", new String[] { "10002" }, null)) {

@@ -14,7 +14,6 @@ import com.beldavio.stubserver.StubServer;
 import com.beldavio.wxjj.model.ChangbaLink;
 import com.beldavio.wxjj.JiajiaTests;
 import com.beldavio.wxjj.net.NetConfig;
-import com.beldavio.wxjj.share.WeixinShareHelper;
 import com.beldavio.wxjj.utils.LoginUtils;
 import com.beldavio.wxjj.utils.TimeUtil;
 
@@ -40,7 +39,6 @@ public class SelfBringTopActiviityTest {
 		apiBase = NetConfig.apiBaseUrl;
 		NetConfig.showHint = false;
 		server = TestHost.startServer();
-		WeixinShareHelper.api = null; // made again on this test's application
 	}
 
 	@After

@@ -63,8 +63,8 @@ public class WeiboFriendsActivityTest {
         return activity;
     }
 
-    @Test
-    public void weiboFriendsAreGrantedOnceThenListedWithAnAddButton() throws Exception {
+    /** Demo grants Weibo from Find friends; the Weibo friends list it opens. */
+    private WeiboFriendsActivity grantAndOpenList() throws Exception {
         login("10001");
         FindFriendActivity find = Robolectric.buildActivity(FindFriendActivity.class, new Intent()).setup().get();
         find.findViewById(R.id.btnWeiboFriends).performClick();
@@ -73,22 +73,59 @@ public class WeiboFriendsActivityTest {
         assertEquals(WeiboFriendsActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(server.getStore().profile("10001").getJSONObject("binds").has("weibo"));
         assertEquals(1, LoginUtils.getLoginUser().grantState);
+        return openList(next[0]);
+    }
 
-        WeiboFriendsActivity list = openList(next[0]);
+    /** The button of the row named name, or null. */
+    private static TextView button(WeiboFriendsActivity list, String name) {
         ListView rows = list.friendList;
-        assertEquals(View.VISIBLE, rows.getVisibility());
-        boolean zoe = false;
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             View row = rows.getAdapter().getView(i, null, rows);
-            TextView name = (TextView) row.findViewById(R.id.tvNickName);
-            if (name != null && "Zoe".contentEquals(name.getText())) {
-                zoe = true;
-                TextView add = (TextView) row.findViewById(R.id.tvTip);
-                assertEquals(View.VISIBLE, add.getVisibility());
-                assertEquals(list.getString(R.string.weiboADD), add.getText().toString());
+            TextView nick = (TextView) row.findViewById(R.id.tvNickName);
+            if (nick != null && name.contentEquals(nick.getText())) {
+                return (TextView) row.findViewById(R.id.tvTip);
             }
         }
-        assertTrue(zoe);
+        return null;
+    }
+
+    @Test
+    public void aFriendIsAskedByAccountNumber() throws Exception {
+        login("10001");
+        FindFriendActivity find = Robolectric.buildActivity(FindFriendActivity.class, new Intent()).setup().get();
+        find.accountEdit.setText("99999");
+        find.findViewById(R.id.btnAddFriend).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("No such user: 99999", ShadowToast.getTextOfLatestToast());
+        find.accountEdit.setText("10003");
+        find.findViewById(R.id.btnAddFriend).performClick();
+        waitFor(() -> "Friend request sent to Max".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Friend request sent to Max", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.getStore().profile("10003").getJSONArray("requests").toString().contains("10001"));
+    }
+
+    @Test
+    public void weiboFriendsAreGrantedOnceThenListedWithAnAddButton() throws Exception {
+        WeiboFriendsActivity list = grantAndOpenList();
+        assertEquals(View.VISIBLE, list.friendList.getVisibility());
+        TextView add = button(list, "Zoe");
+        assertEquals(View.VISIBLE, add.getVisibility());
+        assertEquals(list.getString(R.string.weiboADD), add.getText().toString());
+        add.performClick();
+        waitFor(() -> "Friend request sent to Zoe".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[\"10001\"]", server.getStore().profile("10004").getJSONArray("requests").toString());
+    }
+
+    @Test
+    public void aWeiboFriendNotHereYetIsInvited() throws Exception {
+        WeiboFriendsActivity list = grantAndOpenList();
+        TextView invite = button(list, "Ann");
+        assertEquals(list.getString(R.string.weiboInvite), invite.getText().toString());
+        invite.performClick();
+        waitFor(() -> list.getString(R.string.inviteSucc).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(list.getString(R.string.inviteSucc), ShadowToast.getTextOfLatestToast());
+        WeiboFriendsActivity again = openList(new Intent());
+        assertEquals(again.getString(R.string.weiboReInvite), button(again, "Ann").getText().toString());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.beldavio.appexpert.R;
 import com.beldavio.appexpert.TestHost;
 import com.beldavio.stubserver.StubServer;
+import com.beldavio.wxjj.activity.ChatActivity;
 import com.beldavio.wxjj.activity.MenuActivity;
 import com.beldavio.wxjj.chat.ChatMessage;
 import com.beldavio.wxjj.model.LoginUser;
@@ -24,7 +25,11 @@ import com.beldavio.wxjj.net.ApiClient2;
 import com.beldavio.wxjj.net.NetConfig;
 import com.beldavio.wxjj.utils.LoginUtils;
 import com.beldavio.wxjj.xmpp.muc.ChatProvider;
+import com.beldavio.wxjj.xmpp.muc.NotifierProvider;
+import com.beldavio.wxjj.xmpp.muc.XmppHost;
 
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,8 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.LinkedBlockingQueue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuFriendsFragmentTest {
@@ -106,6 +114,31 @@ public class MenuFriendsFragmentTest {
 		Intent chat = shadowOf(activity).getNextStartedActivity();
 		assertEquals("com.beldavio.wxjj.activity.ChatActivity", chat.getComponent().getClassName());
 		assertEquals("10002", ((UserProfile) chat.getSerializableExtra("EXTRA_OBJECT")).userId);
+	}
+
+	@Test
+	public void aFriendsMessageWhileTheChatIsClosedCountsUntilItIsOpened() throws Exception {
+		XmppHost.login(server);
+		XmppHost xmpp = XmppHost.start();
+		try {
+			xmpp.bindService();
+			MultiUserChat lily = xmpp.join("chat_10001_10002", "lily", new LinkedBlockingQueue<Message>());
+			openFriendsPage();
+			// the list loaded, the app watches the pair room
+			XmppHost.waitFor(() -> lily.getOccupantsCount() == 2);
+			lily.sendMessage("are you there?");
+			XmppHost.waitFor(() -> "1".equals(((TextView) row(3).findViewById(R.id.tvTip)).getText().toString()));
+			assertEquals(1, NotifierProvider.getFriendsBadgeCount(activity));
+
+			row(3).performClick();
+			ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+			XmppHost.waitFor(() -> chat.get().findViewById(R.id.layout_xmpp).getVisibility() == View.GONE);
+			assertEquals(View.GONE, row(3).findViewById(R.id.tvTip).getVisibility());
+			assertEquals(0, NotifierProvider.getFriendsBadgeCount(activity));
+			chat.destroy();
+		} finally {
+			xmpp.stop();
+		}
 	}
 
 	@Test

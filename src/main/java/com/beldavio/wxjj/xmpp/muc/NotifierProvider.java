@@ -333,6 +333,7 @@ public class NotifierProvider extends ContentProvider {
 
 	public static void setUserIds(String ids) {
 		userIds = ids == null ? "" : ids;
+		XmppService.watch();
 	}
 
 	public static void setGroupJids(String jids) {

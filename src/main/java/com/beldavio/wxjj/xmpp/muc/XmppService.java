@@ -6,6 +6,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import com.beldavio.wxjj.model.AppInfo;
+import com.beldavio.wxjj.model.UserProfile;
 import com.beldavio.wxjj.net.NetConfig;
 import com.beldavio.wxjj.utils.LogUtil;
 import com.beldavio.wxjj.utils.LoginUtils;
@@ -83,7 +84,7 @@ public class XmppService extends Service {
 	}
 
 	/**
-	 * Joins, with no view attached, the game and guild rooms the menus last listed
+	 * Joins, with no view attached, the game, guild and friend rooms the menus last listed
 	 * (NotifierProvider), so their messages are stored and count as unread. Logged-in users only.
 	 */
 	static void watch() {
@@ -99,6 +100,14 @@ public class XmppService extends Service {
 		for (String jid : NotifierProvider.groupJids.split(",")) {
 			if (!TextUtils.isEmpty(jid)) {
 				service.watchRoom(jid, null);
+			}
+		}
+		// a friend's room is the pair's own (MucConnection.getRoomJid)
+		for (String id : NotifierProvider.userIds.split(",")) {
+			if (!TextUtils.isEmpty(id)) {
+				UserProfile friend = new UserProfile();
+				friend.userId = id;
+				service.watchRoom(null, friend);
 			}
 		}
 	}

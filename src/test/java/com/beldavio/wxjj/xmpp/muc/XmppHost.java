@@ -113,6 +113,9 @@ public final class XmppHost {
 
     /** Creates the app's XmppService and hands its binder to whoever binds it. */
     public XmppService bindService() {
+        // Android makes the app's providers on the main thread at start; Robolectric makes one on first
+        // use, which may be a Smack thread (no Looper: the provider fails and the message is lost).
+        Robolectric.setupContentProvider(ChatProvider.class);
         service = Robolectric.buildService(XmppService.class).create();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), XmppService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
