@@ -102,12 +102,12 @@ public class NotifierProvider extends ContentProvider {
 		}
 		SharedPreferences prefs = prefs(context);
 		String where = "receive_uid=? and direction=1"
-				+ (category > 0 ? " and category=" + category : "");
+				+ (category > 0 ? " and category=?" : "");
 		Cursor cursor = null;
 		try {
 			cursor = context.getContentResolver().query(ChatProvider.CONTENT_URI,
 					new String[] { "category", "appid", "gid", "fid", "receive_date" }, where,
-					new String[] { uid }, null);
+					category > 0 ? new String[] { uid, String.valueOf(category) } : new String[] { uid }, null);
 			while (cursor != null && cursor.moveToNext()) {
 				int cat = cursor.getInt(0);
 				String id = cat == 1 ? cursor.getString(1) : cat == 2 ? cursor.getString(2)
