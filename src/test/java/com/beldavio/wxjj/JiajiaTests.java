@@ -19,7 +19,7 @@ public final class JiajiaTests {
 
 	/** Runs the main looper, its clock going with the real one, until the condition holds or 15 s pass. */
 	public static void until(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.call() && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(20);

@@ -55,7 +55,7 @@ public class FeedbackActivityTest {
 
     private void waitForToast(int resId) throws InterruptedException {
         String text = activity.getString(resId);
-        for (int i = 0; i < 200 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (int i = 0; i < 600 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

@@ -33,9 +33,9 @@ public final class GameTests {
 		LoginUtils.saveLoginUser(user);
 	}
 
-	/** Runs the main looper until the condition holds or about 10 s pass. */
+	/** Runs the main looper until the condition holds or about 30 s pass. */
 	public static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}

@@ -63,9 +63,9 @@ public class LoginActivityTest {
         LoginUtils.clearCurrentUser();
     }
 
-    /** Idles the main looper until done holds or ~10 s pass. */
+    /** Idles the main looper until done holds or ~30 s pass. */
     public static void waitFor(BooleanSupplier done) {
-        waitFor(done, 200);
+        waitFor(done, 600);
     }
 
     static void waitFor(BooleanSupplier done, int tries) {

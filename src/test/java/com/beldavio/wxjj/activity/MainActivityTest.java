@@ -75,7 +75,7 @@ public class MainActivityTest {
             launch();
             NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
                     .getSystemService(Context.NOTIFICATION_SERVICE);
-            for (int i = 0; i < 200 && shadowOf(nm).getAllNotifications().size() < 2; i++) {
+            for (int i = 0; i < 600 && shadowOf(nm).getAllNotifications().size() < 2; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(50);
             }

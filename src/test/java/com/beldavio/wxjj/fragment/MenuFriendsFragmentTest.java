@@ -125,7 +125,7 @@ public class MenuFriendsFragmentTest {
 			MultiUserChat lily = xmpp.join("chat_10001_10002", "lily", new LinkedBlockingQueue<Message>());
 			openFriendsPage();
 			// the list loaded, the app watches the pair room
-			XmppHost.waitFor(() -> lily.getOccupantsCount() == 2);
+			XmppHost.waitFor(() -> fragment.friends.size() > 0 && lily.getOccupantsCount() == 2);
 			lily.sendMessage("are you there?");
 			XmppHost.waitFor(() -> "1".equals(((TextView) row(3).findViewById(R.id.tvTip)).getText().toString()));
 			assertEquals(1, NotifierProvider.getFriendsBadgeCount(activity));
