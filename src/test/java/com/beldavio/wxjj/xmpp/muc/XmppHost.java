@@ -76,6 +76,10 @@ public final class XmppHost {
 
     /** Prosody on a free port. */
     public static XmppHost start() throws Exception {
+        // A new process knows no rooms until its menus list them (statics outlive a test here).
+        NotifierProvider.userIds = "";
+        NotifierProvider.groupJids = "";
+        NotifierProvider.rooms = new java.util.ArrayList();
         XmppHost host = new XmppHost(freePort());
         host.run();
         return host;
