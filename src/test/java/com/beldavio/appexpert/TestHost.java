@@ -7,7 +7,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.beldavio.stubserver.StubServer;
+import com.beldavio.wxjj.model.LoginUser;
 import com.beldavio.wxjj.net.NetConfig;
+import com.beldavio.wxjj.utils.LoginUtils;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -43,5 +45,13 @@ public final class TestHost {
         StubServer server = StubServer.start();
         NetConfig.apiBaseUrl = server.getBaseUrl();
         return server;
+    }
+
+    /** A seed user of the server stand-in logged in, as the login job leaves the app. */
+    public static void login(StubServer server, String uid) {
+        LoginUser user = new LoginUser();
+        user.uid = uid;
+        user.token = server.getStore().loginAs(uid);
+        LoginUtils.saveLoginUser(user);
     }
 }

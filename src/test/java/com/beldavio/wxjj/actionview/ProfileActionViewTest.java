@@ -11,8 +11,6 @@ import com.beldavio.appexpert.R;
 import com.beldavio.appexpert.TestHost;
 import com.beldavio.stubserver.StubServer;
 import com.beldavio.wxjj.chat.ChatMessage;
-import com.beldavio.wxjj.model.LoginUser;
-import com.beldavio.wxjj.net.ApiClient2;
 import com.beldavio.wxjj.net.NetConfig;
 import com.beldavio.wxjj.utils.LoginUtils;
 import com.beldavio.wxjj.xmpp.muc.ChatProvider;
@@ -24,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Another user's profile as the chat overlay opens it (a friend chat's header, a sender's avatar). */
 @RunWith(RobolectricTestRunner.class)
@@ -37,11 +34,7 @@ public class ProfileActionViewTest {
     public void setUp() throws Exception {
         apiBase = NetConfig.apiBaseUrl;
         server = TestHost.startServer();
-        ReflectionHelpers.setStaticField(ApiClient2.class, "instance", null);
-        LoginUser user = new LoginUser();
-        user.uid = "10001";
-        user.token = server.getStore().loginAs("10001");
-        LoginUtils.saveLoginUser(user);
+        TestHost.login(server, "10001");
     }
 
     @After

@@ -11,7 +11,6 @@ import com.beldavio.appexpert.R;
 import com.beldavio.appexpert.TestHost;
 import com.beldavio.stubserver.StubServer;
 import com.beldavio.wxjj.model.LoginUser;
-import com.beldavio.wxjj.net.ApiClient2;
 import com.beldavio.wxjj.net.NetConfig;
 import com.beldavio.wxjj.utils.LoginUtils;
 
@@ -19,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -35,8 +33,6 @@ public abstract class GameHomeHost {
         apiBaseUrl = NetConfig.apiBaseUrl;
         NetConfig.showHint = false;
         server = TestHost.startServer();
-        // The client keeps the first context it was given: this test's application, not an earlier one's.
-        ReflectionHelpers.setStaticField(ApiClient2.class, "instance", null);
     }
 
     @After

@@ -135,7 +135,7 @@ public class GameIntroActivityTest {
 
 	@Test
 	public void shareToWeixinIsReportedForTheGame() throws Exception {
-		GameTests.login(server, "10001");
+		TestHost.login(server, "10001");
 		NetConfig.showHint = false;
 		GameIntroActivity activity = openLoading(false);
 		activity.findViewById(R.id.tvShareWeixin).performClick();

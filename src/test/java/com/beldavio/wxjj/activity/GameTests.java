@@ -10,9 +10,6 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.beldavio.appexpert.R;
-import com.beldavio.stubserver.StubServer;
-import com.beldavio.wxjj.model.LoginUser;
-import com.beldavio.wxjj.utils.LoginUtils;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -24,13 +21,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 /** What the games tests share: log in, wait for tasks, find a shown text or overlay toast. */
 public final class GameTests {
 	private GameTests() {
-	}
-
-	public static void login(StubServer server, String uid) {
-		LoginUser user = new LoginUser();
-		user.uid = uid;
-		user.token = server.getStore().loginAs(uid);
-		LoginUtils.saveLoginUser(user);
 	}
 
 	/** Runs the main looper until the condition holds or about 30 s pass. */

@@ -17,7 +17,6 @@ import com.beldavio.appexpert.R;
 import com.beldavio.appexpert.TestHost;
 import com.beldavio.appexpert.WebActionView;
 import com.beldavio.stubserver.StubServer;
-import com.beldavio.wxjj.net.ApiClient2;
 import com.beldavio.wxjj.net.NetConfig;
 import com.beldavio.wxjj.utils.LoginUtils;
 
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +43,6 @@ public class LoginActivityTest {
         apiBase = NetConfig.apiBaseUrl;
         NetConfig.showHint = true;
         server = TestHost.startServer();
-        // the API client keeps the first application it saw; each test has its own
-        ReflectionHelpers.setStaticField(ApiClient2.class, "instance", null);
         GlobalApplication.mainHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {

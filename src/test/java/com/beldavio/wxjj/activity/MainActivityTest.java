@@ -13,7 +13,6 @@ import android.os.Looper;
 
 import com.beldavio.appexpert.TestHost;
 import com.beldavio.stubserver.StubServer;
-import com.beldavio.wxjj.net.ApiClient2;
 import com.beldavio.wxjj.net.NetConfig;
 import com.beldavio.wxjj.utils.LoginUtils;
 
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -69,7 +67,6 @@ public class MainActivityTest {
     public void remindersOfTheLoggedInUserBecomeNotifications() throws Exception {
         String apiBaseUrl = NetConfig.apiBaseUrl;
         StubServer server = TestHost.startServer();
-        ReflectionHelpers.setStaticField(ApiClient2.class, "instance", null);
         try {
             GameHomeHost.logIn("10001", server.getStore().loginAs("10001"), "Demo");
             launch();

@@ -54,7 +54,7 @@ public class PlayerRecommendActivityTest {
 
 	@Test
 	public void recommendsPlayersWhoShareMyGamesFirst() throws Exception {
-		GameTests.login(server, "10001");
+		TestHost.login(server, "10001");
 		PlayerRecommendActivity activity = open();
 		List<String> names = new ArrayList<>();
 		for (int i = 0; i < activity.listView.getChildCount(); i++) {

@@ -19,8 +19,6 @@ import com.beldavio.appexpert.R;
 import com.beldavio.appexpert.TestHost;
 import com.beldavio.stubserver.StubServer;
 import com.beldavio.wxjj.model.AppInfo;
-import com.beldavio.wxjj.model.LoginUser;
-import com.beldavio.wxjj.net.ApiClient2;
 import com.beldavio.wxjj.net.NetConfig;
 import com.beldavio.wxjj.utils.LoginUtils;
 
@@ -33,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -47,12 +44,7 @@ public class ProfileActivityTest {
     public void setUp() throws Exception {
         apiBase = NetConfig.apiBaseUrl;
         server = TestHost.startServer();
-        // the API client keeps the first application it saw; each test has its own
-        ReflectionHelpers.setStaticField(ApiClient2.class, "instance", null);
-        LoginUser user = new LoginUser();
-        user.uid = "10001";
-        user.token = server.getStore().loginAs("10001");
-        LoginUtils.saveLoginUser(user);
+        TestHost.login(server, "10001");
     }
 
     @After

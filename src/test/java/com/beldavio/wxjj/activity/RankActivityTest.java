@@ -70,7 +70,7 @@ public class RankActivityTest {
 
 	@Test
 	public void myRankHeaderShowsMyPlace() throws Exception {
-		GameTests.login(server, "10001");
+		TestHost.login(server, "10001");
 		RankActivity activity = open();
 		View mine = activity.findViewById(R.id.my_rank);
 		assertEquals("Demo", ((TextView) mine.findViewById(R.id.name)).getText().toString());
@@ -82,7 +82,7 @@ public class RankActivityTest {
 		RankActivity activity = open();
 		row(activity, 0).findViewById(R.id.layout_item).performClick();
 		assertTrue(shadowOf(activity).getNextStartedActivity().getComponent().getClassName().endsWith(".SelectLoginActivity"));
-		GameTests.login(server, "10001");
+		TestHost.login(server, "10001");
 		row(activity, 0).findViewById(R.id.layout_item).performClick();
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertTrue(next.getComponent().getClassName().endsWith(".ProfileActivity"));

@@ -12,8 +12,6 @@ import android.widget.TextView;
 import com.beldavio.appexpert.R;
 import com.beldavio.appexpert.TestHost;
 import com.beldavio.stubserver.StubServer;
-import com.beldavio.wxjj.model.LoginUser;
-import com.beldavio.wxjj.net.ApiClient2;
 import com.beldavio.wxjj.net.NetConfig;
 import com.beldavio.wxjj.utils.LoginUtils;
 
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The friend requests waiting for Max (seed: Zoe asks), accepted from the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,11 +32,7 @@ public class RequestFriendsActivityTest {
     public void setUp() throws Exception {
         apiBase = NetConfig.apiBaseUrl;
         server = TestHost.startServer();
-        ReflectionHelpers.setStaticField(ApiClient2.class, "instance", null);
-        LoginUser user = new LoginUser();
-        user.uid = "10003";
-        user.token = server.getStore().loginAs("10003");
-        LoginUtils.saveLoginUser(user);
+        TestHost.login(server, "10003");
     }
 
     @After

@@ -17,7 +17,6 @@ import com.beldavio.appexpert.GlobalApplication;
 import com.beldavio.appexpert.R;
 import com.beldavio.appexpert.TestHost;
 import com.beldavio.stubserver.StubServer;
-import com.beldavio.wxjj.net.ApiClient2;
 import com.beldavio.wxjj.net.NetConfig;
 import com.beldavio.wxjj.utils.LoginUtils;
 
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectLoginActivityTest {
@@ -44,8 +42,6 @@ public class SelectLoginActivityTest {
         apiBase = NetConfig.apiBaseUrl;
         NetConfig.showHint = true;
         server = TestHost.startServer();
-        // the API client keeps the first application it saw; each test has its own
-        ReflectionHelpers.setStaticField(ApiClient2.class, "instance", null);
         GlobalApplication.mainHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {

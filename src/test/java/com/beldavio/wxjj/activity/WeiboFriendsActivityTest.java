@@ -13,8 +13,6 @@ import android.widget.TextView;
 import com.beldavio.appexpert.R;
 import com.beldavio.appexpert.TestHost;
 import com.beldavio.stubserver.StubServer;
-import com.beldavio.wxjj.model.LoginUser;
-import com.beldavio.wxjj.net.ApiClient2;
 import com.beldavio.wxjj.net.NetConfig;
 import com.beldavio.wxjj.utils.LoginUtils;
 
@@ -25,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Find friends (FindFriendActivity) and the Weibo friends list it leads to. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,8 +34,6 @@ public class WeiboFriendsActivityTest {
     public void setUp() throws Exception {
         apiBase = NetConfig.apiBaseUrl;
         server = TestHost.startServer();
-        // the API client keeps the first application it saw; each test has its own
-        ReflectionHelpers.setStaticField(ApiClient2.class, "instance", null);
     }
 
     @After
@@ -46,13 +41,6 @@ public class WeiboFriendsActivityTest {
         server.stop();
         NetConfig.apiBaseUrl = apiBase;
         LoginUtils.clearCurrentUser();
-    }
-
-    private void login(String uid) {
-        LoginUser user = new LoginUser();
-        user.uid = uid;
-        user.token = server.getStore().loginAs(uid);
-        LoginUtils.saveLoginUser(user);
     }
 
     private WeiboFriendsActivity openList(Intent intent) {
@@ -65,7 +53,7 @@ public class WeiboFriendsActivityTest {
 
     /** Demo grants Weibo from Find friends; the Weibo friends list it opens. */
     private WeiboFriendsActivity grantAndOpenList() throws Exception {
-        login("10001");
+        TestHost.login(server, "10001");
         FindFriendActivity find = Robolectric.buildActivity(FindFriendActivity.class, new Intent()).setup().get();
         find.findViewById(R.id.btnWeiboFriends).performClick();
         Intent[] next = new Intent[1];
@@ -91,7 +79,7 @@ public class WeiboFriendsActivityTest {
 
     @Test
     public void aFriendIsAskedByAccountNumber() throws Exception {
-        login("10001");
+        TestHost.login(server, "10001");
         FindFriendActivity find = Robolectric.buildActivity(FindFriendActivity.class, new Intent()).setup().get();
         find.accountEdit.setText("99999");
         find.findViewById(R.id.btnAddFriend).performClick();
@@ -130,7 +118,7 @@ public class WeiboFriendsActivityTest {
 
     @Test
     public void noWeiboFriendsShowsTheEmptyPanel() {
-        login("10004");
+        TestHost.login(server, "10004");
         WeiboFriendsActivity list = openList(new Intent());
         assertEquals(View.VISIBLE, list.findViewById(R.id.layoutNodata).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.lvWeiboFriends).getVisibility());
@@ -138,14 +126,14 @@ public class WeiboFriendsActivityTest {
 
     @Test
     public void aFailedLoadShowsTheRetryPanelWhichReloads() throws Exception {
-        login("10004");
+        TestHost.login(server, "10004");
         server.stop();
         WeiboFriendsActivity list = openList(new Intent());
         View retry = list.findViewById(R.id.layoutRefresh);
         assertEquals(View.VISIBLE, retry.getVisibility());
         assertEquals(list.getString(R.string.loadingFail), ShadowToast.getTextOfLatestToast());
         server = TestHost.startServer();
-        login("10004");
+        TestHost.login(server, "10004");
         retry.performClick();
         waitFor(() -> list.findViewById(R.id.layoutNodata).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, retry.getVisibility());

@@ -21,7 +21,6 @@ import com.beldavio.wxjj.activity.MenuActivity;
 import com.beldavio.wxjj.chat.ChatMessage;
 import com.beldavio.wxjj.model.LoginUser;
 import com.beldavio.wxjj.model.UserProfile;
-import com.beldavio.wxjj.net.ApiClient2;
 import com.beldavio.wxjj.net.NetConfig;
 import com.beldavio.wxjj.utils.LoginUtils;
 import com.beldavio.wxjj.xmpp.muc.ChatProvider;
@@ -39,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -54,8 +52,6 @@ public class MenuFriendsFragmentTest {
 	public void setUp() throws Exception {
 		apiBase = NetConfig.apiBaseUrl;
 		server = TestHost.startServer();
-		// the API client keeps the first application it saw; each test has its own
-		ReflectionHelpers.setStaticField(ApiClient2.class, "instance", null);
 		NetConfig.showHint = false;
 	}
 

@@ -39,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -61,7 +60,6 @@ public class MenuSettingFragmentTest {
         versionCode = AppPaths.clientVersionCode;
         NetConfig.showHint = false;
         server = TestHost.startServer();
-        ReflectionHelpers.setStaticField(ApiClient2.class, "instance", null);
     }
 
     @After

@@ -12,8 +12,6 @@ import com.beldavio.appexpert.TestHost;
 import com.beldavio.stubserver.StubServer;
 import com.beldavio.wxjj.activity.ChangbaBoardActivity;
 import com.beldavio.wxjj.model.AppInfo;
-import com.beldavio.wxjj.model.LoginUser;
-import com.beldavio.wxjj.net.ApiClient2;
 import com.beldavio.wxjj.net.NetConfig;
 import com.beldavio.wxjj.utils.LoginUtils;
 
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Binding a Changba account to the signed-in user, from the Changba board (m=authorize). */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +32,6 @@ public class ChangbaLoginTest {
     public void setUp() throws Exception {
         apiBase = NetConfig.apiBaseUrl;
         server = TestHost.startServer();
-        ReflectionHelpers.setStaticField(ApiClient2.class, "instance", null);
     }
 
     @After
@@ -47,10 +43,7 @@ public class ChangbaLoginTest {
 
     @Test
     public void theBoardsBindButtonBindsTheChangbaAccount() throws Exception {
-        LoginUser user = new LoginUser();
-        user.uid = "10001";
-        user.token = server.getStore().loginAs("10001");
-        LoginUtils.saveLoginUser(user);
+        TestHost.login(server, "10001");
         AppInfo app = new AppInfo();
         app.packageName = "com.changba";
         ChangbaBoardActivity board = Robolectric.buildActivity(ChangbaBoardActivity.class,
