@@ -154,7 +154,7 @@ public class JiajiaView extends BaseFragmentActivity {
 		// updateBadges above.
 		try {
 			getContentResolver().registerContentObserver(
-					NotifierProvider.URI_NOTIFY, true, badgeObserver);
+					NotifierProvider.CONTENT_URI, true, badgeObserver);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -67,7 +67,7 @@ public class ChangbaBoardActivity extends BaseFragmentActivity {
 			
 			// 监听徽章
 			try{
-				getContentResolver().registerContentObserver(NotifierProvider.contentUri, true, observer);
+				getContentResolver().registerContentObserver(NotifierProvider.CONTENT_URI, true, observer);
 			}catch(Exception ex){
 				ex.printStackTrace();
 			}

@@ -32,7 +32,7 @@ public class ChangbaMembersActivity extends BaseFragmentActivity implements OnCl
 	 */
 	private void updateBadge() {
 		try{			
-			int total = NotifierProvider.getBadgeCount();
+			int total = NotifierProvider.getNewFansCount();
 			
 			View badge = findViewById(R.id.badge_left);
 			
@@ -82,7 +82,7 @@ public class ChangbaMembersActivity extends BaseFragmentActivity implements OnCl
 		
 		// 监听徽章
 		try{
-			getContentResolver().registerContentObserver(NotifierProvider.contentUri, true, observer);
+			getContentResolver().registerContentObserver(NotifierProvider.CONTENT_URI, true, observer);
 		}catch(Exception ex){
 			ex.printStackTrace();
 		}

@@ -81,9 +81,9 @@ public class GameGroupActivity$GameGroupAdapter extends FragmentPagerAdapter {
 			final int titleId = (Integer) activity.titles.get(pos);
 			int number = 0;
 			if (titleId == R.string.game_group_title_msg) {
-				number = NotifierProvider.getMessageCount(activity, activity.app);
+				number = NotifierProvider.getUnreadCount(activity, activity.app);
 			} else if (titleId == R.string.game_group_title_fans) {
-				number = NotifierProvider.getFansCount();
+				number = NotifierProvider.getNewFansCount();
 			}
 			// Label, a comma, then a badge count. The count is 0 for pages other than messages and
 			// fans. A "Msg" label with 2 unread gives "Msg,2".

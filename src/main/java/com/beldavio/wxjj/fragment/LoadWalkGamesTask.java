@@ -104,7 +104,7 @@ final class LoadWalkGamesTask extends ProgressAsyncTask {
 		final ArrayList list = (ArrayList)result;
 		// Runs on the UI thread. It refreshes notifications, shows the list and hides the refresh
 		// header.
-		NotifierProvider.refreshNotifications(GlobalApplication.instance);
+		NotifierProvider.notifyChanged(GlobalApplication.instance);
 		fragment.pullRefreshList.setVisibility(View.VISIBLE);
 		fragment.listView.setVisibility(View.VISIBLE);
 		fragment.rootView.findViewById(R.id.com_refresh_header).setVisibility(View.GONE);

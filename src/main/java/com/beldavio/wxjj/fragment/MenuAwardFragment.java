@@ -64,7 +64,7 @@ public class MenuAwardFragment extends BaseMenuFragment {
     @Override
     protected final void onPrepare() {
         try {
-            if (NotifierProvider.getNotificationCount() > 0) {
+            if (NotifierProvider.getTotalUnreadCount() > 0) {
                 rootView.findViewById(R.id.menu_badge).setVisibility(View.VISIBLE);
             } else {
                 rootView.findViewById(R.id.menu_badge).setVisibility(View.GONE);
@@ -127,7 +127,7 @@ public class MenuAwardFragment extends BaseMenuFragment {
         headerRight.setVisibility(View.INVISIBLE);
         
         try {
-            if (NotifierProvider.getNotificationCount() > 0) {
+            if (NotifierProvider.getTotalUnreadCount() > 0) {
                 rootView.findViewById(R.id.menu_badge).setVisibility(View.VISIBLE);
             } else {
                 rootView.findViewById(R.id.menu_badge).setVisibility(View.GONE);

@@ -231,7 +231,7 @@ public class MenuFriendsFragment extends BaseMenuFragment implements m {
 		// A failure while reading the unread count is only printed. The adapter refresh below
 		// still runs.
 		try {
-			int unreadCount = NotifierProvider.getUnreadCount();
+			int unreadCount = NotifierProvider.getTotalUnreadCount();
 			if (unreadCount > 0) {
 				View view = this.rootView.findViewById(R.id.menu_badge);
 				view.setVisibility(View.VISIBLE);

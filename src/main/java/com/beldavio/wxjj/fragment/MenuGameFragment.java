@@ -150,7 +150,7 @@ public class MenuGameFragment extends BaseMenuFragment implements m {
 	@Override
 	protected void onPrepare() {
 		try {
-			int unreadCount = NotifierProvider.getUnreadCount();
+			int unreadCount = NotifierProvider.getTotalUnreadCount();
 			if (unreadCount > 0) {
 				View view = this.rootView.findViewById(R.id.menu_badge);
 				view.setVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ final class CategoryClickListener2 implements OnClickListener {
 			this.fragment.currentGroup = category;
 			this.fragment.reloadExpressions();
 			this.fragment.markSelectedItem();
-			NotifierProvider.postEvent(1,
+			NotifierProvider.clearCount(1,
 					this.category.id);
 			// statistics
 			StatisticsUtils.onEvent(

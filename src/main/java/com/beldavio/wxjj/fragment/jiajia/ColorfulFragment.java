@@ -327,7 +327,7 @@ public class ColorfulFragment extends BaseMenuFragment {
 	protected final void onPrepare() {
 		try {
 			if (newFlag != null) {
-				int unreadCount = NotifierProvider.getUnreadCount(3);
+				int unreadCount = NotifierProvider.getBadgeCount(3);
 				if (unreadCount > 0) {
 					newFlag.setVisibility(View.VISIBLE);
 				} else {

@@ -470,7 +470,7 @@ public class ExpressionFragment extends BaseMenuFragment implements com.handmark
 		try {
 			if (this.itemViews != null && !this.itemViews.isEmpty()) {
 				HashMap localMap = NotifierProvider
-						.getUnreadCounts(1);
+						.getCounts(1);
 
 				Iterator localIterator = this.itemViews.iterator();
 				while (localIterator.hasNext()) {

@@ -374,7 +374,7 @@ public class JokeFragment extends BaseMenuFragment implements PullToRefreshBase.
         try {
             if (viewList != null && !viewList.isEmpty()) {
                 //根据消息通知，更新频道的"new"图标状态
-                HashMap channelNewList = NotifierProvider.getNewCountMap(4);
+                HashMap channelNewList = NotifierProvider.getCounts(4);
                 Iterator viewIter = viewList.iterator();
                 while (viewIter.hasNext()) {
                     View channelView = (View) viewIter.next();
@@ -398,7 +398,7 @@ public class JokeFragment extends BaseMenuFragment implements PullToRefreshBase.
             // The menu badge exists only in the non-embedded header, so embedded instances skip
             // it.
             if (!isEmbedded) {
-                if (NotifierProvider.getNewTotal() > 0) {
+                if (NotifierProvider.getTotalUnreadCount() > 0) {
                     rootView.findViewById(R.id.menu_badge).setVisibility(View.VISIBLE);
                 } else {
                     rootView.findViewById(R.id.menu_badge).setVisibility(View.GONE);

@@ -434,7 +434,7 @@ public VoiceChangerFragment(boolean isEmbedded, SlidingMenu slidingMenu, boolean
 		try {
 			// 如果不是嵌入式的layout，
 			if (!this.isEmbedded) {
-				if (NotifierProvider.getUnreadCount() > 0) {
+				if (NotifierProvider.getTotalUnreadCount() > 0) {
 					rootView.findViewById(R.id.menu_badge).setVisibility(View.VISIBLE);
 				} else {
 					rootView.findViewById(R.id.menu_badge).setVisibility(View.GONE);

@@ -27,7 +27,7 @@ final class VoiceJokeCategoryClickListener implements View.OnClickListener
 		fragment.currentCategory = this.item;
 		fragment.refreshJokes();
 		fragment.updateSelection();
-		NotifierProvider.sendNotify(2, this.item.id);
+		NotifierProvider.clearCount(2, this.item.id);
 		ViewCache.clear();
 		StatisticsUtils.onEvent(fragment.activity, "VoiceJoke_Category_Button_Click", this.item);
 		VoiceJokeFragment.hideFirstCategoryFlag(fragment);

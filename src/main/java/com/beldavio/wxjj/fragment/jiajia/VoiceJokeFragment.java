@@ -267,7 +267,7 @@ public class VoiceJokeFragment extends BaseMenuFragment implements PullToRefresh
 				}
 			}
 			if (!isTopLevel) {
-				if (NotifierProvider.getTotalCount() > 0) {
+				if (NotifierProvider.getTotalUnreadCount() > 0) {
 					this.rootView.findViewById(R.id.menu_badge).setVisibility(View.VISIBLE);
 				} else {
 					this.rootView.findViewById(R.id.menu_badge).setVisibility(View.GONE);

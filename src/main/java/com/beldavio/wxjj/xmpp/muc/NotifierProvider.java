@@ -34,10 +34,6 @@ import java.util.concurrent.ConcurrentHashMap;
 public class NotifierProvider extends ContentProvider {
 	public static final String AUTHORITY = "com.beldavio.wxjj.provider.Notifier";
 	public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/notify");
-	/** The same uri as CONTENT_URI, under the names some observers use. */
-	public static final Uri contentUri = CONTENT_URI;
-	public static final Uri URI_NOTIFY = CONTENT_URI;
-	public static final Uri c = CONTENT_URI;
 
 	static final int KIND_FANS = 6;
 	static final int KIND_BRING_TOP = 7;
@@ -157,10 +153,6 @@ public class NotifierProvider extends ContentProvider {
 		return guild == null ? 0 : unread(context, 2, guild.id);
 	}
 
-	public static int getMessageCount(Context context, AppInfo app) {
-		return getUnreadCount(context, app);
-	}
-
 	public static NotifyInfo getGameNotify(Context context, AppInfo app) {
 		return toInfo(11, app == null ? null : app.appId, getUnreadCount(context, app));
 	}
@@ -215,21 +207,6 @@ public class NotifierProvider extends ContentProvider {
 		return sum(unreadByRoom(GlobalApplication.instance, 0)) + sum(badges);
 	}
 
-	public static int getUnreadCount() {
-		return getTotalUnreadCount();
-	}
-
-	public static int getNotificationCount() {
-		return getTotalUnreadCount();
-	}
-
-	public static int getNewTotal() {
-		return getTotalUnreadCount();
-	}
-
-	public static int getTotalCount() {
-		return getTotalUnreadCount();
-	}
 	// [end]
 
 	// [start] other badges
@@ -244,20 +221,8 @@ public class NotifierProvider extends ContentProvider {
 		return result;
 	}
 
-	public static HashMap<String, Integer> getUnreadCounts(int kind) {
-		return getCounts(kind);
-	}
-
-	public static HashMap<String, Integer> getNewCountMap(int kind) {
-		return getCounts(kind);
-	}
-
 	public static int getBadgeCount(int kind) {
 		return sum(getCounts(kind));
-	}
-
-	public static int getUnreadCount(int kind) {
-		return getBadgeCount(kind);
 	}
 
 	/** Tab badges of the jiajia screen, kinds 1 to 5. */
@@ -269,15 +234,7 @@ public class NotifierProvider extends ContentProvider {
 		return result;
 	}
 
-	public static int getBadgeCount() {
-		return getBadgeCount(KIND_FANS);
-	}
-
 	public static int getNewFansCount() {
-		return getBadgeCount(KIND_FANS);
-	}
-
-	public static int getFansCount() {
 		return getBadgeCount(KIND_FANS);
 	}
 
@@ -290,14 +247,6 @@ public class NotifierProvider extends ContentProvider {
 		if (badges.remove(kind + ":" + id) != null) {
 			notifyChanged(GlobalApplication.instance);
 		}
-	}
-
-	public static void sendNotify(int kind, String id) {
-		clearCount(kind, id);
-	}
-
-	public static void postEvent(int kind, String id) {
-		clearCount(kind, id);
 	}
 
 	private static void clearKind(int kind) {
@@ -350,10 +299,6 @@ public class NotifierProvider extends ContentProvider {
 		if (context != null) {
 			context.getContentResolver().notifyChange(CONTENT_URI, null);
 		}
-	}
-
-	public static void refreshNotifications(Context context) {
-		notifyChanged(context);
 	}
 
 	@Override
