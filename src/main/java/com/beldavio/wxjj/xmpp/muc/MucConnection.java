@@ -59,8 +59,6 @@ public class MucConnection {
 	private final String roomJid;
 	/** What the room is for: an AppInfo, a GuildInfo or a UserProfile. */
 	public final Object target;
-	/** The same object as target. */
-	public final Object peer;
 	final Handler handler;
 	public volatile Room room;
 	public volatile Chat chat;
@@ -75,7 +73,6 @@ public class MucConnection {
 	public MucConnection(String roomJid, Object target, Handler handler) {
 		this.roomJid = roomJid;
 		this.target = target;
-		this.peer = target;
 		this.handler = handler;
 	}
 
