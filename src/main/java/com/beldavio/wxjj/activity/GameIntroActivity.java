@@ -165,6 +165,8 @@ public class GameIntroActivity extends BaseFragmentActivity {
 		} else {
 			// 介绍
 			intro.setText(detail.intro);
+			introDesc.setVisibility(View.VISIBLE);
+			intro.setVisibility(View.VISIBLE);
 
 			// Posted so the line count is read after the text has been laid out.
 			intro.post(new GameIntroLineCountRunnable(this));

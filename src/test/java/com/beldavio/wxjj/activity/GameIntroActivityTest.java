@@ -67,6 +67,7 @@ public class GameIntroActivityTest {
 		GameIntroActivity activity = openLoading(false);
 		assertEquals("Tank Battle", ((TextView) activity.findViewById(R.id.header_center)).getText().toString());
 		assertEquals("Team tank fights in small arenas.", activity.intro.getText().toString());
+		assertEquals(View.VISIBLE, activity.intro.getVisibility());
 		assertEquals("3 players", activity.player.getText().toString());
 		assertEquals(3, activity.membersLayout.getChildCount());
 		assertEquals(View.GONE, activity.moreButton.getVisibility());

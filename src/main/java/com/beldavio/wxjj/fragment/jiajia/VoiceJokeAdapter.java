@@ -15,7 +15,7 @@ import com.beldavio.wxjj.utils.audio.ViewCache;
 import java.util.List;
 
 /**
- * Rows for voice jokes. The row whose id equals fragment.stopTag is the one currently playing.
+ * Rows for voice jokes. The row whose address equals fragment.stopTag is the one currently playing.
  */
 public final class VoiceJokeAdapter extends BaseListAdapter
 {
@@ -55,7 +55,7 @@ public final class VoiceJokeAdapter extends BaseListAdapter
 			holder.titleView.setText(displayTitle);
 			LogUtil.debug(ViewCache.TAG, (CharSequence) String.format("currtPos %s %s", new Object[] { this.fragment.stopTag, item.id }));
 			// Only the item that is currently playing keeps its player state
-			if (this.fragment.stopTag.equals(item.id))
+			if (this.fragment.stopTag.equals(item.dataUrl))
 			{
 				if (fragment.backgroundMode != null)
 				{

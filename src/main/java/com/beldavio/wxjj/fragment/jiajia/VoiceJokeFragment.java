@@ -474,6 +474,7 @@ public class VoiceJokeFragment extends BaseMenuFragment implements PullToRefresh
 		if (jokeItems != null && !jokeItems.isEmpty()) {
 			this.listAdapter.onResult(0, jokeItems);
 			this.listAdapter.setHasMore(false);
+			this.listAdapter.onDataReady();
 		} else {
 			this.cachedList.clear();
 			this.listAdapter.notifyDataSetChanged();

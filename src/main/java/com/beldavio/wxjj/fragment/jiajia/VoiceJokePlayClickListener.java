@@ -24,7 +24,7 @@ final class VoiceJokePlayClickListener implements View.OnClickListener
 
 	public final void onClick(View view)
 	{
-		if (this.adapter.fragment.stopTag.equals(this.item.id))
+		if (this.adapter.fragment.stopTag.equals(this.item.dataUrl))
 		{
 			adapter.fragment.stopTag = "";
 			if (adapter.fragment.backgroundMode != null)
@@ -36,7 +36,7 @@ final class VoiceJokePlayClickListener implements View.OnClickListener
 		{
 			// stopTag is set before playback starts, so a rebind during playback treats this row
 			// as playing.
-			adapter.fragment.stopTag = this.item.id;
+			adapter.fragment.stopTag = this.item.dataUrl;
 			try
 			{
 				if (adapter.fragment.backgroundMode != null)

@@ -239,6 +239,11 @@ public class MucConnection {
 			msg.fid = msg.sendUid;
 		}
 		ChatProvider.saveMessage(GlobalApplication.instance, msg, getRoomJid());
+		// A room that a chat shows (a session with a handler) is read as its messages arrive.
+		if (handler != null) {
+			NotifierProvider.markRead(GlobalApplication.instance, msg.category,
+					msg.category == 1 ? msg.appId : msg.category == 2 ? msg.gid : msg.fid);
+		}
 	}
 
 	private static int toInt(String value) {

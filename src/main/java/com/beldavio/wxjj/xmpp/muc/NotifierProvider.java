@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Unread counts and badges. Chat unread counts are the received messages in ChatProvider newer
- * than the last time the user joined that room (kept in the "notifier" prefs); ChatProvider's
+ * than the last time the user read that room, on joining it or while it is shown (kept in the "notifier" prefs); ChatProvider's
  * change notice also goes to CONTENT_URI, which the menus, tabs and the floating window observe.
  * Other badges are counts per (kind, id): kinds 1-5 the jiajia tabs (1 expression, 2 voice joke,
  * 3 colorful, 4 joke, 5 voice changer), KIND_FANS new fans, KIND_BRING_TOP friends' bring-top,
@@ -136,7 +136,7 @@ public class NotifierProvider extends ContentProvider {
 	}
 
 	/** Marks a room read up to now and tells the observers. */
-	private static void markRead(Context context, int category, String id) {
+	static void markRead(Context context, int category, String id) {
 		if (context == null || TextUtils.isEmpty(id)) {
 			return;
 		}

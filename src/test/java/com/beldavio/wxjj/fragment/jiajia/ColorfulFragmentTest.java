@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -61,6 +62,7 @@ public class ColorfulFragmentTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start runs: pictures decode from files
 	public void pickedTemplateMakesACardThatIsSharedAndCleared() throws Exception {
 		fragment.rootView.findViewById(R.id.butn_effect).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

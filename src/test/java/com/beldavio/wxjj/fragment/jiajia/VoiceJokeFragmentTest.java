@@ -19,6 +19,7 @@ import com.beldavio.wxjj.actionview.JiajiaView;
 import com.beldavio.wxjj.model.VoiceItem;
 import com.beldavio.wxjj.net.NetConfig;
 import com.beldavio.wxjj.utils.AppHelper;
+import com.beldavio.wxjj.utils.audio.ViewCache;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
@@ -59,13 +62,17 @@ public class VoiceJokeFragmentTest {
 	private ListView chooseOnFirst() throws Exception {
 		ListView list = fragment.listView;
 		until(() -> list.getChildCount() > list.getHeaderViewsCount());
-		View row = list.getChildAt(list.getHeaderViewsCount());
+		View row = firstRow();
 		Dialog before = ShadowDialog.getLatestDialog();
 		((VoiceJokeViewHolder) row.getTag()).itemLayout.performClick();
 		until(() -> ShadowDialog.getLatestDialog() != before);
 		Dialog chooser = ShadowDialog.getLatestDialog();
 		assertTrue(chooser.isShowing());
 		return (ListView) chooser.findViewById(R.id.dialog_list);
+	}
+
+	private View firstRow() {
+		return fragment.listView.getChildAt(fragment.listView.getHeaderViewsCount());
 	}
 
 	@Test
@@ -93,5 +100,30 @@ public class VoiceJokeFragmentTest {
 		assertEquals(NetConfig.defaultId, fragment.currentCategory.id);
 		assertEquals(1, fragment.cachedList.size());
 		assertEquals("Good morning, commander", ((VoiceItem) fragment.cachedList.get(0)).title);
+
+		// a second voice from the other channel: the list shows both rows
+		((View) fragment.buttonViews.get(2)).performClick();
+		until(() -> firstRow() != null
+				&& "The cows are out".equals(((VoiceJokeViewHolder) firstRow().getTag()).titleView.getText().toString()));
+		chooseOnFirst().performItemClick(null, 3, 3);
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(510);
+		saved.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		ListView list = fragment.listView;
+		assertEquals(2, list.getChildCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+	}
+
+	@Test
+	public void aVoiceThatPlayedToItsEndPlaysAgain() throws Exception {
+		VoiceItem item = (VoiceItem) fragment.cachedList.get(0);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(item.dataUrl), new ShadowMediaPlayer.MediaInfo(100, 0));
+		until(() -> firstRow() != null);
+		View play = ((VoiceJokeViewHolder) firstRow().getTag()).voiceView;
+		play.performClick();
+		ViewCache first = fragment.backgroundMode;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // played to its end
+		play.performClick();
+		assertTrue(fragment.backgroundMode != first);
 	}
 }

@@ -37,7 +37,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Unread counts: the game rooms the menus listed are watched with no chat open, their new messages
  * count as unread for the menus and tabs (NotifierProvider, observed on its CONTENT_URI), and
- * opening the room's chat reads them.
+ * opening the room's chat reads them, and those that arrive while it is open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotifierProviderTest {
@@ -102,5 +102,19 @@ public class NotifierProviderTest {
         View screen = controller.get().getWindow().getDecorView();
         waitFor(() -> screen.findViewById(R.id.layout_xmpp).getVisibility() == View.GONE);
         assertEquals(0, NotifierProvider.getUnreadCount(app, game));
+
+        Thread.sleep(1100);
+        bob.sendMessage("third");
+        waitFor(() -> stored("third") && NotifierProvider.getUnreadCount(app, game) == 0);
+        controller.destroy();
+        controller = null;
+        assertEquals(0, NotifierProvider.getGameBadgeCount(app));
+    }
+
+    private boolean stored(String text) {
+        try (Cursor rows = app.getContentResolver().query(ChatProvider.CONTENT_URI, new String[] { "_id" },
+                "message=?", new String[] { text }, null)) {
+            return rows.getCount() > 0;
+        }
     }
 }
