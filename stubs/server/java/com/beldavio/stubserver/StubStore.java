@@ -400,7 +400,7 @@ public final class StubStore {
 				.put("icon", url(g.optString("icon"))).put("category", g.optString("category")).put("desc", g.optString("desc"))
 				.put("vername", g.optString("vername")).put("jid", "app_" + appid + "@" + seed.optString("xmpp_conference"))
 				.put("players", players).put("guilds", guildCount).put("flags", g.optLong("flags")).put("enabled", 1)
-				.put("action_enabled", 1).put("action_version", 1);
+				.put("action_enabled", 1).put("action_version", 1).put("download_url", url(g.optString("download")));
 	}
 
 	// m=app (POST, from the app-list task): metas of the listed packages (myapp=1), the most played
@@ -507,7 +507,7 @@ public final class StubStore {
 		JSONObject o = new JSONObject().put("gid", gid).put("name", g.optString("name")).put("description", g.optString("description"))
 				.put("avatar", url(g.optString("avatar"))).put("background", url(g.optString("background")))
 				.put("appid", g.optString("appid")).put("pkg", game == null ? "" : game.optString("pkg"))
-				.put("game_ver", g.optString("game_ver")).put("flag_private", g.optString("flag_private"))
+				.put("game_ver", g.optString("game_ver")).put("flag_private", g.optString("flag_private")).put("level", g.optString("level", "1"))
 				.put("creator_name", owner.optString("nickname")).put("creator_avatar", url(owner.optString("avatar")))
 				.put("is_owner", viewer != null && viewer.optString("uid").equals(g.optString("owner")) ? 1 : 0).put("members", memberList).put("join_status", join)
 				.put("jid", "group_" + gid + "@" + seed.optString("xmpp_conference")).put("type", g.optInt("hall", 1) == 0 ? "1" : "0");
@@ -1059,8 +1059,8 @@ public final class StubStore {
 		String id = s.getString("id");
 		boolean follows = self != null && contains(self.getJSONArray("follows"), id);
 		boolean followed = self != null && contains(s.getJSONArray("follows"), self.getString("id"));
-		return new JSONObject().put("uid", id).put("nickname", s.optString("nickname"))
-				.put("avatar", url(s.optString("avatar"))).put("description", s.optString("description"))
+		return new JSONObject().put("uid", s.optString("uid")).put("nickname", s.optString("nickname"))
+				.put("changba_name", s.optString("nickname")).put("avatar", url(s.optString("avatar"))).put("description", s.optString("description"))
 				.put("fans_sum", fans(id)).put("follow_state", follows ? followed ? 3 : 2 : 0)
 				.put("is_topped", s.optLong("top_time") > 0 ? 1 : 0).put("top_time", s.optLong("top_time"))
 				.put("has_binding", s.optString("uid").isEmpty() ? 0 : 1);
