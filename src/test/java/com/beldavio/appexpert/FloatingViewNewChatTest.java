@@ -89,8 +89,8 @@ public class FloatingViewNewChatTest {
     @After
     public void tearDown() throws Exception {
         Mser.stopAll();
+        xmpp.stop(); // before the window's state goes: the window still observes the room
         FloatingViewNewTest.reset();
-        xmpp.stop();
         server.stop();
         LoginUtils.clearCurrentUser();
         NetConfig.apiBaseUrl = baseUrl;

@@ -88,6 +88,7 @@ public class SlidingMenu extends FrameLayout {
     /** Behind offset: the content keeps 60dp in view while the menu shows. */
     public void i() {
         behindOffset = dp(60);
+        ((LayoutParams) behind.getLayoutParams()).rightMargin = behindOffset;
         requestLayout();
     }
 

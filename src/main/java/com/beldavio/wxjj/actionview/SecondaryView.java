@@ -144,7 +144,7 @@ public final class SecondaryView extends ActionView {
                             view.actionsFrame.addView(view.currentRow);
                         }
 
-                        View cellView = LayoutInflater.from(view.context).inflate(R.layout.action_button, null);
+                        View cellView = LayoutInflater.from(view.context).inflate(R.layout.action_button, view.currentRow, false);
                         APButton hitaraButton = (APButton) cellView.findViewById(R.id.button);
                         TextView textView = (TextView) cellView.findViewById(R.id.text);
                         ImageView imageView = (ImageView) cellView.findViewById(R.id.foreground);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.beldavio.wxjj.activity.GameTests.waitFor;
+import static com.beldavio.appexpert.TestHost.login;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,15 +13,20 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.BackgroundColorSpan;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.beldavio.appexpert.R;
 import com.beldavio.appexpert.TestHost;
 import com.beldavio.stubserver.StubServer;
+import com.beldavio.wxjj.chat.ChatMessage;
 import com.beldavio.wxjj.entity.AppDetail;
 import com.beldavio.wxjj.model.AppInfo;
 import com.beldavio.wxjj.net.NetConfig;
+import com.beldavio.wxjj.utils.LoginUtils;
+import com.beldavio.wxjj.xmpp.muc.ChatProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +60,7 @@ public class GameGroupActivityTest {
 	@After
 	public void tearDown() {
 		server.stop();
+		LoginUtils.clearCurrentUser();
 		NetConfig.apiBaseUrl = apiBase;
 	}
 
@@ -80,10 +87,20 @@ public class GameGroupActivityTest {
 
 	@Test
 	public void tabsShowTheGamesPagesWithCounts() {
+		login(server, "10001");
+		ChatMessage msg = new ChatMessage(); // one unread message in the game's room
+		msg.msgId = "m1";
+		msg.category = 1;
+		msg.appId = "1001";
+		msg.direction = 1;
+		ChatProvider.saveMessage(app, msg, "10001");
 		keepInMyGames(tank);
 		GameGroupActivity activity = open(tank);
 		assertEquals("Tank Battle", ((TextView) activity.findViewById(R.id.header_center)).getText().toString());
-		assertEquals(List.of("Chat,0", "Guilds,0", "Forum,0", "Ranking,0", "Gifts,0"), tabs(activity));
+		assertEquals(List.of("Chat  1 ", "Guilds", "Forum", "Ranking", "Gifts"), tabs(activity));
+		Spanned chat = (Spanned) ((TextView) ((ViewGroup) activity.indicator.getChildAt(0)).getChildAt(0)).getText();
+		BackgroundColorSpan badge = chat.getSpans(0, chat.length(), BackgroundColorSpan.class)[0];
+		assertEquals(" 1 ", chat.subSequence(chat.getSpanStart(badge), chat.getSpanEnd(badge)).toString());
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 

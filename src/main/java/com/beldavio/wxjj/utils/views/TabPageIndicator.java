@@ -1,7 +1,11 @@
 package com.beldavio.wxjj.utils.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
+import android.text.SpannableStringBuilder;
+import android.text.style.BackgroundColorSpan;
+import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -52,7 +56,17 @@ public class TabPageIndicator extends HorizontalScrollView implements
 		int pad = (int) (12 * getResources().getDisplayMetrics().density);
 		for (int i = 0; i < count; i++) {
 			TextView tab = new TextView(getContext());
-			tab.setText(pager.getAdapter().getPageTitle(i));
+			// A title is "label,count"; the label is shown, a count above 0 as a red badge after it.
+			String title = String.valueOf(pager.getAdapter().getPageTitle(i));
+			SpannableStringBuilder text = new SpannableStringBuilder(title.substring(0, title.lastIndexOf(',')));
+			String number = title.substring(title.lastIndexOf(',') + 1);
+			if (Integer.parseInt(number) > 0) {
+				int start = text.append(' ').length();
+				text.append(" " + number + " ");
+				text.setSpan(new BackgroundColorSpan(0xFFE53935), start, text.length(), 0);
+				text.setSpan(new ForegroundColorSpan(Color.WHITE), start, text.length(), 0);
+			}
+			tab.setText(text);
 			tab.setGravity(Gravity.CENTER);
 			tab.setPadding(pad, pad / 2, pad, pad / 2);
 			final int index = i;
@@ -73,6 +87,7 @@ public class TabPageIndicator extends HorizontalScrollView implements
 		}
 		for (int i = 0; i < tabs.getChildCount(); i++) {
 			tabs.getChildAt(i).setSelected(i == item);
+			tabs.getChildAt(i).setBackgroundColor(i == item ? 0x553A6EA5 : 0);
 		}
 		View tab = tabs.getChildAt(item);
 		if (tab != null) {
