@@ -83,7 +83,7 @@ public class FloatingViewNewChatTest {
         FloatingViewNewTest.runStartedWindowServices();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         FloatingViewNewTest.runStartedWindowServices();
-        XmppHost.waitFor(() -> FloatingViewNew.currentSession != null && FloatingViewNew.currentSession.room != null);
+        TestHost.waitInRealTime(() -> FloatingViewNew.currentSession != null && FloatingViewNew.currentSession.room != null);
     }
 
     @After
@@ -105,7 +105,7 @@ public class FloatingViewNewChatTest {
     @Test
     public void showsTheRoomsLatestMessage() throws Exception {
         bob.sendMessage("anyone for the cup?");
-        XmppHost.waitFor(() -> shownMessage().contains("anyone for the cup?"));
+        TestHost.waitInRealTime(() -> shownMessage().contains("anyone for the cup?"));
     }
 
     @Test
@@ -118,7 +118,7 @@ public class FloatingViewNewChatTest {
         XmppHost.overlay(R.id.butn_send).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         FloatingViewNewTest.runStartedWindowServices();
-        XmppHost.waitFor(() -> !toBob.isEmpty());
+        TestHost.waitInRealTime(() -> !toBob.isEmpty());
         assertEquals("see you at eight", toBob.poll().getBody());
         assertEquals(View.VISIBLE, FloatingViewNew.instance.f(0).getVisibility());
     }
@@ -128,7 +128,7 @@ public class FloatingViewNewChatTest {
     }
 
     private Message bobReceivesAFile() {
-        XmppHost.waitFor(() -> !toBob.isEmpty());
+        TestHost.waitInRealTime(() -> !toBob.isEmpty());
         Message m = toBob.poll();
         assertTrue(m.getBody(), m.getBody().startsWith("http://127.0.0.1:" + server.getPort() + StubServer.FILES_PATH));
         return m;
@@ -172,7 +172,7 @@ public class FloatingViewNewChatTest {
         View speak = FloatingViewNew.instance.f(0).findViewById(R.id.butn_speak);
         long t = SystemClock.uptimeMillis();
         speak.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        XmppHost.waitFor(() -> FloatingViewNew.instance.audioDuration >= 2);
+        TestHost.waitInRealTime(() -> FloatingViewNew.instance.audioDuration >= 2);
         speak.dispatchTouchEvent(MotionEvent.obtain(t, t + 2500, MotionEvent.ACTION_UP, 5, 5, 0));
         assertEquals("4", type(bobReceivesAFile()));
     }
@@ -184,7 +184,7 @@ public class FloatingViewNewChatTest {
         bobSends(url, "4");
         View window = FloatingViewNew.instance.f(0);
         View voice = window.findViewById(R.id.receive_layout_record_voice);
-        XmppHost.waitFor(() -> voice.getVisibility() == View.VISIBLE);
+        TestHost.waitInRealTime(() -> voice.getVisibility() == View.VISIBLE);
         assertEquals("3", ((TextView) window.findViewById(R.id.receive_voice_len)).getText().toString());
         voice.performClick();
         assertTrue(((ImageView) window.findViewById(R.id.receive_voice_anim)).getDrawable() instanceof AnimationDrawable);
@@ -196,7 +196,7 @@ public class FloatingViewNewChatTest {
         XmppHost.overlay(R.id.sendRich).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         GridView rich = (GridView) XmppHost.overlay(R.id.rich);
-        XmppHost.waitFor(() -> rich.getAdapter() != null);
+        TestHost.waitInRealTime(() -> rich.getAdapter() != null);
         rich.getAdapter().getView(2, null, rich).performClick();
         Intent transparent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         TransparentActivity picker = Robolectric.buildActivity(TransparentActivity.class, transparent).setup().get();
@@ -214,9 +214,9 @@ public class FloatingViewNewChatTest {
     public void aReceivedPictureOpensInTheViewerAndATapClosesIt() throws Exception {
         bobSends("http://127.0.0.1:" + server.getPort() + StubServer.FILES_PATH + "board.png", "2");
         String picture = GlobalApplication.instance.getString(R.string.floating_chat_picture);
-        XmppHost.waitFor(() -> shownMessage().contains(picture));
+        TestHost.waitInRealTime(() -> shownMessage().contains(picture));
         ListView list = (ListView) openChat().findViewById(R.id.listview);
-        XmppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        TestHost.waitInRealTime(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (row.findViewById(R.id.chat_picture) != null && row.findViewById(R.id.chat_picture).getVisibility() == View.VISIBLE) {

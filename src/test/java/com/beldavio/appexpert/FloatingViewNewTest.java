@@ -62,7 +62,7 @@ public class FloatingViewNewTest {
         XmppHost xmpp = XmppHost.stopped();
         xmpp.bindService();
         Robolectric.buildService(Mser.class).create();
-        MserTest.waitFor(() -> AppHelper.loadAppMeta(app, MserTest.GAME) != null);
+        TestHost.waitFor(() -> AppHelper.loadAppMeta(app, MserTest.GAME) != null);
         return xmpp;
     }
 
@@ -205,7 +205,7 @@ public class FloatingViewNewTest {
         wechat.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(wechat);
         CustomActionManager.fetchMetaData();
-        MserTest.waitFor(() -> AppHelper.loadAppMeta(app, "com.tencent.mm") != null);
+        TestHost.waitFor(() -> AppHelper.loadAppMeta(app, "com.tencent.mm") != null);
         inFront("com.tencent.mm");
         poll();
         wei.mark.standout.b.b window = FloatingViewNew.instance.f(0);

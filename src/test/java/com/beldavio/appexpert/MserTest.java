@@ -1,5 +1,6 @@
 package com.beldavio.appexpert;
 
+import static com.beldavio.appexpert.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,8 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-
-import java.util.function.BooleanSupplier;
 
 /** The background service: poll alarm, game metas (m=app), daily check-in, calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,14 +58,6 @@ public class MserTest {
         xmpp.stop();
         NetConfig.apiBaseUrl = baseUrl;
         System.clearProperty("baidu.location");
-    }
-
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private ShadowAlarmManager.ScheduledAlarm pollAlarm() {

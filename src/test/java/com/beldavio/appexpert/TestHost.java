@@ -1,8 +1,10 @@
 package com.beldavio.appexpert;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -14,6 +16,9 @@ import com.beldavio.wxjj.utils.LoginUtils;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * What the tests and the start need from the Robolectric host: a Wi-Fi network as a real device
@@ -53,5 +58,41 @@ public final class TestHost {
         user.uid = uid;
         user.token = server.getStore().loginAs(uid);
         LoginUtils.saveLoginUser(user);
+    }
+
+    /**
+     * Runs what the main looper holds, its clock standing still, until the condition holds or 30 s
+     * have passed; the caller's own checks then tell.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        waitFor(condition, 600);
+    }
+
+    /** The same for tries times 50 ms. */
+    public static void waitFor(BooleanSupplier condition, int tries) {
+        for (int i = 0; i < tries && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper, its clock going with the real one, until the condition holds; fails after 30 s. */
+    public static void waitInRealTime(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -124,7 +124,7 @@ public class WebActionViewTest {
         String url = "http://127.0.0.1:" + server.getPort() + StubServer.FILES_PATH + "board.png";
         shadowOf(web.webView).getDownloadListener().onDownloadStart(url, "agent", "", "image/png", 0);
         java.io.File saved = new java.io.File(AppPaths.rootDir + "download/board.png");
-        MserTest.waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null
+        TestHost.waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null
                 && org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith("Saved to"));
         assertTrue(saved.length() > 0);
         assertEquals("Saved to " + saved.getPath(), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

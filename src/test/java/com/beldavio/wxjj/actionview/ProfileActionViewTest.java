@@ -1,6 +1,6 @@
 package com.beldavio.wxjj.actionview;
 
-import static com.beldavio.wxjj.activity.LoginActivityTest.waitFor;
+import static com.beldavio.appexpert.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;

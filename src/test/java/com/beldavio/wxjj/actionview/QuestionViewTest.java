@@ -66,7 +66,7 @@ public class QuestionViewTest {
         SecondaryViewTest.clickButton(GlobalApplication.instance.getString(R.string.help));
         QuestionView view = QuestionView.instance;
         assertNotNull(view);
-        MserTest.waitFor(() -> !view.wallItems.isEmpty());
+        TestHost.waitFor(() -> !view.wallItems.isEmpty());
         return view;
     }
 
@@ -104,7 +104,7 @@ public class QuestionViewTest {
         QuestionView view = QuestionView.instance;
         view.inputEdit.setText("Which map suits light tanks?");
         view.sendButton.performClick();
-        MserTest.waitFor(() -> "Which map suits light tanks?".equals(((TopicItem) view.wallItems.get(0)).content));
+        TestHost.waitFor(() -> "Which map suits light tanks?".equals(((TopicItem) view.wallItems.get(0)).content));
         assertEquals("", view.inputEdit.getText().toString());
         // Opened again, the window reads it back from the server.
         view.dismiss();

@@ -172,7 +172,7 @@ public class SecondaryViewTest {
         List<View> overlays = FloatingViewNewTest.overlays();
         View award = overlays.get(overlays.size() - 1);
         assertTrue(shows(award, app.getString(R.string.header_title_award)));
-        MserTest.waitFor(() -> shows(award, "Tank starter pack"));
+        TestHost.waitFor(() -> shows(award, "Tank starter pack"));
         assertTrue(shows(award, "Weekend boost"));
         assertFalse(shows(award, "Seed bag"));
     }
@@ -195,13 +195,13 @@ public class SecondaryViewTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, send);
         click(R.string.screenshot);
         // No screencap on this device: the user is asked for a system screenshot, and takes one.
-        MserTest.waitFor(() -> FloatingViewNewTest.overlays().stream().anyMatch(v -> shows(v, "within 10 seconds")));
+        TestHost.waitFor(() -> FloatingViewNewTest.overlays().stream().anyMatch(v -> shows(v, "within 10 seconds")));
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Screenshots");
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, "Screenshot_1.png"))) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        MserTest.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        TestHost.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent target = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.android.email", target.getPackage());
         File shot = new File(((Uri) target.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
@@ -211,14 +211,14 @@ public class SecondaryViewTest {
     @Test
     public void speedUpShowsWhatItFreed() throws Exception {
         click(R.string.optimize);
-        MserTest.waitFor(() -> FloatingViewNewTest.overlays().stream().anyMatch(v -> shows(v, "of the memory")));
+        TestHost.waitFor(() -> FloatingViewNewTest.overlays().stream().anyMatch(v -> shows(v, "of the memory")));
     }
 
     @Test
     public void dailySignInMarksTodayOnTheServer() throws Exception {
         com.beldavio.wxjj.xmpp.muc.XmppHost.login(server);
         click(R.string.dailysign);
-        MserTest.waitFor(() -> FloatingViewNewTest.overlays().stream().anyMatch(v -> shows(v, "Signed in for today (1 day)")));
+        TestHost.waitFor(() -> FloatingViewNewTest.overlays().stream().anyMatch(v -> shows(v, "Signed in for today (1 day)")));
         assertEquals(1, server.getStore().profile("10001").optInt("sign_days"));
     }
 

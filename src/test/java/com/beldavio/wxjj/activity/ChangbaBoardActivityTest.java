@@ -3,7 +3,7 @@ package com.beldavio.wxjj.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static com.beldavio.wxjj.JiajiaTests.until;
+import static com.beldavio.appexpert.TestHost.waitInRealTime;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -57,7 +57,7 @@ public class ChangbaBoardActivityTest {
 		app.name = "Tank Battle";
 		board = Robolectric.buildActivity(ChangbaBoardActivity.class, new Intent().putExtra("EXTRA_APP", app)).setup().get();
 		ListView list = (ListView) ((PullToRefreshListView) board.findViewById(R.id.pull_refresh_list)).h();
-		until(() -> singers(list) == 4);
+		waitInRealTime(() -> singers(list) == 4);
 	}
 
 	private static int singers(ListView list) {
@@ -78,7 +78,7 @@ public class ChangbaBoardActivityTest {
 		open();
 		assertEquals(board.getString(R.string.changba_not_bind), rank());
 		board.findViewById(R.id.butn_beg_fans).performClick();
-		until(() -> board.findViewById(R.id.butn_self_bring_top).getVisibility() == View.VISIBLE);
+		waitInRealTime(() -> board.findViewById(R.id.butn_self_bring_top).getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, board.findViewById(R.id.butn_self_bring_top).getVisibility());
 		assertTrue(rank(), rank().startsWith("No."));
 	}
@@ -94,7 +94,7 @@ public class ChangbaBoardActivityTest {
 
 		// again within the interval: the bring-to-top screen with the board's link
 		board.findViewById(R.id.butn_self_bring_top).performClick();
-		until(() -> shadowOf(board).peekNextStartedActivity() != null);
+		waitInRealTime(() -> shadowOf(board).peekNextStartedActivity() != null);
 		Intent next = shadowOf(board).getNextStartedActivity();
 		assertEquals(SelfBringTopActiviity.class.getName(), next.getComponent().getClassName());
 		assertNotNull(next.getSerializableExtra("EXTRA_CHANGBALINK"));
@@ -109,7 +109,7 @@ public class ChangbaBoardActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(board.getString(R.string.bring_top_toast), ShadowToast.getTextOfLatestToast());
 		assertEquals(board.getString(R.string.changba_board_top1), rank());
-		until(() -> server.getStore().profile("10003").optString("changba_id").length() > 0);
+		waitInRealTime(() -> server.getStore().profile("10003").optString("changba_id").length() > 0);
 		assertTrue(server.getStore().profile("10003").optString("changba_id").length() > 0);
 	}
 
@@ -118,7 +118,7 @@ public class ChangbaBoardActivityTest {
 		JiajiaTests.login(server, "10001", 1, 0);
 		open();
 		board.findViewById(R.id.butn_friend_bring_top).performClick();
-		until(() -> shadowOf(board).peekNextStartedActivity() != null);
+		waitInRealTime(() -> shadowOf(board).peekNextStartedActivity() != null);
 		Intent next = shadowOf(board).getNextStartedActivity();
 		assertEquals(FriendBringTopActiviity.class.getName(), next.getComponent().getClassName());
 		assertNotNull(next.getSerializableExtra("EXTRA_CHANGBALINK"));

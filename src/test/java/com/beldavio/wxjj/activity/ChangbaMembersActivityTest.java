@@ -1,7 +1,7 @@
 package com.beldavio.wxjj.activity;
 
 import static org.junit.Assert.assertEquals;
-import static com.beldavio.wxjj.JiajiaTests.until;
+import static com.beldavio.appexpert.TestHost.waitInRealTime;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -46,7 +46,7 @@ public class ChangbaMembersActivityTest {
 		members = Robolectric.buildActivity(ChangbaMembersActivity.class, new Intent()).setup().get();
 		fans = (ListView) ((PullToRefreshListView) members.findViewById(R.id.pull_refresh_list_fans)).h();
 		follows = (ListView) ((PullToRefreshListView) members.findViewById(R.id.pull_refresh_list_follow)).h();
-		until(() -> fans.getAdapter().getItem(0) != null && follows.getAdapter().getItem(0) != null);
+		waitInRealTime(() -> fans.getAdapter().getItem(0) != null && follows.getAdapter().getItem(0) != null);
 	}
 
 	@After
@@ -86,10 +86,10 @@ public class ChangbaMembersActivityTest {
 		assertEquals(0, guest.followState);
 		// not yet bound: the first tap binds the Changba account through Changba's authorization
 		fans.getAdapter().getView(2, null, fans).findViewById(R.id.butn_follow).performClick();
-		until(() -> LoginUtils.getLoginUser().changbaBound == 1);
+		waitInRealTime(() -> LoginUtils.getLoginUser().changbaBound == 1);
 		assertEquals(0, guest.followState);
 		fans.getAdapter().getView(2, null, fans).findViewById(R.id.butn_follow).performClick();
-		until(() -> ShadowToast.getTextOfLatestToast() != null);
+		waitInRealTime(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(members.getString(R.string.follow_succeed), ShadowToast.getTextOfLatestToast());
 		assertEquals(3, guest.followState);
 	}

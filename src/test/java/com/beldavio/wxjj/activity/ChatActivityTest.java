@@ -2,7 +2,7 @@ package com.beldavio.wxjj.activity;
 
 import static com.beldavio.wxjj.xmpp.muc.XmppHost.lastToast;
 import static com.beldavio.wxjj.xmpp.muc.XmppHost.texts;
-import static com.beldavio.wxjj.xmpp.muc.XmppHost.waitFor;
+import static com.beldavio.appexpert.TestHost.waitInRealTime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -89,7 +89,7 @@ public class ChatActivityTest {
     private void open(Serializable target, int xmppBar) {
         controller = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("EXTRA_OBJECT", target)).setup();
         activity = controller.get();
-        waitFor(() -> activity.findViewById(R.id.layout_xmpp).getVisibility() == xmppBar);
+        waitInRealTime(() -> activity.findViewById(R.id.layout_xmpp).getVisibility() == xmppBar);
     }
 
     private void type(String text) {
@@ -99,7 +99,7 @@ public class ChatActivityTest {
     }
 
     private String bobReceives() throws InterruptedException {
-        waitFor(() -> !toBob.isEmpty());
+        waitInRealTime(() -> !toBob.isEmpty());
         return toBob.poll().getBody();
     }
 
@@ -108,12 +108,12 @@ public class ChatActivityTest {
         startWithBob();
         open(View.GONE);
         bob.sendMessage("hello from bob");
-        waitFor(() -> texts(activity.getWindow().getDecorView()).contains("hello from bob"));
+        waitInRealTime(() -> texts(activity.getWindow().getDecorView()).contains("hello from bob"));
 
         type("hi bob");
         assertEquals("hi bob", bobReceives());
         assertEquals("", ((EditText) activity.findViewById(R.id.input_content)).getText().toString());
-        waitFor(() -> texts(activity.getWindow().getDecorView()).contains("hi bob"));
+        waitInRealTime(() -> texts(activity.getWindow().getDecorView()).contains("hi bob"));
     }
 
     @Test
@@ -126,7 +126,7 @@ public class ChatActivityTest {
         friend.jid = "10002@localhost";
         open(friend, View.GONE);
         lily.sendMessage("hi demo");
-        waitFor(() -> texts(activity.getWindow().getDecorView()).contains("hi demo"));
+        waitInRealTime(() -> texts(activity.getWindow().getDecorView()).contains("hi demo"));
 
         type("hi lily");
         assertEquals("hi lily", bobReceives());
@@ -164,13 +164,13 @@ public class ChatActivityTest {
     public void failedConnectionRefusesSendsAndRetriesOnTap() throws Exception {
         open(View.VISIBLE);
         TextView status = (TextView) activity.findViewById(R.id.xmpp_tv_status);
-        waitFor(() -> activity.getString(R.string.chat_status_failed).equals(status.getText().toString()));
+        waitInRealTime(() -> activity.getString(R.string.chat_status_failed).equals(status.getText().toString()));
         type("hello?");
         assertEquals(activity.getString(R.string.chat_offline_send), lastToast());
 
         startWithBob();
         status.performClick();
-        waitFor(() -> activity.findViewById(R.id.layout_xmpp).getVisibility() == View.GONE);
+        waitInRealTime(() -> activity.findViewById(R.id.layout_xmpp).getVisibility() == View.GONE);
         type("hello!");
         assertEquals("hello!", bobReceives());
     }
@@ -180,10 +180,10 @@ public class ChatActivityTest {
         open(View.VISIBLE);
         View name = activity.findViewById(R.id.tv_guild_name);
         activity.findViewById(R.id.header_right).performClick();
-        waitFor(name::isShown);
+        waitInRealTime(name::isShown);
         assertEquals("Guild One", ((TextView) name).getText().toString());
         activity.findViewById(R.id.header_right).performClick();
-        waitFor(() -> !name.isShown());
+        waitInRealTime(() -> !name.isShown());
     }
 
     @Test
@@ -195,7 +195,7 @@ public class ChatActivityTest {
         open(friend, View.VISIBLE);
         activity.findViewById(R.id.header_right).performClick();
         View push = activity.findViewById(R.id.tv_member_push);
-        waitFor(push::isShown);
+        waitInRealTime(push::isShown);
         push.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("wxjj.push", 0).getBoolean("user_10002", true));

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static com.beldavio.wxjj.activity.GameTests.waitFor;
+import static com.beldavio.appexpert.TestHost.waitFor;
 import static com.beldavio.appexpert.TestHost.login;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -19,8 +19,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
 /** Host of the game home tests: the server stand-in, the game home as the app starts it, a logged-in seed user. */
 public abstract class GameHomeHost {
 
@@ -58,14 +56,6 @@ public abstract class GameHomeHost {
         user.token = token;
         user.nickname = nickname;
         LoginUtils.saveLoginUser(user);
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Row n of the side menu (0 is the first page's row, after the user header). */

@@ -2,7 +2,7 @@ package com.beldavio.wxjj.activity;
 
 import static com.beldavio.wxjj.activity.GameTests.findText;
 import static com.beldavio.wxjj.activity.GameTests.overlayText;
-import static com.beldavio.wxjj.activity.GameTests.waitFor;
+import static com.beldavio.appexpert.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

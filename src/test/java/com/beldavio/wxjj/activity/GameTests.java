@@ -1,9 +1,6 @@
 package com.beldavio.wxjj.activity;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -12,7 +9,6 @@ import android.widget.TextView;
 import com.beldavio.appexpert.R;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -21,15 +17,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 /** What the games tests share: log in, wait for tasks, find a shown text or overlay toast. */
 public final class GameTests {
 	private GameTests() {
-	}
-
-	/** Runs the main looper until the condition holds or about 30 s pass. */
-	public static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The visible TextView under v showing exactly this text, or null. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.beldavio.appexpert.TestHost;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.EditText;
@@ -51,7 +52,7 @@ public class GuildAddActivityTest {
 		activity.findViewById(R.id.ivAvatar).performClick();
 		shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list)).performItemClick(1);
 		GuildHost.pickFromGallery(activity, "face.png", GuildHost.png());
-		GuildHost.waitFor(() -> activity.avatarUrl != null && activity.avatarUrl.startsWith("http") && !activity.uploading);
+		TestHost.waitInRealTime(() -> activity.avatarUrl != null && activity.avatarUrl.startsWith("http") && !activity.uploading);
 	}
 
 	/** The game picker: searched by keyword, the first result tapped, the choice handed back. */
@@ -61,7 +62,7 @@ public class GuildAddActivityTest {
 		GuildAppsActivity apps = Robolectric.buildActivity(GuildAppsActivity.class, pick.intent).setup().get();
 		((EditText) apps.findViewById(R.id.searchContent)).setText(keyword);
 		apps.findViewById(R.id.header_right).performClick();
-		GuildHost.waitFor(() -> apps.recentApps.size() > 1 && !apps.fetching.get());
+		TestHost.waitInRealTime(() -> apps.recentApps.size() > 1 && !apps.fetching.get());
 		ListView list = ((PullToRefreshListView) apps.findViewById(R.id.pull_refresh_list)).h();
 		list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list).findViewById(R.id.layout_item).performClick();
 		assertTrue(apps.isFinishing());
@@ -85,7 +86,7 @@ public class GuildAddActivityTest {
 		assertEquals("Dungeon Run", ((TextView) activity.findViewById(R.id.tv_guild_game)).getText().toString());
 		((EditText) activity.findViewById(R.id.et_guild_name)).setText("Night Runners");
 		activity.findViewById(R.id.save).performClick();
-		GuildHost.waitFor(() -> activity.isFinishing());
+		TestHost.waitInRealTime(() -> activity.isFinishing());
 		GuildInfo returned = (GuildInfo) shadowOf(activity).getResultIntent().getSerializableExtra("EXTRA_GUILD");
 		assertEquals("Night Runners", returned.name);
 		JSONObject created = myGuilds().getJSONObject(1);
@@ -114,7 +115,7 @@ public class GuildAddActivityTest {
 		((EditText) activity.findViewById(R.id.et_guild_desc)).setText("Tanks every weekend");
 		activity.findViewById(R.id.pic2).performClick();
 		activity.findViewById(R.id.save).performClick();
-		GuildHost.waitFor(() -> activity.isFinishing());
+		TestHost.waitInRealTime(() -> activity.isFinishing());
 		JSONArray mine = myGuilds();
 		assertEquals(1, mine.length());
 		assertEquals("501", mine.getJSONObject(0).getString("gid"));

@@ -3,6 +3,7 @@ package com.beldavio.wxjj.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.beldavio.appexpert.TestHost;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -72,7 +73,7 @@ public class GuildCardActivityTest {
 		openAs("10001");
 		assertEquals(activity.getString(R.string.guild_quit_quit), text(R.id.tvQuit));
 		quit();
-		GuildHost.waitFor(() -> activity.isFinishing());
+		TestHost.waitInRealTime(() -> activity.isFinishing());
 		assertEquals(0, myGuilds().length());
 		assertEquals(activity.getString(R.string.guild_quit_succeed), GuildHost.overlayText());
 	}
@@ -82,7 +83,7 @@ public class GuildCardActivityTest {
 		openAs("10003");
 		assertEquals(activity.getString(R.string.guild_remove_remove), text(R.id.tvQuit));
 		quit();
-		GuildHost.waitFor(() -> activity.isFinishing());
+		TestHost.waitInRealTime(() -> activity.isFinishing());
 		assertEquals(0, myGuilds().length());
 		host.login("10001");
 		assertEquals(0, myGuilds().length());

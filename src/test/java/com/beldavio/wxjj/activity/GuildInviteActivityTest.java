@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.beldavio.appexpert.TestHost;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -35,7 +36,7 @@ public class GuildInviteActivityTest {
 
 	private void open(Intent intent) {
 		activity = Robolectric.buildActivity(GuildInviteActivity.class, intent).setup().get();
-		GuildHost.waitFor(() -> activity.findViewById(R.id.confirm).getVisibility() == View.VISIBLE
+		TestHost.waitInRealTime(() -> activity.findViewById(R.id.confirm).getVisibility() == View.VISIBLE
 				|| activity.findViewById(R.id.layoutNoFriends).getVisibility() == View.VISIBLE);
 	}
 
@@ -57,7 +58,7 @@ public class GuildInviteActivityTest {
 		assertEquals("Lily", ((TextView) row.findViewById(R.id.name)).getText().toString());
 		row.findViewById(R.id.layout_item).performClick();
 		activity.findViewById(R.id.confirm).performClick();
-		GuildHost.waitFor(() -> activity.isFinishing());
+		TestHost.waitInRealTime(() -> activity.isFinishing());
 		List<JSONObject> sent = host.server.getStore().invitations();
 		assertEquals(1, sent.size());
 		assertEquals("501", sent.get(0).getString("gid"));
@@ -76,7 +77,7 @@ public class GuildInviteActivityTest {
 		assertEquals("Iron Wolves", ((TextView) row.findViewById(R.id.name)).getText().toString());
 		row.findViewById(R.id.layout_item).performClick();
 		activity.findViewById(R.id.confirm).performClick();
-		GuildHost.waitFor(() -> activity.isFinishing());
+		TestHost.waitInRealTime(() -> activity.isFinishing());
 		List<JSONObject> sent = host.server.getStore().invitations();
 		assertEquals("501", sent.get(0).getString("gid"));
 		assertEquals("10004", sent.get(0).getString("to"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.beldavio.appexpert.TestHost;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -41,7 +42,7 @@ public class GuildSearchActivityTest {
 	private View search(String keyword) {
 		((EditText) activity.findViewById(R.id.searchContent)).setText(keyword);
 		activity.findViewById(R.id.header_right).performClick();
-		GuildHost.waitFor(() -> !activity.fetching.get() && !activity.items.isEmpty());
+		TestHost.waitInRealTime(() -> !activity.fetching.get() && !activity.items.isEmpty());
 		ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list)).h();
 		return list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 	}
@@ -53,7 +54,7 @@ public class GuildSearchActivityTest {
 		assertEquals("Iron Wolves", ((TextView) row.findViewById(R.id.name)).getText().toString());
 		row.findViewById(R.id.layout_item).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
-		GuildHost.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		TestHost.waitInRealTime(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent chat = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("501", ((GuildInfo) chat.getSerializableExtra("EXTRA_OBJECT")).id);

@@ -69,7 +69,7 @@ public class JiajiaMenuActivityTest {
         assertEquals(activity.getString(R.string.menu_joke), ((TextView) row.findViewById(R.id.name)).getText());
         row.performClick();
         BaseMenuFragment page = (BaseMenuFragment) AppHelper.findPagerFragment(activity, activity.viewPager, 4);
-        GameHomeHost.waitFor(() -> page.loaded);
+        TestHost.waitFor(() -> page.loaded);
         assertEquals(4, activity.viewPager.getCurrentItem());
         assertTrue(page.loaded);
         assertFalse(activity.getMenuLayout().g());
@@ -107,7 +107,7 @@ public class JiajiaMenuActivityTest {
     @Test
     public void homeConfigFillsTheBanners() throws Exception {
         BaseMenuFragment stickers = (BaseMenuFragment) AppHelper.findPagerFragment(activity, activity.viewPager, 0);
-        GameHomeHost.waitFor(() -> stickers.flipper != null && stickers.flipper.getChildCount() == 2);
+        TestHost.waitFor(() -> stickers.flipper != null && stickers.flipper.getChildCount() == 2);
         assertEquals(2, stickers.flipper.getChildCount());
     }
 }

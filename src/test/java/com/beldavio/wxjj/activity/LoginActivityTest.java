@@ -1,5 +1,6 @@
 package com.beldavio.wxjj.activity;
 
+import static com.beldavio.appexpert.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,7 +23,6 @@ import com.beldavio.wxjj.utils.LoginUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,23 +57,6 @@ public class LoginActivityTest {
         NetConfig.apiBaseUrl = apiBase;
         GlobalApplication.mainHandler = null;
         LoginUtils.clearCurrentUser();
-    }
-
-    /** Idles the main looper until done holds or ~30 s pass. */
-    public static void waitFor(BooleanSupplier done) {
-        waitFor(done, 600);
-    }
-
-    static void waitFor(BooleanSupplier done, int tries) {
-        for (int i = 0; i < tries && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private LoginActivity submit(boolean register, String email, String password) throws Exception {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.beldavio.appexpert.TestHost;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.EditText;
@@ -72,7 +73,7 @@ public class NewTopicActivityTest {
 	@Test
 	public void aTopicIsPostedToItsGameAndAnnounced() {
 		send("Best fertiliser for pumpkins?");
-		GuildHost.waitFor(() -> activity.isFinishing());
+		TestHost.waitInRealTime(() -> activity.isFinishing());
 		TopicItem posted = farmWall().get(0);
 		assertEquals("Best fertiliser for pumpkins?", posted.content);
 		assertEquals(posted.id, ((TopicItem) announced().get(0).getSerializableExtra("EXTRA_MSG_QUESTION")).id);
@@ -92,7 +93,7 @@ public class NewTopicActivityTest {
 	public void aPickedPictureGoesWithTheTopic() throws Exception {
 		pick("crop.png", GuildHost.png());
 		send("My farm at sunset");
-		GuildHost.waitFor(() -> activity.isFinishing());
+		TestHost.waitInRealTime(() -> activity.isFinishing());
 		assertTrue(farmWall().get(0).imageUrl.startsWith("http"));
 	}
 

@@ -1,6 +1,6 @@
 package com.beldavio.wxjj.activity;
 
-import static com.beldavio.wxjj.activity.LoginActivityTest.waitFor;
+import static com.beldavio.appexpert.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

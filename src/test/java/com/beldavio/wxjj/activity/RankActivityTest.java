@@ -1,6 +1,6 @@
 package com.beldavio.wxjj.activity;
 
-import static com.beldavio.wxjj.activity.GameTests.waitFor;
+import static com.beldavio.appexpert.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

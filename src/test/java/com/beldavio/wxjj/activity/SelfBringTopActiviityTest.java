@@ -2,7 +2,7 @@ package com.beldavio.wxjj.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static com.beldavio.wxjj.JiajiaTests.until;
+import static com.beldavio.appexpert.TestHost.waitInRealTime;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -63,7 +63,7 @@ public class SelfBringTopActiviityTest {
 	}
 
 	private JSONObject onlyShare() throws Exception {
-		until(() -> !server.getStore().shares().isEmpty());
+		waitInRealTime(() -> !server.getStore().shares().isEmpty());
 		List<JSONObject> shares = server.getStore().shares();
 		assertEquals(1, shares.size());
 		return shares.get(0);
@@ -74,7 +74,7 @@ public class SelfBringTopActiviityTest {
 		JiajiaTests.login(server, "10001", 0, 0);
 		open();
 		TextView time = (TextView) screen.findViewById(R.id.time);
-		until(() -> time.getText().length() > 0);
+		waitInRealTime(() -> time.getText().length() > 0);
 		// an hour between bringings, one minute gone
 		assertTrue(time.getText().toString(), time.getText().toString().matches("5[89]:\\d\\d"));
 

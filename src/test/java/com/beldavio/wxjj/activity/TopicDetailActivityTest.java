@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.beldavio.appexpert.TestHost;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Environment;
@@ -53,7 +54,7 @@ public class TopicDetailActivityTest {
 	/** Opens the topic and waits for its first page of replies. */
 	private void open() {
 		activity = Robolectric.buildActivity(TopicDetailActivity.class, new Intent().putExtra("EXTRA_MSG_QUESTION", topic)).setup().get();
-		GuildHost.waitFor(() -> !activity.isLoading && !activity.hasMore);
+		TestHost.waitInRealTime(() -> !activity.isLoading && !activity.hasMore);
 	}
 
 	private LinearLayout answers() {
@@ -88,10 +89,10 @@ public class TopicDetailActivityTest {
 			ApiClient2.getInstance(RuntimeEnvironment.getApplication()).postAnswer(answer);
 		}
 		activity = Robolectric.buildActivity(TopicDetailActivity.class, new Intent().putExtra("EXTRA_MSG_QUESTION", topic)).setup().get();
-		GuildHost.waitFor(() -> !activity.isLoading);
+		TestHost.waitInRealTime(() -> !activity.isLoading);
 		assertEquals(1 + 10 + 1, answers().getChildCount());
 		answers().getChildAt(11).performClick();
-		GuildHost.waitFor(() -> !activity.isLoading && !activity.hasMore);
+		TestHost.waitInRealTime(() -> !activity.isLoading && !activity.hasMore);
 		assertEquals(1 + 12, answers().getChildCount());
 		assertNotNull(GuildHost.findText(answers().getChildAt(12), "reply 9"));
 	}
@@ -101,7 +102,7 @@ public class TopicDetailActivityTest {
 		host.login("10001");
 		open();
 		reply("See you there");
-		GuildHost.waitFor(() -> answers().getChildCount() == 4);
+		TestHost.waitInRealTime(() -> answers().getChildCount() == 4);
 		assertNotNull(GuildHost.findText(answers().getChildAt(1), "See you there"));
 		assertEquals("", ((EditText) activity.findViewById(R.id.input_content)).getText().toString());
 		HelpAnswer last = serverReplies().get(2);
@@ -134,7 +135,7 @@ public class TopicDetailActivityTest {
 		TransparentActivity picker = Robolectric.buildActivity(TransparentActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
 		GuildHost.pickFromGallery(picker, "shot.png", GuildHost.png());
 		assertTrue(picker.isFinishing());
-		GuildHost.waitFor(() -> answers().getChildCount() == 4);
+		TestHost.waitInRealTime(() -> answers().getChildCount() == 4);
 		assertNotNull(answers().getChildAt(1).findViewById(R.id.image));
 		assertTrue(serverReplies().get(2).imageUrl.startsWith("http"));
 	}

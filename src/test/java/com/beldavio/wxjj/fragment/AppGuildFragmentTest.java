@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.beldavio.appexpert.TestHost;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -74,7 +75,7 @@ public class AppGuildFragmentTest {
 	private void open(String appId, String pkg) {
 		fragment = (AppGuildFragment) openTab(appId, pkg, AppGuildFragment.class);
 		activity = fragment.getActivity();
-		GuildHost.waitFor(() -> fragment.guilds.size() > 0);
+		TestHost.waitInRealTime(() -> fragment.guilds.size() > 0);
 	}
 
 	private View row(int position) {
@@ -104,7 +105,7 @@ public class AppGuildFragmentTest {
 		host.login("10002");
 		open("1001", "com.example.tankbattle");
 		joinFirst();
-		GuildHost.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		TestHost.waitInRealTime(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		assertEquals("501", ((GuildInfo) shadowOf(activity).getNextStartedActivity().getSerializableExtra("EXTRA_OBJECT")).id);
 		assertEquals("501", ApiClient2.getInstance(activity).getGroupMy(null, 0, 20).getJSONObject(0).getString("gid"));
 	}
@@ -114,7 +115,7 @@ public class AppGuildFragmentTest {
 		host.login("10001");
 		open("1002", "com.example.farmstory");
 		joinFirst();
-		GuildHost.waitFor(() -> GuildHost.overlayText() != null);
+		TestHost.waitInRealTime(() -> GuildHost.overlayText() != null);
 		assertEquals(activity.getString(R.string.guild_join_failed), GuildHost.overlayText());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}

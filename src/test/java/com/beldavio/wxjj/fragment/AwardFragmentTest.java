@@ -1,7 +1,7 @@
 package com.beldavio.wxjj.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static com.beldavio.wxjj.JiajiaTests.until;
+import static com.beldavio.appexpert.TestHost.waitInRealTime;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -65,7 +65,7 @@ public class AwardFragmentTest {
 
 		AwardFragment page = (AwardFragment) AppHelper.findPagerFragment(group, (ViewPager) group.findViewById(R.id.pager), 4);
 		ListView list = (ListView) ((PullToRefreshListView) page.view.findViewById(R.id.pull_refresh_list)).h();
-		until(() -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) != null);
+		waitInRealTime(() -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) != null);
 		ListAdapter gifts = list.getAdapter();
 		assertEquals(2, gifts.getCount());
 		View first = gifts.getView(0, null, list);

@@ -3,7 +3,7 @@ package com.beldavio.wxjj.fragment;
 import static com.beldavio.wxjj.xmpp.muc.XmppHost.lastToast;
 import static com.beldavio.wxjj.xmpp.muc.XmppHost.rows;
 import static com.beldavio.wxjj.xmpp.muc.XmppHost.texts;
-import static com.beldavio.wxjj.xmpp.muc.XmppHost.waitFor;
+import static com.beldavio.appexpert.TestHost.waitInRealTime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,7 +110,7 @@ public class ChatFragmentTest {
         app.flags = FeatureFlag.F_MSG.mask;
         controller = Robolectric.buildActivity(GameGroupActivity.class, new Intent().putExtra("EXTRA_APP", app)).setup();
         screen = controller.get().getWindow().getDecorView();
-        waitFor(() -> screen.findViewById(R.id.layout_xmpp).getVisibility() == View.GONE);
+        waitInRealTime(() -> screen.findViewById(R.id.layout_xmpp).getVisibility() == View.GONE);
     }
 
     @After
@@ -125,7 +125,7 @@ public class ChatFragmentTest {
     }
 
     private Message bobReceives() throws InterruptedException {
-        waitFor(() -> !toBob.isEmpty());
+        waitInRealTime(() -> !toBob.isEmpty());
         return toBob.poll();
     }
 
@@ -140,7 +140,7 @@ public class ChatFragmentTest {
     /** Rich menu, picture, and a PNG chosen in the gallery that TransparentActivity opens. */
     private void pickPicture() throws Exception {
         screen.findViewById(R.id.sendRich).performClick();
-        waitFor(() -> ((GridView) screen.findViewById(R.id.rich)).getAdapter() != null);
+        waitInRealTime(() -> ((GridView) screen.findViewById(R.id.rich)).getAdapter() != null);
         GridView rich = (GridView) screen.findViewById(R.id.rich);
         rich.getAdapter().getView(2, null, rich).performClick();
         Intent transparent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -159,7 +159,7 @@ public class ChatFragmentTest {
     @Test
     public void twoUsersChatInTheGameRoom() throws Exception {
         bob.sendMessage("gg");
-        waitFor(() -> texts(screen).contains("gg"));
+        waitInRealTime(() -> texts(screen).contains("gg"));
         ((EditText) screen.findViewById(R.id.input_content)).setText("wp");
         screen.findViewById(R.id.sendButton).performClick();
         assertEquals("wp", bobReceives().getBody());
@@ -182,7 +182,7 @@ public class ChatFragmentTest {
         long t = SystemClock.uptimeMillis();
         speak.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         TextView duration = (TextView) screen.findViewById(R.id.duration);
-        waitFor(() -> duration.getText().toString().startsWith("2"));
+        waitInRealTime(() -> duration.getText().toString().startsWith("2"));
         speak.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
 
         Message m = bobReceives();
@@ -200,7 +200,7 @@ public class ChatFragmentTest {
             NetConfig.apiBaseUrl = "http://127.0.0.1:" + closed.getLocalPort() + StubServer.API_PATH;
         }
         pickPicture();
-        waitFor(() -> controller.get().getString(R.string.chat_send_pictrue_failed).equals(lastToast()));
+        waitInRealTime(() -> controller.get().getString(R.string.chat_send_pictrue_failed).equals(lastToast()));
         View resend = rows(screen).get(0).findViewById(R.id.chat_deliver_status);
         assertEquals(View.VISIBLE, resend.getVisibility());
 
@@ -216,16 +216,16 @@ public class ChatFragmentTest {
             ext.addAttribute(fields[i], fields[i + 1]);
         }
         bob.sendMessage(bob.buildMessage().setBody(body).addExtension(ext.build()));
-        waitFor(() -> rows(screen).size() == 1);
+        waitInRealTime(() -> rows(screen).size() == 1);
     }
 
     @Test
     public void emojiFromThePanelGoesIntoTheText() throws Exception {
         screen.findViewById(R.id.sendRich).performClick();
-        waitFor(() -> ((GridView) screen.findViewById(R.id.rich)).getAdapter() != null);
+        waitInRealTime(() -> ((GridView) screen.findViewById(R.id.rich)).getAdapter() != null);
         GridView rich = (GridView) screen.findViewById(R.id.rich);
         rich.getAdapter().getView(1, null, rich).performClick();
-        waitFor(() -> screen.findViewById(R.id.face).getVisibility() == View.VISIBLE);
+        waitInRealTime(() -> screen.findViewById(R.id.face).getVisibility() == View.VISIBLE);
 
         ViewPager pager = (ViewPager) ((ViewGroup) screen.findViewById(R.id.faces)).getChildAt(0).findViewById(R.id.pager);
         GridView page = (GridView) pager.getAdapter().instantiateItem(pager, 0);
@@ -258,7 +258,7 @@ public class ChatFragmentTest {
     public void avatarOpensTheProfile() throws Exception {
         bobSends("hi", "type", "1", "send_uid", "10002", "send_name", "Lily");
         rows(screen).get(0).findViewById(R.id.chat_avatar).performClick();
-        waitFor(() -> {
+        waitInRealTime(() -> {
             View signature = XmppHost.overlay(R.id.edtSignature);
             return signature != null && "Farm first".equals(((TextView) signature).getText().toString());
         });

@@ -3,6 +3,7 @@ package com.beldavio.wxjj.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.beldavio.appexpert.TestHost;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -55,7 +56,7 @@ public class ForumFragmentTest {
 	/** Waits until this list shows a topic. */
 	private void loaded(int id) {
 		ListView list = list(id);
-		GuildHost.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()
+		TestHost.waitInRealTime(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()
 				&& row(id, 0).findViewById(R.id.content) != null);
 	}
 

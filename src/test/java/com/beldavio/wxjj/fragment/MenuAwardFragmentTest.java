@@ -2,7 +2,7 @@ package com.beldavio.wxjj.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static com.beldavio.wxjj.JiajiaTests.until;
+import static com.beldavio.appexpert.TestHost.waitInRealTime;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -68,7 +68,7 @@ public class MenuAwardFragmentTest {
 		fragment = (MenuAwardFragment) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":4");
 		gifts = list(R.id.pull_refresh_list_award);
 		news = list(R.id.pull_refresh_list_news);
-		until(() -> gifts.getAdapter().getCount() > 3 && news.getAdapter().getCount() > 2);
+		waitInRealTime(() -> gifts.getAdapter().getCount() > 3 && news.getAdapter().getCount() > 2);
 	}
 
 	private ListView list(int id) {

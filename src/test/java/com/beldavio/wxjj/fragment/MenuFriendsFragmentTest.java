@@ -1,6 +1,6 @@
 package com.beldavio.wxjj.fragment;
 
-import static com.beldavio.wxjj.activity.LoginActivityTest.waitFor;
+import static com.beldavio.appexpert.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -121,14 +121,14 @@ public class MenuFriendsFragmentTest {
 			MultiUserChat lily = xmpp.join("chat_10001_10002", "lily", new LinkedBlockingQueue<Message>());
 			openFriendsPage();
 			// the list loaded, the app watches the pair room
-			XmppHost.waitFor(() -> fragment.friends.size() > 0 && lily.getOccupantsCount() == 2);
+			TestHost.waitInRealTime(() -> fragment.friends.size() > 0 && lily.getOccupantsCount() == 2);
 			lily.sendMessage("are you there?");
-			XmppHost.waitFor(() -> "1".equals(((TextView) row(3).findViewById(R.id.tvTip)).getText().toString()));
+			TestHost.waitInRealTime(() -> "1".equals(((TextView) row(3).findViewById(R.id.tvTip)).getText().toString()));
 			assertEquals(1, NotifierProvider.getFriendsBadgeCount(activity));
 
 			row(3).performClick();
 			ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
-			XmppHost.waitFor(() -> chat.get().findViewById(R.id.layout_xmpp).getVisibility() == View.GONE);
+			TestHost.waitInRealTime(() -> chat.get().findViewById(R.id.layout_xmpp).getVisibility() == View.GONE);
 			assertEquals(View.GONE, row(3).findViewById(R.id.tvTip).getVisibility());
 			assertEquals(0, NotifierProvider.getFriendsBadgeCount(activity));
 			chat.destroy();

@@ -3,6 +3,7 @@ package com.beldavio.wxjj.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.beldavio.appexpert.TestHost;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -66,7 +67,7 @@ public class MenuGuildFragmentTest {
 	public void showsMyGuildsAndOpensTheChatOfOne() {
 		host.login("10001");
 		openGuildPage();
-		GuildHost.waitFor(() -> fragment.guilds.size() > 1);
+		TestHost.waitInRealTime(() -> fragment.guilds.size() > 1);
 		View row = fragment.adapter.getView(1, null, fragment.listView);
 		assertEquals("Iron Wolves", ((TextView) row.findViewById(R.id.name)).getText().toString());
 		row.findViewById(R.id.outer).performClick();
@@ -79,7 +80,7 @@ public class MenuGuildFragmentTest {
 	public void aCreatedGuildRefreshesTheListAndOffersItsChat() {
 		host.login("10001");
 		openGuildPage();
-		GuildHost.waitFor(() -> fragment.guilds.size() > 1);
+		TestHost.waitInRealTime(() -> fragment.guilds.size() > 1);
 		fragment.rootView.findViewById(R.id.outer).performClick();
 		ShadowActivity.IntentForResult create = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(GuildAddActivity.class.getName(), create.intent.getComponent().getClassName());
@@ -88,7 +89,7 @@ public class MenuGuildFragmentTest {
 		created.name = "New Guild";
 		created = GuildInfo.fromJson(ApiClient2.getInstance(activity).saveGroup(created));
 		shadowOf(activity).receiveResult(create.intent, Activity.RESULT_OK, new Intent().putExtra("EXTRA_GUILD", created));
-		GuildHost.waitFor(() -> fragment.guilds.size() == 3);
+		TestHost.waitInRealTime(() -> fragment.guilds.size() == 3);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative).performClick();
 		assertEquals(created.id, ((GuildInfo) shadowOf(activity).getNextStartedActivity().getSerializableExtra("EXTRA_OBJECT")).id);
 	}

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static com.beldavio.wxjj.JiajiaTests.until;
+import static com.beldavio.appexpert.TestHost.waitInRealTime;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -61,7 +61,7 @@ public class WXEntryActivityTest {
 		tabs.findViewById(R.id.butn_joke).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		ListView jokes = (ListView) tabs.findViewById(R.id.pull_refresh_list_joke).findViewById(android.R.id.list);
-		until(() -> jokes.getChildCount() > jokes.getHeaderViewsCount() && jokes.getAdapter().getItem(jokes.getHeaderViewsCount()) != null);
+		waitInRealTime(() -> jokes.getChildCount() > jokes.getHeaderViewsCount() && jokes.getAdapter().getItem(jokes.getHeaderViewsCount()) != null);
 		assertFalse(tabs.isFinishing());
 		Thread.sleep(510); // past the app's double-click guard
 		jokes.getChildAt(jokes.getHeaderViewsCount()).performClick();

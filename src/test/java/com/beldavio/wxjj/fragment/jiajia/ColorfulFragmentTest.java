@@ -2,7 +2,7 @@ package com.beldavio.wxjj.fragment.jiajia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static com.beldavio.wxjj.JiajiaTests.until;
+import static com.beldavio.appexpert.TestHost.waitInRealTime;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -73,7 +73,7 @@ public class ColorfulFragmentTest {
 
 		fragment.contentEdit.setText("Hello");
 		fragment.rootView.findViewById(R.id.butn_send).performClick();
-		until(() -> shadowOf(controller.get().getApplication()).peekNextStartedActivity() != null);
+		waitInRealTime(() -> shadowOf(controller.get().getApplication()).peekNextStartedActivity() != null);
 		Intent toWeixin = shadowOf(controller.get().getApplication()).getNextStartedActivity();
 		assertEquals(WXEntryActivity.class.getName(), toWeixin.getComponent().getClassName());
 

@@ -2,7 +2,7 @@ package com.beldavio.wxjj.fragment.jiajia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static com.beldavio.wxjj.JiajiaTests.until;
+import static com.beldavio.appexpert.TestHost.waitInRealTime;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -59,17 +59,17 @@ public class ExpressionFragmentTest {
 
 	@Test
 	public void stickerIsSentToWeixinAndSaved() throws Exception {
-		until(() -> fragment.gridView.getChildCount() > 0);
+		waitInRealTime(() -> fragment.gridView.getChildCount() > 0);
 		// the second group ("Faces") is first shown, from m=jj_emoji
 		assertEquals(2, fragment.gridView.getCount());
 		ExpressionItemView item = (ExpressionItemView) fragment.gridView.getChildAt(0);
-		until(() -> item.imageView.getDrawable() != null);
+		waitInRealTime(() -> item.imageView.getDrawable() != null);
 
 		tap(item);
 		PopupWindow menu = shadowOf(view.getApplication()).getLatestPopupWindow();
 		tap(((ViewGroup) menu.getContentView()).getChildAt(0));
 		ShadowApplication app = shadowOf(view.getApplication());
-		until(() -> app.peekNextStartedActivity() != null);
+		waitInRealTime(() -> app.peekNextStartedActivity() != null);
 		Intent sent = app.getNextStartedActivity();
 		assertNotNull(sent);
 		assertEquals("com.beldavio.wxjj.wxapi.WXEntryActivity", sent.getComponent().getClassName());

@@ -3,7 +3,7 @@ package com.beldavio.wxjj.fragment.jiajia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static com.beldavio.wxjj.JiajiaTests.until;
+import static com.beldavio.appexpert.TestHost.waitInRealTime;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -59,9 +59,9 @@ public class JokeFragmentTest {
 	@Test
 	public void jokeIsSharedToWeixinAsText() throws Exception {
 		JokeFragment fragment = openJokes();
-		until(() -> fragment.jokeList != null && !fragment.jokeList.isEmpty());
+		waitInRealTime(() -> fragment.jokeList != null && !fragment.jokeList.isEmpty());
 		ListView list = fragment.listView;
-		until(() -> list.getChildCount() > list.getHeaderViewsCount());
+		waitInRealTime(() -> list.getChildCount() > list.getHeaderViewsCount());
 
 		Thread.sleep(510); // past the app's double-click guard
 		list.getChildAt(list.getHeaderViewsCount()).performClick();
@@ -80,7 +80,7 @@ public class JokeFragmentTest {
 	public void failedLoadDoesNotRefetchWithoutEnd() throws Exception {
 		server.stop();
 		JokeFragment fragment = openJokes();
-		until(() -> fragment.loadTask.getStatus() == AsyncTask.Status.FINISHED && !fragment.isFetching.get());
+		waitInRealTime(() -> fragment.loadTask.getStatus() == AsyncTask.Status.FINISHED && !fragment.isFetching.get());
 		JokeListFetchTask failed = fragment.loadTask;
 		// the pending row must not start the next fetch by itself, again and again
 		for (int i = 0; i < 20; i++) {

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static com.beldavio.wxjj.JiajiaTests.until;
+import static com.beldavio.appexpert.TestHost.waitInRealTime;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -88,9 +88,9 @@ public class VoiceChangerFragmentTest {
 	private void record(long millis) throws Exception {
 		fragment.speakPressLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		long end = System.currentTimeMillis() + millis;
-		until(() -> System.currentTimeMillis() >= end);
+		waitInRealTime(() -> System.currentTimeMillis() >= end);
 		fragment.speakPressLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-		until(() -> fragment.state != 1 || !new File(fragment.recordPath).exists());
+		waitInRealTime(() -> fragment.state != 1 || !new File(fragment.recordPath).exists());
 	}
 
 	@Test
@@ -100,18 +100,18 @@ public class VoiceChangerFragmentTest {
 		assertTrue(recorded.length > 3 * 16000);
 
 		// the recording is changed with the default effect and played back
-		until(() -> fragment.state == 3 || fragment.state == 0);
+		waitInRealTime(() -> fragment.state == 3 || fragment.state == 0);
 		// the "Man" effect: the changed voice differs from the recording
 		fragment.gridView.performItemClick(fragment.gridView.getChildAt(1), 1, 1);
 		assertEquals(2, fragment.state);
-		until(() -> fragment.state != 2);
+		waitInRealTime(() -> fragment.state != 2);
 		File changed = new File(fragment.changedPath);
 		assertTrue(changed.length() > 0);
 		assertFalse(Arrays.equals(recorded, Files.readAllBytes(changed.toPath())));
 
 		Dialog before = ShadowDialog.getLatestDialog();
 		fragment.sendButton.performClick();
-		until(() -> ShadowDialog.getLatestDialog() != before);
+		waitInRealTime(() -> ShadowDialog.getLatestDialog() != before);
 		byte[] mp3 = Files.readAllBytes(new File(fragment.normalMp3Path).toPath());
 		assertTrue(mp3.length > 0);
 		boolean id3 = mp3[0] == 'I' && mp3[1] == 'D' && mp3[2] == '3';
@@ -119,7 +119,7 @@ public class VoiceChangerFragmentTest {
 
 		ListView targets = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
 		targets.performItemClick(targets.getChildAt(0), 0, 0);
-		until(() -> shadowOf(view.getApplication()).peekNextStartedActivity() != null);
+		waitInRealTime(() -> shadowOf(view.getApplication()).peekNextStartedActivity() != null);
 		Intent sent = shadowOf(view.getApplication()).getNextStartedActivity();
 		assertEquals("com.beldavio.wxjj.wxapi.WXEntryActivity", sent.getComponent().getClassName());
 		assertTrue(fragment.account != null);

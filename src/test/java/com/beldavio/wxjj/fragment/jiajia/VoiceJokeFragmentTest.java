@@ -2,7 +2,7 @@ package com.beldavio.wxjj.fragment.jiajia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static com.beldavio.wxjj.JiajiaTests.until;
+import static com.beldavio.appexpert.TestHost.waitInRealTime;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -49,7 +49,7 @@ public class VoiceJokeFragmentTest {
 		view.findViewById(R.id.butn_voice_joke).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		fragment = (VoiceJokeFragment) AppHelper.findPagerFragment(view, (ViewPager) view.findViewById(R.id.pager), 2);
-		until(() -> fragment.listView != null && fragment.cachedList != null && !fragment.cachedList.isEmpty());
+		waitInRealTime(() -> fragment.listView != null && fragment.cachedList != null && !fragment.cachedList.isEmpty());
 	}
 
 	@After
@@ -61,11 +61,11 @@ public class VoiceJokeFragmentTest {
 	/** Taps the first voice; the download ends in the chooser dialog. */
 	private ListView chooseOnFirst() throws Exception {
 		ListView list = fragment.listView;
-		until(() -> list.getChildCount() > list.getHeaderViewsCount());
+		waitInRealTime(() -> list.getChildCount() > list.getHeaderViewsCount());
 		View row = firstRow();
 		Dialog before = ShadowDialog.getLatestDialog();
 		((VoiceJokeViewHolder) row.getTag()).itemLayout.performClick();
-		until(() -> ShadowDialog.getLatestDialog() != before);
+		waitInRealTime(() -> ShadowDialog.getLatestDialog() != before);
 		Dialog chooser = ShadowDialog.getLatestDialog();
 		assertTrue(chooser.isShowing());
 		return (ListView) chooser.findViewById(R.id.dialog_list);
@@ -103,7 +103,7 @@ public class VoiceJokeFragmentTest {
 
 		// a second voice from the other channel: the list shows both rows
 		((View) fragment.buttonViews.get(2)).performClick();
-		until(() -> firstRow() != null
+		waitInRealTime(() -> firstRow() != null
 				&& "The cows are out".equals(((VoiceJokeViewHolder) firstRow().getTag()).titleView.getText().toString()));
 		chooseOnFirst().performItemClick(null, 3, 3);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -118,7 +118,7 @@ public class VoiceJokeFragmentTest {
 	public void aVoiceThatPlayedToItsEndPlaysAgain() throws Exception {
 		VoiceItem item = (VoiceItem) fragment.cachedList.get(0);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(item.dataUrl), new ShadowMediaPlayer.MediaInfo(100, 0));
-		until(() -> firstRow() != null);
+		waitInRealTime(() -> firstRow() != null);
 		View play = ((VoiceJokeViewHolder) firstRow().getTag()).voiceView;
 		play.performClick();
 		ViewCache first = fragment.backgroundMode;

@@ -1,6 +1,6 @@
 package com.beldavio.wxjj.xmpp.muc;
 
-import static com.beldavio.wxjj.xmpp.muc.XmppHost.waitFor;
+import static com.beldavio.appexpert.TestHost.waitInRealTime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -85,10 +85,10 @@ public class NotifierProviderTest {
                 });
 
         NotifierProvider.setRooms(Collections.singletonList(game));
-        waitFor(() -> bob.getOccupantsCount() == 2);
+        waitInRealTime(() -> bob.getOccupantsCount() == 2);
         bob.sendMessage("first");
         bob.sendMessage("second");
-        waitFor(() -> NotifierProvider.getUnreadCount(app, game) == 2);
+        waitInRealTime(() -> NotifierProvider.getUnreadCount(app, game) == 2);
         assertEquals(2, NotifierProvider.getGameBadgeCount(app));
         assertTrue(changes.get() > 0);
         try (Cursor rows = app.getContentResolver().query(NotifierProvider.CONTENT_URI, null, null, null, null)) {
@@ -100,12 +100,12 @@ public class NotifierProviderTest {
 
         controller = Robolectric.buildActivity(GameGroupActivity.class, new Intent().putExtra("EXTRA_APP", game)).setup();
         View screen = controller.get().getWindow().getDecorView();
-        waitFor(() -> screen.findViewById(R.id.layout_xmpp).getVisibility() == View.GONE);
+        waitInRealTime(() -> screen.findViewById(R.id.layout_xmpp).getVisibility() == View.GONE);
         assertEquals(0, NotifierProvider.getUnreadCount(app, game));
 
         Thread.sleep(1100);
         bob.sendMessage("third");
-        waitFor(() -> stored("third") && NotifierProvider.getUnreadCount(app, game) == 0);
+        waitInRealTime(() -> stored("third") && NotifierProvider.getUnreadCount(app, game) == 0);
         controller.destroy();
         controller = null;
         assertEquals(0, NotifierProvider.getGameBadgeCount(app));

@@ -1,6 +1,5 @@
 package com.beldavio.wxjj.xmpp.muc;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -41,12 +40,10 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 /**
@@ -187,20 +184,6 @@ public final class XmppHost {
         user.nickname = "demo";
         user.token = server.getStore().loginAs("10001");
         LoginUtils.saveLoginUser(user);
-    }
-
-    /** Runs the main looper, its clock going on as the user waits, until the condition holds. */
-    public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     /** The view with this id in the last overlay window (toast, floating view) that has one. */
