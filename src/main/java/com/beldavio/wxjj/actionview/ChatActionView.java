@@ -508,6 +508,7 @@ public class ChatActionView extends ActionView implements RecordListener {
 			chatMessage.sendUid = LoginUtils.getUid();
 			chatMessage.getMsgId();
 			chatMessage.sendName = LoginUtils.getNickname();
+			chatMessage.avatar = LoginUtils.getAvatar();
 			chatMessage.receiveUid = LoginUtils.getUid();
 			// Stored in seconds, e.g. 1,234,567 ms becomes 1234.
 			chatMessage.sendDate = System.currentTimeMillis() / 1000L;
@@ -842,9 +843,9 @@ public class ChatActionView extends ActionView implements RecordListener {
 		}
 	}
 
-	/** A tapped message of a kind that has no action. */
+	/** A tapped notice with no link: the game group shows the page of its kind. */
 	static void handleOtherType(int type) {
-		LogUtil.debug(TAG3, "no action for message type " + type);
+		sendGroupSwitchBroadcast(type);
 	}
 
 	static void loadThumbnail(ImageView view, ChatMessage message) {

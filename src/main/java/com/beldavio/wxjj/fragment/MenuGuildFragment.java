@@ -262,6 +262,14 @@ public class MenuGuildFragment extends BaseMenuFragment implements n {
 		}
 	}
 
+	/** After a login: the list set up on the page is fetched again through the pull handler. */
+	@Override
+	public void refresh() {
+		if (pullRefreshList != null) {
+			a();
+		}
+	}
+
 	@Override
 	public void b() {
 		// A pull while a fetch is running does nothing.

@@ -19,6 +19,7 @@ import com.beldavio.wxjj.activity.MenuActivity;
 import com.beldavio.wxjj.model.GuildInfo;
 import com.beldavio.wxjj.net.ApiClient2;
 import com.beldavio.wxjj.net.NetConfig;
+import com.beldavio.wxjj.utils.award.MenuRefresher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,11 +105,14 @@ public class MenuGuildFragmentTest {
 	}
 
 	@Test
-	public void loggedOutPullOpensTheLogin() {
+	public void loggedOutPullOpensTheLoginAndTheLoginFillsThePage() {
 		openGuildPage();
 		assertEquals(0, fragment.guilds.size());
 		fragment.pullRefreshList.n();
 		Intent login = shadowOf(activity).getNextStartedActivity();
 		assertEquals("com.beldavio.wxjj.activity.SelectLoginActivity", login.getComponent().getClassName());
+		host.login("10001");
+		MenuRefresher.refreshMenus(); // as a login does
+		TestHost.waitInRealTime(() -> fragment.guilds.size() > 1);
 	}
 }

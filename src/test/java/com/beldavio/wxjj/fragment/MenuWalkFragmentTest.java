@@ -80,8 +80,8 @@ public class MenuWalkFragmentTest {
 	public void listsMyGamesWalkthroughsAndOpensOne() throws Exception {
 		install("com.example.tankbattle");
 		MenuWalkFragment fragment = open();
-		assertNull(findText(fragment.rootView, "Farm Story walkthroughs"));
-		View row = (View) findText(fragment.rootView, "Tank Battle walkthroughs").getParent();
+		assertNull(findText(fragment.rootView, "Farm Story Walkthroughs"));
+		View row = (View) findText(fragment.rootView, "Tank Battle Walkthroughs").getParent();
 		row.performClick();
 		Intent next = shadowOf(fragment.activity).getNextStartedActivity();
 		assertEquals(WalkActivity.class.getName(), next.getComponent().getClassName());

@@ -57,7 +57,7 @@ final class ChangbaListAdapter extends BaseListAdapter  implements ResultCallbac
 			}
 			
 			// Runs after dataList is updated, so bringToTop sees the new rows.
-			if (NotifierProvider.getTotalUnreadCount() > 0) {
+			if (NotifierProvider.getBadgeCount(NotifierProvider.KIND_BRING_TOP) > 0) {
 				fragment.bringToTop(false);
 			}
 			

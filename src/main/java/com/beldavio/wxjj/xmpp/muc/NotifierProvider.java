@@ -36,7 +36,7 @@ public class NotifierProvider extends ContentProvider {
 	public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/notify");
 
 	static final int KIND_FANS = 6;
-	static final int KIND_BRING_TOP = 7;
+	public static final int KIND_BRING_TOP = 7;
 	static final int KIND_RECOMMEND = 8;
 
 	private static final String PREFS = "notifier";

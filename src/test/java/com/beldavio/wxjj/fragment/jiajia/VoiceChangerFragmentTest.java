@@ -99,7 +99,8 @@ public class VoiceChangerFragmentTest {
 		byte[] recorded = Files.readAllBytes(new File(fragment.recordPath).toPath());
 		assertTrue(recorded.length > 3 * 16000);
 
-		// the recording is changed with the default effect and played back
+		// the recording is changed with the default effect, the one shown selected, and played back
+		assertEquals(String.valueOf(fragment.adapter.getItemId(0)), fragment.modeId);
 		waitInRealTime(() -> fragment.state == 3 || fragment.state == 0);
 		// the "Man" effect: the changed voice differs from the recording
 		fragment.gridView.performItemClick(fragment.gridView.getChildAt(1), 1, 1);
