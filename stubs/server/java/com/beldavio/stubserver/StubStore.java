@@ -324,11 +324,10 @@ public final class StubStore {
 		o.put("uid", uid).put("nickname", u.optString("nickname")).put("avatar", url(u.optString("avatar")));
 		o.put("signature", u.optString("signature")).put("background", url(u.optString("background")));
 		o.put("jid", uid + "@" + seed.optString("xmpp_domain"));
-		int relation = 0;
-		if (viewer != null) {
-			relation = viewer == u ? 2 : contains(viewer.getJSONArray("friends"), uid) ? 1 : 0;
+		// none on the viewer's own profile, which offers no add-friend button
+		if (viewer != u) {
+			o.put("relation", viewer != null && contains(viewer.getJSONArray("friends"), uid) ? 1 : 0);
 		}
-		o.put("relation", relation);
 		JSONObject board = singers.get(u.optString("changba_id"));
 		if (board != null) {
 			o.put("changba", singerJson(board, null));
@@ -409,6 +408,7 @@ public final class StubStore {
 		String given = pkg(r);
 		List<String> listed = List.of(given.split("[,;|\\s]+"));
 		List<JSONObject> hot = new ArrayList<>(games.values());
+		hot.removeIf(g -> g.optLong("flags") == 0); // not a game (WeChat): no rooms or guilds to open
 		hot.sort(Comparator.comparingInt((JSONObject g) -> players(g.optString("appid")).size()).reversed());
 		JSONArray mine = new JSONArray(), hotArray = new JSONArray();
 		for (JSONObject g : games.values()) {
@@ -888,7 +888,7 @@ public final class StubStore {
 
 	// act 0: the caller's friends; 8: players to befriend (sharing a game first); 6: Weibo friends
 	// (add_info: Weibo users already here; invite_info: the caller's weibo_friends not here yet);
-	// 1: ask fid (a uid or a Weibo id here) to be friends, or accept fid's request; 2: unfriend
+	// 1: ask fid (a uid, a Weibo id here or an e-mail) to be friends, or accept fid's request; 2: unfriend
 	// fid, both ways; 4: the requests waiting for the caller. Acts 1 and 2 answer success and msg.
 	private JSONObject friends(Request r) throws JSONException {
 		JSONObject u = need(r);
@@ -941,6 +941,12 @@ public final class StubStore {
 			}
 		} else if ("1".equals(act) || "2".equals(act)) {
 			JSONObject f = users.containsKey(str(r, "fid")) ? users.get(str(r, "fid")) : boundUser("weibo", str(r, "fid"));
+			for (JSONObject x : users.values()) {
+				// or the e-mail a profile shows as the account
+				if (f == null && !str(r, "fid").isEmpty() && str(r, "fid").equalsIgnoreCase(x.optString("email"))) {
+					f = x;
+				}
+			}
 			if (f == null || f == u) {
 				throw new ApiError(NOT_FOUND, "No such user: " + str(r, "fid"));
 			}

@@ -49,7 +49,7 @@ public final class ActionDialog extends ActionView {
 		((TextView) rootView.findViewById(R.id.header_center)).setText(R.string.question_detail);
 		String asker = TextUtils.isEmpty(topic.nickname) ? "" : topic.nickname + ": ";
 		((TextView) rootView.findViewById(R.id.question_text)).setText(asker + topic.content);
-		answers = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1);
+		answers = new ArrayAdapter<String>(context, R.layout.item_answer);
 		((ListView) rootView.findViewById(R.id.answer_list)).setAdapter(answers);
 		input = (EditText) rootView.findViewById(R.id.answer_input);
 		imageButton = (ImageView) rootView.findViewById(R.id.answer_image);

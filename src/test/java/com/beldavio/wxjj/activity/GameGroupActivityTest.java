@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -105,7 +106,16 @@ public class GameGroupActivityTest {
 	}
 
 	@Test
-	public void tabTapAndGameGroupSwitchChangeThePage() {
+	public void tabTapAndATappedNoticeChangeThePage() throws Exception {
+		login(server, "10001");
+		ChatMessage notice = new ChatMessage(); // a ranking notice in the game's room
+		notice.msgId = "n1";
+		notice.category = 1;
+		notice.appId = "1001";
+		notice.direction = 1;
+		notice.type = 9;
+		notice.message = "New week on the ranking";
+		ChatProvider.saveMessage(app, notice, "10001");
 		keepInMyGames(tank);
 		GameGroupActivity activity = open(tank);
 		ViewGroup strip = (ViewGroup) activity.indicator.getChildAt(0);
@@ -113,7 +123,13 @@ public class GameGroupActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, activity.pager.getCurrentItem());
 		assertTrue(strip.getChildAt(2).isSelected());
-		activity.sendBroadcast(new Intent("com.beldavio.wxjj.action.GAME_GROUP_SWITCH").putExtra("type", 9));
+		strip.getChildAt(0).performClick();
+		waitFor(() -> GameTests.findText(activity.pager, notice.message) != null);
+		View row = GameTests.findText(activity.pager, notice.message);
+		while (!row.hasOnClickListeners()) {
+			row = (View) row.getParent();
+		}
+		row.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, activity.pager.getCurrentItem());
 		assertTrue(strip.getChildAt(3).isSelected());

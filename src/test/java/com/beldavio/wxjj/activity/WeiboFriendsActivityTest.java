@@ -90,6 +90,11 @@ public class WeiboFriendsActivityTest {
         waitFor(() -> "Friend request sent to Max".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Friend request sent to Max", ShadowToast.getTextOfLatestToast());
         assertTrue(server.getStore().profile("10003").getJSONArray("requests").toString().contains("10001"));
+        // the account a profile shows is the e-mail
+        find.accountEdit.setText("zoe@example.com");
+        find.findViewById(R.id.btnAddFriend).performClick();
+        waitFor(() -> "Friend request sent to Zoe".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Friend request sent to Zoe", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
