@@ -182,12 +182,7 @@ public final class StubStore {
 			token = r.get("token");
 		} else {
 			String email = str(r, "email");
-			u = null;
-			for (JSONObject x : users.values()) {
-				if (email.length() > 0 && email.equalsIgnoreCase(x.optString("email"))) {
-					u = x;
-				}
-			}
+			u = userByEmail(email);
 			if (u == null) {
 				// registration sends the same request: a new e-mail opens an account
 				if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") || str(r, "password").isEmpty()) {
@@ -249,6 +244,16 @@ public final class StubStore {
 		if ("changba".equals(ptype) && u.optString("changba_id").isEmpty()) {
 			u.put("changba_id", str(r, "openid"));
 		}
+	}
+
+	private JSONObject userByEmail(String email) {
+		JSONObject found = null;
+		for (JSONObject x : users.values()) {
+			if (email.length() > 0 && email.equalsIgnoreCase(x.optString("email"))) {
+				found = x;
+			}
+		}
+		return found;
 	}
 
 	private JSONObject boundUser(String ptype, String openid) {
@@ -941,11 +946,8 @@ public final class StubStore {
 			}
 		} else if ("1".equals(act) || "2".equals(act)) {
 			JSONObject f = users.containsKey(str(r, "fid")) ? users.get(str(r, "fid")) : boundUser("weibo", str(r, "fid"));
-			for (JSONObject x : users.values()) {
-				// or the e-mail a profile shows as the account
-				if (f == null && !str(r, "fid").isEmpty() && str(r, "fid").equalsIgnoreCase(x.optString("email"))) {
-					f = x;
-				}
+			if (f == null) {
+				f = userByEmail(str(r, "fid")); // the e-mail a profile shows as the account
 			}
 			if (f == null || f == u) {
 				throw new ApiError(NOT_FOUND, "No such user: " + str(r, "fid"));

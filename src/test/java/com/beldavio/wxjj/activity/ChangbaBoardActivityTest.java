@@ -15,13 +15,11 @@ import android.widget.TextView;
 import com.beldavio.appexpert.R;
 import com.beldavio.appexpert.TestHost;
 import com.beldavio.stubserver.StubServer;
-import com.beldavio.wxjj.chat.ChatMessage;
 import com.beldavio.wxjj.entity.BoardItem;
 import com.beldavio.wxjj.model.AppInfo;
 import com.beldavio.wxjj.JiajiaTests;
 import com.beldavio.wxjj.net.NetConfig;
 import com.beldavio.wxjj.utils.LoginUtils;
-import com.beldavio.wxjj.xmpp.muc.ChatProvider;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -30,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -119,12 +116,7 @@ public class ChangbaBoardActivityTest {
 	@Test
 	public void friendBringTopOpensItsScreenWithTheLink() throws Exception {
 		JiajiaTests.login(server, "10001", 1, 0);
-		ChatMessage unread = new ChatMessage(); // an unread chat message is no bring-to-top
-		unread.msgId = "m1";
-		unread.category = 1;
-		unread.appId = "1001";
-		unread.direction = 1;
-		ChatProvider.saveMessage(RuntimeEnvironment.getApplication(), unread, "10001");
+		GameTests.receivedInGameRoom("1001", "m1", 0, null); // an unread chat message is no bring-to-top
 		open();
 		assertTrue(rank(), rank().startsWith("No.2"));
 		board.findViewById(R.id.butn_friend_bring_top).performClick();

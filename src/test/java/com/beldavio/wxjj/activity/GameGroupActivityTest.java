@@ -22,12 +22,10 @@ import android.widget.TextView;
 import com.beldavio.appexpert.R;
 import com.beldavio.appexpert.TestHost;
 import com.beldavio.stubserver.StubServer;
-import com.beldavio.wxjj.chat.ChatMessage;
 import com.beldavio.wxjj.entity.AppDetail;
 import com.beldavio.wxjj.model.AppInfo;
 import com.beldavio.wxjj.net.NetConfig;
 import com.beldavio.wxjj.utils.LoginUtils;
-import com.beldavio.wxjj.xmpp.muc.ChatProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,12 +87,7 @@ public class GameGroupActivityTest {
 	@Test
 	public void tabsShowTheGamesPagesWithCounts() {
 		login(server, "10001");
-		ChatMessage msg = new ChatMessage(); // one unread message in the game's room
-		msg.msgId = "m1";
-		msg.category = 1;
-		msg.appId = "1001";
-		msg.direction = 1;
-		ChatProvider.saveMessage(app, msg, "10001");
+		GameTests.receivedInGameRoom("1001", "m1", 0, null); // one unread message in the game's room
 		keepInMyGames(tank);
 		GameGroupActivity activity = open(tank);
 		assertEquals("Tank Battle", ((TextView) activity.findViewById(R.id.header_center)).getText().toString());
@@ -108,14 +101,8 @@ public class GameGroupActivityTest {
 	@Test
 	public void tabTapAndATappedNoticeChangeThePage() throws Exception {
 		login(server, "10001");
-		ChatMessage notice = new ChatMessage(); // a ranking notice in the game's room
-		notice.msgId = "n1";
-		notice.category = 1;
-		notice.appId = "1001";
-		notice.direction = 1;
-		notice.type = 9;
-		notice.message = "New week on the ranking";
-		ChatProvider.saveMessage(app, notice, "10001");
+		String notice = "New week on the ranking";
+		GameTests.receivedInGameRoom("1001", "n1", 9, notice); // a ranking notice in the game's room
 		keepInMyGames(tank);
 		GameGroupActivity activity = open(tank);
 		ViewGroup strip = (ViewGroup) activity.indicator.getChildAt(0);
@@ -124,8 +111,8 @@ public class GameGroupActivityTest {
 		assertEquals(2, activity.pager.getCurrentItem());
 		assertTrue(strip.getChildAt(2).isSelected());
 		strip.getChildAt(0).performClick();
-		waitFor(() -> GameTests.findText(activity.pager, notice.message) != null);
-		View row = GameTests.findText(activity.pager, notice.message);
+		waitFor(() -> GameTests.findText(activity.pager, notice) != null);
+		View row = GameTests.findText(activity.pager, notice);
 		while (!row.hasOnClickListeners()) {
 			row = (View) row.getParent();
 		}

@@ -7,6 +7,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.beldavio.appexpert.R;
+import com.beldavio.wxjj.chat.ChatMessage;
+import com.beldavio.wxjj.xmpp.muc.ChatProvider;
 
 import java.util.List;
 
@@ -17,6 +19,18 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 /** What the games tests share: log in, wait for tasks, find a shown text or overlay toast. */
 public final class GameTests {
 	private GameTests() {
+	}
+
+	/** A message of this type received in a game's room by the logged-in user 10001, not read yet. */
+	static void receivedInGameRoom(String appId, String msgId, int type, String text) {
+		ChatMessage msg = new ChatMessage();
+		msg.msgId = msgId;
+		msg.category = 1;
+		msg.appId = appId;
+		msg.direction = 1;
+		msg.type = type;
+		msg.message = text;
+		ChatProvider.saveMessage(RuntimeEnvironment.getApplication(), msg, "10001");
 	}
 
 	/** The visible TextView under v showing exactly this text, or null. */
