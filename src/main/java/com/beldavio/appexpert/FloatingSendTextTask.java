@@ -33,10 +33,12 @@ final class FloatingSendTextTask extends AsyncTask {
 						|| (FloatingViewNew.currentSession.target instanceof GuildInfo))
 						&& (FloatingViewNew.currentSession.chat != null)) {
 					FloatingViewNew.currentSession.chat.sendMessage(chatMessage);
+					// Update chat_status as sent.
+					chatMessage.deliveryStatus = 3;
+					sent = true;
+				} else {
+					chatMessage.deliveryStatus = 2;
 				}
-				// Update chat_status as sent.
-				chatMessage.deliveryStatus = 3;
-				sent = true;
 			} catch (Exception e) {
 				// Status 2 marks a send failure, and status 3 marks it as sent.
 				chatMessage.deliveryStatus = 2;
