@@ -346,6 +346,11 @@ public class FloatingViewNew extends StandOutWindow implements RecordListener {
 		} else if (currentAccount != null && useComplexLayout) {
 			StatisticsUtils.onEvent(FloatingViewNew.this,
 					"FloatingViewNew_Click_Text");
+			if (currentSession == null) {
+				showToast(this.getString(R.string.chat_offline_send));
+				res = super.c(id, window);
+				return res;
+			}
 			ChatActionView view = new ChatActionView(
 					GlobalApplication.instance, null);
 			view.hideMoreButtonFlag();
@@ -1026,6 +1031,7 @@ public class FloatingViewNew extends StandOutWindow implements RecordListener {
 							TextView.BufferType.SPANNABLE);
 					break;
 				case 2:
+					receiveVoice.setVisibility(View.GONE);
 					receiveText.setText(message.sendName + "：["
 							+ getString(R.string.floating_chat_picture) + "]");
 					break;

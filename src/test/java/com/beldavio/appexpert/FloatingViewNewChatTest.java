@@ -178,7 +178,7 @@ public class FloatingViewNewChatTest {
     }
 
     @Test
-    public void aReceivedVoicePlaysOnTap() throws Exception {
+    public void aReceivedVoicePlaysOnTapAndALaterPictureHidesIt() throws Exception {
         String url = "http://127.0.0.1:" + server.getPort() + StubServer.FILES_PATH + "voice1.wav";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 0));
         bobSends(url, "4");
@@ -188,6 +188,11 @@ public class FloatingViewNewChatTest {
         assertEquals("3", ((TextView) window.findViewById(R.id.receive_voice_len)).getText().toString());
         voice.performClick();
         assertTrue(((ImageView) window.findViewById(R.id.receive_voice_anim)).getDrawable() instanceof AnimationDrawable);
+
+        bobSends("http://127.0.0.1:" + server.getPort() + StubServer.FILES_PATH + "board.png", "2");
+        String picture = GlobalApplication.instance.getString(R.string.floating_chat_picture);
+        TestHost.waitInRealTime(() -> shownMessage().contains(picture));
+        assertEquals(View.GONE, voice.getVisibility());
     }
 
     @Test
