@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 
 import com.beldavio.wxjj.utils.AppHelper;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -37,7 +38,7 @@ final class IconDownloadTask extends AsyncTask {
                 String iconLocalPath = AppPaths.iconDir + uri;
 
                 File picture = new File(iconLocalPath);
-                // An existing file is never downloaded again, even if it is incomplete.
+                // An existing file is never downloaded again.
                 if (picture.exists()) {
                     continue;
                 }
@@ -48,26 +49,37 @@ final class IconDownloadTask extends AsyncTask {
                 HttpConnectionParams.setSoTimeout(params, 40000);
                 DefaultHttpClient httpClient = new DefaultHttpClient(params);
 
-                HttpResponse response = httpClient.execute(request);
-                InputStream inputStream = response.getEntity().getContent();
+                InputStream inputStream = null;
+                OutputStream outputStream = null;
+                try {
+                    HttpResponse response = httpClient.execute(request);
+                    inputStream = response.getEntity().getContent();
 
-                int ret = response.getStatusLine().getStatusCode();
-                AppHelper.logDebug("HTTP(Icon) post code =" + ret);
-                // A non-200 response stops the loop, and later icons are not attempted in this
-                // run.
-                if (ret != 200) {
-                    result = false;
-                    break;
+                    int ret = response.getStatusLine().getStatusCode();
+                    AppHelper.logDebug("HTTP(Icon) post code =" + ret);
+                    // A non-200 response stops the loop, and later icons are not attempted in this
+                    // run.
+                    if (ret != 200) {
+                        result = false;
+                        break;
+                    }
+
+                    File partial = new File(iconLocalPath + ".tmp");
+                    outputStream = new FileOutputStream(partial);
+                    byte[] bytes = new byte[8192];
+                    for (int i; (i = inputStream.read(bytes)) > 0; ) {
+                        outputStream.write(bytes, 0, i);
+                    }
+
+                    outputStream.close();
+                    if (!partial.renameTo(picture)) {
+                        result = false;
+                    }
+                } finally {
+                    closeQuietly(outputStream);
+                    closeQuietly(inputStream);
+                    httpClient.getConnectionManager().shutdown();
                 }
-
-                OutputStream outputStream = new FileOutputStream(iconLocalPath);
-                byte[] bytes = new byte[8192];
-                for (int i; (i = inputStream.read(bytes)) > 0; ) {
-                    outputStream.write(bytes, 0, i);
-                }
-
-                outputStream.close();
-                inputStream.close();
             } catch (ClientProtocolException ce) {
                 AppHelper.logDebug("ClientProtocolException: " + ce);
                 // Network and I/O errors mark failure, but the loop moves on to the next icon.
@@ -82,6 +94,15 @@ final class IconDownloadTask extends AsyncTask {
         success = result;
 
         return null;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     @Override
