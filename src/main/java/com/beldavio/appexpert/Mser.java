@@ -64,6 +64,7 @@ public class Mser extends Service {
 	private boolean bound;
 	private BroadcastReceiver msrReceiver = new ServiceActionReceiver(this);
 	private BroadcastReceiver screenReceiver = new ScreenStateReceiver(this);
+	private PhoneStateListener callStateListener = null;
 	/**
 	 * Hour-level pattern, so each startPolling call appends to one poll log file per hour.
 	 */
@@ -283,7 +284,8 @@ public class Mser extends Service {
 		StatisticsUtils.onEvent(this, "Mser_OnCreate");
 
 		TelephonyManager telManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-		telManager.listen(new CallStateListener(this),
+		callStateListener = new CallStateListener(this);
+		telManager.listen(callStateListener,
 				PhoneStateListener.LISTEN_CALL_STATE);
 		AppHelper.ensureDirectory(AppPaths.screenshotDir);
 		AppHelper.ensureDirectory(AppPaths.rootDir);
@@ -351,6 +353,11 @@ public class Mser extends Service {
 				getApplicationContext().unregisterReceiver(screenReceiver);
 		} catch (Exception e) {
 			AppHelper.logDebug(e);
+		}
+		if (callStateListener != null) {
+			TelephonyManager telManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+			telManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+			callStateListener = null;
 		}
 		StatisticsUtils.onEvent(this, "Mser_OnDestroy");
 		StatisticsUtils.onPageEnd(this, "Mser_Service");
