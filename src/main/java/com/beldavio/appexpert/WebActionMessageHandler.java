@@ -3,6 +3,7 @@ package com.beldavio.appexpert;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 
 import com.beldavio.wxjj.actionview.AwardFloatingView;
 import com.beldavio.wxjj.actionview.QuestionView;
@@ -42,6 +43,7 @@ final class WebActionMessageHandler extends Handler {
                 default:
             }
         } catch (Exception e) {
+            Log.w("WebActionMessageHandler", "Failed to handle message " + msg.what, e);
         }
     }
 }
