@@ -348,7 +348,7 @@ public final class WebActionView extends ActionView {
             if (!loadUrl.contains(tips2)) {
                 LoginUser user = LoginUtils.getLoginUser();
                 if (user != null && !TextUtils.isEmpty(user.token)) {
-                    loadUrl = loadUrl + "&token=" + user.token;
+                    loadUrl = loadUrl + (loadUrl.contains("?") ? "&" : "?") + "token=" + user.token;
                 }
             }
         } catch (Exception ex) {
