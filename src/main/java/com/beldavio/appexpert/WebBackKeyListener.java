@@ -12,8 +12,8 @@ final class WebBackKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Only a Back key-down acts, so one press fires once. Returning false leaves the event
-        // unconsumed for other listeners.
+        // Only a Back key-down acts, so one press fires once. A handled Back is consumed; any
+        // other event returns false, left unconsumed for other listeners.
         if ((event.getAction() == 0) && (keyCode == KeyEvent.KEYCODE_BACK)) {
             if (webActionView.canGoBackToLast()) {
                 webActionView.closeToParent();
@@ -22,6 +22,7 @@ final class WebBackKeyListener implements View.OnKeyListener {
             } else {
                 webActionView.closeToParent();
             }
+            return true;
         }
         return false;
     }
