@@ -42,6 +42,7 @@ final class ConvertThread extends Thread {
 
     @Override
     public final void run() {
+        boolean writeFailed = false;
         try {
             int total2 = 0;
             if (inputStream == null) {
@@ -71,6 +72,7 @@ final class ConvertThread extends Thread {
                 } while (len2 != 0);
             } catch (IOException e) {
                 e.printStackTrace();
+                writeFailed = true;
             }
             // Runs only after the first drain. A second drain collects whatever the flush
             // releases, so the output ends with the tail of the input.
@@ -85,6 +87,7 @@ final class ConvertThread extends Thread {
                         outputStream.flush();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        writeFailed = true;
                     }
                 }
             } while (len3 != 0);
@@ -99,7 +102,7 @@ final class ConvertThread extends Thread {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        if (engine.handler != null) {
+        if (engine.handler != null && !writeFailed) {
             // conversion finished
             engine.handler.obtainMessage(2).sendToTarget();
         }
