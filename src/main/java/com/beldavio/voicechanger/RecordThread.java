@@ -73,6 +73,7 @@ public final class RecordThread extends Thread {
             // previous one is written to the file.
             AudioRecord aRec = new AudioRecord(MediaRecorder.AudioSource.MIC, engine.sampleRate,
                     engine.channelConfig, engine.audioFormat, bufferSize * 2);
+            try {
             aRec.startRecording();
 
             while (recording) {
@@ -85,8 +86,8 @@ public final class RecordThread extends Thread {
                     throw new IllegalStateException("read() returned AudioRecord.ERROR_INVALID_OPERATION");
                 if (readSize == AudioRecord.ERROR_BAD_VALUE)
                     throw new IllegalStateException("read() returned AudioRecord.ERROR_BAD_VALUE");
-                if (readSize == AudioRecord.ERROR_INVALID_OPERATION)
-                    throw new IllegalStateException("read() returned AudioRecord.ERROR_INVALID_OPERATION");
+                if (readSize < 0)
+                    throw new IllegalStateException("read() returned error " + readSize);
                 //write it into file
                 try {
                     outputStream.write(buff, 0, readSize);
@@ -94,12 +95,20 @@ public final class RecordThread extends Thread {
                     e.printStackTrace();
                 }
             }
-            aRec.stop();
-            aRec.release();
+            } finally {
             try {
-                outputStream.close();
-            } catch (IOException e) {
+                aRec.stop();
+            } catch (IllegalStateException e) {
                 e.printStackTrace();
+            }
+            aRec.release();
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             }
             Log.d("SoundTouchRecorderNative", "pcmRecorder = null");
             // startRecord also checks isAlive, so clearing this reference alone does not gate a
