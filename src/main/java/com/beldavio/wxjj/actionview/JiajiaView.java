@@ -35,7 +35,7 @@ import java.util.HashMap;
 
 /**
  * Hosts five tabs in a pager whose swiping is disabled, so the radio group is the only way to
- * switch pages. The static instance points at the most recently created activity.
+ * switch pages. The static instance points at the most recently created activity until it is destroyed.
  */
 public class JiajiaView extends BaseFragmentActivity {
 
@@ -169,6 +169,9 @@ public class JiajiaView extends BaseFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 
 		// Paired with the registration in onCreate. It is wrapped because that registration may
 		// have failed.
