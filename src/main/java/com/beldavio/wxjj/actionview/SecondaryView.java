@@ -381,7 +381,7 @@ public final class SecondaryView extends ActionView {
         // only after a successful removal.
         try {
             windowManager9.removeView(rootView);
-            instance = null;
+            if (instance == this) instance = null;
         } catch (Exception ignored) {
         }
     }
