@@ -47,7 +47,7 @@ final class AddFriendCallback extends BaseTask {
             // For "abc@done" the toast shows "done", the second segment. For "x@y@z" it shows only
             // "y".
             if (msg.contains("@")) {
-                String[] strAry = msg.split("@");
+                String[] strAry = msg.split("@", -1);
                 msg = strAry[1];
             }
             ToastUtils.show(context, msg);
