@@ -51,7 +51,9 @@ public class BaseGameFragment extends Fragment {
 
 	/** The host shows the page: its one-time setup runs if it has not yet. */
 	public void onSelected() {
-		loadContent();
+		if (!loaded) {
+			loadContent();
+		}
 	}
 
 	/** The host asks the page to show fresh content; pages that reload override it. */
