@@ -91,6 +91,10 @@ public class ChangbaBoardActivity extends BaseFragmentActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		
+		if (instance == this) {
+			instance = null;
+		}
+		
 		try{
 			getContentResolver().unregisterContentObserver(observer);
 		}catch(Exception ex){
