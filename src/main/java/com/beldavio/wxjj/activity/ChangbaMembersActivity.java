@@ -117,6 +117,10 @@ public class ChangbaMembersActivity extends BaseFragmentActivity implements OnCl
 	public void onDestroy() {
 		super.onDestroy();
 		
+		if (instance == this) {
+			instance = null;
+		}
+		
 		try{
 			getContentResolver().unregisterContentObserver(observer);
 		}catch(Exception ex){
