@@ -49,6 +49,7 @@ final class CropImageTask extends AsyncTask {
             listener.activity.finish();
             return;
         } else {
+            listener.activity.saveButton.setEnabled(true);
             if (listener.activity.progressView != null)
                 listener.activity.progressView.dismiss();
             Toast.makeText(listener.activity, R.string.crop_image_toosmall, Toast.LENGTH_SHORT).show();
