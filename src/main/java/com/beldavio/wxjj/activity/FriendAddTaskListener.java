@@ -48,7 +48,7 @@ final class FriendAddTaskListener extends BaseTask {
 		if (result != null) {
 			String message = (String) result;
 			if (message.contains("@")) {
-				final String[] rus = message.split("@");
+				final String[] rus = message.split("@", -1);
 				message = rus[1];
 				if (rus[0].equals(String.valueOf(1))) {
 					this.adapter.activity.initHandler();
