@@ -178,8 +178,8 @@ public class GameSearchActivity extends BaseActivity implements PullToRefreshBas
                                 getPackageName()));
                         tagView.setText(meta.name);
                         tagView.setVisibility(View.VISIBLE);
-                        // A bottom row is attached only once its third slot is filled.
-                        if (page == 2) {
+                        // A bottom row is attached once its third slot is filled, or at the last item.
+                        if (page == 2 || ii == subSize - 1) {
                             tagItem.addView(tagBody);
                         }
                         element = tagView;
