@@ -288,10 +288,13 @@ public class GuildAddActivity extends BaseFragmentActivity implements View.OnCli
                                 return;
                             }
 
-                            int column_index = cursor.getColumnIndex(MediaColumns.DATA);
-                            cursor.moveToFirst();
-                            selectedImagePath = cursor.getString(column_index);
-                            cursor.close();
+                            try {
+                                int column_index = cursor.getColumnIndex(MediaColumns.DATA);
+                                cursor.moveToFirst();
+                                selectedImagePath = cursor.getString(column_index);
+                            } finally {
+                                cursor.close();
+                            }
                         } else {
                             selectedImagePath = selectedImageUri.getPath();
                         }
