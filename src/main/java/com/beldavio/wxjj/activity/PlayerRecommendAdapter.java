@@ -74,10 +74,10 @@ final class PlayerRecommendAdapter
       TextView localTextView4 = (TextView)localView.findViewById(R.id.tvDetail);
       View localOuter = localView.findViewById(R.id.outer);
       // Position 1 is taken as the first player row. With two items, position 1 is also the last
-      // row but gets the top shape, since this check comes first.
+      // row and gets the single-row shape.
       if (paramInt == 1)
       {
-        if (this.items.size() == 1) {
+        if (this.items.size() == 2) {
           localOuter.setBackgroundResource(R.drawable.selector_item_one);
         } else {
           localOuter.setBackgroundResource(R.drawable.selector_item_top);
