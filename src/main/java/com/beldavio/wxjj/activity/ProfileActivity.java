@@ -720,9 +720,12 @@ public class ProfileActivity extends BaseFragmentActivity {
 						if (cursor == null) {
 							return;
 						}
-				        cursor.moveToFirst();
-				        absPath = cursor.getString(cursor.getColumnIndex("_data"));
-				        cursor.close();
+				        try {
+				        	cursor.moveToFirst();
+				        	absPath = cursor.getString(cursor.getColumnIndex("_data"));
+				        } finally {
+				        	cursor.close();
+				        }
 				     } else {
 				    	absPath = localUri.getPath();
 				     }
