@@ -219,14 +219,15 @@ public class TopicDetailActivity extends BaseFragmentActivity implements RecordL
                 int duration = answer.voiceDuration;
                 // Splits the row between the bubble and a spacer by weight. Two seconds or less
                 // gives 50/50, and 60 or more gives 1/0, which is the full row for the bubble. In
-                // between, the bubble gains one per second past 2. For example, 10 seconds gives
+                // between, the bubble gains one per second past 2 until the spacer reaches 0. For
+                // example, 10 seconds gives
                 // 58/42.
                 int[] weights = new int[]{50, 50};
                 if (duration > 2) {
                     if (duration >= 60) {
                         weights = new int[]{1, 0};
                     } else {
-                        duration -= 2;
+                        duration = Math.min(duration - 2, weights[1]);
                         weights[0] += duration;
                         weights[1] -= duration;
                     }
