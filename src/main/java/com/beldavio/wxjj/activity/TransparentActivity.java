@@ -115,10 +115,13 @@ public class TransparentActivity extends BaseActivity {
                             if (null == cursor) {
                                 return;
                             }
-                            cursor.moveToFirst();
-                            photoPath = cursor.getString(cursor
-                                    .getColumnIndex(MediaStore.Images.Media.DATA));
-                            cursor.close();
+                            try {
+                                cursor.moveToFirst();
+                                photoPath = cursor.getString(cursor
+                                        .getColumnIndex(MediaStore.Images.Media.DATA));
+                            } finally {
+                                cursor.close();
+                            }
                         } else {
                             photoPath = uri.getPath();
                         }
