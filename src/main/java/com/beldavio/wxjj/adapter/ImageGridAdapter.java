@@ -64,7 +64,8 @@ public class ImageGridAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final AppInfo app = (AppInfo) getItem(position);
-        ImageView icon = (ImageView) convertView;
+        // A view that started a remote load is not reused, since that load may still finish.
+        ImageView icon = convertView == null || convertView.getTag() != null ? null : (ImageView) convertView;
         if (icon == null) {
             icon = new ImageView(context);
             int size = LogUtil.dpToPx(context, 50.0F);
@@ -80,6 +81,7 @@ public class ImageGridAdapter extends BaseAdapter {
                     .loadIcon(packageManager));
         } catch (Exception e) {
             if (!TextUtils.isEmpty(app.iconUrl)) {
+                icon.setTag(app.iconUrl);
                 com.c.a.b.f.a().a(app.iconUrl, icon, ImageOptions.iconOptions);
             }
         }
