@@ -76,7 +76,7 @@ public class ChatFragment extends BaseGameFragment {
 	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 
-		super.onCreate(savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 		this.container = (ViewGroup) inflater.inflate(
 				R.layout.content_frame, null);
 		if (initialize) {
