@@ -69,7 +69,7 @@ public class ForumFragment extends BaseGameFragment implements ItemClickCallback
     @Override
     public void onDestroyView() {    	
     	LogUtil.log(TAG, (CharSequence) "ForumFragment-->onDestroyView");
-        super.onDestroy();
+        super.onDestroyView();
         // The field is nulled after unregistering so a second call skips the unregister.
         if (context != null && topicReceiver != null) {
         	context.unregisterReceiver(topicReceiver);
