@@ -101,8 +101,10 @@ final class GameListFetchTask extends ProgressAsyncTask {
 			Collections.sort(list);
 			NotifierProvider.setRooms(AppHelper.loadAllAppMetasList());
 		} catch (Exception e) {
-			// Exceptions are logged, and whatever list was built so far is returned.
+			// Exceptions are logged, the fetch is marked as failed, and whatever list was built so
+			// far is returned.
 			e.printStackTrace();
+			this.success = false;
 		}
 		return list;
 	}
