@@ -61,7 +61,7 @@ final class LoadGuildListTask extends ProgressAsyncTask {
 		if (this.success) {
 			// Page 0 replaces the guild list and later pages append to it. The empty view is set
 			// only when the first page comes back empty.
-			if (fragment.page == 0)
+			if (this.page == 0)
 				fragment.guilds.clear();
 			fragment.guilds.addAll(list);
 			if (this.page == 0 && list.size() == 0)
