@@ -52,9 +52,10 @@ final class AudioConvertTask extends ProgressAsyncTask {
 						fragment.normalPcmPath);
 			}
 		} catch (Exception localException) {
-			// A failed normalisation is only printed; conversion continues with whatever
-			// normalPcmPath holds.
+			// A failed normalisation is printed and reported; conversion does not continue.
 			localException.printStackTrace();
+			setFailure(localException);
+			return null;
 		}
 		VoiceChangerEngine.convertPcmToWav(fragment.normalPcmPath,
 				fragment.normalWavPath);
@@ -107,14 +108,17 @@ final class AudioConvertTask extends ProgressAsyncTask {
 			}
 		} catch (FileNotFoundException e1) {
 			statusCode = -3;
+			setFailure(e1);
 		} catch (IOException e1) {
 			statusCode = -4;
+			setFailure(e1);
 		}
 		if (this.statusCode == 0) {
 			try {
 				this.encoder.encode();
 			} catch (IOException e) {
 				this.statusCode = -5;
+				setFailure(e);
 			}
 		}
 		// Streams are closed and the encoder released on every path, including after a failed
@@ -134,7 +138,10 @@ final class AudioConvertTask extends ProgressAsyncTask {
 			e.printStackTrace();
 		}
 		Lame.closeEncoder();
-		// Replaced even when encoding failed; it always points at normalMp3Path.
+		if (this.statusCode != 0) {
+			return null;
+		}
+		// It always points at normalMp3Path.
 		fragment.selectedItem = new VoiceEffectItem();
 		fragment.selectedItem.modeId = fragment.modeId;
 		fragment.selectedItem.id = fragment.modeId;
