@@ -26,9 +26,9 @@ final class ExpressionItemLongClickListener implements
 		ExpressionFragment.sendExpressionToWeixin(this.adapter.fragment,
 						this.expression,
 						this.holder.itemView);
-		// Returning false leaves the long click unconsumed, so lifting the finger can also fire
+		// Returning true consumes the long click, so lifting the finger does not also fire
 		// the click listener.
-		return false;
+		return true;
 	}
 	
 }
