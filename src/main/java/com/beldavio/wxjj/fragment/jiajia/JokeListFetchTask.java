@@ -80,7 +80,7 @@ final class JokeListFetchTask extends ProgressAsyncTask {
         if (!TextUtils.isEmpty(JokeFragment.currentTitle)) {
         	fragment.promptView.setText(JokeFragment.currentTitle);
         } else {
-        	if (list != null) {
+        	if (success && list != null) {
             	int count = list.size();
             	JokeFragment.currentTitle = fragment.activity.getString(R.string.zhongkuohao,
             			(fragment.selectedChannel.name + (count)));
