@@ -49,6 +49,7 @@ final class VoiceJokePlayClickListener implements View.OnClickListener
 			catch (Exception localException)
 			{
 				localException.printStackTrace();
+				adapter.fragment.stopTag = "";
 			}
 		}
 	}
