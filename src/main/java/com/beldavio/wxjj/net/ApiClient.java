@@ -398,7 +398,7 @@ public class ApiClient {
                } else{
                   URL url = new URL(getApiUrl()+params.query.toString());
                   urlConnection = openConnection2(url);
-                  urlConnection.setDoOutput(true);
+                  urlConnection.setDoOutput(false);
                   urlConnection.setInstanceFollowRedirects(false);
                   urlConnection.setRequestMethod("GET");
                   urlConnection.setConnectTimeout(40000);
@@ -532,7 +532,7 @@ public class ApiClient {
                String str = builder.append(backupUrl).append(params.query.toString()).toString();
                URL url = new URL(str);
                urlConnection = openConnection2(url);
-               urlConnection.setDoOutput(true);
+               urlConnection.setDoOutput(false);
                urlConnection.setInstanceFollowRedirects(false);
                urlConnection.setRequestMethod("GET");
                urlConnection.setConnectTimeout(30000);
