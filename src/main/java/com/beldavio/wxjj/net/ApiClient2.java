@@ -596,8 +596,11 @@ public final class ApiClient2 extends ApiClient {
 				if (helpObj != null) {
 					// the local voice file path is kept on the answer returned by the server
 					String tempPath = helpAnswer.voicePath;
-					helpAnswer = HelpAnswer.fromJson(helpObj.optJSONObject("answer"));
-					helpAnswer.voicePath = tempPath;
+					HelpAnswer parsedAnswer = HelpAnswer.fromJson(helpObj.optJSONObject("answer"));
+					if (parsedAnswer != null) {
+						helpAnswer = parsedAnswer;
+						helpAnswer.voicePath = tempPath;
+					}
 				}
 			}
 			return helpAnswer;
@@ -967,7 +970,7 @@ public final class ApiClient2 extends ApiClient {
 			// Side effect: the server's tips text is written to a static field on
 			// ExpressionFragment. Every call overwrites it, even with "" when tips is absent.
 			ExpressionFragment.promptText = text;
-			nSize = jsonArray.length();
+			nSize = jsonArray == null ? 0 : jsonArray.length();
 			JSONObject data = null;
 			for (int i = 0; i < nSize; i++) {
 				data = jsonArray.optJSONObject(i);
@@ -1000,7 +1003,7 @@ public final class ApiClient2 extends ApiClient {
 			JSONArray jsonArray = dataObj.optJSONArray("duan");
 			// Same static side effect as the emoji list, this time on JokeFragment.currentTitle.
 			JokeFragment.currentTitle = dataObj.optString("tips");
-			nSize = jsonArray.length();
+			nSize = jsonArray == null ? 0 : jsonArray.length();
 			for (int i = 0; i < nSize; i++) {
 				JokeItem jokeItem = JokeItem.fromJson(jsonArray.optJSONObject(i));
 				if (jokeItem != null) {
