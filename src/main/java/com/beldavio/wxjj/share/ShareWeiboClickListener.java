@@ -43,7 +43,7 @@ final class ShareWeiboClickListener implements View.OnClickListener {
 	    	StatisticsUtils.onEvent(holder.context, "Share_to_weibo_isGameDetailIntro");
 			break;
 		case 8:
-	    	StatisticsUtils.onEvent(holder.context, "Share_to_weibo_isGameDetailIntro");
+	    	StatisticsUtils.onEvent(holder.context, "Share_to_weibo_isFriendBringTop");
 			break;
 		case 9:
 	    	StatisticsUtils.onEvent(holder.context, "Share_to_weibo_isSelfProfile");
