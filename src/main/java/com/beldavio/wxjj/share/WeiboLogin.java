@@ -21,10 +21,9 @@ public final class WeiboLogin extends ThirdPartyLogin {
 	Context context;
 	
 	/**
-	 * Static, so authorize on any instance uses the activity of the most recently constructed
-	 * WeiboLogin.
+	 * The activity this WeiboLogin was constructed with; authorize uses it.
 	 */
-	private static Activity activity;
+	private Activity activity;
 	
 	Handler resultHandler;
 	
@@ -49,7 +48,7 @@ public final class WeiboLogin extends ThirdPartyLogin {
 		this.tokenFetcher = new WeiboTokenRunnable(this);
 		this.resultHandler = new WeiboResultHandler(this);
 		this.context = activity.getApplicationContext();
-		WeiboLogin.activity = activity;
+		this.activity = activity;
 		this.handler = handler;
 		this.consumerKey = activity.getString(R.string.WEIBO_CONSUMER_KEY);
 		this.consumerSecret = activity.getString(R.string.WEIBO_CONSUMER_SECRET);
