@@ -62,12 +62,17 @@ public final class ScreenshotTask extends AsyncTask<Object, Object, Object> {
     }
 
     private static boolean screencap(String[] command, File file) {
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec(command);
+            process = Runtime.getRuntime().exec(command);
             process.waitFor();
             return file.exists() && file.length() > 0;
         } catch (Exception e) {
             return false;
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 
@@ -93,8 +98,9 @@ public final class ScreenshotTask extends AsyncTask<Object, Object, Object> {
 
     private static void copy(File from, File to) throws Exception {
         InputStream in = new FileInputStream(from);
-        OutputStream out = new FileOutputStream(to);
+        OutputStream out = null;
         try {
+            out = new FileOutputStream(to);
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) > 0) {
@@ -102,7 +108,9 @@ public final class ScreenshotTask extends AsyncTask<Object, Object, Object> {
             }
         } finally {
             in.close();
-            out.close();
+            if (out != null) {
+                out.close();
+            }
         }
     }
 
