@@ -177,7 +177,7 @@ public final class AppHelper {
 		String filePath = url.getPath();
 		String[] pathContents = filePath.split("[\\\\/]");
 
-		if (pathContents != null) {
+		if (pathContents != null && pathContents.length > 0) {
 			int pathContentsLength = pathContents.length;
 			System.out.println("Path Contents Length: " + pathContentsLength);
 			for (int i = 0; i < pathContents.length; i++) {
@@ -743,7 +743,8 @@ public final class AppHelper {
 	public static String md5(final String s) {
 		try {
 			MessageDigest digest = MessageDigest.getInstance("MD5");
-			digest.update(s.getBytes(), 0, s.length());
+			byte[] bytes = s.getBytes();
+			digest.update(bytes, 0, bytes.length);
 			// BigInteger drops leading zero bytes, so the format pads the result back to 32 hex
 			// digits.
 			return String.format("%1$032x", new BigInteger(1, digest.digest()));
