@@ -30,11 +30,12 @@ public final class LoginUtils {
 			File f = file();
 			if (f.exists()) {
 				try {
-					ObjectInputStream in = new ObjectInputStream(new FileInputStream(f));
+					FileInputStream fin = new FileInputStream(f);
 					try {
+						ObjectInputStream in = new ObjectInputStream(fin);
 						current = (LoginUser) in.readObject();
 					} finally {
-						in.close();
+						fin.close();
 					}
 				} catch (Exception e) {
 					LogUtil.logError(e);
