@@ -41,8 +41,15 @@ public class AudioManager implements MediaPlayer.OnCompletionListener, MediaPlay
 			player.setDataSource(path);
 			player.setOnCompletionListener(this);
 			player.setOnErrorListener(this);
-			player.prepare();
-			player.start();
+			player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+				@Override
+				public void onPrepared(MediaPlayer mp) {
+					if (mp == player) {
+						mp.start();
+					}
+				}
+			});
+			player.prepareAsync();
 			attachAnimation(animView);
 		} catch (Exception e) {
 			LogUtil.logError(e);
