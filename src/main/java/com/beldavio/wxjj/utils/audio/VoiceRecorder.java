@@ -30,14 +30,23 @@ public class VoiceRecorder {
 		File dir = new File(AppPaths.rootDir + "voice/");
 		dir.mkdirs();
 		file = new File(dir, "rec_" + System.currentTimeMillis() + ".amr");
+		if (recorder != null) {
+			recorder.release();
+		}
 		recorder = new MediaRecorder();
-		recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-		recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
-		recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-		recorder.setMaxDuration(MAX_SECONDS * 1000);
-		recorder.setOutputFile(file.getAbsolutePath());
-		recorder.prepare();
-		recorder.start();
+		try {
+			recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+			recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+			recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+			recorder.setMaxDuration(MAX_SECONDS * 1000);
+			recorder.setOutputFile(file.getAbsolutePath());
+			recorder.prepare();
+			recorder.start();
+		} catch (Exception e) {
+			// Left set, so stop() still ends the attempt and tells the listener.
+			recorder.release();
+			throw e;
+		}
 	}
 
 	/**
