@@ -22,8 +22,7 @@ final class AwardFetchTask extends ProgressAsyncTask {
 	}
 
 	private ArrayList fetchPage() {
-		// On any exception this empty list is returned, so a failed request looks like an empty
-		// page.
+		// On any exception this empty list is returned and the task is marked as not successful.
 		ArrayList arraylist = new ArrayList();
         LogUtil.debug(AwardNewsFragment.TAG, String.format("FetchDataTask p= %s =%s", new Object[] {
             Integer.valueOf(page), Integer.valueOf(owner.awardPageSize)
@@ -32,6 +31,7 @@ final class AwardFetchTask extends ProgressAsyncTask {
 			arraylist = ApiClient2.getInstance(owner.context).getPlayingGifts(page);
 		} catch (Exception exception) {
 			exception.printStackTrace();
+			success = false;
 		}
 		return arraylist;
 	}
