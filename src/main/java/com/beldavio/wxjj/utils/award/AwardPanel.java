@@ -133,9 +133,10 @@ public class AwardPanel implements m {
 
 	/**
 	 * Needs the list branch of createView to have run, since it uses imgLoading in rootView and
-	 * the adapter. It does not check or set fetching.
+	 * the adapter. It does not check fetching, but sets it while its fetch runs.
 	 */
 	public final void reload() {
+		this.fetching.set(true);
 		AppHelper.startSpinning(this.rootView.findViewById(R.id.imgLoading));
 		this.adapter.reset();
 		this.page = 0;
