@@ -39,7 +39,7 @@ public final class ChangbaMemberAdapter extends BaseListAdapter {
         } else {
             holder = (ListItemHolder) view.getTag(); 
         }
-        // Any exception below, for example a null userId, is printed, and the row is returned
+        // Any exception below is printed, and the row is returned
         // partly bound.
         try{
             com.c.a.b.f.a().a(member.avatarUrl, holder.avatar, ImageOptions.displayOptions);
@@ -57,9 +57,9 @@ public final class ChangbaMemberAdapter extends BaseListAdapter {
             	holder.desc.setVisibility(View.VISIBLE);
             }
             
-            // Only the first row shows a title, taken from selfBoardInfo.userId, so selfBoardInfo
-            // must be set before the list binds.
-            if (position == 0) {
+            // Only the first row shows a title, taken from selfBoardInfo.userId, and only once
+            // selfBoardInfo is set.
+            if (position == 0 && fragment.selfBoardInfo != null) {
             	holder.title.setText(fragment.selfBoardInfo.title);
             	holder.title.setVisibility(View.VISIBLE);
             } else {
@@ -67,7 +67,7 @@ public final class ChangbaMemberAdapter extends BaseListAdapter {
             }
             
             // The user's own row is labelled as me and gets a button only at position 0.
-            if (member.userId.equals(LoginUtils.getUid())) {
+            if (member.userId != null && member.userId.equals(LoginUtils.getUid())) {
             	holder.name.setText(R.string.changba_me);
             	if (position == 0) {
             		// With a binding, isTopped picks the icon. Without one, the flag stored in
