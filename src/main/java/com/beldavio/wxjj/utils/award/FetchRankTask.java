@@ -90,6 +90,7 @@ final class FetchRankTask extends ProgressAsyncTask {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			success = false;
 		}
 		return apiResult;
 	}
