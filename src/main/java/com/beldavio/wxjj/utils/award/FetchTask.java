@@ -36,6 +36,7 @@ final class FetchTask extends ProgressAsyncTask {
 			items= client.getGifts(this.panel.info, this.page);
 		}
 		catch(Exception e) {
+			this.success = false;
 			e.printStackTrace();
 		}
 
