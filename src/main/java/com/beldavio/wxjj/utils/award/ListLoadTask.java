@@ -70,7 +70,9 @@ final class ListLoadTask extends ProgressAsyncTask {
 					if (type == 0) {
 						ChangbaBoardFragment2.showSelfInfo(owner, forum);
 					}
-					owner.selfBoardInfo.id = forum.id;
+					if (owner.selfBoardInfo != null) {
+						owner.selfBoardInfo.id = forum.id;
+					}
 					owner.pendingRequests = forum.pendingRequests;
 					owner.toastMessage = forum.toastMessage;
 				}
