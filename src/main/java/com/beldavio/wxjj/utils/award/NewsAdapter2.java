@@ -97,9 +97,11 @@ public final class NewsAdapter2 extends com.beldavio.wxjj.chat.BaseListAdapter {
 				newsviewholder2.layout.setVisibility(0);
                 com.c.a.b.f.a().a(newsitem.iconUrl, newsviewholder2.icon, ImageOptions.iconOptions);
                 newsviewholder2.name.setText(newsitem.title);
-                // desc is set only when the summary is non-empty, and the text is trimmed first.
+                // desc shows the trimmed summary, and is cleared when the summary is empty.
                 if (!TextUtils.isEmpty(newsitem.summary)) {
                     newsviewholder2.desc.setText(newsitem.summary.trim());
+                } else {
+                    newsviewholder2.desc.setText("");
                 }
                 // Read items are grey and unread items black. Both branches set a colour, so a
                 // recycled row does not carry over the other state.
