@@ -210,8 +210,13 @@ public class XmppService extends Service {
 		worker.execute(new Runnable() {
 			@Override
 			public void run() {
-				if (ensureConnected() && rooms.contains(muc)) {
-					muc.join(connection);
+				boolean fresh = connection == null;
+				if (ensureConnected()) {
+					for (MucConnection room : rooms) {
+						if (room == muc || fresh) {
+							room.join(connection);
+						}
+					}
 				}
 			}
 		});

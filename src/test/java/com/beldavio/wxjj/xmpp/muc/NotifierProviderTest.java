@@ -44,6 +44,7 @@ public class NotifierProviderTest {
     private final String baseUrl = NetConfig.apiBaseUrl;
     private StubServer server;
     private XmppHost xmpp;
+    private XmppService service;
     private ActivityController<GameGroupActivity> controller;
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -52,7 +53,7 @@ public class NotifierProviderTest {
         server = TestHost.startServer();
         XmppHost.login(server);
         xmpp = XmppHost.start();
-        xmpp.bindService();
+        service = xmpp.bindService();
     }
 
     @After
@@ -109,6 +110,24 @@ public class NotifierProviderTest {
         controller.destroy();
         controller = null;
         assertEquals(0, NotifierProvider.getGameBadgeCount(app));
+    }
+
+    @Test
+    public void watchedRoomsAreJoinedAgainByTheNextJoinAfterADisconnect() throws Exception {
+        MultiUserChat bob = xmpp.join("game-a1", "bob", new LinkedBlockingQueue<Message>());
+        AppInfo game = new AppInfo();
+        game.appId = "a1";
+        game.jid = "game-a1";
+        game.flags = FeatureFlag.F_MSG.mask;
+        NotifierProvider.setRooms(Collections.singletonList(game));
+        waitInRealTime(() -> bob.getOccupantsCount() == 2);
+
+        XmppService.disconnect();
+        waitInRealTime(() -> bob.getOccupantsCount() == 1);
+        service.joinRoom(new MucConnection("game-b2", null, null));
+        waitInRealTime(() -> bob.getOccupantsCount() == 2);
+        bob.sendMessage("after");
+        waitInRealTime(() -> NotifierProvider.getUnreadCount(app, game) == 1);
     }
 
     private boolean stored(String text) {
