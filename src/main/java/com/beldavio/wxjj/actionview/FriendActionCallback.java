@@ -40,7 +40,7 @@ final class FriendActionCallback extends BaseTask {
 			// Keeps the part after the first "@". For example, "abc@xyz" becomes "xyz", and
 			// "a@b@c" becomes "b".
 			if (userId.contains("@")) {
-				userId = userId.split("@")[1];
+				userId = userId.split("@", -1)[1];
 			}
 			profileView.sendMessage(userId);
 			// After a removal, the friend list is refreshed, an open chat is finished, and the

@@ -55,7 +55,7 @@ final class FriendActionTaskListener extends BaseTask {
             String message = ((String)result);
             // "code@Added" shows "Added"; with more than one '@' only the second piece is kept.
             if(message.contains("@")) {
-                message = message.split("@")[1];
+                message = message.split("@", -1)[1];
             }
 
             ToastUtils.show(this.context, message);

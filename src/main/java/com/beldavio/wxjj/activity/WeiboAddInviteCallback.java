@@ -43,7 +43,7 @@ final class WeiboAddInviteCallback extends com.beldavio.wxjj.task.BaseTask {
 			String str = (String) paramObject;
 			// Only the text after the first @ is kept: "a@b@c" splits into a, b, c and shows "b".
 			if (str.contains("@"))
-				str = str.split("@")[1];
+				str = str.split("@", -1)[1];
 			if (action.equals("add"))
 				com.beldavio.wxjj.utils.ToastUtils.show(context, str);
 			else if (action.equals("invite"))
