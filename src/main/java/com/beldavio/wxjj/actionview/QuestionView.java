@@ -246,7 +246,7 @@ public final class QuestionView extends ActionView implements ItemClickCallback 
 	public final void dismiss() {
 		try {
 			windowManager5.removeView(rootView);
-			instance = null;
+			if (instance == this) instance = null;
 		} catch(Exception ex) {
 		}
 	}
