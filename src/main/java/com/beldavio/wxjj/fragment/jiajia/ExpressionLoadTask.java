@@ -94,7 +94,7 @@ final class ExpressionLoadTask extends
 			//visible "click to" text
 			if (!TextUtils.isEmpty(ExpressionFragment.promptText)) {
     			this.fragment.promptView.setText(ExpressionFragment.promptText);
-    		} else if (data != null) {
+    		} else if (success && data != null) {
     			int s = data.size();
     			ExpressionFragment.promptText = String.format(this.fragment.activity.getString(R.string.clicktoweixin), this.fragment.currentGroup.name + s);
     			this.fragment.promptView.setText(ExpressionFragment.promptText);

@@ -85,7 +85,7 @@ final class VoiceJokeLoadTask extends ProgressAsyncTask
 			this.fragment.refreshList.setVisibility(View.VISIBLE);
 			this.fragment.listView.setVisibility(View.VISIBLE);
 			this.fragment.rootView.findViewById(R.id.com_refresh_header).setVisibility(View.GONE);
-			// description is static and built once from the first non-null result. The title and
+			// description is static and built once from the first successful result. The title and
 			// size are concatenated, so the title "Hot" with 12 items gives "Hot12".
 			if (!TextUtils.isEmpty(VoiceJokeFragment.description))
 			{
@@ -93,7 +93,7 @@ final class VoiceJokeLoadTask extends ProgressAsyncTask
 			}
 			else
 			{
-				if (localArrayList != null)
+				if (this.success && localArrayList != null)
 				{
 					int i = localArrayList.size();
 					VoiceJokeFragment.description = this.fragment.activity.getString(
