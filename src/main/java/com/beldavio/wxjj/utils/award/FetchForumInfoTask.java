@@ -46,6 +46,7 @@ final class FetchForumInfoTask extends ProgressAsyncTask {
 			response = client.getChangbaFans(1, page, userId, token);
 		} catch (Exception e) {
 			e.printStackTrace();
+			setFailure(e);
 			// Any failure stores a null token for the current user.
 			ChangbaPrefs.saveToken(userId, null);
 		}

@@ -43,6 +43,7 @@ final class FetchWallDetailTask extends ProgressAsyncTask {
 			response = client.getChangbaFans(2, page, userId, token);
 		} catch (Exception e) {
 			e.printStackTrace();
+			setFailure(e);
 			ChangbaPrefs.saveToken(userId, null);
 		}
 		return response;				

@@ -23,8 +23,7 @@ final class NewsFetchTask extends ProgressAsyncTask {
     }
 
 	private ArrayList fetchPage() {
-		// On any exception this empty list is returned, so a failed request looks like an empty
-		// page.
+		// On any exception this empty list is returned and the task is marked as not successful.
 		ArrayList arraylist = new ArrayList();
 		LogUtil.debug(AwardNewsFragment.TAG, String.format(
 				"FetchDataTask p= %s =%s", new Object[] {
@@ -33,6 +32,7 @@ final class NewsFetchTask extends ProgressAsyncTask {
 			arraylist = ApiClient2.getInstance(owner.context).getGiftNews(page);
 		} catch (Exception exception) {
 			exception.printStackTrace();
+			success = false;
 		}
 		return arraylist;
 	}
