@@ -181,11 +181,13 @@ public class AwardNewsFragment  {
 	 * since it uses both layouts and both adapters.
 	 */
 	public final void reload() {
+		this.awardFetching.set(true);
 		AppHelper.startSpinning(this.awardLayout.findViewById(R.id.imgLoading));
 		this.awardAdapter.reset();
 		this.awardPage = 0;
 		TaskExecutor.execute(new AwardFetchTask(this, this.awardAdapter, this.awardPage));
 
+		this.newsFetching.set(true);
 		AppHelper.startSpinning(this.newsLayout.findViewById(R.id.imgLoading));
 		this.newsAdapter.reset();
 		this.newsPage = 0;

@@ -436,6 +436,7 @@ public class ChangbaBoardFragment2 implements com.handmark.pulltorefresh.library
   }
 
   public final void refreshList() {
+    isLoading.set(true);
     AppHelper.startSpinning(rootView.findViewById(R.id.imgLoading));
     adapter.reset();
     currentPage = 0;

@@ -208,6 +208,7 @@ public class ForumFragment2 {
 
 		AppHelper.startSpinning(wallLayout
 				.findViewById(R.id.imgLoading));
+		wallFetching.set(true);
 		wallAdapter.reset();
 		wallPage = 0;
 		TaskExecutor.execute(new FetchWallPageTask(this, 
@@ -216,6 +217,7 @@ public class ForumFragment2 {
 		if(LoginUtils.isLoggedIn()){
 			AppHelper.startSpinning(mineLayout
 					.findViewById(R.id.imgLoading));
+			mineFetching.set(true);
 			mineAdapter.reset();
 			minePage = 0;
 			TaskExecutor.execute(new FetchMinePageTask(this, 

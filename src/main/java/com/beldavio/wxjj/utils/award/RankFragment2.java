@@ -111,9 +111,10 @@ public class RankFragment2 implements PullToRefreshBase.OnRefreshListener {
 	}
 	
 	/**
-	 * Unlike onRefresh, this neither checks nor sets fetching.
+	 * Unlike onRefresh, this does not check fetching, but sets it while its fetch runs.
 	 */
 	public void reload() {
+		fetching.set(true);
 		AppHelper.startSpinning(rootView.findViewById(R.id.imgLoading));
 		adapter.reset();
 		pageIndex = 0;
