@@ -47,6 +47,7 @@ final class LoadWalkGamesTask extends ProgressAsyncTask {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			setFailure(e);
 		}
 
 		if(list != null && !list.isEmpty()){
