@@ -62,6 +62,7 @@ public class MenuGuildFragmentTest {
 		}
 		GuildHost.idle();
 		fragment = (MenuGuildFragment) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1");
+		TestHost.waitFor(() -> fragment.pullRefreshList != null); // MenuLoadTask sets the page up off the click
 	}
 
 	@Test
