@@ -202,11 +202,13 @@ public class BringTopFragment {
 		// end tab
 		AppHelper.startSpinning(fansLayout.findViewById(R.id.imgLoading));
 		// Both lists start loading from page 0 at once, whichever tab is shown.
+		fansFetching.set(true);
 		fansAdapter.reset();
 		fansPage = 0;
 		TaskExecutor.execute(new FetchForumInfoTask(this,
 				fansAdapter, fansPage));
 		AppHelper.startSpinning(followLayout.findViewById(R.id.imgLoading));
+		followFetching.set(true);
 		followAdapter.reset();
 		followPage = 0;
 		TaskExecutor.execute(new FetchWallDetailTask(this,
