@@ -51,6 +51,7 @@ import com.beldavio.wxjj.utils.views.CirclePageIndicator;
 import com.beldavio.wxjj.xmpp.muc.ChatProvider;
 import com.beldavio.wxjj.xmpp.muc.MucConnection;
 import com.beldavio.wxjj.xmpp.muc.XmppService;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -355,7 +356,7 @@ public class ChatActionView extends ActionView implements RecordListener {
 				AudioManager.release();
 				try {
 					unbindXmpp();
-					com.c.a.b.f.a().b();
+					ImageLoader.getInstance().stop();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -767,7 +768,7 @@ public class ChatActionView extends ActionView implements RecordListener {
 	static void displayAvatar(ImageView view, ChatMessage message) {
 		String avatar = LogUtil.toImageUri(message.avatar);
 		if (!TextUtils.isEmpty(avatar)) {
-			com.c.a.b.f.a().a(LogUtil.toImageUri(avatar), view, ImageOptions.avatarOptions);
+			ImageLoader.getInstance().displayImage(LogUtil.toImageUri(avatar), view, ImageOptions.avatarOptions);
 		}
 	}
 
@@ -851,7 +852,7 @@ public class ChatActionView extends ActionView implements RecordListener {
 	static void loadThumbnail(ImageView view, ChatMessage message) {
 		String url = LogUtil.toImageUri(message.mediaUrl());
 		if (!TextUtils.isEmpty(url)) {
-			com.c.a.b.f.a().a(url, view, ImageOptions.displayOptions);
+			ImageLoader.getInstance().displayImage(url, view, ImageOptions.displayOptions);
 		}
 	}
 

@@ -10,6 +10,8 @@ import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.utils.AppHelper;
 import com.beldavio.wxjj.utils.ImageOptions;
 import com.beldavio.wxjj.utils.LogUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 /**
  * Image viewer attached straight to the WindowManager. current3 points at this instance while it
@@ -47,9 +49,9 @@ public final class ImageActionView extends ActionView {
         this.imageView = (ImageView) this.view.findViewById(R.id.image);
         this.loadingView = (ImageView) this.view.findViewById(R.id.loading);
 
-        com.c.a.b.f.a().a(LogUtil.toImageUri(imageURL), this.thumbView);
-        com.c.a.b.f.a().a(LogUtil.toImageUri(imageURL), this.imageView, ImageOptions.displayOptions,
-                new ImageLoadListener2(this));
+        ImageLoader.getInstance().displayImage(LogUtil.toImageUri(imageURL), this.thumbView);
+        ImageLoader.getInstance().displayImage(LogUtil.toImageUri(imageURL), new ImageViewAware(this.imageView), null,
+                ImageOptions.displayOptions, new ImageLoadListener2(this), null);
         this.view.findViewById(R.id.window).setOnClickListener(new WindowClickListener(this));
         this.view.findViewById(R.id.emptyEdit).setOnKeyListener(new BackKeyListener2(this));
         this.view.findViewById(R.id.image).setOnClickListener(new CloseClickListener(this));

@@ -4,10 +4,13 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 /**
  * Puts a loaded bitmap into the given image view; all the other callbacks do nothing.
  */
-final class ImageLoadListener implements com.c.a.b.a.e {
+final class ImageLoadListener implements ImageLoadingListener {
   final QuestionView owner;
   final ImageView imageView;
   
@@ -17,15 +20,15 @@ final class ImageLoadListener implements com.c.a.b.a.e {
   }
 
   @Override
-  public final void a() {
+  public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
   }
 
   @Override
-  public final void a(View view) {
+  public final void onLoadingStarted(String imageUri, View view) {
   }
 
   @Override
-  public final void a(String s, View view, Bitmap bitmap) {
+  public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
     // A null bitmap leaves the previous image in place.
     if (bitmap!=null) {
       imageView.setImageBitmap(bitmap);
@@ -33,6 +36,6 @@ final class ImageLoadListener implements com.c.a.b.a.e {
   }
 
   @Override
-  public final void b() {
+  public final void onLoadingCancelled(String imageUri, View view) {
   }
 }

@@ -5,12 +5,14 @@ import android.view.View;
 
 import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.utils.AppHelper;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
- * Drives the loading spinner for the full-size image. Every callback except a(View) stops and
- * hides it, and only a() reports a failure to the user.
+ * Drives the loading spinner for the full-size image. Every callback except onLoadingStarted stops
+ * and hides it, and only onLoadingFailed reports a failure to the user.
  */
-final class ImageLoadListener2 implements com.c.a.b.a.e {
+final class ImageLoadListener2 implements ImageLoadingListener {
 
     final ImageActionView owner;
 
@@ -19,26 +21,26 @@ final class ImageLoadListener2 implements com.c.a.b.a.e {
     }
 
     @Override
-    public final void a() {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         AppHelper.stopAnimation(owner.loadingView);
         owner.loadingView.setVisibility(View.GONE);
         owner.showMessage(R.string.image_action_load_failed);
     }
 
     @Override
-    public final void a(View view) {
+    public final void onLoadingStarted(String imageUri, View view) {
         owner.loadingView.setVisibility(View.VISIBLE);
         AppHelper.startSpinning(owner.loadingView);
     }
 
     @Override
-    public final void a(String imageURLString, View view, Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         AppHelper.stopAnimation(owner.loadingView);
         owner.loadingView.setVisibility(View.GONE);
     }
 
     @Override
-    public final void b() {
+    public final void onLoadingCancelled(String imageUri, View view) {
         AppHelper.stopAnimation(owner.loadingView);
         owner.loadingView.setVisibility(View.GONE);
     }

@@ -20,6 +20,7 @@ import com.beldavio.wxjj.task.ProfileFetchTask;
 import com.beldavio.wxjj.task.TaskExecutor;
 import com.beldavio.wxjj.utils.AppHelper;
 import com.beldavio.wxjj.utils.ImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -179,7 +180,7 @@ public final class ProfileActionView extends ActionView {
 			unionLayout.addView(imageView, param);
 			if (unions.get(i) != null) {
 				if (unions.get(i).avatar != null) {
-					com.c.a.b.f.a().a(unions.get(i).avatar, imageView,
+					ImageLoader.getInstance().displayImage(unions.get(i).avatar, imageView,
 							ImageOptions.guildIconOptions);
 				}
 			}

@@ -6,23 +6,25 @@ import android.view.View;
 
 import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.utils.AppHelper;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
- * Only the three-argument a(...) has a body. It logs the url and sets the loaded bitmap as the
+ * Only onLoadingComplete has a body. It logs the url and sets the loaded bitmap as the
  * profile background; the other overrides do nothing.
  */
-final class ProfileBackgroundLoader implements com.c.a.b.a.e {
+final class ProfileBackgroundLoader implements ImageLoadingListener {
 
 	final ProfileActionView profileView;
 
 	final String imageUrl;
 
 	@Override
-	public void a() {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 	}
 
 	@Override
-	public void a(String s, View view, Bitmap bitmap) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 		AppHelper.logWithCaller(this.profileView.TAG2, (Object) this.imageUrl);
 		// setBackgroundDrawable is applied to the Profilebackground view, replacing the default
 		// userbg_1 background.
@@ -32,11 +34,11 @@ final class ProfileBackgroundLoader implements com.c.a.b.a.e {
 	}
 
 	@Override
-	public void b() {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 
 	@Override
-	public void a(View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 	ProfileBackgroundLoader(ProfileActionView profileActionView,

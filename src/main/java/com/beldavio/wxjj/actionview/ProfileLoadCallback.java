@@ -19,6 +19,7 @@ import com.beldavio.wxjj.utils.AppHelper;
 import com.beldavio.wxjj.utils.ImageOptions;
 import com.beldavio.wxjj.utils.ImageUrlUtils;
 import com.beldavio.wxjj.utils.LogUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -59,7 +60,7 @@ final class ProfileLoadCallback extends BaseTask {
 			String avatarUrl = profileInfo.avatarUrl;
 			if (!TextUtils.isEmpty(avatarUrl)) {
 				String avatarUrlStr = LogUtil.toImageUri(avatarUrl);
-				com.c.a.b.f.a().a(avatarUrlStr, profileView.avatarView, ImageOptions.avatarOptions);
+				ImageLoader.getInstance().displayImage(avatarUrlStr, profileView.avatarView, ImageOptions.avatarOptions);
 			}
 		}
 		if (!TextUtils.isEmpty(profileInfo.accountNo)) {
@@ -119,7 +120,7 @@ final class ProfileLoadCallback extends BaseTask {
 				String backgroundPath =  profileInfo.background;
 				if (backgroundPath != null) {
 					String backgroundUrl = ImageUrlUtils.toBackgroundUrl(backgroundPath);
-					com.c.a.b.f.a().a(backgroundUrl, ImageOptions.backgroundOptions(), new ProfileBackgroundLoader(profileView, backgroundPath));
+					ImageLoader.getInstance().loadImage(backgroundUrl, ImageOptions.backgroundOptions(), new ProfileBackgroundLoader(profileView, backgroundPath));
 				}
 			} else {
 				backgroundName =  profileInfo.background;
@@ -169,7 +170,7 @@ final class ProfileLoadCallback extends BaseTask {
 				if (gameIcons.get(index) != null) {
 					AppInfo appInfo = (AppInfo) gameIcons.get(index);
 					if (appInfo.iconUrl != null) {
-						com.c.a.b.f.a().a(appInfo.iconUrl, icon, ImageOptions.iconOptions);
+						ImageLoader.getInstance().displayImage(appInfo.iconUrl, icon, ImageOptions.iconOptions);
 					}
 					if (appInfo.appId != null) {
 						icon.setTag(appInfo.appId);

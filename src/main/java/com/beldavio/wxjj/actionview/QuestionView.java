@@ -27,6 +27,7 @@ import com.beldavio.wxjj.utils.ImageOptions;
 import com.beldavio.wxjj.utils.LogUtil;
 import com.beldavio.wxjj.utils.LoginUtils;
 import com.beldavio.wxjj.utils.award.ItemClickCallback;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -239,7 +240,7 @@ public final class QuestionView extends ActionView implements ItemClickCallback 
 			String s = Uri.fromFile(new File(imagePath)).toString();
 			ImageView imageview = imageButton;
       String s2 = LogUtil.toImageUri(s);
-      com.c.a.b.f.a().a(s2, ImageOptions.getDefault(), null, new ImageLoadListener(this, imageview));
+      ImageLoader.getInstance().loadImage(s2, ImageOptions.getDefault(), null, new ImageLoadListener(this, imageview));
 		}
 	}
 	@Override

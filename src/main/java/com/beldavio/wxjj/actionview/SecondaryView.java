@@ -32,6 +32,7 @@ import com.beldavio.wxjj.utils.ChangbaPrefs;
 import com.beldavio.wxjj.utils.ImageOptions;
 import com.beldavio.wxjj.utils.NotifyInfo;
 import com.beldavio.wxjj.xmpp.muc.NotifierProvider;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.List;
@@ -247,7 +248,7 @@ public final class SecondaryView extends ActionView {
                                                 Bitmap bitmap = BitmapFactory.decodeFile(iconFile);
                                                 imageView.setImageDrawable(new BitmapDrawable(view.getResources(), bitmap));
                                             } else {
-                                                com.c.a.b.f.a().a(customInfo.icon, imageView, ImageOptions.displayOptions);
+                                                ImageLoader.getInstance().displayImage(customInfo.icon, imageView, ImageOptions.displayOptions);
                                             }
                                         } catch (Exception ex) {
                                             AppHelper.logDebug("icon error:" + ex);

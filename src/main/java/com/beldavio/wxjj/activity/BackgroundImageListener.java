@@ -5,12 +5,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.c.a.b.a.e;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Paints a loaded bitmap as the given view's background, sized with the activity's resources.
  */
-final class BackgroundImageListener implements e {
+final class BackgroundImageListener implements ImageLoadingListener {
 
     final GameGroupActivity activity;
     final ImageView imageView;
@@ -21,16 +22,16 @@ final class BackgroundImageListener implements e {
     }
 
     @Override
-    public final void a() {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
     @Override
-    public final void a(View view) {
+    public final void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
     @SuppressWarnings("deprecation")
-    public final void a(String uri, View view, Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         // Only a non-null bitmap replaces the background. The other overrides are empty.
         if(bitmap !=null) {
             imageView.setBackgroundDrawable(new BitmapDrawable(activity.getResources(), bitmap));
@@ -38,7 +39,7 @@ final class BackgroundImageListener implements e {
     }
 
     @Override
-    public final void b() {
+    public final void onLoadingCancelled(String imageUri, View view) {
     }
 
 }

@@ -6,8 +6,9 @@ import android.view.View;
 
 import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.utils.AppHelper;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-public final class BackgroundImageLoadingListener extends com.c.a.b.a.l {
+public final class BackgroundImageLoadingListener extends SimpleImageLoadingListener {
     private View imageView;
     final ProfileActivity activity;
 
@@ -16,12 +17,12 @@ public final class BackgroundImageLoadingListener extends com.c.a.b.a.l {
     }
 
     @Override
-    public final void a(View view) {
+    public final void onLoadingStarted(String imageUri, View view) {
         this.imageView = view;
     }
 
     @Override
-    public final void a(String imageUri, View view, Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         AppHelper.logWithCaller(activity.activityClassName, ((Object) imageUri));
         // The received bitmap replaces the profile backdrop; passing resources keeps the drawable
         // scaled to the screen density.

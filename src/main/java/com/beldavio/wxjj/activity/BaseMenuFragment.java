@@ -16,6 +16,7 @@ import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.model.AppEntry;
 import com.beldavio.wxjj.model.CategoryCache;
 import com.beldavio.wxjj.xmpp.muc.NotifierProvider;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -64,7 +65,7 @@ public class BaseMenuFragment extends BaseGameFragment {
 				ImageView imageView = new ImageView(activity);
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				imageView.setLayoutParams(params);
-				com.c.a.b.f.a().a(item.imageUrl, imageView, new MenuImageLoadListener(this, imageView));
+				ImageLoader.getInstance().displayImage(item.imageUrl, imageView, new MenuImageLoadListener(this, imageView));
 				flipper.addView(imageView);
 				imageView.setOnClickListener(new BaseMenuClickListener(this, item));
 			}

@@ -4,12 +4,13 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
-import com.c.a.b.a.e;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Sets a loaded bitmap as the intro background.
  */
-final class GameIntroImageListener implements e {
+final class GameIntroImageListener implements ImageLoadingListener {
 
     final GameIntroActivity activity;
 
@@ -18,16 +19,16 @@ final class GameIntroImageListener implements e {
     }
 
     @Override
-    public final void a() {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
     @Override
-    public final void a(View view) {
+    public final void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
     @SuppressWarnings("deprecation")
-    public final void a(String uri, View view, Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         // Only a non-null bitmap is used. The other overrides are empty.
         if (bitmap != null) {
             activity.background.setBackgroundDrawable(new BitmapDrawable(activity.getResources(), bitmap));
@@ -35,7 +36,7 @@ final class GameIntroImageListener implements e {
     }
 
     @Override
-    public final void b() {
+    public final void onLoadingCancelled(String imageUri, View view) {
     }
 
 }

@@ -10,6 +10,7 @@ import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.chat.BaseListAdapter;
 import com.beldavio.wxjj.model.AppInfo;
 import com.beldavio.wxjj.utils.ImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -58,7 +59,7 @@ public final class GameSearchItemAdapter extends BaseListAdapter {
             // The placeholder icon is set first, so a reused row does not keep the previous item's
             // icon. It stays if there is no icon URL.
             if (!TextUtils.isEmpty(localAppInfo.iconUrl)) {
-                com.c.a.b.f.a().a(localAppInfo.iconUrl, ((ViewHolder) localObject).icon, ImageOptions.iconOptions);
+                ImageLoader.getInstance().displayImage(localAppInfo.iconUrl, ((ViewHolder) localObject).icon, ImageOptions.iconOptions);
             }
             ((ViewHolder) localObject).layout.setOnClickListener(new GameItemClickListener(this, localAppInfo));
         } catch (Exception localException) {

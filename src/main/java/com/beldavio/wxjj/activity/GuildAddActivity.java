@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.f;
 import com.beldavio.appexpert.GlobalApplication;
 import com.beldavio.appexpert.InstalledAppInfo;
 import com.beldavio.appexpert.ProgressOverlayView;
@@ -32,6 +31,7 @@ import com.beldavio.wxjj.utils.LoginNavigator;
 import com.beldavio.wxjj.utils.LoginUtils;
 import com.beldavio.wxjj.utils.SdCardUtils;
 import com.beldavio.wxjj.utils.StatisticsUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 
@@ -78,7 +78,7 @@ public class GuildAddActivity extends BaseFragmentActivity implements View.OnCli
      * Shows the current avatarUrl in ivAvatar after passing it through LogUtil.toImageUri.
      */
     final void initHandler() {
-        f.a().a(LogUtil.toImageUri(this.avatarUrl), (ImageView)findViewById(R.id.ivAvatar),
+        ImageLoader.getInstance().displayImage(LogUtil.toImageUri(this.avatarUrl), (ImageView)findViewById(R.id.ivAvatar),
                 ImageOptions.displayOptions);
     }
 
@@ -137,7 +137,7 @@ public class GuildAddActivity extends BaseFragmentActivity implements View.OnCli
         } else {
             TaskExecutor.execute(new PictureSendTask(this, message, findViewById(R.id.sendingBackground)));
             ImageView ivBackground = (ImageView)findViewById(R.id.ivBackground);
-            f.a().a(message.urlLocal, ivBackground, ImageOptions.displayOptions);
+            ImageLoader.getInstance().displayImage(message.urlLocal, ivBackground, ImageOptions.displayOptions);
 
         }
     }
@@ -162,7 +162,7 @@ public class GuildAddActivity extends BaseFragmentActivity implements View.OnCli
             findViewById(R.id.pic2).setSelected(true);
             findViewById(R.id.background).setBackgroundResource(R.drawable.group_2);
         } else {
-            f.a().a(backgroundName, ImageOptions.defaultOptions(), new GuildAddImageLoadListener(this));
+            ImageLoader.getInstance().loadImage(backgroundName, ImageOptions.defaultOptions(), new GuildAddImageLoadListener(this));
         }
     }
 

@@ -5,12 +5,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
 import com.beldavio.appexpert.R;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
- * The three-argument callback sets the received bitmap as the background of the R.id.background
+ * onLoadingComplete sets the received bitmap as the background of the R.id.background
  * view. The other callbacks do nothing.
  */
-final class GuildAddImageLoadListener implements com.c.a.b.a.e {
+final class GuildAddImageLoadListener implements ImageLoadingListener {
     final GuildAddActivity activity;
 
     GuildAddImageLoadListener(GuildAddActivity paramGuildAddActivity) {
@@ -18,19 +20,19 @@ final class GuildAddImageLoadListener implements com.c.a.b.a.e {
     }
 
     @Override
-    public final void a() {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
     @Override
-    public final void a(View paramView) {
+    public final void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public final void a(String paramString, View paramView, Bitmap paramBitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap paramBitmap) {
         activity.findViewById(R.id.background).setBackgroundDrawable(new BitmapDrawable(activity.getResources(), paramBitmap));
     }
 
     @Override
-    public final void b() {
+    public final void onLoadingCancelled(String imageUri, View view) {
     }
 }

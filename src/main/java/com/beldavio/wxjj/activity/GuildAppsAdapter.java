@@ -13,6 +13,7 @@ import com.beldavio.wxjj.chat.BaseListAdapter;
 import com.beldavio.wxjj.model.AppInfo;
 import com.beldavio.wxjj.utils.ImageOptions;
 import com.beldavio.wxjj.utils.LogUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -57,7 +58,7 @@ public final class GuildAppsAdapter extends BaseListAdapter {
                     localGuildAppsViewHolder.icon.setImageDrawable(localDrawable);
                 } catch (Exception localException) {
                     if (!TextUtils.isEmpty(localAppInfo1.iconUrl)) {
-                        com.c.a.b.f.a().a(LogUtil.toImageUri(localAppInfo1.iconUrl), localGuildAppsViewHolder.icon, ImageOptions.iconOptions);
+                        ImageLoader.getInstance().displayImage(LogUtil.toImageUri(localAppInfo1.iconUrl), localGuildAppsViewHolder.icon, ImageOptions.iconOptions);
                     }
                 }
 

@@ -4,9 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
-import com.c.a.b.a.e;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-final class GuildCardImageLoadListener implements e {
+final class GuildCardImageLoadListener implements ImageLoadingListener {
 	final GuildCardActivity activity;
 
 	GuildCardImageLoadListener(GuildCardActivity paramActivity) {
@@ -14,7 +15,7 @@ final class GuildCardImageLoadListener implements e {
 	}
 
 	@Override
-	public final void a(String paramString, View paramView, Bitmap paramBitmap) {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap paramBitmap) {
 		// Uses the loaded bitmap as the card background. Passing resources gives the drawable the
 		// screen's density.
 		activity.backgroundView.setBackgroundDrawable(new BitmapDrawable(activity.getResources(), paramBitmap));
@@ -24,14 +25,14 @@ final class GuildCardImageLoadListener implements e {
 	 * The remaining callbacks do nothing.
 	 */
 	@Override
-	public final void a() {
+	public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 	}
 
 	@Override
-	public final void a(View paramView) {
+	public final void onLoadingStarted(String imageUri, View view) {
 	}
 
 	@Override
-	public final void b() {
+	public final void onLoadingCancelled(String imageUri, View view) {
 	}
 }

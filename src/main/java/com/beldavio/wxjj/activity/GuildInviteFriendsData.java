@@ -12,6 +12,7 @@ import com.beldavio.wxjj.chat.BaseListAdapter;
 import com.beldavio.wxjj.model.UserProfile;
 import com.beldavio.wxjj.utils.ImageOptions;
 import com.beldavio.wxjj.utils.LogUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -40,7 +41,7 @@ final class GuildInviteFriendsData extends BaseListAdapter {
 			return view;
 		}
 		text.setVisibility(View.GONE);
-		com.c.a.b.f.a().a(LogUtil.toImageUri(friend.avatarUrl), (ImageView) view.findViewById(R.id.icon),
+		ImageLoader.getInstance().displayImage(LogUtil.toImageUri(friend.avatarUrl), (ImageView) view.findViewById(R.id.icon),
 				ImageOptions.avatarOptions);
 		((TextView) view.findViewById(R.id.name)).setText(friend.nickname);
 		CheckBox toggle = (CheckBox) view.findViewById(R.id.toggle);

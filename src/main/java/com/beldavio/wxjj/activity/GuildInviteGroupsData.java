@@ -12,6 +12,7 @@ import com.beldavio.wxjj.chat.BaseListAdapter;
 import com.beldavio.wxjj.model.GuildInfo;
 import com.beldavio.wxjj.utils.ImageOptions;
 import com.beldavio.wxjj.utils.LogUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -40,7 +41,7 @@ final class GuildInviteGroupsData extends BaseListAdapter {
 			return view;
 		}
 		text.setVisibility(View.GONE);
-		com.c.a.b.f.a().a(LogUtil.toImageUri(guild.avatar), (ImageView) view.findViewById(R.id.icon),
+		ImageLoader.getInstance().displayImage(LogUtil.toImageUri(guild.avatar), (ImageView) view.findViewById(R.id.icon),
 				ImageOptions.guildIconOptions);
 		((TextView) view.findViewById(R.id.name)).setText(guild.name);
 		CheckBox toggle = (CheckBox) view.findViewById(R.id.toggle);

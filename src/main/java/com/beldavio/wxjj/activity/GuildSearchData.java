@@ -11,6 +11,7 @@ import com.beldavio.wxjj.chat.BaseListAdapter;
 import com.beldavio.wxjj.model.GuildInfo;
 import com.beldavio.wxjj.utils.ImageOptions;
 import com.beldavio.wxjj.utils.LogUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -31,7 +32,7 @@ final class GuildSearchData extends BaseListAdapter {
 		view = inflater.inflate(layoutId, null);
 		view.findViewById(R.id.text).setVisibility(View.GONE);
 		view.findViewById(R.id.toggle).setVisibility(View.GONE);
-		com.c.a.b.f.a().a(LogUtil.toImageUri(guild.avatar), (ImageView) view.findViewById(R.id.icon),
+		ImageLoader.getInstance().displayImage(LogUtil.toImageUri(guild.avatar), (ImageView) view.findViewById(R.id.icon),
 				ImageOptions.guildIconOptions);
 		((TextView) view.findViewById(R.id.name)).setText(guild.name);
 		view.findViewById(R.id.layout_item).setOnClickListener(new GuildSearchItemClickListener(activity, guild));

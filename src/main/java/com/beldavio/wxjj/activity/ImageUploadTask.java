@@ -20,6 +20,7 @@ import com.beldavio.wxjj.utils.AppHelper;
 import com.beldavio.wxjj.utils.ImageOptions;
 import com.beldavio.wxjj.utils.LogUtil;
 import com.beldavio.wxjj.utils.ToastUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -136,7 +137,7 @@ final class ImageUploadTask extends AsyncTask {
                     // from serverUrl.
                     Drawable background = Drawable.createFromPath(this.activity.croppedPicturePath);
                     this.activity.findViewById(R.id.Profilebackground).setBackgroundDrawable(background);
-                    com.c.a.b.f.a().a(Uri.fromFile(new File(this.activity.croppedPicturePath)).toString(), this.activity.customBgView, ImageOptions.backgroundOptions());
+                    ImageLoader.getInstance().displayImage(Uri.fromFile(new File(this.activity.croppedPicturePath)).toString(), this.activity.customBgView, ImageOptions.backgroundOptions());
                     // Tagging the custom view with the new URL lets CustomBackgroundClickListener
                     // restore this background later.
                     this.activity.customBgView.setTag(this.activity.backgroundName);

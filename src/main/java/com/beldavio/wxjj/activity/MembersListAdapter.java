@@ -9,6 +9,7 @@ import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.chat.BaseListAdapter;
 import com.beldavio.wxjj.model.UserProfile;
 import com.beldavio.wxjj.utils.ImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -39,7 +40,7 @@ public final class MembersListAdapter extends BaseListAdapter {
 		}
 		
 		try {
-			com.c.a.b.f.a().a(memberInfo.avatarUrl, holder.avatar, ImageOptions.avatarOptions);
+			ImageLoader.getInstance().displayImage(memberInfo.avatarUrl, holder.avatar, ImageOptions.avatarOptions);
 			holder.name.setText(memberInfo.nickname);
 			holder.desc.setText(memberInfo.desc);
 			holder.layoutItem.setOnClickListener(new MemberProfileClickListener(this,memberInfo));

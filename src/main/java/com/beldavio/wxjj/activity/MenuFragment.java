@@ -27,6 +27,7 @@ import com.beldavio.wxjj.utils.LoginUtils;
 import com.beldavio.wxjj.utils.ChangbaPrefs;
 import com.beldavio.wxjj.utils.views.CustomImageView;
 import com.beldavio.wxjj.xmpp.muc.NotifierProvider;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -110,10 +111,10 @@ public class MenuFragment extends ListFragment{
                 // reloaded on every resume. The raw path is stored, not the full URL.
                 if (this.avatarView.getTag() != null) {
                     if (!this.avatarView.getTag().toString().equals(user.avatar)) {
-                        com.c.a.b.f.a().a(LogUtil.toImageUri(user.avatar), avatarView, ImageOptions.avatarOptions);
+                        ImageLoader.getInstance().displayImage(LogUtil.toImageUri(user.avatar), avatarView, ImageOptions.avatarOptions);
                     }
                 } else {
-                    com.c.a.b.f.a().a(LogUtil.toImageUri(user.avatar), this.avatarView, ImageOptions.avatarOptions);
+                    ImageLoader.getInstance().displayImage(LogUtil.toImageUri(user.avatar), this.avatarView, ImageOptions.avatarOptions);
                 }
                 this.avatarView.setTag(user.avatar);
             }
@@ -121,7 +122,7 @@ public class MenuFragment extends ListFragment{
             // A URL loads remotely. A value starting with userbg_2.jpg uses the bundled second
             // background, and anything else, including an empty value, uses the first.
             if (!TextUtils.isEmpty(user.background) && LogUtil.isUrl(user.background)) {
-                com.c.a.b.f.a().a(ImageUrlUtils.toBackgroundUrl(user.background), this.bgView, ImageOptions.backgroundOptions());
+                ImageLoader.getInstance().displayImage(ImageUrlUtils.toBackgroundUrl(user.background), this.bgView, ImageOptions.backgroundOptions());
             } else if (user.background != null && !user.background.startsWith("userbg_1.jpg")
                     && user.background.startsWith("userbg_2.jpg")) {
                 this.bgView.setImageResource(R.drawable.userbg_2);

@@ -5,7 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-final class MenuImageLoadListener implements com.c.a.b.a.e {
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+final class MenuImageLoadListener implements ImageLoadingListener {
     final BaseMenuFragment fragment;
     final ImageView imageView;
 
@@ -15,15 +18,15 @@ final class MenuImageLoadListener implements com.c.a.b.a.e {
     }
 
     @Override
-    public final void a() {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
     @Override
-    public final void a(View paramView) {
+    public final void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public final void a(String paramString, View paramView, Bitmap paramBitmap) {
+    public final void onLoadingComplete(String imageUri, View paramView, Bitmap paramBitmap) {
         ImageView localImageView = (ImageView) paramView;
         ViewGroup.LayoutParams localLayoutParams = localImageView.getLayoutParams();
 
@@ -37,6 +40,6 @@ final class MenuImageLoadListener implements com.c.a.b.a.e {
     }
 
     @Override
-    public final void b() {
+    public final void onLoadingCancelled(String imageUri, View view) {
     }
 }

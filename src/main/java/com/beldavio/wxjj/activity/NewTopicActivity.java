@@ -18,6 +18,7 @@ import com.beldavio.wxjj.task.TaskExecutor;
 import com.beldavio.wxjj.utils.ImageOptions;
 import com.beldavio.wxjj.utils.LogUtil;
 import com.beldavio.wxjj.utils.ImagePicker;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 
@@ -90,7 +91,7 @@ public class NewTopicActivity extends BaseFragmentActivity {
             final String url = Uri.fromFile(new File(imagePath)).toString();
             ImageView iv = pictureView;
             final String uri = LogUtil.toImageUri(url);
-            com.c.a.b.f.a().a(uri, ImageOptions.getDefault(), null,
+            ImageLoader.getInstance().loadImage(uri, ImageOptions.getDefault(), null,
                     new TopicImageLoadListener(this, iv));
         }
     }

@@ -14,6 +14,7 @@ import com.beldavio.wxjj.chat.BaseListAdapter;
 import com.beldavio.wxjj.model.UserProfile;
 import com.beldavio.wxjj.utils.AppHelper;
 import com.beldavio.wxjj.utils.ImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -89,7 +90,7 @@ final class PlayerRecommendAdapter
         localOuter.setBackgroundResource(R.drawable.selector_item_center);
       }
       String str = localUserProfile.avatarUrl;
-      com.c.a.b.f.a().a(str, localImageView, ImageOptions.avatarOptions);
+      ImageLoader.getInstance().displayImage(str, localImageView, ImageOptions.avatarOptions);
       if (!TextUtils.isEmpty(localUserProfile.nickname)) {
         localTextView1.setText(localUserProfile.nickname);
       }

@@ -43,6 +43,7 @@ import com.beldavio.wxjj.utils.LoginUtils;
 import com.beldavio.wxjj.utils.SdCardUtils;
 import com.beldavio.wxjj.utils.ToastUtils;
 import com.beldavio.wxjj.utils.views.BorderImageView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -154,16 +155,16 @@ public class ProfileActivity extends BaseFragmentActivity {
 		// The tag holds the background name that is sent on save, while the small asset image is
 		// only the thumbnail.
 		userBg1View.setTag("userbg_1.jpg");
-		com.c.a.b.f.a().a("assets://userbg_1_small.jpg", userBg1View, ImageOptions.backgroundThumb);
+		ImageLoader.getInstance().displayImage("assets://userbg_1_small.jpg", userBg1View, ImageOptions.backgroundThumb);
 		userBg1View.setOnClickListener(new ProfileBackground1ClickListener(this));
 		userBg2View.setTag("userbg_2.jpg");
-		com.c.a.b.f.a().a("assets://userbg_2_small.jpg", userBg2View, ImageOptions.backgroundThumb);
+		ImageLoader.getInstance().displayImage("assets://userbg_2_small.jpg", userBg2View, ImageOptions.backgroundThumb);
 		userBg2View.setOnClickListener(new ProfileBackground2ClickListener(this));
 		if (profileMode.equals("myProfile")) {
 			if (LoginUtils.getLoginUser() != null
 					&& !TextUtils.isEmpty(LoginUtils.getLoginUser().customBackgroundPath)) {
 				customBgView.setVisibility(View.VISIBLE);
-				com.c.a.b.f.a().a(Uri.fromFile(new File(LoginUtils.getLoginUser().customBackgroundPath)).toString(), customBgView, ImageOptions.backgroundThumb);
+				ImageLoader.getInstance().displayImage(Uri.fromFile(new File(LoginUtils.getLoginUser().customBackgroundPath)).toString(), customBgView, ImageOptions.backgroundThumb);
 				// The thumbnail comes from the local file, but the tag keeps the remote URL.
 				customBgView.setTag(LoginUtils.getLoginUser().customBackgroundUrl);
 			}
@@ -217,7 +218,7 @@ public class ProfileActivity extends BaseFragmentActivity {
 				if(!TextUtils.isEmpty(LoginUtils.getAvatar())){
 					avatarUrl = LoginUtils.getAvatar();
 
-					com.c.a.b.f.a().a(LogUtil.toImageUri(LoginUtils.getAvatar()),avatarView,ImageOptions.avatarOptions);
+					ImageLoader.getInstance().displayImage(LogUtil.toImageUri(LoginUtils.getAvatar()),avatarView,ImageOptions.avatarOptions);
 				}
 				if(!TextUtils.isEmpty(LoginUtils.getNickname())){
 					nicknameEdit.setText(LoginUtils.getNickname());
@@ -365,7 +366,7 @@ public class ProfileActivity extends BaseFragmentActivity {
 										Drawable.createFromPath(LoginUtils.getLoginUser().customBackgroundPath));
 							} else {
 								activity.loadBackground(profile.background);
-								com.c.a.b.f.a().a(profile.background, activity.customBgView, ImageOptions.backgroundThumb);
+								ImageLoader.getInstance().displayImage(profile.background, activity.customBgView, ImageOptions.backgroundThumb);
 							}
 						} else {
 							activity.loadBackground(profile.background);
@@ -373,7 +374,7 @@ public class ProfileActivity extends BaseFragmentActivity {
 							if (activity.customBgView.getVisibility() == View.INVISIBLE) {
 								activity.customBgView.setVisibility(View.VISIBLE);
 							}
-							com.c.a.b.f.a().a(profile.background, activity.customBgView, ImageOptions.backgroundThumb);
+							ImageLoader.getInstance().displayImage(profile.background, activity.customBgView, ImageOptions.backgroundThumb);
 						}
 						// The raw server value is stored so that hasChanges compares equal values
 						// until the user picks another background.
@@ -454,7 +455,7 @@ public class ProfileActivity extends BaseFragmentActivity {
 					if (games.get(i) != null) {
 						AppInfo game = (AppInfo) games.get(i);
 						if (game.iconUrl != null) {
-							com.c.a.b.f.a().a(game.iconUrl, v, ImageOptions.iconOptions);
+							ImageLoader.getInstance().displayImage(game.iconUrl, v, ImageOptions.iconOptions);
 						}
 						if (game.appId != null) {
 							v.setTag(game.appId);
@@ -530,7 +531,7 @@ public class ProfileActivity extends BaseFragmentActivity {
 			v.setScaleType(ScaleType.CENTER_CROP);
 			unionIconLayout.addView(v, lp);
 			if (unionList.get(i) != null && ((GuildInfo)unionList.get(i)).avatar != null) {
-				com.c.a.b.f.a().a(((GuildInfo)unionList.get(i)).avatar, v, ImageOptions.guildIconOptions);
+				ImageLoader.getInstance().displayImage(((GuildInfo)unionList.get(i)).avatar, v, ImageOptions.guildIconOptions);
 			}
 			
 			// Guild icons are clickable only when viewing someone else's profile.
@@ -620,7 +621,7 @@ public class ProfileActivity extends BaseFragmentActivity {
 	final void loadAvatar(String url) {
 		if (!TextUtils.isEmpty(url)) {
 			avatarUrl = url;
-			com.c.a.b.f.a().a(LogUtil.toImageUri(url), avatarView, ImageOptions.avatarOptions);
+			ImageLoader.getInstance().displayImage(LogUtil.toImageUri(url), avatarView, ImageOptions.avatarOptions);
 		}
 	}
 
@@ -646,7 +647,7 @@ public class ProfileActivity extends BaseFragmentActivity {
 	 */
 	final void loadBackground(String url) {
 		if (url != null) {
-			com.c.a.b.f.a().a(ImageUrlUtils.toBackgroundUrl(url), ImageOptions.backgroundOptions(), new BackgroundImageLoadingListener(this));
+			ImageLoader.getInstance().loadImage(ImageUrlUtils.toBackgroundUrl(url), ImageOptions.backgroundOptions(), new BackgroundImageLoadingListener(this));
 		}
 	}
 	

@@ -12,6 +12,7 @@ import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.model.AppInfo;
 import com.beldavio.wxjj.utils.AppHelper;
 import com.beldavio.wxjj.utils.ImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -57,7 +58,7 @@ public class SettingActivity extends BaseActivity {
 								holder.icon.setImageDrawable(icon);
 							} catch (Exception e) {
 								if (!TextUtils.isEmpty(ai.iconUrl)) {
-									com.c.a.b.f.a().a(ai.iconUrl, holder.icon, ImageOptions.displayOptions);
+									ImageLoader.getInstance().displayImage(ai.iconUrl, holder.icon, ImageOptions.displayOptions);
 								}
 							}
 							holder.name.setText(ai.name);

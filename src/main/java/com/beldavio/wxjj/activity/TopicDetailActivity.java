@@ -32,6 +32,7 @@ import com.beldavio.wxjj.utils.LoginUtils;
 import com.beldavio.wxjj.utils.audio.AudioManager;
 import com.beldavio.wxjj.utils.audio.RecordListener;
 import com.beldavio.wxjj.utils.audio.VoiceRecorder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.Serializable;
@@ -128,7 +129,7 @@ public class TopicDetailActivity extends BaseFragmentActivity implements RecordL
             imageContent.setVisibility(View.GONE);
         } else {
             String url = LogUtil.toImageUri(myQuestion.imageUrl);
-            com.c.a.b.f.a().a(url, imageContent, ImageOptions.pictureOptions);
+            ImageLoader.getInstance().displayImage(url, imageContent, ImageOptions.pictureOptions);
             imageContent.setVisibility(View.VISIBLE);
             imageContent.setOnClickListener(new TopicDetailPictureListener(this, myQuestion));
         }
@@ -252,8 +253,8 @@ public class TopicDetailActivity extends BaseFragmentActivity implements RecordL
                 }
                 ImageView messageText = (ImageView) view.findViewById(R.id.image);
                 String url = LogUtil.toImageUri(answer.imageUrl);
-                com.c.a.b.f.a()
-                        .a(url, messageText, ImageOptions.pictureOptions);
+                ImageLoader.getInstance()
+                        .displayImage(url, messageText, ImageOptions.pictureOptions);
 
                 messageText.setVisibility(View.VISIBLE);
                 messageText.setOnClickListener(new TopicDetailAnswerImageListener(this, answer));
@@ -274,8 +275,8 @@ public class TopicDetailActivity extends BaseFragmentActivity implements RecordL
 
             messageFrom.setText(answer.nickname);
             messageDateTime.setText(answer.datetime);
-            com.c.a.b.f.a()
-                    .a(answer.avatarUrl, avatar, ImageOptions.avatarOptions);
+            ImageLoader.getInstance()
+                    .displayImage(answer.avatarUrl, avatar, ImageOptions.avatarOptions);
         } catch (Exception e) {
             e.printStackTrace();
             view = null;

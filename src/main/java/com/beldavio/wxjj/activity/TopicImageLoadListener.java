@@ -4,12 +4,15 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 /**
- * Image load listener for a topic image. Only the three-argument callback acts; the other
+ * Image load listener for a topic image. Only onLoadingComplete acts; the other
  * callbacks are empty.
  */
 final class TopicImageLoadListener
-  implements com.c.a.b.a.e
+  implements ImageLoadingListener
 {
   final NewTopicActivity activity;
   final ImageView imageView;
@@ -21,13 +24,13 @@ final class TopicImageLoadListener
   }
   
   @Override
-  public final void a() {}
+  public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {}
   
   @Override
-  public final void a(View paramView) {}
+  public final void onLoadingStarted(String imageUri, View view) {}
   
   @Override
-  public final void a(String paramString, View paramView, Bitmap paramBitmap)
+  public final void onLoadingComplete(String imageUri, View view, Bitmap paramBitmap)
   {
     // A null bitmap leaves the current image in place. The image goes to the stored imageView, not
     // to the view passed in.
@@ -37,5 +40,5 @@ final class TopicImageLoadListener
   }
   
   @Override
-  public final void b() {}
+  public final void onLoadingCancelled(String imageUri, View view) {}
 }

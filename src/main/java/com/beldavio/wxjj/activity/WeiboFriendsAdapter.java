@@ -11,6 +11,7 @@ import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.chat.BaseListAdapter;
 import com.beldavio.wxjj.model.UserProfile;
 import com.beldavio.wxjj.utils.ImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -133,7 +134,7 @@ final class WeiboFriendsAdapter extends BaseListAdapter {
 			if (!TextUtils.isEmpty(userProfile.userId)) {
 				tvTip.setTag(userProfile.userId);
 			}
-			com.c.a.b.f.a().a(userProfile.avatarUrl, localImageView,
+			ImageLoader.getInstance().displayImage(userProfile.avatarUrl, localImageView,
 					ImageOptions.avatarOptions);
 
 			if (!TextUtils.isEmpty(userProfile.desc)) {

@@ -14,6 +14,7 @@ import com.beldavio.wxjj.model.AppInfo;
 import com.beldavio.wxjj.utils.ImageOptions;
 import com.beldavio.wxjj.utils.LogUtil;
 import com.beldavio.wxjj.utils.LoginNavigator;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -82,7 +83,7 @@ public class ImageGridAdapter extends BaseAdapter {
         } catch (Exception e) {
             if (!TextUtils.isEmpty(app.iconUrl)) {
                 icon.setTag(app.iconUrl);
-                com.c.a.b.f.a().a(app.iconUrl, icon, ImageOptions.iconOptions);
+                ImageLoader.getInstance().displayImage(app.iconUrl, icon, ImageOptions.iconOptions);
             }
         }
         icon.setAlpha(app.floatingEnabled ? 1.0F : 0.4F);

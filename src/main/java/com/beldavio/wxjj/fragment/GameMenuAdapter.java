@@ -19,6 +19,7 @@ import com.beldavio.wxjj.utils.ImageOptions;
 import com.beldavio.wxjj.utils.LogUtil;
 import com.beldavio.wxjj.utils.views.NoScrollGridView;
 import com.beldavio.wxjj.xmpp.muc.NotifierProvider;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -186,7 +187,7 @@ public final class GameMenuAdapter extends BaseListAdapter {
 				} catch (Exception e1) {
 					// App not installed: fall back to the remote icon
 					if (!TextUtils.isEmpty(item.iconUrl)) {
-						com.c.a.b.f.a().a(item.iconUrl,
+						ImageLoader.getInstance().displayImage(item.iconUrl,
 								holder.icon, ImageOptions.iconOptions);
 					}
 				}

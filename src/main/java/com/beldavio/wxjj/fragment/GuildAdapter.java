@@ -14,6 +14,7 @@ import com.beldavio.wxjj.utils.AppHelper;
 import com.beldavio.wxjj.utils.ImageOptions;
 import com.beldavio.wxjj.utils.LogUtil;
 import com.beldavio.wxjj.xmpp.muc.NotifierProvider;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -52,7 +53,7 @@ public final class GuildAdapter extends BaseListAdapter {
 		gameCell = inflater.inflate(layoutId, null);
 		final GuildViewHolder holder = new GuildViewHolder(guildFragment, gameCell);
 		gameCell.setTag(holder);
-		com.c.a.b.f.a().a(LogUtil.toImageUri(guild.avatar), holder.icon, ImageOptions.guildIconOptions);
+		ImageLoader.getInstance().displayImage(LogUtil.toImageUri(guild.avatar), holder.icon, ImageOptions.guildIconOptions);
 		holder.name.setText(guild.name);
 		holder.name.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 		if (guild.app != null)

@@ -5,12 +5,15 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
 import com.beldavio.wxjj.utils.ImageOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Image-load callback that turns the loaded bitmap into a row background. All four callbacks go
  * through showBitmap.
  */
-final class GuildImageListener implements com.c.a.b.a.e {
+final class GuildImageListener implements ImageLoadingListener {
 	final GuildListAdapter adapter;
 	final GuildViewHolder2 holder;
 
@@ -29,31 +32,31 @@ final class GuildImageListener implements com.c.a.b.a.e {
 	}
 
 	@Override
-	public final void a() {
+	public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		GuildViewHolder2 holder = this.holder;
-		com.c.a.b.a.g options = ImageOptions.displayOptions;
-		// Only the three-argument callback passes a real bitmap. The other callbacks pass null.
+		ImageSize options = ImageOptions.displayOptions;
+		// Only onLoadingComplete passes a real bitmap. The other callbacks pass null.
 		showBitmap(holder, null);
 	}
 
 	@Override
-	public final void a(View paramView) {
+	public final void onLoadingStarted(String imageUri, View view) {
 		GuildViewHolder2 holder = this.holder;
-		com.c.a.b.a.g options = ImageOptions.displayOptions;
+		ImageSize options = ImageOptions.displayOptions;
 		showBitmap(holder, null);
 	}
 
 	@Override
-	public final void a(String uri, View paramView, Bitmap bitmap) {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 		GuildViewHolder2 holder = this.holder;
-		com.c.a.b.a.g options = ImageOptions.displayOptions;
+		ImageSize options = ImageOptions.displayOptions;
 		showBitmap(holder, bitmap);
 	}
 
 	@Override
-	public final void b() {
+	public final void onLoadingCancelled(String imageUri, View view) {
 		GuildViewHolder2 holder = this.holder;
-		com.c.a.b.a.g options = ImageOptions.displayOptions;
+		ImageSize options = ImageOptions.displayOptions;
 		showBitmap(holder, null);
 	}
 }

@@ -9,6 +9,7 @@ import com.beldavio.wxjj.chat.BaseListAdapter;
 import com.beldavio.wxjj.model.GuildInfo;
 import com.beldavio.wxjj.utils.ImageOptions;
 import com.beldavio.wxjj.utils.LogUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -46,12 +47,12 @@ public final class GuildListAdapter extends BaseListAdapter {
 		
 		// The background loads asynchronously. The listener holds this row's holder, so the result
 		// is applied to that row's outer view.
-		com.c.a.b.f.a().a(LogUtil.toImageUri(LogUtil.toImageUri(localGuildInfo.background)),
+		ImageLoader.getInstance().loadImage(LogUtil.toImageUri(LogUtil.toImageUri(localGuildInfo.background)),
 				ImageOptions.displayOptions, ImageOptions.backgroundOptions(),
 				new GuildImageListener(this, localGuildViewHolder));
 		
 		localGuildViewHolder.creatorView.setText(localGuildInfo.creatorName);
-		com.c.a.b.f.a().a(LogUtil.toImageUri(localGuildInfo.creatorAvatarUrl), localGuildViewHolder.avatarView, ImageOptions.avatarOptions);
+		ImageLoader.getInstance().displayImage(LogUtil.toImageUri(localGuildInfo.creatorAvatarUrl), localGuildViewHolder.avatarView, ImageOptions.avatarOptions);
 		
 		// A new listener is set on every bind, so a recycled row never acts on the guild it showed
 		// before.

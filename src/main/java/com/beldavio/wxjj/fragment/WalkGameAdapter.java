@@ -11,6 +11,7 @@ import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.chat.BaseListAdapter;
 import com.beldavio.wxjj.model.AppInfo;
 import com.beldavio.wxjj.utils.ImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -92,8 +93,8 @@ public final class WalkGameAdapter extends BaseListAdapter {
 				holder.icon.setImageDrawable(icon);
 			}catch(Exception e){
 				if (!TextUtils.isEmpty(game.iconUrl)) {
-					com.c.a.b.f.a()
-							.a(game.iconUrl, holder.icon, ImageOptions.iconOptions);
+					ImageLoader.getInstance()
+							.displayImage(game.iconUrl, holder.icon, ImageOptions.iconOptions);
 				}
 			}
 			holder.name.setText(game.name + fragment.headerTitle);

@@ -17,6 +17,7 @@ import com.beldavio.wxjj.utils.BitmapUtils;
 import com.beldavio.wxjj.utils.ConfigManager;
 import com.beldavio.wxjj.utils.ImageOptions;
 import com.beldavio.wxjj.utils.ReportUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public final class ShareHelper {
     public String logTag = "ShareToFriendUtil";
@@ -113,7 +114,7 @@ public final class ShareHelper {
         if (!TextUtils.isEmpty(imageUrl)) {
             AppHelper.logWithCaller(logTag, "imageUrl is " + imageUrl);
             this.imageUrl = imageUrl;
-            com.c.a.b.f.a().a(imageUrl, ImageOptions.defaultOptions(), new ShareImageListener(this));
+            ImageLoader.getInstance().loadImage(imageUrl, ImageOptions.defaultOptions(), new ShareImageListener(this));
         } else {
             this.imageUrl = shareConfig.shareImageUrl;
         }

@@ -3,7 +3,9 @@ package com.beldavio.wxjj.share;
 import android.graphics.Bitmap;
 import android.view.View;
 
-final class ShareImageListener extends com.c.a.b.a.l {
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+final class ShareImageListener extends SimpleImageLoadingListener {
     final ShareHelper owner;
 
     ShareImageListener(final ShareHelper owner) {
@@ -11,7 +13,7 @@ final class ShareImageListener extends com.c.a.b.a.l {
     }
 
     @Override
-    public void a(final String imageUri, final View view, final Bitmap loadedImage) {
+    public void onLoadingComplete(final String imageUri, final View view, final Bitmap loadedImage) {
         owner.shareImage = loadedImage;
     }
 }

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 
 import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.net.NetConfig;
-import com.c.a.b.a.g;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 /**
  * The image loader's display options per kind of picture, each with its own placeholder, and the
@@ -26,7 +26,7 @@ public final class ImageOptions {
 			R.drawable.img_default_background, Bitmap.Config.RGB_565);
 
 	/** Full-screen target size. */
-	public static final g displayOptions = new g(NetConfig.screenWidth, NetConfig.screenHeight);
+	public static final ImageSize displayOptions = new ImageSize(NetConfig.screenWidth, NetConfig.screenHeight);
 
 	private static final DisplayImageOptions background = build(
 			R.drawable.img_default_background, Bitmap.Config.RGB_565);
@@ -50,8 +50,8 @@ public final class ImageOptions {
 	/**
 	 * Target size of a picture loaded for a small view: a quarter of the screen's width.
 	 */
-	public static g getDefault() {
+	public static ImageSize getDefault() {
 		int side = Math.max(1, NetConfig.screenWidth / 4);
-		return new g(side, side);
+		return new ImageSize(side, side);
 	}
 }

@@ -23,6 +23,7 @@ import com.beldavio.wxjj.utils.LogUtil;
 import com.beldavio.wxjj.utils.StatisticsUtils;
 import com.beldavio.wxjj.utils.ToastUtils;
 import com.beldavio.wxjj.xmpp.muc.NotifierProvider;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +122,7 @@ public class ColorfulFragment extends BaseMenuFragment {
 		if (imageView != null) {
 			if (template != null && template.type == 0) {
 				imageView.setImageBitmap(null);
-				com.c.a.b.f.a().a(template.imageUrl, imageView);
+				ImageLoader.getInstance().displayImage(template.imageUrl, imageView);
 				updateScaleType();
 			} else {
 				imageView.setImageBitmap(null);

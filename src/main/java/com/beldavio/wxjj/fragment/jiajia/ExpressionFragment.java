@@ -36,6 +36,7 @@ import com.beldavio.wxjj.utils.views.ExpressionItemView;
 import com.beldavio.wxjj.widget.popup.ActionItem;
 import com.beldavio.wxjj.widget.popup.ActionMenu;
 import com.beldavio.wxjj.xmpp.muc.NotifierProvider;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -129,7 +130,7 @@ public class ExpressionFragment extends BaseMenuFragment implements com.handmark
 		String thumbnailUrl = expression.thumb;
 		String imageUrl = expression.url;
 		// cached copy of the expression image
-		File file = com.c.a.b.a.a_2.a(thumbnailUrl, GlobalApplication.discCache);
+		File file = DiskCacheUtils.findInCache(thumbnailUrl, GlobalApplication.discCache);
 		if (file != null && file.exists()) {
 			if (expression != null) {
 				StatisticsUtils.onSongEvent(fragment.activity, 1, expression.id);

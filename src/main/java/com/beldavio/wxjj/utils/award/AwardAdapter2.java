@@ -9,6 +9,7 @@ import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.chat.BaseListAdapter;
 import com.beldavio.wxjj.model.AwardItem;
 import com.beldavio.wxjj.utils.ImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -100,7 +101,7 @@ public final class AwardAdapter2 extends BaseListAdapter {
                 awardviewholder2.title.setVisibility(8);
                 awardviewholder2.empty.setVisibility(8);
                 awardviewholder2.layout.setVisibility(0);
-                com.c.a.b.f.a().a(awarditem.iconUrl, awardviewholder2.icon, ImageOptions.iconOptions);
+                ImageLoader.getInstance().displayImage(awarditem.iconUrl, awardviewholder2.icon, ImageOptions.iconOptions);
                 awardviewholder2.name.setText(awarditem.name);
                 awardviewholder2.desc.setText(awarditem.desc);
                 awardviewholder2.tip.setText(awarditem.tip);

@@ -37,6 +37,7 @@ import com.beldavio.wxjj.utils.LoginUtils;
 import com.beldavio.wxjj.utils.TimeUtil;
 import com.beldavio.wxjj.utils.ToastUtils;
 import com.beldavio.wxjj.xmpp.muc.NotifierProvider;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -105,7 +106,7 @@ public class ChangbaBoardFragment2 implements com.handmark.pulltorefresh.library
     // The avatar listener is attached in every state, before the branching below.
     avatarMe.setOnClickListener(new LoginBoardClickListener(this));
     if (LoginUtils.isLoggedIn() && localUser != null) { // logined
-      com.c.a.b.f.a().a(localUser.avatar, avatarMe, ImageOptions.avatarOptions);
+      ImageLoader.getInstance().displayImage(localUser.avatar, avatarMe, ImageOptions.avatarOptions);
       nameMe.setText(R.string.changba_me);
       if (ChangbaLogin.isChangbaBound()) {
         if (selfBoardInfo != null && selfBoardInfo.rank != 0) {

@@ -11,6 +11,7 @@ import com.beldavio.wxjj.entity.BoardItem;
 import com.beldavio.wxjj.utils.ChangbaPrefs;
 import com.beldavio.wxjj.utils.ImageOptions;
 import com.beldavio.wxjj.utils.LoginUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -42,7 +43,7 @@ public final class ChangbaMemberAdapter extends BaseListAdapter {
         // Any exception below is printed, and the row is returned
         // partly bound.
         try{
-            com.c.a.b.f.a().a(member.avatarUrl, holder.avatar, ImageOptions.displayOptions);
+            ImageLoader.getInstance().displayImage(member.avatarUrl, holder.avatar, ImageOptions.displayOptions);
             // Listeners are recreated on every bind, so a recycled row acts on the member it now
             // shows.
             holder.avatar.setOnClickListener(new ChangbaProfileClickListener(this, member));

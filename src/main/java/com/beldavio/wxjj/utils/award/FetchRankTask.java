@@ -9,6 +9,7 @@ import com.beldavio.wxjj.net.ApiClient2;
 import com.beldavio.wxjj.net.ProgressAsyncTask;
 import com.beldavio.wxjj.utils.ImageOptions;
 import com.beldavio.wxjj.utils.LogUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Loads one rank page off the main thread and passes it to the callback. It also fills the my_rank
@@ -47,7 +48,7 @@ final class FetchRankTask extends ProgressAsyncTask {
 			View header=fragment.rootView.findViewById(R.id.my_rank);
 			RankViewHolder holder = new RankViewHolder(fragment,header);
 			
-			com.c.a.b.f.a().a(mine.avatarUrl, holder.avatar, ImageOptions.displayOptions);
+			ImageLoader.getInstance().displayImage(mine.avatarUrl, holder.avatar, ImageOptions.displayOptions);
 			holder.nameView.setText(mine.nickname);
 			holder.descView.setText(mine.desc);
 			holder.tip1View.setText(mine.tip1);

@@ -9,6 +9,7 @@ import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.chat.BaseListAdapter;
 import com.beldavio.wxjj.entity.BoardItem;
 import com.beldavio.wxjj.utils.ImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -41,7 +42,7 @@ public final class FriendMembersAdapter extends BaseListAdapter {
     }
 
     try {
-      com.c.a.b.f.a().a(boardItem.avatarUrl, holder.avatar, ImageOptions.avatarOptions);
+      ImageLoader.getInstance().displayImage(boardItem.avatarUrl, holder.avatar, ImageOptions.avatarOptions);
       holder.avatar.setOnClickListener(new FriendAvatarClickListener(this, boardItem));
       holder.nameText.setText(boardItem.nickname);
       holder.descText.setText(boardItem.description);

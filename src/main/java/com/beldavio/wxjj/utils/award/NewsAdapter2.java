@@ -10,6 +10,7 @@ import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.model.NewsItem;
 import com.beldavio.wxjj.utils.ChangbaPrefs;
 import com.beldavio.wxjj.utils.ImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -95,7 +96,7 @@ public final class NewsAdapter2 extends com.beldavio.wxjj.chat.BaseListAdapter {
 				newsviewholder2.title.setVisibility(8);
 				newsviewholder2.empty.setVisibility(8);
 				newsviewholder2.layout.setVisibility(0);
-                com.c.a.b.f.a().a(newsitem.iconUrl, newsviewholder2.icon, ImageOptions.iconOptions);
+                ImageLoader.getInstance().displayImage(newsitem.iconUrl, newsviewholder2.icon, ImageOptions.iconOptions);
                 newsviewholder2.name.setText(newsitem.title);
                 // desc shows the trimmed summary, and is cleared when the summary is empty.
                 if (!TextUtils.isEmpty(newsitem.summary)) {

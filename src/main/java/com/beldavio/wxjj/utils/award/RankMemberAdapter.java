@@ -8,6 +8,7 @@ import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.chat.BaseListAdapter;
 import com.beldavio.wxjj.model.UserProfile;
 import com.beldavio.wxjj.utils.ImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -38,7 +39,7 @@ public final class RankMemberAdapter extends BaseListAdapter {
 		}
 		// Any failure while binding is printed, and the row is returned partly filled.
 		try{
-			com.c.a.b.f.a().a(member.avatarUrl, holder.avatar ,ImageOptions.displayOptions);
+			ImageLoader.getInstance().displayImage(member.avatarUrl, holder.avatar ,ImageOptions.displayOptions);
 			
 			holder.nameView.setText(member.nickname);
             holder.descView.setText(member.desc);
