@@ -1,12 +1,15 @@
 package com.beldavio.wxjj.net;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
+
+import org.apache.http.entity.mime.MultipartEntity;
 
 /**
  * 对MultipartEntity进行包装，以便每当在写一组(bytes)数据到网络时，都能在回调函数中收到最新通知。
  */
-public final class ProgressEntity extends org.a.b.a.a.h {
+public final class ProgressEntity extends MultipartEntity {
 
     /**
      * Receives a running total as the superclass writes the entity.
@@ -24,7 +27,7 @@ public final class ProgressEntity extends org.a.b.a.a.h {
      * progress during writing, not only at the end.
      */
     @Override
-    public final void writeTo(OutputStream outputStream) {
+    public final void writeTo(OutputStream outputStream) throws IOException {
         super.writeTo(new ProgressOutputStream(outputStream, listener));
     }
 }
