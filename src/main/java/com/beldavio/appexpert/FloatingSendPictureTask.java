@@ -59,7 +59,7 @@ final class FloatingSendPictureTask extends AsyncTask {
 			contentLength = multipartEntity.getContentLength();
 			String response = ApiClient2.getInstance(floatingView.getApplicationContext()).executeMultipart(multipartEntity);
 			
-			if (!ApiClient.isResultOk(response)) {
+			if (!ApiClient.isResultError(response)) {
 				// Only handle success result.
 				TransInfo transInfo = TransInfo.parse(new JSONObject(response).getJSONObject("data").getJSONObject("trans"));
 				LogUtil.log("HTTP", response);

@@ -56,7 +56,7 @@ final class UploadTask extends AsyncTask {
             // Set before the response is read so progress callbacks have a total to divide by.
             totalLength = request.getContentLength();
             String response = ApiClient2.getInstance(owner.context).executeMultipart(request);
-            if (ApiClient.isResultOk(response)) {
+            if (ApiClient.isResultError(response)) {
                 ServerException se = new ServerException();
                 ApiClient.handleResponse(response, se);
                 throw new RequestException(se);

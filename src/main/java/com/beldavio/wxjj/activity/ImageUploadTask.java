@@ -67,7 +67,7 @@ final class ImageUploadTask extends AsyncTask {
             // Set before the transfer starts so progress callbacks divide by the real length.
             this.totalBytes = entity.getContentLength();
             String response = ApiClient2.getInstance(this.activity.getApplicationContext()).executeMultipart(entity);
-            if(ApiClient.isResultOk(response)) {
+            if(ApiClient.isResultError(response)) {
                 ServerException serverError = new ServerException();
                 ApiClient.handleResponse(response, serverError);
                 throw new RequestException(serverError);

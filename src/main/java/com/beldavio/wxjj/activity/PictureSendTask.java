@@ -65,7 +65,7 @@ final class PictureSendTask extends AsyncTask {
             // divides by it. Example: 50,000 of 200,000 bytes gives 25%.
             totalLength = localProgressEntity.getContentLength();
             String str = ApiClient2.getInstance(this.activity.getApplicationContext()).executeMultipart(localProgressEntity);
-            if (ApiClient.isResultOk(str)) {
+            if (ApiClient.isResultError(str)) {
                 ServerException localServerException = new ServerException();
                 ApiClient.handleResponse(str, localServerException);
                 throw new RequestException(localServerException);

@@ -195,7 +195,7 @@ public class ApiClient {
    }
 
 
-   public static boolean isResultOk(String result) throws JSONException {
+   public static boolean isResultError(String result) throws JSONException {
       JSONObject json = new JSONObject(result);
       return json.getInt("result") == 0;
    }
@@ -286,7 +286,7 @@ public class ApiClient {
          hp.setEntity(entity);
          HttpResponse rsp = httpclient.execute(hp);
          result = stripBom(EntityUtils.toString(rsp.getEntity()));
-         if (isResultOk(result)) {
+         if (isResultError(result)) {
             ServerException e = new ServerException();
             handleResponse(result, e);
             throw new RequestException(e);
@@ -418,7 +418,7 @@ public class ApiClient {
 
                result = stripBom(sb.toString());
                LogUtil.log("NEWHTTP", (CharSequence)(requestMethod.toUpperCase()+" RESPONSE "+result));
-               if (isResultOk(result)) {
+               if (isResultError(result)) {
                   ServerException e = new ServerException();
                   handleResponse(result, e);
                   if(e.getErrorCode() == 6){
