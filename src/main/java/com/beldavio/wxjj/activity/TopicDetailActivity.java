@@ -467,7 +467,7 @@ public class TopicDetailActivity extends BaseFragmentActivity implements RecordL
      * Called by TransparentActivity with the saved photo path. It stores the path and, if the path
      * is non-empty, sends it at once as an image reply of kind 3.
      */
-    public final void logLifecycle(String photo) {
+    public final void setImage(String photo) {
         AppHelper.logDebug("setImageUrl");
         this.imageUrl = photo;
         if (!TextUtils.isEmpty(imageUrl)) {

@@ -180,7 +180,7 @@ public class TransparentActivity extends BaseActivity {
                             }
                             if (TransparentActivity.sourceActivity instanceof TopicDetailActivity) {
                                 TopicDetailActivity view = (TopicDetailActivity) TransparentActivity.sourceActivity;
-                                view.logLifecycle(dFile.toString());
+                                view.setImage(dFile.toString());
                             }
                         }
                     } catch (Exception e) {

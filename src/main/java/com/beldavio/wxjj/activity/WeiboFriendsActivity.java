@@ -68,7 +68,7 @@ public class WeiboFriendsActivity extends BaseActivity {
     /**
      * userId is fixed to "1", and sName is reported as the account type.
      */
-    public final void logLifecycle(String sName) {
+    public final void reportAccountType(String sName) {
         String userId = "1";
         String sAccountType = sName;
 

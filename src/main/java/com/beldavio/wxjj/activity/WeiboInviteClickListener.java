@@ -25,8 +25,8 @@ final class WeiboInviteClickListener implements View.OnClickListener {
 		AppHelper.logWithCaller("", "weiboInvite-OnclickListener");
 		StatisticsUtils.onEvent(adapter.activity,
 				"WeiboFriend_Click_butn_invite");
-		// logLifecycle runs before the login check, like the log and statistics calls above.
-		adapter.activity.logLifecycle("weibo");
+		// reportAccountType runs before the login check, like the log and statistics calls above.
+		adapter.activity.reportAccountType("weibo");
         if (!LoginUtils.isLoggedIn()) {
             LoginNavigator.openLogin(this.adapter.activity);
             return;
