@@ -17,9 +17,9 @@ final class ConvertThread extends Thread {
     private FileOutputStream outputStream = null;
     final VoiceChangerEngine engine;
 
-    ConvertThread(final VoiceChangerEngine this0) {
+    ConvertThread(final VoiceChangerEngine engine) {
         super();
-        this.engine = this0;
+        this.engine = engine;
         try {
             this.inputStream = new FileInputStream(VoiceChangerEngine.getRecordPath("last_record_new.pcm"));
             final ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -28,7 +28,7 @@ final class ConvertThread extends Thread {
             while ((size = inputStream.read(temp)) != -1) {
                 out.write(temp, 0, size);
             }
-            this0.recordedData = out.toByteArray();
+            engine.recordedData = out.toByteArray();
             out.close();
             this.inputStream.close();
             outputStream = new FileOutputStream(VoiceChangerEngine.getRecordPath("last_change.pcm"));

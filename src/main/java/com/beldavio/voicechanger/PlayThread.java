@@ -16,9 +16,9 @@ final class PlayThread extends java.lang.Thread {
     private FileInputStream inputStream = null;
     final VoiceChangerEngine engine;
 
-    PlayThread(final VoiceChangerEngine this0, String file) {
+    PlayThread(final VoiceChangerEngine engine, String file) {
         super();
-        this.engine = this0;
+        this.engine = engine;
         // A null or missing file leaves the stream null. The loop is skipped, but the track is
         // still stopped and released and messages 3 and 4 are still sent.
         if (file != null) {

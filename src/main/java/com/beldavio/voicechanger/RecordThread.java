@@ -20,9 +20,9 @@ public final class RecordThread extends Thread {
     private final Object lock = new Object();
     private volatile boolean recording = false;
 
-    public RecordThread(final VoiceChangerEngine this0) {
+    public RecordThread(final VoiceChangerEngine engine) {
         super();
-        this.engine = this0;
+        this.engine = engine;
         try {
             File file = new File(VoiceChangerEngine.getRecordPath("last_record_new.pcm"));
             if (file.exists()) {

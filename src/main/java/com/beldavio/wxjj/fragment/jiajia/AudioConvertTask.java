@@ -31,7 +31,7 @@ import net.sourceforge.lame.Lame;
  */
 final class AudioConvertTask extends ProgressAsyncTask {
 	final VoiceChangerFragment fragment;
-	private ProgressOverlayView progressDialog2 = null;
+	private ProgressOverlayView progressDialog = null;
 	private int statusCode = 0;
 	private Mp3Encoder encoder;
 	private File inputFile;
@@ -172,8 +172,8 @@ final class AudioConvertTask extends ProgressAsyncTask {
 	protected final void onCancelled() {
 		// Both onCancelled and onPostExecute clear isRecording and re-enable the send button that
 		// SendClickListener disabled.
-		if (this.progressDialog2 != null)
-			progressDialog2.dismiss();
+		if (this.progressDialog != null)
+			progressDialog.dismiss();
 		fragment.isRecording = false;
 		fragment.sendButton.setEnabled(true);
 	}
@@ -182,8 +182,8 @@ final class AudioConvertTask extends ProgressAsyncTask {
 	protected final void onPostExecute(Object result) {
 		fragment.isRecording = false;
 		fragment.sendButton.setEnabled(true);
-		if (this.progressDialog2 != null)
-			progressDialog2.dismiss();
+		if (this.progressDialog != null)
+			progressDialog.dismiss();
 		if (success) {
 			if (fragment.fromMenu) {
 				WeixinShareHelper.shareMusicInfo(fragment.savedState, fragment.account);
@@ -196,7 +196,7 @@ final class AudioConvertTask extends ProgressAsyncTask {
 
 	@Override
 	protected final void onPreExecute() {
-        progressDialog2 = new ProgressOverlayView(fragment.activity, fragment.getString(R.string.jiajia_voicechange_send));
-        progressDialog2.show();	
+        progressDialog = new ProgressOverlayView(fragment.activity, fragment.getString(R.string.jiajia_voicechange_send));
+        progressDialog.show();	
 	}
 }

@@ -21,7 +21,7 @@ import org.json.JSONException;
 final class ShareImageTask extends ProgressAsyncTask {
 	final VoiceChangerFragment fragment;
 	private VoiceEffectItem request;
-	private ProgressOverlayView progressDialog3 = null;
+	private ProgressOverlayView progressDialog = null;
 
 	public ShareImageTask(VoiceChangerFragment fragment, VoiceEffectItem request) {
 		this.fragment = fragment;
@@ -50,15 +50,15 @@ final class ShareImageTask extends ProgressAsyncTask {
 
 	@Override
 	protected final void onCancelled() {
-		if (this.progressDialog3 != null) {
-			this.progressDialog3.dismiss();
+		if (this.progressDialog != null) {
+			this.progressDialog.dismiss();
 		}
 	}
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		if (this.progressDialog3 != null) {
-			this.progressDialog3.dismiss();
+		if (this.progressDialog != null) {
+			this.progressDialog.dismiss();
 		}
 		// shareTarget must be non-null here. wxSource shares to scene 0 and wxpyqSource to scene
 		// 1; any other target shares nothing.
@@ -74,8 +74,8 @@ final class ShareImageTask extends ProgressAsyncTask {
 
 	@Override
 	protected final void onPreExecute() {
-		progressDialog3 = new ProgressOverlayView(fragment.activity,
+		progressDialog = new ProgressOverlayView(fragment.activity,
 				fragment.getString(R.string.jiajia_gening_expimage));
-		this.progressDialog3.show();
+		this.progressDialog.show();
 	}
 }
