@@ -29,10 +29,10 @@ class CheckInTask extends AsyncTask<Object, Object, Object> {
                 ApiClient2.getInstance(mser).checkin();
                 CheckInPrefs.saveLastCheckIn(mser, current);
                 LogUtil.log(Mser.CHECK_IN_TASK_TAG,
-                        (CharSequence) String.format("checkIn and sava time %s", Mser.formatTime(current)));
+                        String.format("checkIn and sava time %s", Mser.formatTime(current)));
             } else {
                 LogUtil.log(Mser.CHECK_IN_TASK_TAG,
-                        (CharSequence) String.format("with in one day skip %s", Mser.formatTime(current)));
+                        String.format("with in one day skip %s", Mser.formatTime(current)));
             }
             // false only on exception. The result is ignored; the next task is scheduled either
             // way.

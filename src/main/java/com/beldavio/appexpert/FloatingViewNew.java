@@ -146,7 +146,7 @@ public class FloatingViewNew extends StandOutWindow implements RecordListener {
 
 	public static void showWindow(boolean isCheckerService) {
 		try {
-			LogUtil.debug(logTag, (CharSequence) String.format(
+			LogUtil.debug(logTag, String.format(
 					"show start isShowing=%s isCheckerService=%s isTempHid=%s",
 					isShowing, isCheckerService, isTempHidden));
 			// Only a window whose tag state is enabled gets its icon refreshed here.
@@ -196,7 +196,7 @@ public class FloatingViewNew extends StandOutWindow implements RecordListener {
 			}
 			isShowing = true;
 			isTempHidden = false;
-			LogUtil.debug(logTag, (CharSequence) String.format(
+			LogUtil.debug(logTag, String.format(
 					"show after isShowing=%s isCheckerService=%s isTempHid=%s",
 					isShowing, isCheckerService, isTempHidden));
 		} catch (Exception exp) {
@@ -206,7 +206,7 @@ public class FloatingViewNew extends StandOutWindow implements RecordListener {
 
 	public static void hideWindow(boolean isTemp) {
 		try {
-			LogUtil.debug(logTag, (CharSequence) String.format(
+			LogUtil.debug(logTag, String.format(
 					"hide start isShowing=%s isTempHid=%s", isShowing,
 					isTempHidden));
 			if (!isShowing) { // 没显示不需要隐藏
@@ -241,7 +241,7 @@ public class FloatingViewNew extends StandOutWindow implements RecordListener {
 		// temporary hide leaves isTempHidden true, which blocks later showWindow(true) calls.
 		isTempHidden = isTemp;
 		isShowing = false;
-		LogUtil.debug(logTag, (CharSequence) String.format(
+		LogUtil.debug(logTag, String.format(
 				"hide after isShowing=%s isTempHid=%s", isShowing,
 				isTempHidden));
 	}
@@ -252,7 +252,7 @@ public class FloatingViewNew extends StandOutWindow implements RecordListener {
 	}
 
 	private void unbindXmpp() {
-		LogUtil.debug(XmppService.TAG, (CharSequence) "doUnbindXmppService from floatingViewNew");
+		LogUtil.debug(XmppService.TAG, "doUnbindXmppService from floatingViewNew");
 		if (isXmppBound) {
 			getApplicationContext().unbindService(xmppConnection);
 			isXmppBound = false;
@@ -403,7 +403,7 @@ public class FloatingViewNew extends StandOutWindow implements RecordListener {
 				this.getApplicationContext().bindService(intent,
 						xmppConnection, Context.BIND_AUTO_CREATE);
 				LogUtil.debug(XmppService.TAG,
-						(CharSequence) "doBindXmppService from floatingViewNew");
+						"doBindXmppService from floatingViewNew");
 				isXmppBound = true;
 				try {
 					// This test must stay identical to the one in b(int, window), or the observer
@@ -990,8 +990,8 @@ public class FloatingViewNew extends StandOutWindow implements RecordListener {
 		// The limit rides on the sort order string, so only the newest row by _id comes back.
 		String sortOrder = new StringBuilder().append("_id")
 				.append(" desc limit 1").toString();
-		LogUtil.debug(logTag, (CharSequence) ("FetchMessageTask doInBackground "
-				+ selection + " " + sortOrder));
+		LogUtil.debug(logTag, "FetchMessageTask doInBackground "
+				+ selection + " " + sortOrder);
 		try {
 			cursor = getContentResolver().query(ChatProvider.CONTENT_URI,
 					MESSAGE_PROJECTION, selection,

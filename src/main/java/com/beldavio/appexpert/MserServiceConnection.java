@@ -21,13 +21,13 @@ final class MserServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName className, IBinder service) {
-        LogUtil.log(XmppService.TAG, (CharSequence) "onServiceConnected");
+        LogUtil.log(XmppService.TAG, "onServiceConnected");
         mser.xmppService = ((XmppServiceBinder) service).getService();
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName className) {
-        LogUtil.log(XmppService.TAG, (CharSequence) "onServiceDisconnected");
+        LogUtil.log(XmppService.TAG, "onServiceDisconnected");
         mser.xmppService = null;
     }
 }

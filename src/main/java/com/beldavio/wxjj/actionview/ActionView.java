@@ -68,7 +68,7 @@ public class ActionView extends View {
      * a new one, so only one tip stays visible. A null obj throws in toString and is only printed.
      */
     protected final void handleActionMessage(Message message) {
-        LogUtil.log(TAG, (CharSequence) String.format("onActionView Message %s", new Object[]{message}));
+        LogUtil.log(TAG, String.format("onActionView Message %s", new Object[]{message}));
         if (message != null) {
             try {
                 if (message.what == NetConfig.networkNothing ) {

@@ -71,7 +71,7 @@ final class WallListAdapter extends BaseListAdapter implements PageLoadCallback 
   @Override
   protected final boolean cacheInBackground() {
     boolean flag = false;
-    LogUtil.debug(ActionView.TAG, (CharSequence) String.format("cacheInBackground() isFectching= %s", owner.wallFetching));
+    LogUtil.debug(ActionView.TAG, String.format("cacheInBackground() isFectching= %s", owner.wallFetching));
     // Only one fetch at a time. The page counter advances before the task is submitted; returning
     // false means no load was started.
     if(!owner.wallFetching.get()) {

@@ -15,7 +15,7 @@ final class WallRefreshListener implements com.handmark.pulltorefresh.library.m 
 
   @Override
   public final void a(PullToRefreshBase pulltorefreshbase) {
-    LogUtil.debug(ActionView.TAG, (CharSequence) String.format("onRefresh() isFectching= %s", owner.wallFetching));
+    LogUtil.debug(ActionView.TAG, String.format("onRefresh() isFectching= %s", owner.wallFetching));
     // Ignored while a wall fetch is running. Otherwise it hides the empty view, resets paging and
     // reloads from page 0.
     if(!owner.wallFetching.get()) {

@@ -21,7 +21,7 @@ final class XmppServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-        LogUtil.debug(XmppService.TAG, (CharSequence) "onServiceConnected");
+        LogUtil.debug(XmppService.TAG, "onServiceConnected");
         // A null binding (no service behind it) leaves the chat unconnected.
         if (iBinder == null) return;
         owner.xmppService = ((XmppServiceBinder) iBinder).getService();
@@ -31,7 +31,7 @@ final class XmppServiceConnection implements ServiceConnection {
     @Override
     public final void onServiceDisconnected(ComponentName componentName) {
         // Only logs, so owner.xmppService keeps its earlier reference.
-        LogUtil.debug(XmppService.TAG, (CharSequence) "onServiceDisconnected");
+        LogUtil.debug(XmppService.TAG, "onServiceDisconnected");
     }
 
 }

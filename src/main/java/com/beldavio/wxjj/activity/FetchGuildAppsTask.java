@@ -35,7 +35,7 @@ final class FetchGuildAppsTask extends ProgressAsyncTask {
 
 		ArrayList localArrayList = new ArrayList();
 		LogUtil.debug(GuildAppsActivity.TAG,
-				(CharSequence) String.format("FetchDataTask p= %s =%s", new Object[] { Integer.valueOf(page),
+				String.format("FetchDataTask p= %s =%s", new Object[] { Integer.valueOf(page),
 						Integer.valueOf(activity.pageSize) }));
 
 		try {

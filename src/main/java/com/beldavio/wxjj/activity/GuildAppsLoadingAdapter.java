@@ -103,7 +103,7 @@ final class GuildAppsLoadingAdapter extends BaseListAdapter implements AppsResul
 	@Override
 	protected final boolean cacheInBackground() {
 		LogUtil.debug(GuildAppsActivity.TAG,
-				(CharSequence) String.format("cacheInBackground() isFectching= %s",
+				String.format("cacheInBackground() isFectching= %s",
 						new Object[] { Boolean.valueOf(activity.fetching.get()) }));
 
 		// Only one request runs at a time. FetchGuildAppsTask.onPostExecute clears the flag on

@@ -166,7 +166,7 @@ public class GuildInviteActivity extends BaseActivity implements
 	@Override
 	public final void onRefresh(PullToRefreshBase refreshView) {
 		LogUtil.log(TAG,
-				(CharSequence) String.format("onRefresh() isFectching= %s", this.fetching));
+				String.format("onRefresh() isFectching= %s", this.fetching));
 		if (!this.fetching.get()) {
 			this.fetching.set(true);
 			this.emptyView.setVisibility(View.GONE);

@@ -53,7 +53,7 @@ final class GuildInviteFriendsAdapter extends BaseListAdapter {
 	@Override
 	protected final boolean cacheInBackground() {
 		LogUtil.debug(GuildInviteActivity.TAG,
-				(CharSequence) String.format("cacheInBackground() isFectching= %s",
+				String.format("cacheInBackground() isFectching= %s",
 						new Object[] { Boolean.valueOf(activity.fetching.get()) }));
 		// Returns true only when no fetch is running. The fetching flag and page counter live on
 		// the activity, so GuildInviteGroupsAdapter shares them.

@@ -53,7 +53,7 @@ final class GuildInviteGroupsAdapter extends BaseListAdapter {
 	@Override
 	protected final boolean cacheInBackground() {
 		LogUtil.debug(GuildInviteActivity.TAG,
-				(CharSequence) String.format("cacheInBackground() isFectching= %s",
+				String.format("cacheInBackground() isFectching= %s",
 						new Object[] { Boolean.valueOf(activity.fetching.get()) }));
 		// Claims the activity-wide fetching flag and advances the shared page counter. Returns
 		// false while any fetch is running.

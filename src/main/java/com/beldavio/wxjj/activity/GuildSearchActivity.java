@@ -54,7 +54,7 @@ public class GuildSearchActivity extends BaseActivity implements
 	@Override
 	public final void onRefresh(PullToRefreshBase refreshView) {
 		LogUtil.log(TAG,
-				(CharSequence) String.format("onRefresh() isFectching= %s", this.fetching));
+				String.format("onRefresh() isFectching= %s", this.fetching));
 		if (!this.fetching.get()) {
 			this.fetching.set(true);
 			this.emptyView.setVisibility(View.GONE);

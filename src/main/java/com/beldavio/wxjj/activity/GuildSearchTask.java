@@ -31,7 +31,7 @@ final class GuildSearchTask extends ProgressAsyncTask {
 	 */
 	private ArrayList fetchPage() {
 		ArrayList list = new ArrayList();
-		LogUtil.debug(GuildSearchActivity.TAG, (CharSequence) String.format("GuildSearchTask kw= %s p= %s", keyword, page));
+		LogUtil.debug(GuildSearchActivity.TAG, String.format("GuildSearchTask kw= %s p= %s", keyword, page));
 		try {
 			JSONArray array = ApiClient2.getInstance(activity).searchGroups(keyword, page);
 			if (array != null) {

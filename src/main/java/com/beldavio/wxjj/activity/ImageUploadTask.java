@@ -76,7 +76,7 @@ final class ImageUploadTask extends AsyncTask {
             // Expects data.trans in the JSON; a missing key throws and is handled like a failed
             // upload.
             transInfo = TransInfo.parse(new JSONObject(response).getJSONObject("data").getJSONObject("trans"));
-            LogUtil.log("HTTP", (CharSequence) response);
+            LogUtil.log("HTTP", response);
             transInfo.localId = this.chatMessage.msgId;
         }
         catch(Exception e) {
@@ -171,7 +171,7 @@ final class ImageUploadTask extends AsyncTask {
             TextView sendingText = (TextView)progressView.findViewById(R.id.sending_text);
             ProfileActivity profileActivity = this.activity;
             int percentText = R.string.percent;
-            sendingText.setText(((CharSequence)profileActivity.getString(percentText, new Object[]{progress[0]})));
+            sendingText.setText((profileActivity.getString(percentText, new Object[]{progress[0]})));
         }
     }
 }

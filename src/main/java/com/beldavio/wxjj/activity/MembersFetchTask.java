@@ -28,7 +28,7 @@ final class MembersFetchTask extends ProgressAsyncTask {
 	 */
 	private ArrayList loadMembers(){
 		ArrayList result = new ArrayList();
-		LogUtil.log(MembersActivity.TAG, (CharSequence) String.format("FetchDataTask p= %s =%s", Integer.valueOf(this.page), Integer.valueOf(this.activity.pageSize)));
+		LogUtil.log(MembersActivity.TAG, String.format("FetchDataTask p= %s =%s", Integer.valueOf(this.page), Integer.valueOf(this.activity.pageSize)));
 		try{
 			result = ApiClient2.getInstance(this.activity).getMembers(this.activity.type, this.activity.appInfo, this.activity.guildInfo, this.page);
 		}catch(Exception e){

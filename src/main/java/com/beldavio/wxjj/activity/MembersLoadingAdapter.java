@@ -46,7 +46,7 @@ final class MembersLoadingAdapter extends BaseListAdapter implements PageLoadCal
 	
 	@Override
 	protected final boolean cacheInBackground() {
-		LogUtil.log(MembersActivity.TAG, (CharSequence) String.format("cacheInBackground() isFectching= %s", this.activity.isFetching));
+		LogUtil.log(MembersActivity.TAG, String.format("cacheInBackground() isFectching= %s", this.activity.isFetching));
 		if (!this.activity.isFetching.get()) {
             this.activity.isFetching.set(true);
             this.activity.offset++;

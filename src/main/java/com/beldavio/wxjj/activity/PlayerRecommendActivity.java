@@ -90,7 +90,7 @@ public class PlayerRecommendActivity extends BaseActivity implements m {
 
 	@Override
 	public final void a(PullToRefreshBase refreshView) {
-		LogUtil.log(tag, (CharSequence) String.format("onRefresh() isFectching= %s", fetching));
+		LogUtil.log(tag, String.format("onRefresh() isFectching= %s", fetching));
 		// Drops a call made while a fetch is still marked as in progress.
 		if (fetching.get()) {
 			return;

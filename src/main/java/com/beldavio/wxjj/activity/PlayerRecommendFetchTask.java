@@ -30,7 +30,7 @@ final class PlayerRecommendFetchTask
   {
     ArrayList localArrayList = new ArrayList();
     // The page values show up only in this log line. The request itself always passes "8".
-    LogUtil.log(this.activity.tag, (CharSequence)String.format("FetchDataTask p= %s =%s", new Object[] {
+    LogUtil.log(this.activity.tag, String.format("FetchDataTask p= %s =%s", new Object[] {
       Integer.valueOf(this.page), Integer.valueOf(this.activity.pageSize) }));
     try
     {

@@ -49,7 +49,7 @@ public class ForumFragment extends BaseGameFragment implements ItemClickCallback
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
-        LogUtil.log(TAG, (CharSequence) "ForumFragment-->onCreateView");
+        LogUtil.log(TAG, "ForumFragment-->onCreateView");
         
         forumHelper = new ForumFragment2();
         forumHelper.init(context, app);
@@ -68,7 +68,7 @@ public class ForumFragment extends BaseGameFragment implements ItemClickCallback
     
     @Override
     public void onDestroyView() {    	
-    	LogUtil.log(TAG, (CharSequence) "ForumFragment-->onDestroyView");
+    	LogUtil.log(TAG, "ForumFragment-->onDestroyView");
         super.onDestroyView();
         // The field is nulled after unregistering so a second call skips the unregister.
         if (context != null && topicReceiver != null) {

@@ -31,7 +31,7 @@ final class FriendListFetchTask extends ProgressAsyncTask {
 	private ArrayList<UserProfile> fetchFriends() {
 		ArrayList<UserProfile> friends = new ArrayList<UserProfile>();
 		// page and pageSize appear only in this log. The request below is the same for every page.
-		LogUtil.debug(this.fragment.tag, (CharSequence) String.format("FetchDataTask p= %s =%s",
+		LogUtil.debug(this.fragment.tag, String.format("FetchDataTask p= %s =%s",
 				new Object[] { Integer.valueOf(this.page),
 						Integer.valueOf(this.fragment.pageSize) }));
 		try {

@@ -77,7 +77,7 @@ final class GameListAdapter extends BaseListAdapter implements ResultCallback {
 	@Override
 	protected final boolean cacheInBackground() {
 		boolean flag = false;
-		LogUtil.debug(MenuGameFragment.TAG, (CharSequence) String.format(
+		LogUtil.debug(MenuGameFragment.TAG, String.format(
 				"cacheInBackground() isFectching= %s",
 				new Object[] { fragment.isFetching }));
 		// isFetching keeps page requests from overlapping. GameListFetchTask.onPostExecute clears

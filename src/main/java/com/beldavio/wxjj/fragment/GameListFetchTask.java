@@ -34,7 +34,7 @@ final class GameListFetchTask extends ProgressAsyncTask {
 
 	private ArrayList fetchGames() {
 		ArrayList list = new ArrayList();
-		LogUtil.debug(MenuGameFragment.TAG, (CharSequence) String.format("FetchDataTask p= %s =%s",
+		LogUtil.debug(MenuGameFragment.TAG, String.format("FetchDataTask p= %s =%s",
 				new Object[] { Integer.valueOf(this.page),
 						Integer.valueOf(this.fragment.pageSize) }));
 		try {

@@ -36,7 +36,7 @@ final class GuildFetchTask extends ProgressAsyncTask {
     private ArrayList fetchGuilds() {
         JSONArray result;
         ArrayList list = new ArrayList();
-        LogUtil.debug(MenuGuildFragment.TAG, (CharSequence) String.format("FetchDataTask p= %s =%s", new Object[]{Integer.valueOf(this.page), Integer.valueOf(this.fragment.pageSize)}));
+        LogUtil.debug(MenuGuildFragment.TAG, String.format("FetchDataTask p= %s =%s", new Object[]{Integer.valueOf(this.page), Integer.valueOf(this.fragment.pageSize)}));
         try {
             result = ApiClient2.getInstance(this.fragment.activity).getGroupMy(this.fragment.guild, this.page, this.fragment.pageSize);
             if (result != null) {

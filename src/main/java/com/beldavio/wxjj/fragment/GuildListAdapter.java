@@ -43,7 +43,7 @@ public final class GuildListAdapter extends BaseListAdapter {
 		String desc = localGuildInfo.description;
 		localGuildViewHolder.nameView.setText(localGuildInfo.name);
 		localGuildViewHolder.descView.setText(desc);
-		LogUtil.debug(AppGuildFragment.TAG, (CharSequence) localGuildInfo.toString());
+		LogUtil.debug(AppGuildFragment.TAG, localGuildInfo.toString());
 		
 		// The background loads asynchronously. The listener holds this row's holder, so the result
 		// is applied to that row's outer view.

@@ -96,7 +96,7 @@ public class MenuWalkFragment extends BaseMenuFragment implements
 	@Override
 	public final void a(final PullToRefreshBase refreshView) {
 		LogUtil.debug(TAG,
-				(CharSequence) String.format("onRefresh() isFectching= %s",
+				String.format("onRefresh() isFectching= %s",
 						new Object[] { this.isFetching }));
 		if (!(this.isFetching.get())) {
 			this.isFetching.set(true);

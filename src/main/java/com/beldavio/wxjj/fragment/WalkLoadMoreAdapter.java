@@ -68,7 +68,7 @@ final class WalkLoadMoreAdapter extends BaseListAdapter implements GameListCallb
 	@Override
 	protected final boolean cacheInBackground() {
         LogUtil.log(MenuWalkFragment.TAG,
-        		(CharSequence) String.format("cacheInBackground() isFectching= %s", 
+        		String.format("cacheInBackground() isFectching= %s", 
             				fragment.isFetching));
         // isFetching stops a second LoadWalkGamesTask from starting while one is running.
         // onPostExecute clears it, and this method returns true only when it started a fetch.

@@ -149,7 +149,7 @@ public class ApiClient {
       if (params != null) {
          StringBuffer buffer = new StringBuffer();
          appendSortedParams(params, buffer);
-         LogUtil.log("SIGN", (CharSequence) String.format("before MD5 \n%s", new Object[]{buffer.toString()}));
+         LogUtil.log("SIGN", String.format("before MD5 \n%s", new Object[]{buffer.toString()}));
          buffer.append("SIGN_SALT_PLACEHOLDER");
          String sign = AppHelper.md5(buffer.toString());
          params.add(new BasicNameValuePair("s11", sign));
@@ -378,7 +378,7 @@ public class ApiClient {
                   BasicNameValuePair nameValuePair = (BasicNameValuePair)nameValuePairs.get(i);
                   params.add(nameValuePair.getName(), nameValuePair.getValue());
                }
-               LogUtil.log("NEWHTTP", (CharSequence)(requestMethod.toUpperCase()+" "+getApiUrl() + params.query.toString()));
+               LogUtil.log("NEWHTTP", requestMethod.toUpperCase()+" "+getApiUrl() + params.query.toString());
                if ("POST".equals(requestMethod)){
                   URL url = new URL(getApiUrl());
                   urlConnection = openConnection2(url);
@@ -417,7 +417,7 @@ public class ApiClient {
                }
 
                result = stripBom(sb.toString());
-               LogUtil.log("NEWHTTP", (CharSequence)(requestMethod.toUpperCase()+" RESPONSE "+result));
+               LogUtil.log("NEWHTTP", requestMethod.toUpperCase()+" RESPONSE "+result);
                if (isResultError(result)) {
                   ServerException e = new ServerException();
                   handleResponse(result, e);

@@ -30,13 +30,13 @@ final class ColorfulImageTask extends BaseTask
 
 	public final void onStart()
 	{
-		LogUtil.debug(tag, (CharSequence) "onPreExecute");
+		LogUtil.debug(tag, "onPreExecute");
 		callback.show();
 	}
 
 	public final void onSuccess(Object paramObject)
 	{
-		LogUtil.debug(tag, (CharSequence) "onSucceed");
+		LogUtil.debug(tag, "onSucceed");
 		String imagePath = paramObject.toString();
 		callback.dismiss();
 
@@ -78,7 +78,7 @@ final class ColorfulImageTask extends BaseTask
 
 	public final void onError(Throwable paramThrowable)
 	{
-		LogUtil.debug(tag, (CharSequence) "onFailed");
+		LogUtil.debug(tag, "onFailed");
 		callback.dismiss();
 		ToastUtils.show(LogUtil.getErrorMessage(fragment.getActivity().getApplicationContext(), paramThrowable, R.string.jiajia_gen_image_failed));
 	}

@@ -367,7 +367,7 @@ public class ExpressionFragment extends BaseMenuFragment implements com.handmark
 	public final void initialize() {
 		if (!this.initialized) {
 			super.initialize();
-			LogUtil.debug(TAG, (CharSequence) "expression init");
+			LogUtil.debug(TAG, "expression init");
 			this.expressionGroups = ConfigManager.getInstance(this.activity)
 					.getExpressionGroups();
 			if (this.expressionGroups != null

@@ -30,13 +30,13 @@ final class ExpressionImageGenTask extends BaseTask {
 
 	@Override
 	public final void onStart() {
-		LogUtil.debug(tag, (CharSequence) "onPreExecute");
+		LogUtil.debug(tag, "onPreExecute");
 		listener.show();
 	}
 
 	@Override
 	public final void onSuccess(Object result) {
-		LogUtil.debug(tag, (CharSequence) "onSucceed");
+		LogUtil.debug(tag, "onSucceed");
 		listener.dismiss();
 		// While the fragment is showing, the emoji is shared with the fragment's arguments and the
 		// host activity is closed. Otherwise it is shared as a scene, with false passed.
@@ -51,7 +51,7 @@ final class ExpressionImageGenTask extends BaseTask {
 
 	@Override
 	public final void onError(Throwable error) {
-		LogUtil.debug(tag, (CharSequence) "onFailed");
+		LogUtil.debug(tag, "onFailed");
 		listener.dismiss();
 		final String errorMessage = LogUtil.getErrorMessage(this.fragment.getActivity()
 				.getApplicationContext(), error, R.string.jiajia_gen_expimage_failed);

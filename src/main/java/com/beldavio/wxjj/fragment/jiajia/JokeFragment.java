@@ -274,7 +274,7 @@ public class JokeFragment extends BaseMenuFragment implements PullToRefreshBase.
 
     @Override
     public final void onRefresh(PullToRefreshBase refreshView) {
-        LogUtil.debug(TAG, (CharSequence) String.format("onRefresh() isFectching= %s", isFetching));
+        LogUtil.debug(TAG, String.format("onRefresh() isFectching= %s", isFetching));
         // Only one fetch may start at a time. A previous task is marked cancelled before being
         // replaced, and pageIndex restarts at 0 so the fetch begins from the first page.
         if (!isFetching.get()) {
@@ -298,7 +298,7 @@ public class JokeFragment extends BaseMenuFragment implements PullToRefreshBase.
             super.init();
             // Any exception here is printed and swallowed, which leaves the rest of setup undone.
             try {
-                LogUtil.debug(TAG, (CharSequence) "joke init");
+                LogUtil.debug(TAG, "joke init");
                 this.channels = ConfigManager.getInstance(activity).getJokeChannels(); // 读取分类
                 // With no channels selectedChannel stays null; the later selectedChannel.id access
                 // then throws and ends init through the catch below.

@@ -40,7 +40,7 @@ final class JokeListFetchTask extends ProgressAsyncTask {
      */
     private ArrayList fetchData() {
         ArrayList list = new ArrayList();
-        LogUtil.debug(JokeFragment.TAG, (CharSequence) String.format("FetchDataTask p= %s =%s", page, fragment.pageSize));
+        LogUtil.debug(JokeFragment.TAG, String.format("FetchDataTask p= %s =%s", page, fragment.pageSize));
         try {
             list = ApiClient2.getInstance(fragment.activity).getDuanJokes(category, page);
             // Only the first page is stored in jokeDao; later pages are only shown.

@@ -99,7 +99,7 @@ final class JokeLoadingAdapter extends BaseListAdapter implements
 	protected final boolean cacheInBackground() {
 		boolean started = false;
 		LogUtil.log(JokeFragment.TAG,
-				(CharSequence) String.format("cacheInBackground() isFectching= %s",
+				String.format("cacheInBackground() isFectching= %s",
 						this.fragment.isFetching));
 		if (!this.fragment.isFetching.get()) {
 			this.fragment.isFetching.set(true);

@@ -27,11 +27,11 @@ final class RecordTimerTask extends TimerTask {
 			Message message = Message.obtain();
 			if (this.counter > 60 && stopOnLimit) {
 				LogUtil.debug(VoiceChangerFragment.TAG,
-						(CharSequence) ("TimerTask STOPRECORD i=" + this.counter));
+						"TimerTask STOPRECORD i=" + this.counter);
 				message.what = 1;
 			} else {
 				LogUtil.debug(VoiceChangerFragment.TAG,
-						(CharSequence) ("TimerTask CHANGEUI i=" + this.counter));
+						"TimerTask CHANGEUI i=" + this.counter);
 				message.obj = Integer.valueOf(this.counter++);
 				message.what = 0;
 			}

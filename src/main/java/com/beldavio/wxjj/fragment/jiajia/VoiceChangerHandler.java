@@ -23,12 +23,12 @@ final class VoiceChangerHandler extends Handler {
 
 	@Override
     public final void handleMessage(Message msg) {
-        LogUtil.debug(VoiceChangerFragment.TAG, (CharSequence) ("handleMessage state=" + fragment.state));
+        LogUtil.debug(VoiceChangerFragment.TAG, "handleMessage state=" + fragment.state);
         try {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0: {
-                    LogUtil.debug(VoiceChangerFragment.TAG, (CharSequence) "handleMessage MSG_CHANGEUI");
+                    LogUtil.debug(VoiceChangerFragment.TAG, "handleMessage MSG_CHANGEUI");
                     // In states 1 and 3, obj is the tick count from RecordTimerTask, kept as text
                     // in tempPath and shown with a trailing apostrophe. In any other state a tick
                     // stops the timer and animation.
@@ -42,7 +42,7 @@ final class VoiceChangerHandler extends Handler {
                     break;
                 }
                 case 1: {
-                    LogUtil.debug(VoiceChangerFragment.TAG, (CharSequence) "handleMessage MSG_RECORD_STOP");
+                    LogUtil.debug(VoiceChangerFragment.TAG, "handleMessage MSG_RECORD_STOP");
                     if (fragment.state == 1) {
                     	fragment.stopAnimation();
                     	fragment.stopTimer();
@@ -60,7 +60,7 @@ final class VoiceChangerHandler extends Handler {
                     break;
                 }
                 case 2: {
-                    LogUtil.debug(VoiceChangerFragment.TAG, (CharSequence) "handleMessage MSG_CONVERTED");
+                    LogUtil.debug(VoiceChangerFragment.TAG, "handleMessage MSG_CONVERTED");
                     if (fragment.mediaHelper != null)
                     	fragment.mediaHelper.dismiss();
                     // The converted result plays automatically only in states 2 and 0.
@@ -70,7 +70,7 @@ final class VoiceChangerHandler extends Handler {
                     break;
                 }
                 case 3: {
-                    LogUtil.debug(VoiceChangerFragment.TAG, (CharSequence) "handleMessage MSG_PLAY_START");
+                    LogUtil.debug(VoiceChangerFragment.TAG, "handleMessage MSG_PLAY_START");
                     if ((fragment.state == 3) || (fragment.state == 0)) {
                     	fragment.startAnimation();
                     	fragment.startTimer(false);
@@ -78,7 +78,7 @@ final class VoiceChangerHandler extends Handler {
                     break;
                 }
                 case 4: {
-                    LogUtil.debug(VoiceChangerFragment.TAG, (CharSequence) "handleMessage MSG_PLAY_STOPED");
+                    LogUtil.debug(VoiceChangerFragment.TAG, "handleMessage MSG_PLAY_STOPED");
                     // Pending play-start messages are dropped so a late one cannot restart the
                     // animation after a stop.
                     removeMessages(3);

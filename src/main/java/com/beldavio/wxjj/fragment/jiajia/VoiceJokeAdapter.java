@@ -53,7 +53,7 @@ public final class VoiceJokeAdapter extends BaseListAdapter
 			
 			String displayTitle = item.title;
 			holder.titleView.setText(displayTitle);
-			LogUtil.debug(ViewCache.TAG, (CharSequence) String.format("currtPos %s %s", new Object[] { this.fragment.stopTag, item.id }));
+			LogUtil.debug(ViewCache.TAG, String.format("currtPos %s %s", new Object[] { this.fragment.stopTag, item.id }));
 			// Only the item that is currently playing keeps its player state
 			if (this.fragment.stopTag.equals(item.dataUrl))
 			{

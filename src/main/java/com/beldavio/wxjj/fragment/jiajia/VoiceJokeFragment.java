@@ -116,12 +116,12 @@ public class VoiceJokeFragment extends BaseMenuFragment implements PullToRefresh
 	@Override
 	public final void onStop(String tag) {
 		LogUtil.log(ViewCache.TAG,
-				(CharSequence) String.format("onStop before %s", this.stopTag));
+				String.format("onStop before %s", this.stopTag));
 
 		if (this.stopTag.equals(tag)) {
 			this.stopTag = "";
 		}
-		LogUtil.log(ViewCache.TAG, (CharSequence) String.format("onStop after %s", this.stopTag));
+		LogUtil.log(ViewCache.TAG, String.format("onStop after %s", this.stopTag));
 	}
 	
 	@Override
@@ -508,7 +508,7 @@ public class VoiceJokeFragment extends BaseMenuFragment implements PullToRefresh
 	}
 	@Override
 	public final void onRefresh(PullToRefreshBase refreshView) {
-		LogUtil.log(TAG, (CharSequence) String.format("onRefresh() isFectching= %s", isFetching));
+		LogUtil.log(TAG, String.format("onRefresh() isFectching= %s", isFetching));
 		// Ignored while a fetch is in flight. Otherwise the refresh restarts from page 0 and
 		// replaces any earlier task.
 		if (!isFetching.get()) {

@@ -27,18 +27,18 @@ final class VoiceJokeShareTask extends BaseTask
 
 	public final void onStart()
 	{
-		LogUtil.debug(tag, (CharSequence) "onPreExecute");
+		LogUtil.debug(tag, "onPreExecute");
 	}
 
 	public final void onSuccess(Object obj)
 	{
-		LogUtil.debug(tag, (CharSequence) "onSucceed");
+		LogUtil.debug(tag, "onSucceed");
 		fragment.showItemMenu(this.holder, this.item, this.path);
 	}
 
 	public final void onError(Throwable throwable)
 	{
-		LogUtil.debug(tag, (CharSequence) "onFailed");
+		LogUtil.debug(tag, "onFailed");
 		try
 		{
 			// A failed delete is only printed, and the menu still opens.

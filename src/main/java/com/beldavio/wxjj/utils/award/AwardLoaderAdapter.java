@@ -76,7 +76,7 @@ final class AwardLoaderAdapter extends BaseListAdapter implements PageCallback2 
 	protected final boolean cacheInBackground() {
 		AwardPanel panel = this.panel;
 		boolean state = false;
-		LogUtil.debug(AwardPanel.TAG, (CharSequence)String.format("cacheInBackground() isFectching= %s", this.panel.fetching));
+		LogUtil.debug(AwardPanel.TAG, String.format("cacheInBackground() isFectching= %s", this.panel.fetching));
 
 		if(!this.panel.fetching.get()) {
 			this.panel.fetching.set(true);

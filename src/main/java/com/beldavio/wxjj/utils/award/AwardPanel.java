@@ -68,7 +68,7 @@ public class AwardPanel implements m {
 
 	@Override
 	public final void a(PullToRefreshBase refreshView) {
-		LogUtil.debug(TAG, (CharSequence)String.format("onRefresh() isFectching= %s", this.fetching));
+		LogUtil.debug(TAG, String.format("onRefresh() isFectching= %s", this.fetching));
 
 		if(!this.fetching.get()) {
 			this.fetching.set(true);

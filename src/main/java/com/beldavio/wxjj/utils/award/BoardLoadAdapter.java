@@ -44,7 +44,7 @@ final class BoardLoadAdapter extends BaseListAdapter implements DataCallback {
 
   @Override
   protected final boolean cacheInBackground() {
-    LogUtil.debug(BringTopFragment.TAG, (CharSequence) String.format("cacheInBackground() isFectching= %s", this.board.fansFetching));
+    LogUtil.debug(BringTopFragment.TAG, String.format("cacheInBackground() isFectching= %s", this.board.fansFetching));
     // fansFetching keeps a second load-more from starting while one is marked running. In that
     // case the method returns false.
     if (!this.board.fansFetching.get()) {

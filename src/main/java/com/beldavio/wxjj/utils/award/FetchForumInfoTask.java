@@ -35,7 +35,7 @@ final class FetchForumInfoTask extends ProgressAsyncTask {
 		// result.
 		ApiResult response = new ApiResult();
 
-		LogUtil.log(BringTopFragment.TAG, (CharSequence) String.format(
+		LogUtil.log(BringTopFragment.TAG, String.format(
 				"FetchDataTask p= %s =%s", page, owner.pageSize));
 
 		String userId = ChangbaPrefs.getUserId();

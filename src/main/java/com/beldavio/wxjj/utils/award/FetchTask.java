@@ -29,7 +29,7 @@ final class FetchTask extends ProgressAsyncTask {
 	 */
 	private ArrayList fetchPage() {
 		ArrayList items= new ArrayList();
-		LogUtil.debug(AwardPanel.TAG, (CharSequence)String.format("FetchDataTask p= %s =%s", this.page, this.panel.pageSize));
+		LogUtil.debug(AwardPanel.TAG, String.format("FetchDataTask p= %s =%s", this.page, this.panel.pageSize));
 
 		try {
 			ApiClient2 client = ApiClient2.getInstance(this.panel.context);

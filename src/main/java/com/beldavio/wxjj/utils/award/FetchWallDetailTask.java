@@ -32,7 +32,7 @@ final class FetchWallDetailTask extends ProgressAsyncTask {
 	private ApiResult fetchDetail() {
 		ApiResult response = new ApiResult();
 
-		LogUtil.log(BringTopFragment.TAG, (CharSequence) String.format(
+		LogUtil.log(BringTopFragment.TAG, String.format(
 				"FetchDataTask p= %s =%s", page, owner.followPageSize));
 
 		String userId = ChangbaPrefs.getUserId();

@@ -61,7 +61,7 @@ final class MineLoadAdapter extends BaseListAdapter
 
     @Override
     protected boolean cacheInBackground() {
-        LogUtil.log(ForumFragment2.TAG, (CharSequence) String.format(
+        LogUtil.log(ForumFragment2.TAG, String.format(
                 "cacheInBackground() isFectching= %s",
                 forum.mineFetching));
 

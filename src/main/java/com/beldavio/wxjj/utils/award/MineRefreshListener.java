@@ -17,7 +17,7 @@ PullToRefreshBase.OnRefreshListener {
 
 	@Override
 	public void onRefresh(PullToRefreshBase lv) {
-		LogUtil.log(ForumFragment2.TAG, (CharSequence) String.format(
+		LogUtil.log(ForumFragment2.TAG, String.format(
 				"onRefresh() isFectching= %s",
 				forum.mineFetching));
 

@@ -61,7 +61,7 @@ final class WallListAdapter extends BaseListAdapter
 
     @Override
     protected boolean cacheInBackground() {
-        LogUtil.log(ForumFragment2.TAG, (CharSequence) String.format(
+        LogUtil.log(ForumFragment2.TAG, String.format(
                 "cacheInBackground() isFectching= %s",
                 forum.wallFetching));
 

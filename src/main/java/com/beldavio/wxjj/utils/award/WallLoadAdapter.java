@@ -57,7 +57,7 @@ implements ListCallback {
 
 	@Override
 	protected boolean cacheInBackground() {
-		LogUtil.log(BringTopFragment.TAG, (CharSequence) String.format(
+		LogUtil.log(BringTopFragment.TAG, String.format(
 				"cacheInBackground() isFectching= %s", owner.followFetching));
 
 		// While a follow fetch is running, this returns false and starts nothing.
