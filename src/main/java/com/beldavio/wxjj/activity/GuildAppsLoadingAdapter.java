@@ -48,8 +48,7 @@ final class GuildAppsLoadingAdapter extends BaseListAdapter implements AppsResul
 	@Override
 	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
 	{
-		View localView = super.getView(paramInt, paramView, paramViewGroup);
-		return localView;
+		return super.getView(paramInt, paramView, paramViewGroup);
 	}
 
 	@Override

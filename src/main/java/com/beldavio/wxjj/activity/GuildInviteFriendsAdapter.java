@@ -41,8 +41,7 @@ final class GuildInviteFriendsAdapter extends BaseListAdapter {
 
 	@Override
 	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		View localView = super.getView(paramInt, paramView, paramViewGroup);
-		return localView;
+		return super.getView(paramInt, paramView, paramViewGroup);
 	}
 
 	@Override

@@ -95,8 +95,7 @@ final class GameListAdapter extends BaseListAdapter implements ResultCallback {
 
 	@Override
 	protected final boolean onException(View paramView, Exception paramException) {
-		boolean handled = super.onException(paramView, paramException);
-		return handled;
+		return super.onException(paramView, paramException);
 	}
 
 	@Override
@@ -106,7 +105,6 @@ final class GameListAdapter extends BaseListAdapter implements ResultCallback {
 
 	@Override
 	public final View getView(int i, View view, ViewGroup paramViewGroup) {
-		View view2 = super.getView(i, view, paramViewGroup);
-		return view2;
+		return super.getView(i, view, paramViewGroup);
 	}
 }
