@@ -102,7 +102,7 @@ final class ImageUploadTask extends AsyncTask {
         this.activity.isReady = true;
         View progressView = (View) this.viewRef.get();
         if(progressView != null) {
-            progressView.setVisibility(8);
+            progressView.setVisibility(View.GONE);
         }
     }
 
@@ -112,7 +112,7 @@ final class ImageUploadTask extends AsyncTask {
         View progressView = (View) this.viewRef.get();
         this.activity.isReady = true;
         if(progressView != null) {
-            progressView.setVisibility(8);
+            progressView.setVisibility(View.GONE);
         }
 
         // Success needs no error and a result; an empty serverUrl leaves the screen unchanged.
@@ -126,8 +126,8 @@ final class ImageUploadTask extends AsyncTask {
                 }
 
                 if((this.activity.photoType == 2) && (transInfo.url != null)) {
-                    if(this.activity.customBgView.getVisibility() == 4) {
-                        this.activity.customBgView.setVisibility(0);
+                    if(this.activity.customBgView.getVisibility() == View.INVISIBLE) {
+                        this.activity.customBgView.setVisibility(View.VISIBLE);
                     }
 
                     ProfileActivity.highlightBackgroundOf(this.activity, this.activity.customBgView);
@@ -141,8 +141,8 @@ final class ImageUploadTask extends AsyncTask {
                     // Tagging the custom view with the new URL lets CustomBackgroundClickListener
                     // restore this background later.
                     this.activity.customBgView.setTag(this.activity.backgroundName);
-                    if(this.activity.customBgView.getVisibility() == 4) {
-                        this.activity.customBgView.setVisibility(0);
+                    if(this.activity.customBgView.getVisibility() == View.INVISIBLE) {
+                        this.activity.customBgView.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -156,7 +156,7 @@ final class ImageUploadTask extends AsyncTask {
     protected final void onPreExecute() {
         View progressView = (View) this.viewRef.get();
         if(progressView != null) {
-            progressView.setVisibility(0);
+            progressView.setVisibility(View.VISIBLE);
         }
 
         this.activity.isReady = false;

@@ -1,5 +1,6 @@
 package com.beldavio.wxjj.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -28,8 +29,7 @@ final class LoadMoreCallback extends com.beldavio.wxjj.task.BaseTask {
 		this.activity.answerContainer.removeView(this.activity.footerView);
 		Animation localAnimation = AnimationUtils.loadAnimation(this.activity,
 				R.anim.wave);
-		// 0 is View.VISIBLE; 8 below is View.GONE.
-		this.activity.loadingView.setVisibility(0);
+		this.activity.loadingView.setVisibility(View.VISIBLE);
 		this.activity.loadingView.setAnimation(localAnimation);
 		localAnimation.start();
 		this.activity.loadMoreText.setText(R.string.loading);
@@ -42,7 +42,7 @@ final class LoadMoreCallback extends com.beldavio.wxjj.task.BaseTask {
 		AppHelper.logDebug("onSucceed");
 		if (this.requestId == TopicDetailActivity.instanceCount) {
 			this.activity.answerContainer.removeView(this.activity.footerView);
-			this.activity.loadingView.setVisibility(8);
+			this.activity.loadingView.setVisibility(View.GONE);
 			this.activity.loadingView.clearAnimation();
 			this.activity.loadMoreText.setText(R.string.click_load_more);
 			this.activity.isLoading = false;
@@ -62,7 +62,7 @@ final class LoadMoreCallback extends com.beldavio.wxjj.task.BaseTask {
 	public final void onError(Throwable paramThrowable) {
 		AppHelper.logDebug("onFailed");
 		if (this.requestId == TopicDetailActivity.instanceCount) {
-			this.activity.loadingView.setVisibility(8);
+			this.activity.loadingView.setVisibility(View.GONE);
 			this.activity.loadingView.clearAnimation();
 			// On failure the footer added in onStart stays in place, showing the error text.
 			this.activity.loadMoreText.setText(R.string.click_load_more_error);

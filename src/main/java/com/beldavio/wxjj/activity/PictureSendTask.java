@@ -99,8 +99,7 @@ final class PictureSendTask extends AsyncTask {
     protected final void onCancelled() {
         View localView = (View) viewRef.get();
         if (localView != null) {
-            // 8 is View.GONE.
-            localView.setVisibility(8);
+            localView.setVisibility(View.GONE);
         }
         if (message.imageTarget == 0) {
             activity.uploading = false;
@@ -115,7 +114,7 @@ final class PictureSendTask extends AsyncTask {
         View localView = (View) viewRef.get();
 
         if (localView != null) {
-            localView.setVisibility(8);
+            localView.setVisibility(View.GONE);
         }
 
         // On failure, message.status becomes 1. An error is shown only when msgType is 2.
@@ -151,8 +150,7 @@ final class PictureSendTask extends AsyncTask {
     protected final void onPreExecute() {
         View localView = (View) viewRef.get();
         if (localView != null) {
-            // 0 is View.VISIBLE.
-            localView.setVisibility(0);
+            localView.setVisibility(View.VISIBLE);
         }
     }
 

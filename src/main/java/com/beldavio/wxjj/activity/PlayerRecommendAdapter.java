@@ -101,23 +101,23 @@ final class PlayerRecommendAdapter
         localTextView2.setBackgroundDrawable(null);
         localTextView2.setTextColor(this.context.getResources().getColor(R.color.black));
         localTextView2.setTextSize(18.0F);
-        localTextView3.setVisibility(0);
+        localTextView3.setVisibility(View.VISIBLE);
         localTextView2.setText(localUserProfile.tip);
-        localTextView2.setVisibility(0);
+        localTextView2.setVisibility(View.VISIBLE);
       }
       else
       {
-        localTextView2.setVisibility(8);
-        localTextView3.setVisibility(8);
+        localTextView2.setVisibility(View.GONE);
+        localTextView3.setVisibility(View.GONE);
       }
       if (!TextUtils.isEmpty(localUserProfile.desc))
       {
         localTextView4.setText(localUserProfile.desc);
-        localTextView4.setVisibility(0);
+        localTextView4.setVisibility(View.VISIBLE);
       }
       else
       {
-        localTextView4.setVisibility(8);
+        localTextView4.setVisibility(View.GONE);
       }
       if (!TextUtils.isEmpty(localUserProfile.userId)) {
         // The user id is kept in the avatar's tag for the click listener. Rows without an id leave

@@ -1,5 +1,7 @@
 package com.beldavio.wxjj.activity;
 
+import android.view.View;
+
 import com.beldavio.appexpert.GlobalApplication;
 import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.net.ApiClient2;
@@ -58,13 +60,12 @@ final class PlayerRecommendFetchTask
     // The recommend badge is cleared whether the load succeeded or failed.
     NotifierProvider.clearRecommendBadge(GlobalApplication.instance);
     if (this.activity.pullRefreshList != null) {
-      // 0 is View.VISIBLE. The refresh header below is hidden with 8, which is View.GONE.
-      this.activity.pullRefreshList.setVisibility(0);
+      this.activity.pullRefreshList.setVisibility(View.VISIBLE);
     }
     if (this.activity.listView != null) {
-      this.activity.listView.setVisibility(0);
+      this.activity.listView.setVisibility(View.VISIBLE);
     }
-    this.activity.findViewById(R.id.com_refresh_header).setVisibility(8);
+    this.activity.findViewById(R.id.com_refresh_header).setVisibility(View.GONE);
     if (this.success)
     {
       // Page 0 replaces the list and later pages append to it. An empty result shows the empty

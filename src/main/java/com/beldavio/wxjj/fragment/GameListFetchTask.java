@@ -1,6 +1,7 @@
 package com.beldavio.wxjj.fragment;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.beldavio.appexpert.CustomActionManager;
 import com.beldavio.appexpert.R;
@@ -117,10 +118,10 @@ final class GameListFetchTask extends ProgressAsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		ArrayList list = (ArrayList) result;
-		this.fragment.pullRefreshList.setVisibility(0);
-		this.fragment.listView.setVisibility(0);
+		this.fragment.pullRefreshList.setVisibility(View.VISIBLE);
+		this.fragment.listView.setVisibility(View.VISIBLE);
 		this.fragment.rootView.findViewById(R.id.com_refresh_header)
-				.setVisibility(8);
+				.setVisibility(View.GONE);
 		// On success the callback merges the page. Otherwise appending restarts and the page is
 		// rolled back so the same page is requested again.
 		if (this.success)

@@ -42,7 +42,7 @@ final class JokeLoadingAdapter extends BaseListAdapter implements
 		View loadingView = LayoutInflater.from(this.fragment.activity).inflate(
 				R.layout.item_loading, null);
 		View imageView = loadingView.findViewById(R.id.pull_to_refresh_image);
-		imageView.setVisibility(0);
+		imageView.setVisibility(View.VISIBLE);
 		imageView.startAnimation(this.rotateAnimation);
 		return loadingView;
 	}

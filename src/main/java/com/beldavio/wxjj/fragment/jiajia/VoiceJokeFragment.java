@@ -130,30 +130,29 @@ public class VoiceJokeFragment extends BaseMenuFragment implements PullToRefresh
 		this.jokeDb = JokeDao.getInstance();
 		this.inflater = inflater;
 		// Top level shows a close button on the right and hides the left one. Otherwise the left
-		// button opens the menu and the right is hidden. Visibility values: 0 is VISIBLE, 4 is
-		// INVISIBLE, 8 is GONE.
+		// button opens the menu and the right is hidden.
 		this.rootView = inflater.inflate(R.layout.jiajia_voice_joke, null);
 
 		TextView headerCenter = (TextView) this.rootView.findViewById(R.id.header_center);
 		TextView headerViewLeft = (TextView) this.rootView.findViewById(R.id.header_left);
 		TextView headerViewRight = (TextView) this.rootView.findViewById(R.id.header_right);
 
-		headerCenter.setVisibility(0);
+		headerCenter.setVisibility(View.VISIBLE);
 		headerCenter.setText(R.string.header_title_voice_joke);
 		if (this.isTopLevel) {
-			headerViewLeft.setVisibility(4);
+			headerViewLeft.setVisibility(View.INVISIBLE);
 			// Resource id 0 removes the window background.
 			this.rootView.findViewById(R.id.fragment_window).setBackgroundResource(0);
 			headerViewRight.setText("");
-			headerViewRight.setVisibility(0);
+			headerViewRight.setVisibility(View.VISIBLE);
 			headerViewRight.setBackgroundResource(R.drawable.selector_butn_close2);
 			headerViewRight.setOnClickListener(new VoiceJokeCloseClickListener(this));
 		} else {
-			headerViewLeft.setVisibility(0);
+			headerViewLeft.setVisibility(View.VISIBLE);
 			headerViewLeft.setBackgroundResource(R.drawable.header_navigation);
 			headerViewLeft.setText("");
 			headerViewLeft.setOnClickListener(new VoiceJokeMenuClickListener(this));
-			headerViewRight.setVisibility(4);
+			headerViewRight.setVisibility(View.INVISIBLE);
 		}
 		
 		if (this.autoLoad)
@@ -221,9 +220,9 @@ public class VoiceJokeFragment extends BaseMenuFragment implements PullToRefresh
 	        	loadTask = new VoiceJokeLoadTask(this, listAdapter, currentCategory.id, categoryIndex);
 	        	TaskExecutor.execute(loadTask);
 	        } else {
-	        	refreshList.setVisibility(0);
-	        	this.rootView.findViewById(R.id.com_refresh_header).setVisibility(8);
-	        	listView.setVisibility(0);
+	        	refreshList.setVisibility(View.VISIBLE);
+	        	this.rootView.findViewById(R.id.com_refresh_header).setVisibility(View.GONE);
+	        	listView.setVisibility(View.VISIBLE);
 	        }
 	        // description is static, so every instance shares the last prompt text set.
 	        description = this.activity.getString(R.string.voice_joke_desc,
@@ -406,7 +405,7 @@ public class VoiceJokeFragment extends BaseMenuFragment implements PullToRefresh
 			// Hides the "new" flag on the first channel button, and only while the default channel
 			// is current. Errors are printed and ignored, for example when no buttons exist yet.
 			if (fragment.currentCategory.id.equals(NetConfig.defaultId)) {
-				((View) fragment.buttonViews.get(0)).findViewById(R.id.item_new_flag).setVisibility(8);
+				((View) fragment.buttonViews.get(0)).findViewById(R.id.item_new_flag).setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -513,7 +512,7 @@ public class VoiceJokeFragment extends BaseMenuFragment implements PullToRefresh
 		// replaces any earlier task.
 		if (!isFetching.get()) {
 			isFetching.set(true);
-			this.emptyView.setVisibility(8);
+			this.emptyView.setVisibility(View.GONE);
 			this.listAdapter.reset();
 			this.categoryIndex = 0;
 			if (loadTask != null) {

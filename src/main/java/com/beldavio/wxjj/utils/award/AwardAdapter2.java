@@ -76,14 +76,14 @@ public final class AwardAdapter2 extends BaseListAdapter {
             awardviewholder2.item = awarditem;
             if (awarditem.type == 2) {
                 awardviewholder2.title.setText(awarditem.name);
-                awardviewholder2.title.setVisibility(0);
-                awardviewholder2.empty.setVisibility(8);
-                awardviewholder2.layout.setVisibility(8);
+                awardviewholder2.title.setVisibility(View.VISIBLE);
+                awardviewholder2.empty.setVisibility(View.GONE);
+                awardviewholder2.layout.setVisibility(View.GONE);
             } else if (awarditem.type == 3) {
                 awardviewholder2.empty.setText(awarditem.name);
-                awardviewholder2.empty.setVisibility(0);
-                awardviewholder2.title.setVisibility(8);
-                awardviewholder2.layout.setVisibility(8);
+                awardviewholder2.empty.setVisibility(View.VISIBLE);
+                awardviewholder2.title.setVisibility(View.GONE);
+                awardviewholder2.layout.setVisibility(View.GONE);
             } else if (awarditem.type == 1) {
                 flag = getPrevItemType(i);
                 int flag1 = getNextItemType(i);
@@ -98,9 +98,9 @@ public final class AwardAdapter2 extends BaseListAdapter {
                     awardviewholder2.layout.setBackgroundResource(R.drawable.selector_item_bottom);
                 else if (awarditem.type != flag && awarditem.type != flag1)
                     awardviewholder2.layout.setBackgroundResource(R.drawable.selector_item_one);
-                awardviewholder2.title.setVisibility(8);
-                awardviewholder2.empty.setVisibility(8);
-                awardviewholder2.layout.setVisibility(0);
+                awardviewholder2.title.setVisibility(View.GONE);
+                awardviewholder2.empty.setVisibility(View.GONE);
+                awardviewholder2.layout.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(awarditem.iconUrl, awardviewholder2.icon, ImageOptions.iconOptions);
                 awardviewholder2.name.setText(awarditem.name);
                 awardviewholder2.desc.setText(awarditem.desc);

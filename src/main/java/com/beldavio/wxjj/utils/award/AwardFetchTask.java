@@ -1,5 +1,7 @@
 package com.beldavio.wxjj.utils.award;
 
+import android.view.View;
+
 import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.model.AwardItem;
 import com.beldavio.wxjj.net.ApiClient2;
@@ -53,10 +55,10 @@ final class AwardFetchTask extends ProgressAsyncTask {
 			arraylist.add(AwardItem.create(3, owner.context
 					.getString(R.string.noYourPlayingGameGiftBag)));
 		}
-		owner.awardList.setVisibility(0);
-		owner.awardListView.setVisibility(0);
+		owner.awardList.setVisibility(View.VISIBLE);
+		owner.awardListView.setVisibility(View.VISIBLE);
 		owner.awardLayout.findViewById(R.id.com_refresh_header)
-				.setVisibility(8);
+				.setVisibility(View.GONE);
 		if (success) {
 			callback.onDataLoaded(page, arraylist);
 		} else {

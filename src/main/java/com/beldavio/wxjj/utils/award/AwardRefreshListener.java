@@ -1,5 +1,7 @@
 package com.beldavio.wxjj.utils.award;
 
+import android.view.View;
+
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.m;
 import com.beldavio.wxjj.task.TaskExecutor;
@@ -25,7 +27,7 @@ final class AwardRefreshListener implements m {
         // AwardFetchTask.onPostExecute.
         if (!owner.awardFetching.get()) {
             owner.awardFetching.set(true);
-            owner.emptyAwardView.setVisibility(8);
+            owner.emptyAwardView.setVisibility(View.GONE);
             owner.awardAdapter.reset();
             // Must run before the task is built, because the task captures the page number in its
             // constructor.

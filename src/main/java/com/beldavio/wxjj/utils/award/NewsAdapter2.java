@@ -72,14 +72,14 @@ public final class NewsAdapter2 extends com.beldavio.wxjj.chat.BaseListAdapter {
 			// the previous item's state.
 			if (newsitem.type == 2) {
 				newsviewholder2.title.setText(newsitem.title);
-				newsviewholder2.title.setVisibility(0);
-				newsviewholder2.empty.setVisibility(8);
-				newsviewholder2.layout.setVisibility(8);
+				newsviewholder2.title.setVisibility(View.VISIBLE);
+				newsviewholder2.empty.setVisibility(View.GONE);
+				newsviewholder2.layout.setVisibility(View.GONE);
 			} else if (newsitem.type == 3) {
 				newsviewholder2.empty.setText(newsitem.title);
-				newsviewholder2.empty.setVisibility(0);
-				newsviewholder2.title.setVisibility(8);
-				newsviewholder2.layout.setVisibility(8);
+				newsviewholder2.empty.setVisibility(View.VISIBLE);
+				newsviewholder2.title.setVisibility(View.GONE);
+				newsviewholder2.layout.setVisibility(View.GONE);
 			} else if (newsitem.type == 1) {
 				int j = getPrevItemType(i);
 				int k = getNextItemType(i);
@@ -93,9 +93,9 @@ public final class NewsAdapter2 extends com.beldavio.wxjj.chat.BaseListAdapter {
 					newsviewholder2.layout.setBackgroundResource(R.drawable.selector_item_bottom);
 				else if (newsitem.type != j && newsitem.type != k)
 					newsviewholder2.layout.setBackgroundResource(R.drawable.selector_item_one);
-				newsviewholder2.title.setVisibility(8);
-				newsviewholder2.empty.setVisibility(8);
-				newsviewholder2.layout.setVisibility(0);
+				newsviewholder2.title.setVisibility(View.GONE);
+				newsviewholder2.empty.setVisibility(View.GONE);
+				newsviewholder2.layout.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(newsitem.iconUrl, newsviewholder2.icon, ImageOptions.iconOptions);
                 newsviewholder2.name.setText(newsitem.title);
                 // desc shows the trimmed summary, and is cleared when the summary is empty.

@@ -1,5 +1,7 @@
 package com.beldavio.wxjj.utils.award;
 
+import android.view.View;
+
 import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.model.NewsItem;
 import com.beldavio.wxjj.net.ApiClient2;
@@ -52,9 +54,9 @@ final class NewsFetchTask extends ProgressAsyncTask {
 			arraylist.add(NewsItem.create(2, owner.context.getString(R.string.GameInformation)));
 			arraylist.add(NewsItem.create(3, owner.context.getString(R.string.NoGameInformation)));
 		}
-		owner.newsList.setVisibility(0);
-        owner.newsListView.setVisibility(0);
-		owner.newsLayout.findViewById(R.id.com_refresh_header).setVisibility(8);
+		owner.newsList.setVisibility(View.VISIBLE);
+        owner.newsListView.setVisibility(View.VISIBLE);
+		owner.newsLayout.findViewById(R.id.com_refresh_header).setVisibility(View.GONE);
 		if (success) {
 			callback.onDataLoaded(page, arraylist);
 		} else {

@@ -43,7 +43,7 @@ final class NewsLoadingAdapter extends BaseListAdapter implements
 		// spinner image.
 		View view = owner.inflater.inflate(R.layout.item_loading, null);
 		View view1 = view.findViewById(R.id.pull_to_refresh_image);
-		view1.setVisibility(0);
+		view1.setVisibility(View.VISIBLE);
 		view1.startAnimation(animation);
 		return view;
 	}

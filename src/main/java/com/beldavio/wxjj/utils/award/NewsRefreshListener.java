@@ -1,5 +1,7 @@
 package com.beldavio.wxjj.utils.award;
 
+import android.view.View;
+
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.m;
 import com.beldavio.wxjj.task.TaskExecutor;
@@ -25,7 +27,7 @@ final class NewsRefreshListener implements m {
         // NewsFetchTask.onPostExecute.
         if (!owner.newsFetching.get()) {
             owner.newsFetching.set(true);
-            owner.emptyNewsView.setVisibility(8);
+            owner.emptyNewsView.setVisibility(View.GONE);
             owner.newsAdapter.reset();
             // Must run before the task is built, because the task captures the page number in its
             // constructor.

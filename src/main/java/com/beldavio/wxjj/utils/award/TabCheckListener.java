@@ -1,5 +1,6 @@
 package com.beldavio.wxjj.utils.award;
 
+import android.view.View;
 import android.widget.RadioGroup;
 
 import com.beldavio.appexpert.R;
@@ -16,12 +17,11 @@ final class TabCheckListener implements RadioGroup.OnCheckedChangeListener {
 
 	public final void onCheckedChanged(RadioGroup group, int checkId) {
 		if (checkId == R.id.radio_butn_left) {
-			// 0 is View.VISIBLE and 8 is View.GONE.
-			fragment.fansLayout.setVisibility(0);
-			this.fragment.followLayout.setVisibility(8);
+			fragment.fansLayout.setVisibility(View.VISIBLE);
+			this.fragment.followLayout.setVisibility(View.GONE);
 		} else {
-			fragment.fansLayout.setVisibility(8);
-			this.fragment.followLayout.setVisibility(0);
+			fragment.fansLayout.setVisibility(View.GONE);
+			this.fragment.followLayout.setVisibility(View.VISIBLE);
 		}
 	}
 }
