@@ -55,7 +55,7 @@ public class ActionView extends View {
      */
     public static WindowManager.LayoutParams createLayoutParams() {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        params.type = 2003;
+        params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         if (Build.VERSION.SDK_INT >= 11) {
         	params.flags |= WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
         }

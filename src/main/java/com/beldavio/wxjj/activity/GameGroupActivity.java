@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -96,7 +97,7 @@ public class GameGroupActivity extends BaseFragmentActivity {
 		MenuDialog dialog = new MenuDialog(context, items, checked);
 		dialog.setOnItemClickListener(listener);
 		// 使用应用上下文, 以系统提示窗口类型显示
-		dialog.getWindow().setType(2003);
+		dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		dialog.show();
 	}
 

@@ -2,6 +2,7 @@ package com.beldavio.wxjj.fragment;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.activity.GuildAddActivity;
@@ -30,7 +31,7 @@ final class GuildCreateClickListener implements View.OnClickListener {
             return;
         }
         ConfirmDialog dialog = new ConfirmDialog(this.fragment.activity);
-        dialog.getWindow().setType(2003);
+        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         dialog.setMessage(R.string.dialog_login_content);
         dialog.setPositiveButton(R.string.dialog_login_butn_ok, new GuildCreateLoginClickListener(this));
         // Cancel has no listener, so it only closes the dialog and nothing is started.

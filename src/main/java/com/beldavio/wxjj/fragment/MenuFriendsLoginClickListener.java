@@ -1,6 +1,7 @@
 package com.beldavio.wxjj.fragment;
 
 import android.view.View;
+import android.view.WindowManager;
 
 import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.dialog.ConfirmDialog;
@@ -27,7 +28,7 @@ final class MenuFriendsLoginClickListener implements View.OnClickListener {
 					fragment.activity);
 			// The window type is set before show(), because the window is created when the dialog
 			// is shown.
-			localConfirmDialog.getWindow().setType(2003);
+			localConfirmDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 			localConfirmDialog.setMessage(R.string.dialog_login_content);
 			localConfirmDialog.setPositiveButton(R.string.dialog_login_butn_ok,
 					new MenuFriendsLoginOkListener(this));

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -121,7 +122,7 @@ public class MenuSettingFragment extends BaseMenuFragment implements View.OnClic
 			StatisticsUtils.onEvent(activity, "Menusetting_Click_butn_logout");
 			// Logout needs a confirmation. Cancel has no listener, so it only closes the dialog.
 			ConfirmDialog dialog = new ConfirmDialog(activity);
-			dialog.getWindow().setType(2003);
+			dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 			dialog.setTitle(R.string.logout_title);
 			dialog.setMessage(R.string.logout_message);
 			dialog.setPositiveButton(R.string.ok, new LogoutClickListener(this, dialog));

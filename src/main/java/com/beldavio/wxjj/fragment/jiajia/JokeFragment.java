@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 import android.widget.LinearLayout;
@@ -129,8 +130,7 @@ public class JokeFragment extends BaseMenuFragment implements PullToRefreshBase.
         // its window type is set before show().
         MenuDialog dialog = new MenuDialog(GlobalApplication.appContext, items);
         dialog.setOnItemClickListener(new ShareItemClickListener(fragment, joke));
-        // 2003 为系统提示窗口类型
-        dialog.getWindow().setType(2003);
+        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         dialog.show();
     }
 

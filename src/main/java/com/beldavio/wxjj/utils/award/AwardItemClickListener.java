@@ -1,6 +1,7 @@
 package com.beldavio.wxjj.utils.award;
 
 import android.view.View;
+import android.view.WindowManager;
 
 import com.beldavio.appexpert.R;
 import com.beldavio.wxjj.dialog.ConfirmDialog;
@@ -31,7 +32,7 @@ final class AwardItemClickListener implements View.OnClickListener {
         else {
             // The OK button starts login. The cancel button has no listener attached.
             ConfirmDialog confirmdialog = new ConfirmDialog(adapter.owner.context);
-            confirmdialog.getWindow().setType(2003);
+            confirmdialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             confirmdialog.setMessage(R.string.dialog_login_content);
             confirmdialog.setPositiveButton(R.string.dialog_login_butn_ok, new AwardLoginClickListener(this));
             confirmdialog.setNegativeButton(R.string.dialog_login_butn_cancel, null);

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
@@ -175,8 +176,8 @@ public class ChangbaBoardFragment2 implements com.handmark.pulltorefresh.library
         String message = fragment.toastMessage;
         GlobalApplication app = GlobalApplication.instance;
         ConfirmDialog dialog = new ConfirmDialog(app);
-        // 2003 is TYPE_SYSTEM_ALERT, needed because the dialog uses the application context
-        dialog.getWindow().setType(2003);
+        // TYPE_SYSTEM_ALERT is needed because the dialog uses the application context
+        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         if (TextUtils.isEmpty(message)) {
           dialog.setMessage(R.string.follow_disable_toast);
         } else {
