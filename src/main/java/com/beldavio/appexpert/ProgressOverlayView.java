@@ -1,6 +1,7 @@
 package com.beldavio.appexpert;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -64,7 +65,7 @@ public final class ProgressOverlayView extends View {
             }
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
             lp.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-            lp.format = -3;
+            lp.format = PixelFormat.TRANSLUCENT;
             windowManager.addView(rootView, lp);
             current = this;
         } catch (Exception e) {

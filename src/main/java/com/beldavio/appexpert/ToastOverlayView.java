@@ -1,6 +1,7 @@
 package com.beldavio.appexpert;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,7 +64,7 @@ public final class ToastOverlayView extends View {
             lp.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
             lp.flags = 24;
             lp.dimAmount = 0.0f;
-            lp.format = -3;
+            lp.format = PixelFormat.TRANSLUCENT;
             windowManager.addView(rootView, lp);
             Animation animation = new AlphaAnimation(0.5f, 1.0f);
             animation.setDuration(400);

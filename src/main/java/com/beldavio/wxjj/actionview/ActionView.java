@@ -1,6 +1,7 @@
 package com.beldavio.wxjj.actionview;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -59,7 +60,7 @@ public class ActionView extends View {
         if (Build.VERSION.SDK_INT >= 11) {
         	params.flags |= WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
         }
-        params.format = -3;
+        params.format = PixelFormat.TRANSLUCENT;
         return params;
     }
 
