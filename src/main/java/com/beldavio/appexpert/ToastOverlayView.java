@@ -62,7 +62,7 @@ public final class ToastOverlayView extends View {
             textView.clearAnimation();
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
             lp.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-            lp.flags = 24;
+            lp.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
             lp.dimAmount = 0.0f;
             lp.format = PixelFormat.TRANSLUCENT;
             windowManager.addView(rootView, lp);
