@@ -11,6 +11,6 @@ final class ShowDemoToastTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Toast.makeText(floatingView, floatingView.getString(R.string.app_name) + " is a demonstration of StandOut.", 0).show();
+		Toast.makeText(floatingView, floatingView.getString(R.string.app_name) + " is a demonstration of StandOut.", Toast.LENGTH_SHORT).show();
 	}
 }

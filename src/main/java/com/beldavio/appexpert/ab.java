@@ -11,6 +11,6 @@ final class ShowNoSettingsToastTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Toast.makeText(floatingView, "There are no settings.", 0).show();
+		Toast.makeText(floatingView, "There are no settings.", Toast.LENGTH_SHORT).show();
 	}
 }
