@@ -7,6 +7,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -262,8 +263,7 @@ public class ExpressionFragment extends BaseMenuFragment implements com.handmark
 						break;
 					}
 					pointViews[k] = new TextView(activity);
-					// 17 is Gravity.CENTER.
-					pointViews[k].setGravity(17);
+					pointViews[k].setGravity(Gravity.CENTER);
 					pointViews[k].setLayoutParams(localLayoutParams);
 					pointViews[k].setBackgroundResource(R.drawable.point_h);
 					pointContainer.addView(pointViews[k]);
