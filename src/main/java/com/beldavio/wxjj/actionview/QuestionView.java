@@ -102,14 +102,14 @@ public final class QuestionView extends ActionView implements ItemClickCallback 
 	}
 	/**
 	 * Drops the attached image: imagePath becomes null, and the button goes back to wrap_content
-	 * (-2) size with the default photo icon. attach() must have run first, since imageButton is
+	 * size with the default photo icon. attach() must have run first, since imageButton is
 	 * assigned there.
 	 */
 	public final void ensureHandler() {
 		imagePath = null;
 		ViewGroup.LayoutParams layoutparms = imageButton.getLayoutParams();
-		layoutparms.width = -2;
-		layoutparms.height = -2;
+		layoutparms.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+		layoutparms.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		imageButton.setLayoutParams(layoutparms);
 		imageButton.setImageResource(R.drawable.selector_ico_photo);
 	}
