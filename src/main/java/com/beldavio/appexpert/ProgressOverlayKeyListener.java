@@ -15,7 +15,7 @@ final class ProgressOverlayKeyListener implements View.OnKeyListener {
      */
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        if ((event.getAction() == 0) && (keyCode == KeyEvent.KEYCODE_BACK)) {
+        if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)) {
             overlay.dismiss();
         }
         return false;

@@ -195,9 +195,9 @@ public final class WebActionView extends ActionView {
 
             updateHeader();
             APWebView localAPWebView = this.webView;
-            // Dispatches a left shift key event (keycode 59) to the web view
+            // Dispatches a left shift key event to the web view
             try {
-                KeyEvent localKeyEvent = new KeyEvent(0L, 0L, 0, 59, 0, 0);
+                KeyEvent localKeyEvent = new KeyEvent(0L, 0L, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT, 0, 0);
                 localKeyEvent.dispatch(localAPWebView);
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -14,7 +14,7 @@ final class WebBackKeyListener implements View.OnKeyListener {
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         // Only a Back key-down acts, so one press fires once. A handled Back is consumed; any
         // other event returns false, left unconsumed for other listeners.
-        if ((event.getAction() == 0) && (keyCode == KeyEvent.KEYCODE_BACK)) {
+        if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)) {
             if (webActionView.canGoBackToLast()) {
                 webActionView.closeToParent();
             } else if (webActionView.webView.canGoBack() && !webActionView.flag) {

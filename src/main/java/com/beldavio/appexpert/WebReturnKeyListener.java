@@ -21,7 +21,7 @@ final class WebReturnKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         boolean used = true;
-        if ((event.getAction() == 0) && (keyCode == KeyEvent.KEYCODE_BACK)) {
+        if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)) {
             AppHelper.logDebug((Object) ("shouldReturnToSys = " + webActionView.closeToHome));
             // Award and share modes take priority over web history. Each falls to the next branch
             // when its static instance is null.

@@ -12,9 +12,8 @@ final class BackKeyListener3 implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
-        // Action 0 is ACTION_DOWN and key 4 is KEYCODE_BACK. Returning false leaves the event
-        // unconsumed.
-        if (event.getAction() == 0 && keyCode == 4) {
+        // Returning false leaves the event unconsumed.
+        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             actionView.ensureHandler();
         }
         return false;

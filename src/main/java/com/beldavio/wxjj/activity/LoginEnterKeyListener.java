@@ -16,9 +16,8 @@ final class LoginEnterKeyListener implements View.OnKeyListener {
      */
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        // 66 = KEYCODE_ENTER
         // once per press: the key's down event, not its up as well
-        if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             LoginActivity.access$800(this.activity);
         }
         return false;
