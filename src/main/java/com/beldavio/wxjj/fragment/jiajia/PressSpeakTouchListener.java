@@ -13,17 +13,17 @@ final class PressSpeakTouchListener implements View.OnTouchListener {
 	}
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
-		// Down (0) starts recording; up (1) and cancel both stop it. Every event returns true, so
+		// Down starts recording; up and cancel both stop it. Every event returns true, so
 		// the view keeps receiving the whole gesture.
 		switch (event.getAction()) {
-		case 0: {
+		case MotionEvent.ACTION_DOWN: {
 			fragment.speakPressText.setText(R.string.unpressspeak);
 			fragment.startRecord();
 			fragment.speakPressImage.setPressed(true);
 			fragment.speakPressLayout.setPressed(true);
 			break;
 		}
-		case 1:
+		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL: {
 			fragment.voiceChanger.clearListener();
 			fragment.speakPressText.setText(R.string.pressspeak);
