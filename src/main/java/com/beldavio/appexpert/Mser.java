@@ -140,7 +140,7 @@ public class Mser extends Service {
 	// Resets the stored time of the app meta entry for the given package.
 	static void resetAppMetaTime(Mser service, String packageName) {
 		SharedPreferences.Editor edit = service.getSharedPreferences(
-				"appexpert.pkgpref.appmeta", 0).edit();
+				"appexpert.pkgpref.appmeta", Context.MODE_PRIVATE).edit();
 		// Zeroes the stored timestamp and writes the entry back under its own key; commit writes
 		// synchronously.
 		AppInfo meta = AppHelper.loadAppMeta(service, packageName);

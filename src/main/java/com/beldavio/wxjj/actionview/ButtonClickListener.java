@@ -1,5 +1,6 @@
 package com.beldavio.wxjj.actionview;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.view.View;
@@ -26,7 +27,7 @@ final class ButtonClickListener implements View.OnClickListener {
         // the key that refreshButtons reads.
         FeatureFlag pref = (FeatureFlag) view.getTag();
         String storeKey = "appexpert.pkgpref." + AppHelper.md5(actionView.appInfo.packageName);
-        SharedPreferences.Editor editor = actionView.context.getSharedPreferences(storeKey, 0).edit();
+        SharedPreferences.Editor editor = actionView.context.getSharedPreferences(storeKey, Context.MODE_PRIVATE).edit();
         editor.remove(AppHelper.md5(String.valueOf(pref.mask)));
         // commit writes synchronously, so the entry is gone before the action runs and the badge
         // stays off when the panel is rebuilt.

@@ -331,7 +331,7 @@ public final class SecondaryView extends ActionView {
                         // name. Each key is the md5 of a flag's mask, and ButtonClickListener
                         // clears the same key.
                         String storeKey = "appexpert.pkgpref." + AppHelper.md5(appInfo.packageName);
-                        SharedPreferences preferences = context.getSharedPreferences(storeKey, 0);
+                        SharedPreferences preferences = context.getSharedPreferences(storeKey, Context.MODE_PRIVATE);
                         String stored = preferences.getString(AppHelper.md5(String.valueOf(pref.mask)), null);
                         if (!TextUtils.isEmpty(stored) && NotifyInfo.parse(stored) != null) {
                             ((APButton) button).showBadge();

@@ -1,5 +1,6 @@
 package com.beldavio.wxjj.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.beldavio.appexpert.GlobalApplication;
@@ -10,7 +11,7 @@ import com.beldavio.appexpert.GlobalApplication;
 public final class PushSettings {
 
 	private static SharedPreferences prefs() {
-		return GlobalApplication.instance.getSharedPreferences("wxjj.push", 0);
+		return GlobalApplication.instance.getSharedPreferences("wxjj.push", Context.MODE_PRIVATE);
 	}
 
 	public static boolean isPushEnabled(String appId) {
