@@ -1,5 +1,6 @@
 package com.beldavio.wxjj.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.widget.Toast;
@@ -39,12 +40,11 @@ final class CropImageTask extends AsyncTask {
             if (listener.activity.progressView != null)
                 listener.activity.progressView.dismiss();
             Intent intent = new Intent();
-            // The saved file's absolute path is returned under EXTRA_CROP_IMAGE with RESULT_OK
-            // (-1).
+            // The saved file's absolute path is returned under EXTRA_CROP_IMAGE with RESULT_OK.
             intent.putExtra(
                     "EXTRA_CROP_IMAGE", listener.activity.outputFile
                             .getAbsolutePath());
-            listener.activity.setResult(-1,
+            listener.activity.setResult(Activity.RESULT_OK,
                     intent);
             listener.activity.finish();
             return;

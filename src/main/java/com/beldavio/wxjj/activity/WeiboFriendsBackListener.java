@@ -1,5 +1,6 @@
 package com.beldavio.wxjj.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -21,8 +22,8 @@ final class WeiboFriendsBackListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		StatisticsUtils.onEvent(this.activity, "WeiboFriend_Click_header_back");
 		Intent intent = new Intent();
-		// Returns RESULT_OK (-1) with an empty intent, so the caller sees success even on back.
-		this.activity.setResult(-1, intent);
+		// Returns RESULT_OK with an empty intent, so the caller sees success even on back.
+		this.activity.setResult(Activity.RESULT_OK, intent);
 		this.activity.finish();
 	}
 }
