@@ -3,6 +3,7 @@ package com.beldavio.wxjj.actionview;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 
 import com.beldavio.appexpert.R;
@@ -25,11 +26,11 @@ final class MineListAdapter extends BaseListAdapter implements PageLoadCallback 
     owner = questionview;
     // Two full turns about the view's own centre (RELATIVE_TO_SELF, 0.5) every 1200 ms, repeating
     // forever in RESTART mode.
-    loadingAnimation = new RotateAnimation(0.0F, 720F, 1, 0.5F, 1, 0.5F);
+    loadingAnimation = new RotateAnimation(0.0F, 720F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
     loadingAnimation.setInterpolator(QuestionView.LINEAR_INTERPOLATOR);
     loadingAnimation.setDuration(1200L);
-    loadingAnimation.setRepeatMode(1);
-    loadingAnimation.setRepeatCount(-1);
+    loadingAnimation.setRepeatMode(Animation.RESTART);
+    loadingAnimation.setRepeatCount(Animation.INFINITE);
   }
 
   @Override

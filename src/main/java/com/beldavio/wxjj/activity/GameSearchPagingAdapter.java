@@ -2,6 +2,7 @@ package com.beldavio.wxjj.activity;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 
 import com.handmark.pulltorefresh.library.j;
@@ -24,13 +25,13 @@ final class GameSearchPagingAdapter extends BaseListAdapter implements PageLoadL
                             ArrayList paramArrayList) {
         super(new GameSearchItemAdapter(paramGameSearchActivity, paramGameSearchActivity, paramArrayList));
         activity = paramGameSearchActivity;
-        // Spins the loading icon twice (720 degrees) per 1200 ms around its own centre (1 =
-        // relative to self). The spin restarts and repeats forever (-1).
-        this.loadingAnimation = new RotateAnimation(0.0F, 720.0F, 1, 0.5F, 1, 0.5F);
+        // Spins the loading icon twice (720 degrees) per 1200 ms around its own centre. The spin
+        // restarts and repeats forever.
+        this.loadingAnimation = new RotateAnimation(0.0F, 720.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         this.loadingAnimation.setInterpolator(GameSearchActivity.interpolator);
         this.loadingAnimation.setDuration(1200L);
-        this.loadingAnimation.setRepeatMode(1);
-        this.loadingAnimation.setRepeatCount(-1);
+        this.loadingAnimation.setRepeatMode(Animation.RESTART);
+        this.loadingAnimation.setRepeatCount(Animation.INFINITE);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.beldavio.wxjj.activity;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -26,13 +27,13 @@ final class GuildAppsLoadingAdapter extends BaseListAdapter implements AppsResul
 	{
 		super(new GuildAppsAdapter(paramActivity, paramActivity, results));
 		activity = paramActivity;
-		// Makes two full turns about the view's centre (1 means relative to self, 0.5 is the
-		// middle) every 1200 ms, then restarts (mode 1) and repeats forever (-1).
-		spinAnimation = new RotateAnimation(0.0F, 720.0F, 1, 0.5F, 1, 0.5F);
+		// Makes two full turns about the view's centre (0.5 is the middle) every 1200 ms, then
+		// restarts and repeats forever.
+		spinAnimation = new RotateAnimation(0.0F, 720.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		spinAnimation.setInterpolator(GuildAppsActivity.interpolator);
 		spinAnimation.setDuration(1200L);
-		spinAnimation.setRepeatMode(1);
-		spinAnimation.setRepeatCount(-1);
+		spinAnimation.setRepeatMode(Animation.RESTART);
+		spinAnimation.setRepeatCount(Animation.INFINITE);
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.beldavio.wxjj.activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 
 import com.beldavio.appexpert.R;
@@ -25,11 +26,11 @@ final class GuildSearchAdapter extends BaseListAdapter {
 		activity = paramActivity;
 		items = paramItems;
 		// Two full turns about the centre every 1200 ms, repeating forever.
-		spinAnimation = new RotateAnimation(0.0F, 720.0F, 1, 0.5F, 1, 0.5F);
+		spinAnimation = new RotateAnimation(0.0F, 720.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		spinAnimation.setInterpolator(GuildSearchActivity.interpolator);
 		spinAnimation.setDuration(1200L);
-		spinAnimation.setRepeatMode(1);
-		spinAnimation.setRepeatCount(-1);
+		spinAnimation.setRepeatMode(Animation.RESTART);
+		spinAnimation.setRepeatCount(Animation.INFINITE);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.beldavio.wxjj.activity;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 
 import com.beldavio.appexpert.R;
@@ -21,13 +22,12 @@ final class MembersLoadingAdapter extends BaseListAdapter implements PageLoadCal
 	MembersLoadingAdapter(MembersActivity activity,ArrayList membersList) {
 		super(new MembersListAdapter(activity,activity, membersList));
         this.activity = activity;
-        // Type 1 is relative to the view itself: 720 degrees about its centre in 1200 ms, two
-        // turns, restarting forever (repeat mode 1, count -1).
-        this.spinAnimation = new RotateAnimation(0.0f, 720.0f, 1, 0.5f, 1, 0.5f);
+        // 720 degrees about the view's own centre in 1200 ms, two turns, restarting forever.
+        this.spinAnimation = new RotateAnimation(0.0f, 720.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		this.spinAnimation.setInterpolator(MembersActivity.LINEAR_INTERPOLATOR);
 		this.spinAnimation.setDuration(1200L);
-		this.spinAnimation.setRepeatMode(1);
-		this.spinAnimation.setRepeatCount(-1);
+		this.spinAnimation.setRepeatMode(Animation.RESTART);
+		this.spinAnimation.setRepeatCount(Animation.INFINITE);
 	}
 	
 	@Override

@@ -27,13 +27,13 @@ final class GameListAdapter extends BaseListAdapter implements ResultCallback {
 		this.fragment = fragment;
 
 		// Spinner for the pending row: two full turns (0 to 720 degrees) every 1200 ms, restarting
-		// endlessly (repeat count -1).
-		this.spinAnimation = new RotateAnimation(0.0F, 720.0F, 1, 0.5F, 1,
+		// endlessly.
+		this.spinAnimation = new RotateAnimation(0.0F, 720.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF,
 				0.5F);
 		this.spinAnimation.setInterpolator(MenuGameFragment.interpolator);
 		this.spinAnimation.setDuration(1200L);
 		this.spinAnimation.setRepeatMode(Animation.RESTART);
-		this.spinAnimation.setRepeatCount(-1);
+		this.spinAnimation.setRepeatCount(Animation.INFINITE);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.beldavio.wxjj.fragment;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -24,13 +25,13 @@ final class WalkLoadMoreAdapter extends BaseListAdapter implements GameListCallb
     	super(new WalkGameAdapter(fragment, fragment.activity, list));
     	this.fragment = fragment;
     	
-    	// Two full turns (720°) around the view's own centre (type 1 with 0.5, 0.5). Repeat mode 1
-    	// restarts each cycle, and -1 repeats forever at 1200 ms per cycle.
-    	rotateAnimation = new RotateAnimation(0.0F, 720.0F, 1, 0.5F, 1, 0.5F);
+    	// Two full turns (720°) around the view's own centre (0.5, 0.5). The repeat mode restarts
+    	// each cycle, and it repeats forever at 1200 ms per cycle.
+    	rotateAnimation = new RotateAnimation(0.0F, 720.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		rotateAnimation.setInterpolator(MenuWalkFragment.linearInterpolator);
 		rotateAnimation.setDuration(1200L);
-		rotateAnimation.setRepeatMode(1);
-		rotateAnimation.setRepeatCount(-1);
+		rotateAnimation.setRepeatMode(Animation.RESTART);
+		rotateAnimation.setRepeatCount(Animation.INFINITE);
 	}
 
 	@Override

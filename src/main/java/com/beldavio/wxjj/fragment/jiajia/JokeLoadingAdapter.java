@@ -3,6 +3,7 @@ package com.beldavio.wxjj.fragment.jiajia;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -27,14 +28,13 @@ final class JokeLoadingAdapter extends BaseListAdapter implements
 		super(new JokeListAdapter(fragment, fragment.activity,
 				list));
 		this.fragment = fragment;
-		// Spins two full turns around its own center every 1.2 seconds, restarting forever (repeat
-		// mode 1 is RESTART, count -1 is INFINITE).
+		// Spins two full turns around its own center every 1.2 seconds, restarting forever.
 		this.rotateAnimation = new RotateAnimation(0.0F,
-				720.0F, 1, 0.5F, 1, 0.5F);
+				720.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		this.rotateAnimation.setInterpolator(JokeFragment.linearInterpolator);
 		this.rotateAnimation.setDuration(1200L);
-		this.rotateAnimation.setRepeatMode(1);
-		this.rotateAnimation.setRepeatCount(-1);
+		this.rotateAnimation.setRepeatMode(Animation.RESTART);
+		this.rotateAnimation.setRepeatCount(Animation.INFINITE);
 	}
 
 	@Override

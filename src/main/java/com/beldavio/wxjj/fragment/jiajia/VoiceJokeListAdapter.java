@@ -26,12 +26,12 @@ final class VoiceJokeListAdapter extends BaseListAdapter implements VoiceJokeLoa
 		super(new VoiceJokeAdapter(voicesFragment, voicesFragment.activity, list));
 		this.fragment = voicesFragment;
 		// The spinner makes two full turns about the view's centre every 1200 ms and repeats
-		// without end, since -1 is INFINITE.
+		// without end.
 		rotateAnimation = new RotateAnimation(0.0F, 720.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		rotateAnimation.setInterpolator(VoiceJokeFragment.interpolator);
 		rotateAnimation.setDuration(1200L);
 		rotateAnimation.setRepeatMode(Animation.RESTART);
-		rotateAnimation.setRepeatCount(-1);
+		rotateAnimation.setRepeatCount(Animation.INFINITE);
 	}
 
 	protected final View getPendingView(ViewGroup viewgroup)

@@ -2,6 +2,7 @@ package com.beldavio.wxjj.utils.award;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 
 import com.handmark.pulltorefresh.library.j;
@@ -23,13 +24,13 @@ final class AwardLoaderAdapter extends BaseListAdapter implements PageCallback2 
 	AwardLoaderAdapter(AwardPanel panel, ArrayList items) {
 		super(new AwardAdapter(panel, panel.context, items));
 		this.panel = panel;
-		// Pivot is at the view's centre (1 means relative to self). 720 degrees over 1200 ms is
-		// two turns per cycle, restarting endlessly.
-		this.loadingAnimation = new RotateAnimation(0, 720, 1, 0.5f, 1, 0.5f);
+		// Pivot is at the view's centre. 720 degrees over 1200 ms is two turns per cycle,
+		// restarting endlessly.
+		this.loadingAnimation = new RotateAnimation(0, 720, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		this.loadingAnimation.setInterpolator(AwardPanel.INTERPOLATOR);
 		this.loadingAnimation.setDuration(1200);
-		this.loadingAnimation.setRepeatMode(1);
-		this.loadingAnimation.setRepeatCount(-1);
+		this.loadingAnimation.setRepeatMode(Animation.RESTART);
+		this.loadingAnimation.setRepeatCount(Animation.INFINITE);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.beldavio.wxjj.utils.award;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 
 import com.handmark.pulltorefresh.library.j;
@@ -20,13 +21,13 @@ final class BoardLoadAdapter extends BaseListAdapter implements DataCallback {
   BoardLoadAdapter(BringTopFragment bringTopFragment, ArrayList localArrayList) {
     super(new MembersAdapter(bringTopFragment, bringTopFragment.context, localArrayList));
     this.board = bringTopFragment;
-    // The pivot is the view's center (mode 1, 0.5). The animation turns 720 degrees every 1200 ms
-    // and repeats forever because the count is -1.
-    spinAnimation = new RotateAnimation(0.0F, 720.0F, 1, 0.5F, 1, 0.5F);
+    // The pivot is the view's center (RELATIVE_TO_SELF, 0.5). The animation turns 720 degrees
+    // every 1200 ms and repeats forever because the count is INFINITE.
+    spinAnimation = new RotateAnimation(0.0F, 720.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
     spinAnimation.setInterpolator(BringTopFragment.INTERPOLATOR);
     spinAnimation.setDuration(1200L);
     spinAnimation.setRepeatMode(RotateAnimation.RESTART);
-    spinAnimation.setRepeatCount(-1);
+    spinAnimation.setRepeatCount(Animation.INFINITE);
   }
 
   @Override

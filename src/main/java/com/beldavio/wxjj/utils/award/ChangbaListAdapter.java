@@ -3,6 +3,7 @@ package com.beldavio.wxjj.utils.award;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -23,11 +24,11 @@ final class ChangbaListAdapter extends BaseListAdapter  implements ResultCallbac
 		super(new ChangbaMemberAdapter(fragment, fragment.context, items));
 		this.fragment = fragment;
 		// Two full turns about the view centre every 1200 ms, repeated forever with restart.
-		rotateAnimation = new RotateAnimation(0, 720, 1, 0.5F, 1, 0.5F);
+		rotateAnimation = new RotateAnimation(0, 720, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		rotateAnimation.setInterpolator(ChangbaBoardFragment2.linearInterpolator);
 		rotateAnimation.setDuration(1200L);
-		rotateAnimation.setRepeatMode(1);
-		rotateAnimation.setRepeatCount(-1);
+		rotateAnimation.setRepeatMode(Animation.RESTART);
+		rotateAnimation.setRepeatCount(Animation.INFINITE);
 	}
 	
 	/**

@@ -2,6 +2,7 @@ package com.beldavio.wxjj.utils.award;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 
 import com.handmark.pulltorefresh.library.j;
@@ -28,13 +29,12 @@ final class NewsLoadingAdapter extends BaseListAdapter implements
 				arraylist));
 		animation = null;
 		owner = awardnewsfragment;
-		// Spins two full turns around the view's own centre (1 means relative to self) every 1.2
-		// s, restarting forever (repeat count -1).
-		animation = new RotateAnimation(0.0F, 720F, 1, 0.5F, 1, 0.5F);
+		// Spins two full turns around the view's own centre every 1.2 s, restarting forever.
+		animation = new RotateAnimation(0.0F, 720F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		animation.setInterpolator(AwardNewsFragment.INTERPOLATOR);
 		animation.setDuration(1200L);
-		animation.setRepeatMode(1);
-		animation.setRepeatCount(-1);
+		animation.setRepeatMode(Animation.RESTART);
+		animation.setRepeatCount(Animation.INFINITE);
 	}
 
 	@Override

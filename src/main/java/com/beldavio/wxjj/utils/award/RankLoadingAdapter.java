@@ -3,6 +3,7 @@ package com.beldavio.wxjj.utils.award;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -22,13 +23,13 @@ final class RankLoadingAdapter extends BaseListAdapter  implements PageLoadCallb
 	RankLoadingAdapter(RankFragment2 fragment, ArrayList items) {
 		super(new RankMemberAdapter(fragment, fragment.context, items));
 		this.fragment = fragment;
-		// Two full turns about the view centre (pivot type 1 with 0.5 is relative to self) every
-		// 1200 ms. Repeat count -1 repeats forever and mode 1 restarts each turn.
-		rotateAnimation = new RotateAnimation(0, 720, 1, 0.5F, 1, 0.5F);
+		// Two full turns about the view centre every 1200 ms, repeating forever and restarting
+		// each turn.
+		rotateAnimation = new RotateAnimation(0, 720, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		rotateAnimation.setInterpolator(RankFragment2.DEFAULT_INTERPOLATOR);
 		rotateAnimation.setDuration(1200L);
-		rotateAnimation.setRepeatMode(1);
-		rotateAnimation.setRepeatCount(-1);
+		rotateAnimation.setRepeatMode(Animation.RESTART);
+		rotateAnimation.setRepeatCount(Animation.INFINITE);
 	}
 	
 	/**
