@@ -87,7 +87,7 @@ public class TabPageIndicator extends HorizontalScrollView implements
 		}
 		for (int i = 0; i < tabs.getChildCount(); i++) {
 			tabs.getChildAt(i).setSelected(i == item);
-			tabs.getChildAt(i).setBackgroundColor(i == item ? 0x553A6EA5 : 0);
+			tabs.getChildAt(i).setBackgroundColor(i == item ? 0x553A6EA5 : Color.TRANSPARENT);
 		}
 		View tab = tabs.getChildAt(item);
 		if (tab != null) {
