@@ -177,11 +177,11 @@ public final class WebActionView extends ActionView {
             webView.setBackgroundColor(getContext().getResources().getColor(R.color.white_background));
 
             if (DeviceUtil2.needsSoftwareLayer()) {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 }
             }
-            if (Build.VERSION.SDK_INT == 16) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN) {
                 webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
 

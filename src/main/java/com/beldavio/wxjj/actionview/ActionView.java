@@ -57,7 +57,7 @@ public class ActionView extends View {
     public static WindowManager.LayoutParams createLayoutParams() {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         	params.flags |= WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
         }
         params.format = PixelFormat.TRANSLUCENT;

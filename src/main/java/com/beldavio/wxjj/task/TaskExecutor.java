@@ -14,7 +14,7 @@ public final class TaskExecutor {
 
     @SafeVarargs
     public static <P> void execute(AsyncTask<P, ?, ?> task, P... params) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
         } else {
             task.execute(params);

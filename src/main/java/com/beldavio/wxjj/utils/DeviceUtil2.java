@@ -37,6 +37,6 @@ public final class DeviceUtil2 {
 	 * Web views draw wrongly on the hardware layer of Android 3.0 to 4.0.
 	 */
 	public static boolean needsSoftwareLayer() {
-		return Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT <= 15;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1;
 	}
 }
