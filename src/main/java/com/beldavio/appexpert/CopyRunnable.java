@@ -3,10 +3,10 @@ package com.beldavio.appexpert;
 import com.beldavio.wxjj.utils.LogUtil;
 
 final class CopyRunnable implements Runnable {
-    final WebActionView$CopyInterface owner;
+    final WebActionView.CopyInterface owner;
     final String text;
 
-    CopyRunnable(final WebActionView$CopyInterface copyinterface, final String s) {
+    CopyRunnable(final WebActionView.CopyInterface copyinterface, final String s) {
         owner = copyinterface;
         text = s;
     }

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 final class LoginHandler extends Handler {
-    final WebActionView$LoginInterface owner;
+    final WebActionView.LoginInterface owner;
 
-    LoginHandler(final WebActionView$LoginInterface logininterface) {
+    LoginHandler(final WebActionView.LoginInterface logininterface) {
         owner = logininterface;
     }
 

@@ -1,9 +1,9 @@
 package com.beldavio.appexpert;
 
 final class LoginRunnable implements Runnable {
-    final WebActionView$LoginInterface owner;
+    final WebActionView.LoginInterface owner;
 
-    LoginRunnable(final WebActionView$LoginInterface logininterface) {
+    LoginRunnable(final WebActionView.LoginInterface logininterface) {
         owner = logininterface;
     }
 

@@ -2,9 +2,9 @@ package com.beldavio.appexpert;
 
 final class ShareRunnable implements Runnable {
 
-    final WebActionView$ShareInterface owner;
+    final WebActionView.ShareInterface owner;
 
-    ShareRunnable(final WebActionView$ShareInterface shareinterface) {
+    ShareRunnable(final WebActionView.ShareInterface shareinterface) {
         owner = shareinterface;
     }
 

@@ -3,6 +3,8 @@ package com.beldavio.appexpert;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
@@ -11,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebBackForwardList;
 import android.webkit.WebSettings;
 import android.widget.ImageView;
@@ -18,12 +21,17 @@ import android.widget.TextView;
 
 import com.beldavio.wxjj.actionview.ActionView;
 import com.beldavio.wxjj.actionview.SecondaryView;
+import com.beldavio.wxjj.activity.MenuFragment;
+import com.beldavio.wxjj.activity.TipsActivity;
 import com.beldavio.wxjj.model.LoginUser;
+import com.beldavio.wxjj.share.WeixinShareHelper;
 import com.beldavio.wxjj.utils.APWebView;
 import com.beldavio.wxjj.utils.AppHelper;
 import com.beldavio.wxjj.utils.DeviceUtil2;
+import com.beldavio.wxjj.utils.LoginNavigator;
 import com.beldavio.wxjj.utils.LoginUtils;
 import com.beldavio.wxjj.utils.ReportUtils;
+import com.beldavio.wxjj.utils.StatisticsUtils;
 
 public final class WebActionView extends ActionView {
     public boolean floatingMode = false;
@@ -375,9 +383,9 @@ public final class WebActionView extends ActionView {
         localWebSettings.setJavaScriptEnabled(true);
         localWebSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         localWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        webView.addJavascriptInterface(new WebActionView$CopyInterface(this), "icopy");
-        this.webView.addJavascriptInterface(new WebActionView$ShareInterface(this), "ishare");
-        this.webView.addJavascriptInterface(new WebActionView$LoginInterface(this), "ilogin");
+        webView.addJavascriptInterface(new CopyInterface(this), "icopy");
+        this.webView.addJavascriptInterface(new ShareInterface(this), "ishare");
+        this.webView.addJavascriptInterface(new LoginInterface(this), "ilogin");
         webView.loadUrl(loadUrl);
         currentUrl = loadUrl;
         url = loadUrl;
@@ -413,6 +421,114 @@ public final class WebActionView extends ActionView {
         } catch (Exception ex) {
             AppHelper.logDebug(ex);
             ex.printStackTrace();
+        }
+    }
+
+    public static class CopyInterface {
+        final WebActionView ref;
+
+        public CopyInterface(WebActionView parent) {
+            ref = parent;
+        }
+
+        @JavascriptInterface
+        public void copyTo(String copyContent) {
+            StatisticsUtils.onEvent(ref.context, "WalkActivity_Click_copy");
+            try {
+
+                ref.handler3.post(new CopyRunnable(this, copyContent));
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    public static class LoginInterface {
+        final WebActionView ref;
+
+        public LoginInterface(WebActionView parent) {
+            ref = parent;
+        }
+
+        @JavascriptInterface
+        public void login() {
+            StatisticsUtils.onEvent(ref.context, "WalkActivity_Click_login");
+            LoginNavigator.startLogin(ref.context, new LoginHandler(this));
+
+            if (!ref.isActivityMode) {
+                ref.handler3.post(new LoginRunnable(this));
+            }
+        }
+    }
+
+    public static class ShareInterface {
+        final WebActionView ref;
+
+        public ShareInterface(WebActionView parent) {
+            this.ref = parent;
+        }
+
+        @JavascriptInterface
+        public void share2mm(String title, String description, String url, int scene, int statId) {
+            if (scene == 1) {
+                StatisticsUtils.onEvent(ref.context, "WalkActivity_Click_share_weixin_friend");
+            } else {
+                StatisticsUtils.onEvent(ref.context, "WalkActivity_Click_share_weixin_Friendster");
+            }
+
+            ref.shareWeixin(statId);
+            Drawable drawable;
+            Bitmap bmp = null;
+            try {
+                PackageManager pacm = ref.context.getPackageManager();
+                drawable = pacm.getApplicationInfo(ref.packageName, 0).loadIcon(pacm);
+                if (drawable instanceof BitmapDrawable) {
+                    bmp = ((BitmapDrawable) drawable).getBitmap();
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+
+            try {
+                try {
+                    AppHelper.freeMemory(ref.context, AppPaths.appVersion);
+                } catch (Exception ex) {
+                }
+
+                WeixinShareHelper.shareWebpage(ref.context.getApplicationContext(), url, title,
+                        description, bmp, scene);
+                ref.handler3.post(new ShareRunnable(this));
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+
+        @JavascriptInterface
+        public void showScore(int score) {
+            try {
+                MenuFragment.instance.showScore();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+
+        // The arguments arrive encoded and are decoded before the tips are shown
+        @JavascriptInterface
+        public void showShare(String encodedTitle, String encodedContent, String encodedUrl) {
+            try {
+                new com.tencent.mm.a.a_2();
+                String title = new String(com.tencent.mm.a.a_2.a(encodedTitle));
+                new com.tencent.mm.a.a_2();
+                String content = new String(com.tencent.mm.a.a_2.a(encodedContent));
+                new com.tencent.mm.a.a_2();
+                String link = new String(com.tencent.mm.a.a_2.a(encodedUrl));
+                LoginNavigator.openLoginPrompt(this.ref.context, Boolean.valueOf(true), 16,
+                        title, content, link);
+                TipsActivity.webActionView = this.ref;
+                this.ref.hide();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         }
     }
 }

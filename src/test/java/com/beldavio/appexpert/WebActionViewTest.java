@@ -62,7 +62,7 @@ public class WebActionViewTest {
 
     @Test
     public void copyBridgeCopiesThePagesText() {
-        ((WebActionView$CopyInterface) shadowOf(web.webView).getJavascriptInterface("icopy")).copyTo("GIFT-2024");
+        ((WebActionView.CopyInterface) shadowOf(web.webView).getJavascriptInterface("icopy")).copyTo("GIFT-2024");
         shadowOf(Looper.getMainLooper()).idle();
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("GIFT-2024", cm.getText().toString());
@@ -70,7 +70,7 @@ public class WebActionViewTest {
 
     @Test
     public void shareBridgeSendsThePageToWeChat() {
-        ((WebActionView$ShareInterface) shadowOf(web.webView).getJavascriptInterface("ishare"))
+        ((WebActionView.ShareInterface) shadowOf(web.webView).getJavascriptInterface("ishare"))
                 .share2mm("Tank guide", "Beginner guide", "http://127.0.0.1/guide", 1, 5);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, web.rootView.getVisibility());
@@ -80,7 +80,7 @@ public class WebActionViewTest {
 
     @Test
     public void loginBridgeLogsInThenReloadsWithTheToken() {
-        ((WebActionView$LoginInterface) shadowOf(web.webView).getJavascriptInterface("ilogin")).login();
+        ((WebActionView.LoginInterface) shadowOf(web.webView).getJavascriptInterface("ilogin")).login();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, web.rootView.getVisibility());
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -1,5 +1,7 @@
 package com.beldavio.wxjj.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -22,7 +24,10 @@ import com.beldavio.wxjj.task.StartupTask;
 import com.beldavio.wxjj.task.TaskExecutor;
 import com.beldavio.wxjj.task.UserInfoTask;
 import com.beldavio.wxjj.utils.AppHelper;
+import com.beldavio.wxjj.utils.LoginNavigator;
+import com.beldavio.wxjj.utils.LoginUtils;
 import com.beldavio.wxjj.utils.StatisticsUtils;
+import com.beldavio.wxjj.utils.ToastUtils;
 
 /**
  * Hosts the menu fragment and the page pager. The static instance is set in onCreate and cleared
@@ -238,5 +243,30 @@ public class MenuActivity extends SlidingFragmentActivity {
     protected void onResume() {
         super.onResume();
         StatisticsUtils.onPageStart(this, this.getClass().getName());
+    }
+
+    /**
+     * Reacts only to the token-invalid action by clearing the stored login, toasting and opening
+     * login. activity must be set before a broadcast arrives, or the catch absorbs the failure.
+     */
+    public static class TokenInvalidReceiver extends BroadcastReceiver {
+
+        MenuActivity activity;
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            try {
+                final String action = intent.getAction();
+                if ("com.beldavio.wxjj.action.TOKEN_INVALID".equals(action)) {
+                    AppHelper.logWithCaller("SlidingFragmentActivity", "token is invalid receiver");
+                    LoginUtils.clearCurrentUser();
+                    ToastUtils.show(activity.getApplicationContext(), R.string.login_expire);
+                    LoginNavigator.startLogin(activity.getApplicationContext(), false);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
     }
 }
