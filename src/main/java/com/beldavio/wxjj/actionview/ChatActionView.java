@@ -852,7 +852,7 @@ public class ChatActionView extends ActionView implements RecordListener {
 	static void loadThumbnail(ImageView view, ChatMessage message) {
 		String url = LogUtil.toImageUri(message.mediaUrl());
 		if (!TextUtils.isEmpty(url)) {
-			ImageLoader.getInstance().displayImage(url, view, ImageOptions.displayOptions);
+			ImageLoader.getInstance().displayImage(url, view, ImageOptions.screenSize);
 		}
 	}
 

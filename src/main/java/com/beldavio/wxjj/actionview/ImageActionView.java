@@ -51,7 +51,7 @@ public final class ImageActionView extends ActionView {
 
         ImageLoader.getInstance().displayImage(LogUtil.toImageUri(imageURL), this.thumbView);
         ImageLoader.getInstance().displayImage(LogUtil.toImageUri(imageURL), new ImageViewAware(this.imageView), null,
-                ImageOptions.displayOptions, new ImageLoadListener2(this), null);
+                ImageOptions.screenSize, new ImageLoadListener2(this), null);
         this.view.findViewById(R.id.window).setOnClickListener(new WindowClickListener(this));
         this.view.findViewById(R.id.emptyEdit).setOnKeyListener(new BackKeyListener2(this));
         this.view.findViewById(R.id.image).setOnClickListener(new CloseClickListener(this));

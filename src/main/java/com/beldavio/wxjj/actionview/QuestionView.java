@@ -240,7 +240,7 @@ public final class QuestionView extends ActionView implements ItemClickCallback 
 			String s = Uri.fromFile(new File(imagePath)).toString();
 			ImageView imageview = imageButton;
       String s2 = LogUtil.toImageUri(s);
-      ImageLoader.getInstance().loadImage(s2, ImageOptions.getDefault(), null, new ImageLoadListener(this, imageview));
+      ImageLoader.getInstance().loadImage(s2, ImageOptions.quarterScreenSize(), null, new ImageLoadListener(this, imageview));
 		}
 	}
 	@Override

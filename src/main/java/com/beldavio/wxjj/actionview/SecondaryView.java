@@ -248,7 +248,7 @@ public final class SecondaryView extends ActionView {
                                                 Bitmap bitmap = BitmapFactory.decodeFile(iconFile);
                                                 imageView.setImageDrawable(new BitmapDrawable(view.getResources(), bitmap));
                                             } else {
-                                                ImageLoader.getInstance().displayImage(customInfo.icon, imageView, ImageOptions.displayOptions);
+                                                ImageLoader.getInstance().displayImage(customInfo.icon, imageView, ImageOptions.screenSize);
                                             }
                                         } catch (Exception ex) {
                                             AppHelper.logDebug("icon error:" + ex);

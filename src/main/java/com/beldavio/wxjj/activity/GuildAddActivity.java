@@ -79,7 +79,7 @@ public class GuildAddActivity extends BaseFragmentActivity implements View.OnCli
      */
     final void initHandler() {
         ImageLoader.getInstance().displayImage(LogUtil.toImageUri(this.avatarUrl), (ImageView)findViewById(R.id.ivAvatar),
-                ImageOptions.displayOptions);
+                ImageOptions.screenSize);
     }
 
     /**
@@ -137,7 +137,7 @@ public class GuildAddActivity extends BaseFragmentActivity implements View.OnCli
         } else {
             TaskExecutor.execute(new PictureSendTask(this, message, findViewById(R.id.sendingBackground)));
             ImageView ivBackground = (ImageView)findViewById(R.id.ivBackground);
-            ImageLoader.getInstance().displayImage(message.urlLocal, ivBackground, ImageOptions.displayOptions);
+            ImageLoader.getInstance().displayImage(message.urlLocal, ivBackground, ImageOptions.screenSize);
 
         }
     }

@@ -91,7 +91,7 @@ public class NewTopicActivity extends BaseFragmentActivity {
             final String url = Uri.fromFile(new File(imagePath)).toString();
             ImageView iv = pictureView;
             final String uri = LogUtil.toImageUri(url);
-            ImageLoader.getInstance().loadImage(uri, ImageOptions.getDefault(), null,
+            ImageLoader.getInstance().loadImage(uri, ImageOptions.quarterScreenSize(), null,
                     new TopicImageLoadListener(this, iv));
         }
     }

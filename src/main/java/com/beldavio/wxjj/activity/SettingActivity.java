@@ -58,7 +58,7 @@ public class SettingActivity extends BaseActivity {
 								holder.icon.setImageDrawable(icon);
 							} catch (Exception e) {
 								if (!TextUtils.isEmpty(ai.iconUrl)) {
-									ImageLoader.getInstance().displayImage(ai.iconUrl, holder.icon, ImageOptions.displayOptions);
+									ImageLoader.getInstance().displayImage(ai.iconUrl, holder.icon, ImageOptions.screenSize);
 								}
 							}
 							holder.name.setText(ai.name);

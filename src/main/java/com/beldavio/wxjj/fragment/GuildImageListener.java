@@ -34,7 +34,7 @@ final class GuildImageListener implements ImageLoadingListener {
 	@Override
 	public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		GuildViewHolder2 holder = this.holder;
-		ImageSize options = ImageOptions.displayOptions;
+		ImageSize options = ImageOptions.screenSize;
 		// Only onLoadingComplete passes a real bitmap. The other callbacks pass null.
 		showBitmap(holder, null);
 	}
@@ -42,21 +42,21 @@ final class GuildImageListener implements ImageLoadingListener {
 	@Override
 	public final void onLoadingStarted(String imageUri, View view) {
 		GuildViewHolder2 holder = this.holder;
-		ImageSize options = ImageOptions.displayOptions;
+		ImageSize options = ImageOptions.screenSize;
 		showBitmap(holder, null);
 	}
 
 	@Override
 	public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 		GuildViewHolder2 holder = this.holder;
-		ImageSize options = ImageOptions.displayOptions;
+		ImageSize options = ImageOptions.screenSize;
 		showBitmap(holder, bitmap);
 	}
 
 	@Override
 	public final void onLoadingCancelled(String imageUri, View view) {
 		GuildViewHolder2 holder = this.holder;
-		ImageSize options = ImageOptions.displayOptions;
+		ImageSize options = ImageOptions.screenSize;
 		showBitmap(holder, null);
 	}
 }

@@ -48,7 +48,7 @@ public final class GuildListAdapter extends BaseListAdapter {
 		// The background loads asynchronously. The listener holds this row's holder, so the result
 		// is applied to that row's outer view.
 		ImageLoader.getInstance().loadImage(LogUtil.toImageUri(LogUtil.toImageUri(localGuildInfo.background)),
-				ImageOptions.displayOptions, ImageOptions.backgroundOptions(),
+				ImageOptions.screenSize, ImageOptions.backgroundOptions(),
 				new GuildImageListener(this, localGuildViewHolder));
 		
 		localGuildViewHolder.creatorView.setText(localGuildInfo.creatorName);

@@ -26,7 +26,7 @@ public final class ImageOptions {
 			R.drawable.img_default_background, Bitmap.Config.RGB_565);
 
 	/** Full-screen target size. */
-	public static final ImageSize displayOptions = new ImageSize(NetConfig.screenWidth, NetConfig.screenHeight);
+	public static final ImageSize screenSize = new ImageSize(NetConfig.screenWidth, NetConfig.screenHeight);
 
 	private static final DisplayImageOptions background = build(
 			R.drawable.img_default_background, Bitmap.Config.RGB_565);
@@ -50,7 +50,7 @@ public final class ImageOptions {
 	/**
 	 * Target size of a picture loaded for a small view: a quarter of the screen's width.
 	 */
-	public static ImageSize getDefault() {
+	public static ImageSize quarterScreenSize() {
 		int side = Math.max(1, NetConfig.screenWidth / 4);
 		return new ImageSize(side, side);
 	}

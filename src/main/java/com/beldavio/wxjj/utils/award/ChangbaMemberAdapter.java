@@ -43,7 +43,7 @@ public final class ChangbaMemberAdapter extends BaseListAdapter {
         // Any exception below is printed, and the row is returned
         // partly bound.
         try{
-            ImageLoader.getInstance().displayImage(member.avatarUrl, holder.avatar, ImageOptions.displayOptions);
+            ImageLoader.getInstance().displayImage(member.avatarUrl, holder.avatar, ImageOptions.screenSize);
             // Listeners are recreated on every bind, so a recycled row acts on the member it now
             // shows.
             holder.avatar.setOnClickListener(new ChangbaProfileClickListener(this, member));

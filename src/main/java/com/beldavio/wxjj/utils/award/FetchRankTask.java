@@ -48,7 +48,7 @@ final class FetchRankTask extends ProgressAsyncTask {
 			View header=fragment.rootView.findViewById(R.id.my_rank);
 			RankViewHolder holder = new RankViewHolder(fragment,header);
 			
-			ImageLoader.getInstance().displayImage(mine.avatarUrl, holder.avatar, ImageOptions.displayOptions);
+			ImageLoader.getInstance().displayImage(mine.avatarUrl, holder.avatar, ImageOptions.screenSize);
 			holder.nameView.setText(mine.nickname);
 			holder.descView.setText(mine.desc);
 			holder.tip1View.setText(mine.tip1);

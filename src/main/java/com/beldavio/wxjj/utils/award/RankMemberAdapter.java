@@ -39,7 +39,7 @@ public final class RankMemberAdapter extends BaseListAdapter {
 		}
 		// Any failure while binding is printed, and the row is returned partly filled.
 		try{
-			ImageLoader.getInstance().displayImage(member.avatarUrl, holder.avatar ,ImageOptions.displayOptions);
+			ImageLoader.getInstance().displayImage(member.avatarUrl, holder.avatar ,ImageOptions.screenSize);
 			
 			holder.nameView.setText(member.nickname);
             holder.descView.setText(member.desc);
