@@ -94,8 +94,8 @@ public class Mser extends Service {
 			if (SecondaryView.instance != null) {
 				SecondaryView.instance.removeView();
 			}
-			if (WebActionView.current2 != null) {
-				WebActionView.current2.dismiss();
+			if (WebActionView.instance != null) {
+				WebActionView.instance.dismiss();
 			}
 			if (QuestionView.instance != null) {
 				QuestionView.instance.dismiss();
@@ -109,14 +109,14 @@ public class Mser extends Service {
 			if (ProgressOverlayView.current != null) {
 				ProgressOverlayView.current.dismiss();
 			}
-			if (ImageActionView.current3 != null) {
-				ImageActionView.current3.dismiss();
+			if (ImageActionView.instance != null) {
+				ImageActionView.instance.dismiss();
 			}
 			if (AwardFloatingView.instance != null) {
 				AwardFloatingView.instance.hide();
 			}
-			if (AwardActionView.current4 != null) {
-				AwardActionView.current4.dismiss();
+			if (AwardActionView.instance != null) {
+				AwardActionView.instance.dismiss();
 			}
 			if (ActionViewHelper.instance != null) {
 				ActionViewHelper.instance.dismiss();
@@ -125,8 +125,8 @@ public class Mser extends Service {
 			if (GuiltActionView.instance != null) {
 				GuiltActionView.instance.dismiss();
 			}
-			if (MsgActionView.current5 != null) {
-				MsgActionView.current5.dismiss();
+			if (MsgActionView.instance != null) {
+				MsgActionView.instance.dismiss();
 			}
 			FloatingViewNew.resetState();
 			StandOutWindow.b(GlobalApplication.instance, FloatingViewNew.class);

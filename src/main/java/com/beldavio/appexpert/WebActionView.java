@@ -58,7 +58,7 @@ public final class WebActionView extends ActionView {
     WindowManager windowManager3;
     Handler handler3 = new WebHandler(this);
 
-    public static WebActionView current2 = null;
+    public static WebActionView instance = null;
 
     Context context;
 
@@ -301,8 +301,8 @@ public final class WebActionView extends ActionView {
                 this.webView.release();
                 this.windowManager3.removeView(this.rootView);
                 // A view opened from this one (favourites) stays the current one.
-                if (WebActionView.current2 == this) {
-                    WebActionView.current2 = null;
+                if (WebActionView.instance == this) {
+                    WebActionView.instance = null;
                 }
             }
         } catch (Exception ex) {
@@ -315,7 +315,7 @@ public final class WebActionView extends ActionView {
                 showTip(R.string.loading);
             } else {
                 windowManager3.addView(rootView, createLayoutParams());
-                WebActionView.current2 = this;
+                WebActionView.instance = this;
                 if (!showTip) {
                     showTip(R.string.loading);
                 }

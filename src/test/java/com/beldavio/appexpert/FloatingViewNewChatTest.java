@@ -158,11 +158,11 @@ public class FloatingViewNewChatTest {
         ((EditText) XmppHost.overlay(R.id.input_content)).setText("   ");
         XmppHost.overlay(R.id.butn_send).performClick();
         View reply = XmppHost.overlay(R.id.input_content).getRootView();
-        assertNotNull(MsgActionView.current5);
+        assertNotNull(MsgActionView.instance);
         assertTrue(FloatingViewNewTest.overlays().contains(reply));
         reply.findViewById(R.id.window).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(MsgActionView.current5);
+        assertNull(MsgActionView.instance);
         assertEquals(View.VISIBLE, FloatingViewNew.instance.f(0).getVisibility());
         assertTrue(toBob.isEmpty());
     }
@@ -229,13 +229,13 @@ public class FloatingViewNewChatTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        ImageActionView viewer = ImageActionView.current3;
+        ImageActionView viewer = ImageActionView.instance;
         assertNotNull(viewer);
         View image = XmppHost.overlay(R.id.image);
         assertTrue(FloatingViewNewTest.overlays().contains(image.getRootView()));
         image.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(ImageActionView.current3);
+        assertNull(ImageActionView.instance);
         assertTrue(!FloatingViewNewTest.overlays().contains(image.getRootView()));
     }
 }

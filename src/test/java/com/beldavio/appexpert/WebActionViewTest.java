@@ -45,7 +45,7 @@ public class WebActionViewTest {
         FloatingViewNew.hideWindow(true);
         SecondaryView.show(FloatingViewNew.instance, FloatingViewNew.currentAccount);
         SecondaryViewTest.clickButton(GlobalApplication.instance.getString(R.string.walk));
-        web = WebActionView.current2;
+        web = WebActionView.instance;
         assertNotNull(web);
     }
 
@@ -135,7 +135,7 @@ public class WebActionViewTest {
         View walk = web.rootView;
         walk.findViewById(R.id.header_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        WebActionView favourites = WebActionView.current2;
+        WebActionView favourites = WebActionView.instance;
         assertNotNull(favourites);
         assertTrue(favourites != web);
         String url = shadowOf(favourites.webView).getLastLoadedUrl();

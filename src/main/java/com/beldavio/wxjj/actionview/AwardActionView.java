@@ -17,7 +17,7 @@ import com.beldavio.wxjj.utils.award.AwardNewsFragment;
  */
 public final class AwardActionView extends ActionView {
 	
-	public static AwardActionView current4;
+	public static AwardActionView instance;
 
     SecondaryView subView;
     
@@ -87,7 +87,7 @@ public final class AwardActionView extends ActionView {
     public final void removeView() {
         try {
         	windowManager7.removeView(view);
-            current4 = null;
+            instance = null;
         } catch (Exception e) {
         }
     }
@@ -102,7 +102,7 @@ public final class AwardActionView extends ActionView {
         }
         try {
         	windowManager7.addView(view, createLayoutParams());
-            current4 = this;
+            instance = this;
             // Content is reloaded on every show, after the window is attached.
             contentHelper.reload();
         } catch (Exception e) {

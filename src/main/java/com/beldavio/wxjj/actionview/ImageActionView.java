@@ -14,12 +14,12 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 /**
- * Image viewer attached straight to the WindowManager. current3 points at this instance while it
- * is attached.
+ * Image viewer attached straight to the WindowManager. The static instance points at this
+ * viewer while it is attached.
  */
 public final class ImageActionView extends ActionView {
 
-    public static ImageActionView current3;
+    public static ImageActionView instance;
 
     View view;
     ImageView imageView;
@@ -73,21 +73,21 @@ public final class ImageActionView extends ActionView {
                 return;
             }
         }
-        // current3 is cleared only when the remove succeeds. Removing a view that is not attached
+        // instance is cleared only when the remove succeeds. Removing a view that is not attached
         // throws and is ignored.
         try {
             this.windowManager6.removeView(this.view);
-            current3 = null;
+            instance = null;
         } catch (Exception e3) {
         }
     }
 
     @Override
     public final void addView() {
-        // current3 is set only after the view is attached. Failures are logged, not thrown.
+        // instance is set only after the view is attached. Failures are logged, not thrown.
         try {
             this.windowManager6.addView(this.view, createLayoutParams());
-            current3 = this;
+            instance = this;
         } catch (Exception e) {
             AppHelper.logDebug(e);
         }

@@ -20,7 +20,7 @@ import wei.mark.standout.StandOutWindow;
  */
 public final class MsgActionView extends ActionView {
 
-	public static MsgActionView current5;
+	public static MsgActionView instance;
 
 	private String sender;
 	Context context;
@@ -30,13 +30,13 @@ public final class MsgActionView extends ActionView {
 	WindowManager windowManager8;
 
 	/**
-	 * Private, so instances come only from show(). The constructor already sets current5 before
+	 * Private, so instances come only from show(). The constructor already sets instance before
 	 * anything is attached.
 	 */
 	private MsgActionView(Context context, String sender) {
 		super(context);
 		this.context = context;
-		current5 = this;
+		instance = this;
 		this.sender = sender;
 	}
 
@@ -72,21 +72,21 @@ public final class MsgActionView extends ActionView {
 
 	@Override
 	public final void removeView() {
-		// current5 is cleared only on a successful remove. Errors such as removing a detached view
+		// instance is cleared only on a successful remove. Errors such as removing a detached view
 		// are ignored.
 		try {
 			this.windowManager8.removeView(this.view);
-			current5 = null;
+			instance = null;
 		} catch (Exception e) {
 		}
 	}
 
 	@Override
 	public final void addView() {
-		// current5 is set only after the window is attached. Failures are logged.
+		// instance is set only after the window is attached. Failures are logged.
 		try {
 			this.windowManager8.addView(this.view, createLayoutParams());
-			current5 = this;
+			instance = this;
 		} catch (Exception e) {
 			AppHelper.logDebug(e);
 		}

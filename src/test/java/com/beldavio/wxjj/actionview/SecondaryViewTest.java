@@ -118,7 +118,7 @@ public class SecondaryViewTest {
     public void walkthroughLoadsTheServersPage() throws Exception {
         click(R.string.walk);
         assertNull(SecondaryView.instance);
-        WebActionView web = WebActionView.current2;
+        WebActionView web = WebActionView.instance;
         assertNotNull(web);
         assertTrue(FloatingViewNewTest.overlays().stream().anyMatch(v -> v.findViewById(R.id.webview) == web.webView));
         String url = shadowOf(web.webView).getLastLoadedUrl();
@@ -180,7 +180,7 @@ public class SecondaryViewTest {
     @Test
     public void aCustomActionOpensItsPageWithTheGamesParameters() {
         clickButton("Damage calculator");
-        String url = shadowOf(WebActionView.current2.webView).getLastLoadedUrl();
+        String url = shadowOf(WebActionView.instance.webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://tools.host.example/calculator?uuid="));
         assertTrue(url, url.contains("&act=32768") && url.contains("&pkg=com.example.tankbattle") && url.contains("&appid=1001"));
     }

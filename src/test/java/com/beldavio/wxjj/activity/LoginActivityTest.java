@@ -133,8 +133,8 @@ public class LoginActivityTest {
     public void forgotPasswordOpensThePageAndBackCancels() {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
         activity.findViewById(R.id.tvForgetPassword).performClick();
-        WebActionView page = WebActionView.current2;
-        WebActionView.current2 = null;
+        WebActionView page = WebActionView.instance;
+        WebActionView.instance = null;
         assertEquals("http://account.example/api2/modify_pwd.php", shadowOf(page.webView).getLastLoadedUrl());
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();

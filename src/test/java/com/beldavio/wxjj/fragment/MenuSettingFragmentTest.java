@@ -69,7 +69,7 @@ public class MenuSettingFragmentTest {
         NetConfig.apiBaseUrl = apiBaseUrl;
         NetConfig.showHint = true;
         AppPaths.clientVersionCode = versionCode;
-        WebActionView.current2 = null;
+        WebActionView.instance = null;
         LoginUtils.clearCurrentUser();
     }
 
@@ -170,9 +170,9 @@ public class MenuSettingFragmentTest {
     public void helpRowShowsTheHelpPage() {
         openSettings();
         click(R.id.layoutHelp);
-        assertNotNull(WebActionView.current2);
+        assertNotNull(WebActionView.instance);
         assertEquals(app.getString(R.string.setting_help_url),
-                shadowOf(WebActionView.current2.webView).getLastLoadedUrl());
+                shadowOf(WebActionView.instance.webView).getLastLoadedUrl());
     }
 
     @Test
