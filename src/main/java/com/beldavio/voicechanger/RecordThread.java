@@ -74,41 +74,41 @@ public final class RecordThread extends Thread {
             AudioRecord aRec = new AudioRecord(MediaRecorder.AudioSource.MIC, engine.sampleRate,
                     engine.channelConfig, engine.audioFormat, bufferSize * 2);
             try {
-            aRec.startRecording();
+                aRec.startRecording();
 
-            while (recording) {
-                Log.d("SoundTouchRecorderNative", "pcmRecorder isRecording");
-                // read next buffer
-                int readSize = aRec.read(buff, 0, buff.length);
+                while (recording) {
+                    Log.d("SoundTouchRecorderNative", "pcmRecorder isRecording");
+                    // read next buffer
+                    int readSize = aRec.read(buff, 0, buff.length);
 
-                // check for read error:
-                if (readSize == AudioRecord.ERROR_INVALID_OPERATION)
-                    throw new IllegalStateException("read() returned AudioRecord.ERROR_INVALID_OPERATION");
-                if (readSize == AudioRecord.ERROR_BAD_VALUE)
-                    throw new IllegalStateException("read() returned AudioRecord.ERROR_BAD_VALUE");
-                if (readSize < 0)
-                    throw new IllegalStateException("read() returned error " + readSize);
-                //write it into file
-                try {
-                    outputStream.write(buff, 0, readSize);
-                } catch (IOException e) {
-                    e.printStackTrace();
+                    // check for read error:
+                    if (readSize == AudioRecord.ERROR_INVALID_OPERATION)
+                        throw new IllegalStateException("read() returned AudioRecord.ERROR_INVALID_OPERATION");
+                    if (readSize == AudioRecord.ERROR_BAD_VALUE)
+                        throw new IllegalStateException("read() returned AudioRecord.ERROR_BAD_VALUE");
+                    if (readSize < 0)
+                        throw new IllegalStateException("read() returned error " + readSize);
+                    //write it into file
+                    try {
+                        outputStream.write(buff, 0, readSize);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
-            }
             } finally {
-            try {
-                aRec.stop();
-            } catch (IllegalStateException e) {
-                e.printStackTrace();
-            }
-            aRec.release();
-            if (outputStream != null) {
                 try {
-                    outputStream.close();
-                } catch (IOException e) {
+                    aRec.stop();
+                } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }
-            }
+                aRec.release();
+                if (outputStream != null) {
+                    try {
+                        outputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             Log.d("SoundTouchRecorderNative", "pcmRecorder = null");
             // startRecord also checks isAlive, so clearing this reference alone does not gate a
