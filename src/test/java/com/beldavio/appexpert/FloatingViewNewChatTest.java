@@ -139,6 +139,13 @@ public class FloatingViewNewChatTest {
                 .addAttribute("type", type).addAttribute("duration", "3").build()));
     }
 
+    /** Bob sends a picture, and the window shows it as the latest message. */
+    private void bobSendsAPicture() throws Exception {
+        bobSends("http://127.0.0.1:" + server.getPort() + StubServer.FILES_PATH + "board.png", "2");
+        String picture = GlobalApplication.instance.getString(R.string.floating_chat_picture);
+        TestHost.waitInRealTime(() -> shownMessage().contains(picture));
+    }
+
     /** The user taps the window: the room's chat opens over the game. */
     private static View openChat() {
         wei.mark.standout.b.b window = FloatingViewNew.instance.f(0);
@@ -189,9 +196,7 @@ public class FloatingViewNewChatTest {
         voice.performClick();
         assertTrue(((ImageView) window.findViewById(R.id.receive_voice_anim)).getDrawable() instanceof AnimationDrawable);
 
-        bobSends("http://127.0.0.1:" + server.getPort() + StubServer.FILES_PATH + "board.png", "2");
-        String picture = GlobalApplication.instance.getString(R.string.floating_chat_picture);
-        TestHost.waitInRealTime(() -> shownMessage().contains(picture));
+        bobSendsAPicture();
         assertEquals(View.GONE, voice.getVisibility());
     }
 
@@ -217,9 +222,7 @@ public class FloatingViewNewChatTest {
 
     @Test
     public void aReceivedPictureOpensInTheViewerAndATapClosesIt() throws Exception {
-        bobSends("http://127.0.0.1:" + server.getPort() + StubServer.FILES_PATH + "board.png", "2");
-        String picture = GlobalApplication.instance.getString(R.string.floating_chat_picture);
-        TestHost.waitInRealTime(() -> shownMessage().contains(picture));
+        bobSendsAPicture();
         ListView list = (ListView) openChat().findViewById(R.id.listview);
         TestHost.waitInRealTime(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -71,11 +71,7 @@ public class NotifierProviderTest {
     @Test
     public void roomMessagesCountAsUnreadUntilTheChatIsOpened() throws Exception {
         MultiUserChat bob = xmpp.join("game-a1", "bob", new LinkedBlockingQueue<Message>());
-        AppInfo game = new AppInfo();
-        game.appId = "a1";
-        game.name = "Game One";
-        game.jid = "game-a1";
-        game.flags = FeatureFlag.F_MSG.mask;
+        AppInfo game = watchedGame();
         AtomicInteger changes = new AtomicInteger();
         app.getContentResolver().registerContentObserver(NotifierProvider.CONTENT_URI, true,
                 new ContentObserver(null) {
@@ -115,10 +111,7 @@ public class NotifierProviderTest {
     @Test
     public void watchedRoomsAreJoinedAgainByTheNextJoinAfterADisconnect() throws Exception {
         MultiUserChat bob = xmpp.join("game-a1", "bob", new LinkedBlockingQueue<Message>());
-        AppInfo game = new AppInfo();
-        game.appId = "a1";
-        game.jid = "game-a1";
-        game.flags = FeatureFlag.F_MSG.mask;
+        AppInfo game = watchedGame();
         NotifierProvider.setRooms(Collections.singletonList(game));
         waitInRealTime(() -> bob.getOccupantsCount() == 2);
 
@@ -128,6 +121,16 @@ public class NotifierProviderTest {
         waitInRealTime(() -> bob.getOccupantsCount() == 2);
         bob.sendMessage("after");
         waitInRealTime(() -> NotifierProvider.getUnreadCount(app, game) == 1);
+    }
+
+    /** The game whose room the menus list, with its messages counted. */
+    private static AppInfo watchedGame() {
+        AppInfo game = new AppInfo();
+        game.appId = "a1";
+        game.name = "Game One";
+        game.jid = "game-a1";
+        game.flags = FeatureFlag.F_MSG.mask;
+        return game;
     }
 
     private boolean stored(String text) {
