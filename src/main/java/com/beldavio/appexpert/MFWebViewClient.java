@@ -50,7 +50,9 @@ final class MFWebViewClient extends WebViewClient {
 	public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
 			// Always returns true, so the WebView never navigates by itself and all loading is
 			// done here.
-			boolean shouldOverride = true;
+			// A link away from the host of the page that the view was given opens in the system
+			// browser, out of reach of the page bridges.
+			boolean shouldOverride = TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(this.view.lastUrl).getHost());
 			try {
 				this.view.flag = false;
 				this.view.setupHeader();

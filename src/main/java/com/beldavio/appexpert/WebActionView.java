@@ -391,7 +391,7 @@ public final class WebActionView extends ActionView {
         url = loadUrl;
     }
 
-    private String currentUrl;
+    String currentUrl;
 
     final boolean isPreviousUrl() {
         try {

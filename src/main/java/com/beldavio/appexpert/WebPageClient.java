@@ -18,7 +18,8 @@ import com.beldavio.wxjj.utils.AppHelper;
 
 /**
  * Keeps the owner's header and progress in step with page loads. Failed loads are swapped for a
- * local error page, and links carrying the marker parameter go to an outside viewer.
+ * local error page, and links carrying the marker parameter or leading to another host go to an
+ * outside viewer.
  */
 final class WebPageClient extends WebViewClient {
 
@@ -68,11 +69,13 @@ final class WebPageClient extends WebViewClient {
 
             AppHelper.logDebug("###shouldOverrideUrlLoading: " + url);
 
-            boolean shouldOveride = true;
+            // A link away from the host of the page that the view was given opens outside, out of
+            // reach of the page bridges.
+            boolean shouldOveride = TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(owner.currentUrl).getHost());
             try {
                 // 解析所有的参数
                 URI uri = new URI(url);
-                // Any parse failure leaves shouldOveride true, so the URL loads in this web view.
+                // Any parse failure leaves shouldOveride as the host check set it.
                 List<NameValuePair> params = URLEncodedUtils.parse(uri, "UTF-8");
                 if (params != null && params.size() > 0) {
                     for (NameValuePair np : params) {

@@ -110,13 +110,31 @@ public class WebActionViewTest {
 
     @Test
     public void aMarkedLinkOpensInTheBrowserAndAPlainOneHere() {
-        shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, "http://shop.example/item?id=3");
-        assertEquals("http://shop.example/item?id=3", shadowOf(web.webView).getLastLoadedUrl());
-        shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, "http://shop.example/item?id=3&APPEXPERT_D8E3F6A1=1");
+        String page = "http://127.0.0.1:" + server.getPort() + "/guide?id=3";
+        shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, page);
+        assertEquals(page, shadowOf(web.webView).getLastLoadedUrl());
+        shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, page + "&APPEXPERT_D8E3F6A1=1");
         assertEquals(View.GONE, web.rootView.getVisibility());
         Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("http://shop.example/item?id=3&", browser.getDataString());
+        assertEquals(page + "&", browser.getDataString());
+    }
+
+    @Test
+    public void aLinkToAnotherSiteOpensInTheBrowserAwayFromTheBridges() {
+        String loaded = shadowOf(web.webView).getLastLoadedUrl();
+        shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, "http://shop.example/item?id=3");
+        assertEquals(loaded, shadowOf(web.webView).getLastLoadedUrl());
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("http://shop.example/item?id=3", browser.getDataString());
+        // The gift and news pages' view too.
+        MFWebActionView gifts = new MFWebActionView(GlobalApplication.instance);
+        gifts.createView();
+        gifts.loadUrl(loaded);
+        shadowOf(gifts.webView).getWebViewClient().shouldOverrideUrlLoading(gifts.webView, "http://shop.example/item?id=4");
+        assertEquals(loaded, shadowOf(gifts.webView).getLastLoadedUrl());
+        browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("http://shop.example/item?id=4", browser.getDataString());
     }
 
     @Test
