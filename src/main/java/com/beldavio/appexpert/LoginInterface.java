@@ -21,9 +21,14 @@ public class LoginInterface {
       LoginNavigator.startLogin(webActionView.context,
           new WebLoginHandler(this));
     } else {
-      String profile = MofangUrls.buildSignedJson();
-      webActionView.webView
-          .loadUrl("javascript:mf_user_info('" + profile + "')");
+      final String profile = MofangUrls.buildSignedJson();
+      // Bridge calls come on their own thread; the page is called on the UI thread.
+      webActionView.handler2.post(new Runnable() {
+        public void run() {
+          webActionView.webView
+              .loadUrl("javascript:mf_user_info('" + profile + "')");
+        }
+      });
     }
 
   }
