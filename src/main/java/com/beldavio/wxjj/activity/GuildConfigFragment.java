@@ -36,6 +36,10 @@ public class GuildConfigFragment extends Fragment implements View.OnClickListene
 	public GuildConfigFragment(GuildInfo guild) {
 		super();
 		this.guild = guild;
+		// The arguments keep it for the fragment that the system makes again with no guild.
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("guild", guild);
+		this.setArguments(arguments);
 	}
 
 	public GuildConfigFragment() {
@@ -131,6 +135,7 @@ public class GuildConfigFragment extends Fragment implements View.OnClickListene
 	 */
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		this.guild = (GuildInfo) this.getArguments().getSerializable("guild");
 		final View view = inflater.inflate(R.layout.guild_config, null);
 		this.nameView = (TextView) view.findViewById(R.id.tv_guild_name);
 		this.idView = (TextView) view.findViewById(R.id.tv_guild_id);

@@ -14,11 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The guild chat's side bar, opened by the chat header's "more" button. */
 @RunWith(RobolectricTestRunner.class)
 public class GuildConfigFragmentTest {
+	private ActivityController<ChatActivity> controller;
 	private ChatActivity host;
 	private GuildConfigFragment fragment;
 
@@ -28,7 +30,8 @@ public class GuildConfigFragmentTest {
 		guild.id = "501";
 		guild.name = "Iron Wolves";
 		guild.level = "3";
-		host = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("EXTRA_OBJECT", guild)).setup().get();
+		controller = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("EXTRA_OBJECT", guild)).setup();
+		host = controller.get();
 		host.findViewById(R.id.header_right).performClick();
 		GuildHost.idle();
 		fragment = (GuildConfigFragment) host.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
@@ -52,6 +55,14 @@ public class GuildConfigFragmentTest {
 		assertEquals("501", ((GuildInfo) card.getSerializableExtra("EXTRA_GUILD")).id);
 		fragment.getView().findViewById(R.id.ll_guild_member).performClick();
 		assertEquals("com.beldavio.wxjj.activity.MembersActivity", shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void showsTheGuildAgainWhenTheScreenIsMadeAgain() {
+		host = controller.recreate().get();
+		GuildHost.idle();
+		fragment = (GuildConfigFragment) host.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
+		assertEquals("Iron Wolves", ((TextView) fragment.getView().findViewById(R.id.tv_guild_name)).getText().toString());
 	}
 
 	@Test
