@@ -176,6 +176,15 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void aServerThatOffersNoTlsIsNotUsed() throws Exception {
+        xmpp.tls = false;
+        xmpp.run();
+        open(View.VISIBLE);
+        TextView status = (TextView) activity.findViewById(R.id.xmpp_tv_status);
+        waitInRealTime(() -> activity.getString(R.string.chat_status_failed).equals(status.getText().toString()));
+    }
+
+    @Test
     public void moreOpensAndClosesTheGuildSideBar() {
         open(View.VISIBLE);
         View name = activity.findViewById(R.id.tv_guild_name);

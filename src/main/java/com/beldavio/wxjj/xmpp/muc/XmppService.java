@@ -261,7 +261,7 @@ public class XmppService extends Service {
 						.setXmppDomain(NetConfig.xmppDomain)
 						.setHost(NetConfig.xmppHost)
 						.setPort(NetConfig.xmppPort)
-						.setSecurityMode(ConnectionConfiguration.SecurityMode.ifpossible)
+						.setSecurityMode(ConnectionConfiguration.SecurityMode.required)
 						.performSaslAnonymousAuthentication()
 						.build();
 				connection = new XMPPTCPConnection(config);

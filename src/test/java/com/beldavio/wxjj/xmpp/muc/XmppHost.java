@@ -33,14 +33,18 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -57,6 +61,8 @@ public final class XmppHost {
     private static final String DOMAIN = NetConfig.xmppDomain;
 
     public final int port;
+    /** False: run() starts prosody without TLS. */
+    public boolean tls = true;
     private final File dir;
     private Process process;
     private ServiceController<XmppService> service;
@@ -88,11 +94,13 @@ public final class XmppHost {
     }
 
     public void run() throws Exception {
+        writeCertificate(dir);
         String config = new String(Files.readAllBytes(new File("stubs/xmpp/prosody.cfg.lua").toPath()),
                 StandardCharsets.UTF_8)
                 .replace("@DIR@", dir.getAbsolutePath())
                 .replace("@PORT@", String.valueOf(port))
-                .replace("@DOMAIN@", NetConfig.xmppDomain);
+                .replace("@DOMAIN@", NetConfig.xmppDomain)
+                .replace("\"tls\", ", tls ? "\"tls\", " : "");
         File file = new File(dir, "prosody.cfg.lua");
         Files.write(file.toPath(), config.getBytes(StandardCharsets.UTF_8));
         process = new ProcessBuilder("prosody", "-F", "--config", file.getAbsolutePath())
@@ -110,6 +118,29 @@ public final class XmppHost {
                 Thread.sleep(50);
             }
         }
+    }
+
+    /**
+     * The server's TLS key and certificate for the domain, as localhost.key and localhost.crt in dir,
+     * from the key store that the build makes beside the trust store that it has the test JVM use
+     * (pom.xml, xmpp-tls): the app requires TLS of its chat server.
+     */
+    private static void writeCertificate(File dir) throws Exception {
+        File server = new File(new File(System.getProperty("javax.net.ssl.trustStore")).getParentFile(), "server.p12");
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(server)) {
+            store.load(in, password);
+        }
+        KeyStore.PrivateKeyEntry entry = (KeyStore.PrivateKeyEntry) store.getEntry("xmpp",
+                new KeyStore.PasswordProtection(password));
+        Base64.Encoder base64 = Base64.getMimeEncoder(64, new byte[] { '\n' });
+        Files.write(new File(dir, "localhost.key").toPath(), ("-----BEGIN PRIVATE KEY-----\n"
+                + base64.encodeToString(entry.getPrivateKey().getEncoded())
+                + "\n-----END PRIVATE KEY-----\n").getBytes(StandardCharsets.US_ASCII));
+        Files.write(new File(dir, "localhost.crt").toPath(), ("-----BEGIN CERTIFICATE-----\n"
+                + base64.encodeToString(entry.getCertificate().getEncoded())
+                + "\n-----END CERTIFICATE-----\n").getBytes(StandardCharsets.US_ASCII));
     }
 
     /** Creates the app's XmppService and hands its binder to whoever binds it. */
