@@ -115,8 +115,8 @@ public class AppGuildFragmentTest {
 		host.login("10001");
 		open("1002", "com.example.farmstory");
 		joinFirst();
-		TestHost.waitInRealTime(() -> GuildHost.overlayText() != null);
-		assertEquals(activity.getString(R.string.guild_join_failed), GuildHost.overlayText());
+		// The progress text ("Joining the guild…") shows first.
+		TestHost.waitInRealTime(() -> activity.getString(R.string.guild_join_failed).equals(GuildHost.overlayText()));
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
